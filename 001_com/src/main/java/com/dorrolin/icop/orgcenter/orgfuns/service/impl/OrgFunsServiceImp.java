@@ -1,0 +1,138 @@
+package com.dorrolin.icop.orgcenter.orgfuns.service.impl;
+
+import com.galnovex.iuap.context.InvocationInfoProxy;
+import com.dorrolin.icop.orgcenter.company.respositoy.CompanyDao;
+import com.dorrolin.icop.orgcenter.orgFuns.service.IOrgFunsService;
+import com.dorrolin.icop.orgcenter.orgFuns.vo.OrgFunsVo;
+import com.dorrolin.icop.orgcenter.orgcenter.respository.OrgCenterDao;
+import com.dorrolin.icop.orgcenter.orgfuns.entity.OrgFunsEntity;
+import com.dorrolin.icop.orgcenter.orgfuns.respository.OrgFunsDao;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
+import org.springframework.beans.BeanUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+@Service
+public class OrgFunsServiceImp implements IOrgFunsService {
+	
+	@Autowired
+	private CompanyDao Companydao;
+	@Autowired
+	private OrgCenterDao orgCenterDao;
+	@Autowired
+	public OrgFunsDao dao;
+
+	@Override
+	public List<OrgFunsVo> getAllOrgFuns() {
+		String tenantId = InvocationInfoProxy.getTenantid();
+		if(StringUtils.isEmpty(tenantId)){
+			throw new RuntimeException("tenantId 为 null");
+		}
+		List<OrgFunsEntity> orgFunsEntities = dao.getAllOrgFuns(tenantId);
+		List<OrgFunsVo> vos = new ArrayList<>();
+		for(OrgFunsEntity entity : orgFunsEntities){
+			OrgFunsVo vo = new OrgFunsVo();
+			BeanUtils.copyProperties(entity, vo);
+			vos.add(vo);
+		}
+		return vos;
+
+	}
+
+	public OrgFunsVo save(OrgFunsVo vo) {
+		OrgFunsEntity entity = new OrgFunsEntity();
+		BeanUtils.copyProperties(vo, entity);
+		dao.save(entity);
+		return vo;
+	}
+
+	public void delOrgFuns(String id) {
+		OrgFunsEntity entity = (OrgFunsEntity)dao.findOne(id);
+		dao.delete(entity);
+	}
+
+	@Override
+	public OrgFunsVo getOrgFuns(String id) {
+		OrgFunsEntity entity = dao.getOrgFuns(id);
+		OrgFunsVo vo = new OrgFunsVo();
+		BeanUtils.copyProperties(entity, vo);
+		return vo;
+
+	}
+
+	public Boolean findOrgFunsByIdAndCode(OrgFunsVo vo) {
+		String tenantId = InvocationInfoProxy.getTenantid();
+		if(StringUtils.isEmpty(tenantId)){
+			throw new RuntimeException("tenantId 为 null");
+		}
+		List<OrgFunsEntity> oe = dao.findOrgFunsByIdAndCode(vo.getId() == null ? "0" : vo.getId(),vo.getCode(), tenantId);
+		return !(oe == null || oe.size() == 0);
+	}
+
+	@Override
+	public OrgFunsVo getOrgFunsByCode(String orgFunCode) {
+		String tenantId = InvocationInfoProxy.getTenantid();
+		if(StringUtils.isEmpty(tenantId)){
+			throw new RuntimeException("tenantId 为 null");
+		}
+		OrgFunsEntity entity = dao.getOrgFunsByCode(orgFunCode,tenantId);
+		OrgFunsVo vo = new OrgFunsVo();
+		BeanUtils.copyProperties(entity, vo);
+		return vo;
+	}
+
+	@Override
+	public List<OrgFunsVo> findByNames(List<String> funcNames, String tenantId) {
+		List<OrgFunsEntity> orgFunsEntities = dao.findByNames(funcNames,tenantId);
+		List<OrgFunsVo> vos = new ArrayList<>();
+		for(OrgFunsEntity entity : orgFunsEntities){
+			OrgFunsVo vo = new OrgFunsVo();
+			BeanUtils.copyProperties(entity, vo);
+			vos.add(vo);
+		}
+		return vos;
+	}
+
+	/**
+	 * 功能描述：初始化行为单位信息
+	 */
+	@SuppressWarnings("resource")
+	public List<OrgFunsVo> initializationOrgFuns(String tenantId) {
+		try {
+			String pathname = OrgFunsServiceImp.class.getClassLoader().getResource("").getPath()+"org_funs_data.txt"; // 类路径根目录下的数据文件
+			System.out.println("以行为单位读取文件内容，一次读一整行：");
+			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(pathname),"UTF-8"));
+			String tempString = null;
+			int line = 1;
+			List<OrgFunsEntity> entities = new ArrayList<>();
+			while ((tempString = reader.readLine()) != null) {
+				String[] infor = tempString.split(",");
+				OrgFunsEntity entity = new OrgFunsEntity();
+				entity.setName(infor[0]);entity.setCode(infor[1]);entity.setOrder(infor[2]);entity.setTenantId(tenantId);
+				entities.add(entity);
+				line++;
+			}
+			List<OrgFunsEntity> backEntity = dao.save(entities);
+			List<OrgFunsVo> vos = new ArrayList<>();
+			for(OrgFunsEntity en : backEntity){
+				OrgFunsVo vo = new OrgFunsVo();
+				BeanUtils.copyProperties(en, vo);
+				vos.add(vo);
+			}
+			reader.close();
+			return vos;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.dorrolin.icop.application.product.rule;
+
+import com.dorrolin.icop.database.entity.SuperEntity;
+import com.dorrolin.icop.pubapp.platform.annotation.Rule;
+
+@Rule
+public class IjzInsertBeforeRule<T extends SuperEntity> extends IjzProductRule<T> {
+
+    public IjzInsertBeforeRule() {
+        setRuleType(ProductRule.BEFORE_RULE);
+        setOperType(INSERT);
+    }
+
+    @Override
+    protected void processOper(T[] entitys) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.dorrolin.icop.layoutx.element.node;
+
+/**
+ * Declaration order sets ordinal(), so reordering changes any ordinal-based mapping.
+ */
+public enum ElementType {
+
+    COUNTER,
+    CELL,
+    WIDGET;
+}

@@ -1,0 +1,5 @@
+package com.dorrolin.icop.data.jpa;
+
+@Deprecated
+public class JpaConfiguration { 
+}

@@ -1,0 +1,27 @@
+package com.dorrolin.icop.dataexchange.SyncHR.Thread;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.dataexchange.SyncHR.service.impl.DoSyncHRService;
+
+/**
+ * Runs one HR sync on its own thread from a parameter object already filled in by the service.
+ */
+public class SyncHRThread extends Thread{
+    private JSONObject paramJson;
+
+    public SyncHRThread(JSONObject paramJson) {
+        this.paramJson = paramJson;
+    }
+
+    @Override
+    public void run(){
+        // Failures are only printed here; the caller has already answered with success and never
+        // learns of them.
+        try {
+            DoSyncHRService sync = new DoSyncHRService(paramJson);
+            sync.syncHRData();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

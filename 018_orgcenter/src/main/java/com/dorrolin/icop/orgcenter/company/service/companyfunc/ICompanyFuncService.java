@@ -1,0 +1,24 @@
+package com.dorrolin.icop.orgcenter.company.service.companyfunc;
+
+import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
+import com.dorrolin.icop.orgcenter.company.vo.companyfunc.CompanyFuncVO;
+import com.dorrolin.icop.orgcenter.orgFuns.vo.OrgFunsVo;
+
+import java.util.List;
+
+public interface ICompanyFuncService {
+
+	public List<CompanyFuncVO> getFuncByCompanyID(String companyId);
+	/**
+	 * One funids string is shared by the whole companyids list, whereas saveCompanySigleFunc takes
+	 * a single companyid.
+	 */
+	public void batchSaveCompanyFunc(List<String> companyids,String funids);
+	public List<String> getCompanyList(String id);
+	public List<String> getCompanyByCompanyNameAndCompanyFuncId(String companyName, String id);
+	public void saveCompanySigleFunc(String companyid, String funids);
+	/**
+	 * Takes the company as a CompanyVO rather than an id string.
+	 */
+	public void importSaveCompanyFunc(List<OrgFunsVo> orgfuns,CompanyVO companyVO);
+}

@@ -1,0 +1,29 @@
+package com.dorrolin.icop.orgcenter.position.service;
+
+import com.dorrolin.icop.base.exception.BusinessException;
+
+/**
+ * Both methods take one position id and an array of user ids, though the add parameter is named
+ * posIds.
+ */
+public interface IPositionUserService{
+
+    /**
+     * 删除岗位用户
+     * @param positionid 岗位id
+     * @param useids 用户ids
+     * @throws BusinessException
+     * @return
+     */
+    public boolean deletePositionUser(String positionid, String[] useids)throws BusinessException;
+
+    /**
+     * 新增岗位用户
+     * @param posIds  岗位id
+     * @param useIds 用户ids
+     * @throws BusinessException
+     * @return
+     */
+    public boolean addPositionUser(String posIds, String[] useIds)
+            throws BusinessException;
+}

@@ -1,0 +1,145 @@
+package com.dorrolin.icop.orgcenter.positiondictionary.service;
+
+import com.dorrolin.icop.orgcenter.positiondictionary.vo.PositionDictionaryVO;
+
+import java.util.List;
+
+import org.springframework.data.domain.PageRequest;
+
+/**
+ * 岗位字典接口
+ */
+public interface IPositionDictionaryService {
+
+    /**
+     * Takes a list of position level ids and returns an Integer count, while the other count
+     * methods here return long.
+     */
+    Integer countPositionDictionaryByLevelIds(List<String> positionLevelId);
+
+    PositionDictionaryVO save(PositionDictionaryVO position);
+
+    /**
+     * 删除某个岗位字典
+     * @param id
+     */
+    void deleteOne(String id);
+
+    /**
+     * 删除多个岗位字典
+     * @param ids
+     * @return
+     */
+    String deleteBatch(List<String> ids);
+
+    /**
+     * 根据id查询单个岗位字典
+     * @param id
+     * @return
+     */
+    PositionDictionaryVO queryPosition(String id);
+
+    /**
+     * 根据公司id和岗位层级id获取所有岗位字典数量条数
+     * @param companyId
+     * @param rootPositionLevels
+     * @return
+     */
+    long count(String companyId, List<String> rootPositionLevels);
+
+    /**
+     * 根据公司id和岗位层级id及检索条件查询岗位字典
+     * @param companyId
+     * @param filterValue
+     * @param rootPositionLevels
+     * @param pageable
+     * @return
+     */
+    List<PositionDictionaryVO> searchPosition(String companyId, String filterValue, List<String> rootPositionLevels,
+                                              PageRequest pageable);
+
+    /**
+     * 根据公司id和岗位类型及检索条件查询岗位字典
+     * @param companyId
+     * @param filterValue
+     * @param type
+     * @param pageable
+     * @return
+     */
+    public List<PositionDictionaryVO> searchPositionNew(String companyId, String filterValue, List<Integer> type,
+                                              PageRequest pageable);
+
+    /**
+     * 根据id集合获取岗位字典信息
+     * @param posIds
+     * @return
+     */
+    List<PositionDictionaryVO> queryPositions(List<String> posIds);
+
+    /**
+     * 根据id集合获取岗位字典信息
+     * @param posDicIds
+     * @return
+     */
+    List<PositionDictionaryVO> findAllPositionDictionarysByPosDicIds(List<String> posDicIds);
+
+    /**
+     * 判断当前岗位字典在租户下code是否重复
+     * @param positionDic
+     * @return
+     */
+    Boolean findPositionDictionaryByIdAndCode(PositionDictionaryVO positionDic);
+
+    /**
+     * 模糊查询计数
+     * @param companyId
+     * @param positionLevels
+     * @param type
+     * @return
+     */
+    long countText(String companyId, List<String> positionLevels, List<Integer> type,String text);
+
+    /**
+     * 根据编码查找岗位字典
+     * @param positionDic
+     * @return
+     */
+    PositionDictionaryVO findPositionDictionaryByCode(PositionDictionaryVO positionDic);
+
+    /**
+     * 模糊查询岗位字典
+     * @param filter
+     * @return
+     */
+    List<PositionDictionaryVO> search(String filter);
+
+    /**
+     * 设置岗位字典排序
+     * @param id 岗位字典id
+     * @param OrderNum  序号
+     * @return
+     */
+    String editPositionOrder(String id, Integer OrderNum);
+
+    /**
+     * Unlike deleteOne, which returns nothing, this delete gives the caller a Boolean result to
+     * check.
+     */
+    Boolean deletePositionDictionaryById(String id);
+
+
+    /**
+     * positionred and positionsource are plain ints passed alongside the ids and companyId.
+     * findAllPositionDictionarysByPosDicIds takes the ids alone.
+     */
+    List<PositionDictionaryVO> findAllPositionDictsByPosDicIds(List<String> posDicIds, String companyId, int positionred, int positionsource);
+
+    //根据多个角色id查找所有的岗位数量
+    public Long queryAllRolePositionCount(List<String> roleIds, String tenantid);
+
+    /**
+     * The parameter is named userission. Returns dictionary ids as strings, not VOs.
+     */
+    List<String> queryAllPositionDicIdsByUserId(String userission);
+
+}

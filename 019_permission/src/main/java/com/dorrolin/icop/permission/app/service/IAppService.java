@@ -1,0 +1,196 @@
+package com.dorrolin.icop.permission.app.service;
+
+import com.dorrolin.icop.base.exception.BusinessException;
+import com.dorrolin.icop.permission.app.vo.AppVO;
+import com.dorrolin.icop.permission.menu.vo.AppMenuVO;
+import com.dorrolin.icop.permission.role.vo.RoleVO;
+
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageRequest;
+
+/**
+ * Covers both apps and app menus: some methods take AppVO, others AppMenuVO.
+ */
+public interface IAppService {
+	public AppVO addApp(AppVO appVo);
+
+	public List<AppVO> getAllApps();
+
+	/**
+	 * 修改应用
+	 * 
+	 * @param appVo
+	 * @throws BusinessException
+	 */
+	public void modify(AppVO appVo) throws BusinessException;
+
+	public void deleteOne(String appId);
+
+	/**
+	 * Unlike deleteOne, this returns a list of RoleVO from the delete.
+	 */
+	public List<RoleVO> deleteApp(String appId);
+
+	/**
+	 * 根据应用名查询应用 name为空时，查询所有的应用
+	 * 
+	 * @param code
+	 * @param name
+	 * @param pageRequest
+	 * @return
+	 */
+	public List<AppVO> searchApp(String code, String name, PageRequest pageRequest);
+
+	/**
+	 * 应用分页查询
+	 * 
+	 * @param name
+	 * @param appType
+	 * @param pageable
+	 * @return
+	 */
+	public Page<AppVO> searchAppPage(String name, String appType, PageRequest pageable);
+
+	public AppVO findOne(String appId);
+
+	public long count();
+
+	/**
+	 * Overloads count(); this one narrows the count by user id.
+	 */
+	public long count(String userId);
+
+	/**
+	 * 根据加入的应用id集合查询
+	 * 
+	 * @param ids
+	 * @param pageable
+	 * @return
+	 */
+	public Page<AppVO> searchAppByIds(List<String> ids, PageRequest pageable);
+
+	public List<AppVO> refSearchApp(String code, String name, PageRequest pageRequest);
+
+	public long refCount(String code, String name);
+
+	public List<AppVO> getAppsByGroup(String userId);
+
+	public int deleteAppsByGroup(String groudId);
+
+	/**
+	 * 模糊查询
+	 * 
+	 * @param name
+	 * @param userId
+	 * @param type
+	 * @param pagging
+	 * @return
+	 */
+	public List<AppVO> getApp(String name, String userId, String type, boolean pagging);
+
+	public List<AppVO> findByName(String name, String pkTenant);
+
+	/**
+	 * 根据编码以及位置进行查找
+	 * 
+	 * @param appRes
+	 * @return
+	 */
+	public Boolean findByIdAndCode(AppVO appRes);
+
+	public List<AppVO> getAppListByRoleId(String roleId);
+
+	public List<AppVO> findAppByTypeAndRoleId(String appType, String roleId);
+
+	public AppVO findAppByCode(String code);
+
+	/**
+	 * With two String arguments, this overload is chosen instead of the one-code lookup. Its
+	 * arguments are a micro service id and a tenant id, not a code.
+	 */
+	public AppVO findAppByCode(String microServiceId, String tenantId);
+
+	/**
+	 * Returns an int rather than the updated AppVO.
+	 */
+	public int eidtAppTag(AppVO appVO);
+
+	List<AppVO> queryByAppMenuId(String appMenuId);
+
+	long countByPkAppMenu(String appMenuIds);
+
+	public AppMenuVO getAppMenuByCode(String appMenuCode);
+
+	void saveApp(List<AppVO> appVOList);
+
+	void saveAppMenu(List<AppMenuVO> appMenuVOList);
+
+	void updateAppByAppMenu(String id, String contentInfoByType);
+
+	void inserAppMenu(List<AppMenuVO> appMenuVOList);
+
+	void updateAppMenu(List<AppMenuVO> updateAppMenuList);
+
+	/**
+	 * orderBy and ascDesc are plain Strings, so nothing here restricts them to known columns or
+	 * directions.
+	 */
+	public List<AppVO> getAllAppByProperties(String tenantId, String orderBy, String ascDesc, List<String> ids);
+
+	/**
+	 *
+	 * 限制应用分组
+	 * @param userId
+	 * @param appType
+	 * @param latn
+	 * @param pagging
+	 * @return
+	 */
+	public List<AppVO> getAppNew(String userId, String appType, String latn, boolean pagging);
+
+	List<String> getAppMenuIds(List<String> appIds);
+
+	public List<AppVO> getByIds(List<String> ids);
+
+	void inserTenantRelation(List<AppMenuVO> appMenuVOList);
+
+	public List<AppVO> getAllTenantApp(String tenantId);
+	
+	/**
+	 * 推送应用
+	 * 
+	 * @param appVO
+	 * @param tenantId
+	 * @param appId
+	 * @param groupId
+	 * @return
+	 */
+	public String savePushApp(AppVO appVO, String tenantId, String appId, String groupId);
+	
+	/***获取所有的外链应用*/
+	public List<AppVO> findExternalApps();
+	
+	/**根据分组编码查询所有的应用*/
+	public List<AppVO> queryAppsByGroupCode(String groupCode);
+	
+	public List<AppVO> loadAllUserApps(String userId);
+	
+	/**
+	 * 根据应用id获取应用信息
+	 * @param ids
+	 * @return
+	 */
+	public List<AppVO> getAllByAppmenuIds(List<String> ids);
+	
+	/**
+	 * 根据属性查询应用
+	 * @param properties
+	 * @return
+	 */
+	public List<AppVO> queryAppsByProperties(Map<String, Object> properties);
+	
+	public AppVO findByProjectURL(String projectURL);
+}

@@ -1,0 +1,38 @@
+package com.dorrolin.icop.permission.layoutRelation.service;
+
+import com.dorrolin.icop.permission.layoutRelation.vo.LayoutRelAppMenuVO;
+
+import java.util.List;
+
+/**
+ * 布局与应用的关系
+ */
+public interface ILayoutRelAppMenuService {
+
+    public long countByProperties(String appId, String roleId);
+
+    /**
+     * Paging here takes plain int page number and size rather than a PageRequest.
+     */
+    public List<LayoutRelAppMenuVO> pageAppMenuRelLayout(String layoutId, String appNameCode, int pageNumber, int pageSize);
+
+    public void saveAppMenuRelationLayout(List<LayoutRelAppMenuVO> layoutRelAppMenuVOList);
+
+    public void delAppMenuRelLayoutByIds(List<String> idList);
+
+    /**
+     * 获取个人首页布局ID
+     * @param userId
+     * @param appId
+     * @return
+     */
+    public List<LayoutRelAppMenuVO> queryLayoutIdByUserPrivileges(String userId, String appId);
+
+    public void delAppMenuRelLayoutByAppMenuId(String appMenuId);
+
+	/**
+	 * belongStatus is a boxed Integer, so null can be passed through.
+	 */
+	public void updateAppMenuProperty(String appMenuId, Integer belongStatus);
+
+}

@@ -1,0 +1,192 @@
+package com.dorrolin.icop.permission.menu.service;
+
+import com.dorrolin.icop.permission.app.vo.AppGroupVO;
+import com.dorrolin.icop.permission.menu.vo.AppMenuVO;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+*
+* @description 应用菜单服务类
+*
+*/
+public interface IAppMenuService  {
+
+	/**
+	 * 根据id查询菜单
+	 * @param id
+	 * @return
+	 */
+	AppMenuVO findByPk(String id);
+	/**
+	 * 查找有某智能组件权限的小门户ID
+	 * @param id
+	 * @return
+	 */
+	List<String> findWidgetHasSmAppByRoleId(String id);
+
+	/**
+	 * 获取某职务的菜单权限
+	 * @param jobId
+	 * @return
+	 */
+	List<AppMenuVO> findAppMenuByRoleId(String jobId);
+
+	/**
+	 * 查询当前用户拥有权限的应用
+	 * @param userId
+	 * @return
+	 */
+	Map<String, String> queryAuthAppList(String userId);
+
+	/**
+	 * 获取几个用户拥有的权限
+	 * @param userIds
+	 * @return
+	 */
+	Map<String, String> queryAuthAppList(List<String> userIds);
+
+	/**
+	 * 查询当前登入用户授权的菜单id
+	 * @param userId
+	 * @param systemId
+	 * @return
+	 */
+	Set<String> queryUserAuthAppMenuIds(String userId, String systemId);
+
+	/**
+	 * 查询菜单权限
+	 * @param userId
+	 * @return
+	 */
+	Set<String> queryUserAuthAppMenuIds(String userId);
+
+	/**
+	 * Has the same (String, String) parameters as queryUserAuthAppMenuIds(userId, systemId), so it
+	 * needs its own name; Java cannot overload on identical parameter types.
+	 */
+	Set<String> queryUserAuthAppMenuIdsBySystem(String userId, String systemId);
+
+	/**
+	 * Returns AppGroupVO objects for a user within a system, not menu ids as the methods above do.
+	 */
+	List<AppGroupVO> queryAuthAppGroupsBySystem(String userId,String system);
+
+	/**
+	 * Takes no user, role or tenant argument; the role-scoped form is findAppMenuNotAuthByRoleId
+	 * below.
+	 */
+	List<String> findAppMenuNotAuth();
+
+	/**
+	 * type is a boxed Integer, so callers can pass null; the return value is a boxed Boolean and
+	 * must be null-checked before unboxing.
+	 */
+	Boolean authWidget(String id, String menuId, Integer type);
+
+	List<String> findAppMenuIdsByGroupId(String sysid);
+
+	List<String> findMenuIdsByRoleId(String id);
+
+	/**
+	 * Filters are passed as String-to-String pairs, so any non-text value must be converted to a
+	 * string by the caller.
+	 */
+	List<String> findAppMenuIdsByPropertiese(Map<String, String> proMap);
+
+	/**
+	 * Both flags are primitives, so neither can be null here, unlike the boxed Integer in
+	 * authWidget.
+	 */
+	void changeAuthbleStatus(String id, boolean b, int i);
+
+	/**
+	 * Returns a boxed Integer; unboxing a null result into an int throws NullPointerException.
+	 */
+	Integer findMinOrderNum(String parentId);
+
+	/**
+	 * 查询模板未授权的菜单
+	 * @param jobId
+	 * @return
+	 */
+	List<String> findAppMenuNotAuthByRoleId(String jobId);
+
+	/**
+	 * 根据用户id查询关联的菜单id
+	 * @param userId
+	 * @return
+	 */
+	List<String> queryAppMenuIdsByUserId(String userId);
+
+	/**
+	 * 根据分类ID查询授权的菜单ID
+	 * @param appGroupIds
+	 * @return
+	 */
+	List<String> findAppMenuIdsByGroupIds(Set<String> appGroupIds);
+
+
+	/**
+	 * Overload of the single-argument findAppMenuIdsByGroupIds that adds a boxed Integer leader,
+	 * which may be null.
+	 */
+	List<String> findAppMenuIdsByGroupIds(Set<String> allAppGroup, Integer leader);
+
+	/**
+	 * The no-permission counterpart of findAppMenuIdsByGroupIds, with the same Set argument.
+	 */
+	List<String> findNoPermissionAppMenuIdsByGroupIds(Set<String> allAppGroupTree);
+
+	/**
+	 * Overload that adds leader, mirroring findAppMenuIdsByGroupIds(Set, Integer).
+	 */
+	List<String> findNoPermissionAppMenuIdsByGroupIds(Set<String> allAppGroupTree, Integer leader);
+
+	/**
+	 * Takes no group set; it is the unscoped form of the two methods above.
+	 */
+	List<String> findNoPermissionAppMenuIds();
+
+	/**
+	 * 根据单据类型获取关联的应用菜单
+	 * @param billTypeIds
+	 * @return
+	 */
+	List<AppMenuVO> findAppMenuByBillTypeId(List<String> billTypeIds);
+
+	/**
+	 * 根据id集合批量查询菜单
+	 * @param idList
+	 * @return
+	 */
+	Map<String ,AppMenuVO> getAppMenuMapByIds(List<String> idList);
+
+	/**
+	 * The total count that goes with pageLayoutToRelAppMenuRef. It returns a primitive long, so it
+	 * is never null.
+	 */
+	long countLayoutToRelAppMenuRef(String searchText, List<Integer> type, String tenantId);
+
+	/**
+	 * page and limit are primitive ints. The first argument is pid here, while the count method
+	 * takes searchText.
+	 */
+	List<AppMenuVO> pageLayoutToRelAppMenuRef(String pid, List<Integer> type, String tenantId, int page, int limit);
+
+	/**
+	 * Map values are typed Object, so callers must cast each entry themselves.
+	 */
+	Map<String,Object> queryAppConfigs(String groupId);
+
+	/**
+	 * 根据编码查询菜单信息
+	 * @param code
+	 * @return
+	 */
+	public AppMenuVO findByCode(String code);
+
+	List<AppMenuVO> getAllTenantAppMenues(String tenantId);
+}

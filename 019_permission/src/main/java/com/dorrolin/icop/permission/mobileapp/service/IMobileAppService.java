@@ -1,0 +1,30 @@
+package com.dorrolin.icop.permission.mobileapp.service;
+
+import com.dorrolin.icop.permission.mobileapp.vo.MobileAppVO;
+
+import java.util.List;
+
+/**
+ * @desc 移动应用服务接口
+ */
+public interface IMobileAppService {
+    /**
+     * 据授权角色获取授权应用
+     *
+     * @param roleId
+     * @return
+     */
+    List<MobileAppVO> queryByRoleId(String roleId);
+
+    /**
+     * isOpen, status and type are boxed Integers, so any of them may be passed as null.
+     */
+    List<MobileAppVO> queryByUserId(String userId, Integer isOpen, Integer status, Integer type);
+
+    /**
+     * Returns a primitive boolean, so the answer is never null; the parameter name courseId is
+     * kept as declared.
+     */
+    boolean existQueryMobileAppById(String courseId);
+
+}

@@ -1,0 +1,54 @@
+package com.dorrolin.icop.permission.role.service;
+
+import com.dorrolin.icop.permission.role.vo.CompanyRelationRoleVO;
+
+import java.util.List;
+
+/**
+ * 保存单位和角色
+ * 
+ * @description 功能描述
+ */
+public interface ICompanyRelationRoleService {
+	/**
+     * 分页
+     * @param companyId
+     * @param roleId
+     * @param searchText
+     * @return
+     */
+    List<CompanyRelationRoleVO> getPageCompanyRelationRole(String companyId, String roleId, String searchText);
+
+    /**
+     * 新增
+     * @param companyRelationRole
+     * @return
+     */
+    void saveCompanyRelationRole(CompanyRelationRoleVO companyRelationRole);
+
+    /**
+     * 修改
+     * @param companyRelationRole
+     * @return
+     */
+    void updateCompanyProperty(CompanyRelationRoleVO companyRelationRole);
+
+    /**
+     * 删除
+     * @param ids
+     */
+    void delCompanyRelationRole(List<String> ids);
+
+    /**
+     * Overload of saveCompanyRelationRole that takes one roleId and one property together with a
+     * list of orgIds, instead of a single CompanyRelationRoleVO.
+     */
+    void saveCompanyRelationRole(String roleId, List<String> orgIds, String property);
+
+    /**
+     * 查询用户所拥有合作伙伴权限的角色id
+     * @param userId
+     * @return
+     */
+    List<String> queryRoleIdsByUserId(String userId);
+}

@@ -1,0 +1,84 @@
+package com.dorrolin.icop.permission.role.service;
+
+import com.dorrolin.icop.permission.role.vo.RoleAndPositionDictionaryVO;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ *
+ * @description 角色和职务关联 数据服务
+ */
+public interface IRoleAndPositionDictionaryService {
+
+	/**
+	 * 功能描述：根据角色名称和业务实体名称查询记录
+	 *
+	 * @param roleName     角色名称
+	 * @param businessName 业务实体名称
+	 * @return
+	 */
+	List<Map<String, Object>> queryAllRolePositionList(String roleName, String businessName);
+
+	/**
+	 * 功能描述:根据角色id和职务id查询一条记录
+	 *
+	 * @param roleId
+	 * @param positionId
+	 * @return
+	 */
+	RoleAndPositionDictionaryVO getOneRoleAndPosition(String roleId, String positionId);
+
+	/**
+	 * 保存
+	 * @param roleAndPos
+	 * @return
+	 */
+	RoleAndPositionDictionaryVO save(RoleAndPositionDictionaryVO roleAndPos);
+
+	/**
+	 * 功能描述
+	 *
+	 * @param roleId
+	 * @param positionId
+	 */
+	void deletePosition(String roleId, String positionId);
+
+	/**
+	 * 根据角色id查询所有关联实体名称
+	 * @param id
+	 * @return
+	 */
+	List<String> getPositionIdByRoleId(String id);
+
+	/**
+	 * 批量保存角色
+	 * @param eliUser
+	 * @param roleIds
+	 */
+	void saveBatch(List<String> roleIds, String eliUser);
+
+	/**
+	 * pageSize and size are primitive ints taken as named; queryAllRolePositionCount below takes
+	 * the same two filters for the total.
+	 */
+	List<Map<String, Object>> queryAllRolePositionListNew(String roleName, String businessName, int pageSize, int size);
+
+	/**
+	 * Total for queryAllRolePositionListNew, with the same roleName and businessName filters but
+	 * no paging arguments.
+	 */
+	long queryAllRolePositionCount(String roleName, String businessName);
+
+	/**
+	 * 根据实体id查询当前实体拥有权限的角色
+	 * @param actualEntityId
+	 * @return
+	 */
+	List<String> queryRoleIdsByUserId(String actualEntityId);
+
+	/**
+	 * List form of getPositionIdByRoleId: it takes many role ids and returns one flat list.
+	 */
+	List<String> getPositionIdByRoleIds(List<String> roleIds);
+}

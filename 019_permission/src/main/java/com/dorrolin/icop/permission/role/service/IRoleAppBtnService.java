@@ -1,0 +1,306 @@
+package com.dorrolin.icop.permission.role.service;
+
+import com.dorrolin.icop.base.exception.BusinessException;
+import com.dorrolin.icop.permission.app.vo.AppBtnVO;
+import com.dorrolin.icop.permission.app.vo.AppGroupTreeVO;
+import com.dorrolin.icop.permission.app.vo.AppGroupVO;
+import com.dorrolin.icop.permission.app.vo.AppVO;
+import com.dorrolin.icop.permission.menu.vo.AppMenuVO;
+import com.dorrolin.icop.permission.role.vo.RoleAppBtnTreeVO;
+import com.dorrolin.icop.permission.role.vo.RoleAppBtnVO;
+import com.dorrolin.icop.permission.role.vo.RoleAppVO;
+import com.dorrolin.icop.permission.role.vo.RoleVO;
+import com.dorrolin.icop.permission.role.vo.UserRelationRoleVO;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ *
+ * @description 应用和角色按钮权限数据服务
+ */
+public interface IRoleAppBtnService {
+
+    /**
+     * 根据角色查询应用和按钮树
+     * @param roleId
+     * @param userId
+     * @return
+     */
+    List<RoleAppBtnTreeVO> getPermissionAppTree(String roleId, String userId);
+
+    /**
+     * 查询登录用户的应用和按钮树
+     * @param roleIds
+     * @param userId
+     * @return
+     */
+    List<RoleAppBtnTreeVO> getPermissionAppTree(Collection<String> roleIds, String userId, boolean isPc);
+
+    /**
+     * @param roleAppBtn
+     * @return
+     * @description 单条保存应用和按钮的数据 roleAppBtnVO.roleId 和 roleAppBtnVO.appId不允许为空
+     */
+    RoleAppBtnVO save(RoleAppBtnVO roleAppBtn);
+
+    /**
+     * @param id
+     * @description 根据应用和角色关联表id删除应用和角色关联数据，并且判断当前应用和角色已关联按钮是否在菜单关系表中，如果不存在，就只删除应用与角色的关联,
+     * 如果存在，就删除应用和角色的关联以及应用和按钮的关联,不要单独执行
+     */
+    void deleteRoleAppBtnById(String id);
+
+    /**
+     * @description 根据角色id删除该角色的应用和角色关联数据
+     */
+    void deleteRoleAppBtnByRoleId(String id);
+
+    /**
+     * @param roleId 角色id
+     * @param appId  应用id
+     * @param btnId  按钮id
+     * @return 应用和角色按钮对象
+     * @description 根据roleId、appId和btnId查询RoleAppBtn
+     */
+    RoleAppBtnVO getOneRoleAppBtnRecord(String roleId, String appId, String btnId);
+
+    /**
+     * Overload of the three-argument lookup without btnId.
+     */
+    RoleAppBtnVO getOneRoleAppBtnRecord(String roleId, String appId);
+
+    /**
+     * @param roleId 角色ID
+     * @param appId  应用ID
+     * @return 是否存在
+     * @description 根据角色id和应用id查询是否存在对应记录
+     */
+    boolean isExistRoleAppRecord(String roleId, String appId);
+
+    /**
+     * @param roleId
+     * @param appId
+     * @return 记录列表
+     * @description 根据角色id和应用id获取按钮对象的集合 roleAppBtnVO
+     */
+    List<RoleAppBtnVO> getRoleAppRecord(String roleId, String appId);
+
+    /**
+     * @param roleId
+     * @param appId
+     * @return 记录列表
+     * @description 根据角色id和应用id获取按钮对象的集合 roleAppBtnVO
+     */
+    List<RoleAppBtnVO> getRoleAppRecord2(String roleId, String appId);
+
+    /**
+     *
+     * @param roleId
+     * @return
+     */
+    List<RoleAppBtnVO> getAllRoleRecord(String  roleId);
+
+    /**
+     * @param roleId
+     * @param appId
+     * @param nodeId 界面上节点的nodeId
+     * @return 节点上还没有配置权限的按钮集合
+     * @description 根据roleId，appId查询节点nodeId还没有配置权限的按钮集合
+     */
+    List<AppBtnVO> getBtnsPermission(String roleId, String appId, String nodeId);
+
+    /**
+     * Overload that adds isWeb and isPrivilege. Both are Strings, not booleans.
+     */
+    List<AppBtnVO> getBtnsPermission(String roleId, String appId, String nodeId, String isWeb, String isPrivilege);
+
+    /**
+     * Adds oprType on top of the five-argument form; all three extra flags are Strings.
+     */
+    List<AppBtnVO> getBtnsPermission(String roleId, String appId, String nodeId, String isWeb, String isPrivilege, String oprType);
+
+
+    /**
+     * 授权APP权限。不是全量权限，只有新增APP，和取消APP
+     * @param roleId
+     * @param appIds
+     * @return
+     */
+    boolean uapAppInit(String roleId, List<String> appIds) ;
+
+
+    /**
+     * Counterpart of uapAppInit. It takes the RoleAppBtnVO records to remove rather than a role id
+     * and app ids.
+     */
+    boolean uapAppDelete(List<RoleAppBtnVO> delBtns) ;
+
+
+    /**
+     * Takes a list of role ids and returns the records for all of them in one list.
+     */
+    List<RoleAppBtnVO> getRoleAppBtnRecordsByRoleIds(List<String> roleIds) ;
+
+    /**
+     * Returns an int rather than void.
+     */
+    int  deleteBatchByRoleIds(List<String> roleIds);
+
+    /**
+     * The parameter name uap_rolebtnId1s is kept as declared; it is the list of ids to delete.
+     */
+    int deleteBatchByIds(List<String> uap_rolebtnId1s);
+
+    /**
+     * Inserts and updates are split between this method and updateBatchVos, so callers must sort
+     * new records from existing ones before calling.
+     */
+    void saveBatchVos(List<RoleAppBtnVO> addPermitBtns);
+
+    /**
+     * Counterpart of saveBatchVos for records that already exist.
+     */
+    void updateBatchVos(List<RoleAppBtnVO> updatePermitBtns);
+
+    /**
+     * Deletes by the roleId and appId pair, whereas deleteRoleAppBtnById takes a single record id.
+     */
+    void deleteRoleAppBtns(String roleId, String appId);
+
+    /**
+     * @param roleId 角色id
+     * @param appId  应用id
+     * @description 根据角色id和应用id进行保存
+     */
+    void savePermission(String roleId, String appId) throws BusinessException;
+
+    /**
+     * @param userId 用户id
+     * @return 应用分组树形对象集合
+     * @description 根据用户id查询该用户所具有权限的分组结构
+     */
+    ArrayList<AppGroupTreeVO> queryAuthorityAppGroups(String userId);
+
+    /**
+     * @param roleId 角色id
+     * @return map<String , String> map<应用Id , 按钮Id>
+     * @description 根据角色id查询相关应用按钮map
+     */
+    Map<String, String> getMapIdByRoleId(String roleId);
+
+    /**
+     * @param roleAppBtnVOS 保存的应用按钮对象集合
+     * @param roleId        角色id
+     * @description 保存应用按钮分配
+     */
+    void saveBatch(List<RoleAppBtnVO> roleAppBtnVOS, String roleId);
+
+    /**
+     * @param roleIds 角色字符串数组
+     * @return 应用id list
+     * @description 角色的应用list
+     */
+    List<String> getRoleApps(String[] roleIds);
+
+    /**
+     * @param roleIds roleIds
+     * @return 应用分组树形对象集合
+     * @description getRoleAppTreeByIds
+     */
+    List<RoleAppBtnTreeVO> getRoleAppTreeByIds(List<String> roleIds, String relType);
+
+    /**
+     * Takes a single roleId, unlike the getPermissionAppTree overloads, which also take a userId.
+     */
+    List<RoleAppBtnTreeVO> getLoginUserPermissionAppTree(String roleId);
+
+    /**
+     * Same signature as IRoleAppService.findRoleAppByRoleId.
+     */
+    List<RoleAppVO> findRoleAppByRoleId(String roleId);
+
+    /**
+     * Saves a single RoleAppVO and returns nothing, unlike save, which returns the stored
+     * RoleAppBtnVO.
+     */
+    void saveRoleAppVO(RoleAppVO uapRoleApp);
+
+    /**
+     * userType is a boxed Integer and may be null; a role code is passed here, where addWorkbench
+     * takes a roleId.
+     */
+    UserRelationRoleVO addWorkbenchTenant(String userId, Integer userType, String roleCode, String name, String companyId, String tenantId);
+
+    /**
+     * 根据角色获取授权的应用树
+     *
+     * @param roleId
+     * @param type
+     * @return
+     */
+    public List<RoleAppBtnTreeVO> getPermissionAppTreeLazy(String roleId, String type, String id) ;
+
+    /**
+     * 查询当前用户某个角色层级下授权的应用分组
+     *
+     * @param roles
+     * @value true 代表完全授权该角色下所有的菜单的权限
+     * </p>
+     * @value false 代表只授权了某些功能的权限
+     */
+    List<AppGroupVO> queryAuthorizedAppGroup(List<RoleVO> roles, String userId, String currentTenantId);
+
+    /**
+     * 查询门户管理员所管理的门户集合树
+     *
+     * @param currentCompanyId
+     * @param userId
+     * @param currentUserRoles
+     * @param searchText
+     * @return
+     */
+    List<AppGroupTreeVO> queryAuthorizedAppTree(String currentCompanyId, String userId, List<RoleVO> currentUserRoles, String searchText);
+
+    /**
+     * Unlike queryAuthorizedAppTree, it takes a single roleId and an appGroupId instead of a list
+     * of RoleVO.
+     */
+    List<AppGroupTreeVO> searchAuthorizedAppTree(String roleId, String userId, String companyId, String appGroupId, String searchText);
+
+    /**
+     * property is a boxed Integer; both this method and addWorkbenchTenant return the created
+     * UserRelationRoleVO.
+     */
+    UserRelationRoleVO addWorkbench(String roleId, Integer property, String type, String userId, String currentCompanyId, String currentTenantId);
+
+    /**
+     * 获取当前用户下的未授权的
+     *
+     * @param currentUserId
+     * @return
+     */
+    List<AppVO> queryNoPermissionApp(String currentUserId);
+
+    /**
+     * 获取未授权的菜单（无任何职务授权）
+     * @return
+     */
+    List<AppMenuVO> queryNoPermissionAppMenus();
+
+    /**
+     * 根据应用ID获取当前应用配置授权的组织
+     * @param id
+     * @return
+     * 1. 实体类型的集合授权
+     * 2. 指定某些实体的授权名单
+     */
+    List<String> getAppOrgIds(String id);
+
+    /**
+     * Sibling of getAppOrgIds with the same id argument and the same return type.
+     */
+    List<String> getAppOrgIdsNoJob(String id);
+}

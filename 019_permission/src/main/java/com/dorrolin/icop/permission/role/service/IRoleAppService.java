@@ -1,0 +1,90 @@
+package com.dorrolin.icop.permission.role.service;
+
+import com.dorrolin.icop.permission.app.vo.AppVO;
+import com.dorrolin.icop.permission.role.vo.RoleAppBtnTreeVO;
+import com.dorrolin.icop.permission.role.vo.RoleAppVO;
+import com.dorrolin.icop.permission.role.vo.RoleVO;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Service for the link between roles and apps; save returns the stored RoleAppVO while delete
+ * returns nothing.
+ */
+public interface IRoleAppService {
+
+    RoleAppVO save(RoleAppVO roleAppVO);
+
+    void delete(RoleAppVO roleAppVO);
+
+    RoleAppVO getOneRoleApp(String roleId, String appId);
+
+    /**
+     * Returns ids as Strings; findRoleAppByRoleId returns the full RoleAppVO records.
+     */
+    List<String> getRoleAppByRoleId(String roleId);
+
+    /**
+     * Returns an int rather than void, matching IRoleAppBtnService.deleteBatchByRoleIds.
+     */
+    int deleteBatchByRoleIds(List<String> roleIds);
+
+    /**
+     * The parameter is named tenantId even though the method name refers to a role id.
+     */
+    List<String> getRoleAppIdsByRoleId(String tenantId);
+
+    /**
+     * pageSize and size are primitive ints taken as named; count below takes the same roleId and
+     * tenantId for the total.
+     */
+    List<AppVO> getAppByRoleId(String roleId, String tenantId, int pageSize, int size);
+
+    /**
+     * Total for getAppByRoleId; returns a primitive long.
+     */
+    long count(String roleId, String tenantId);
+
+    /**
+     * @param appIds
+     * @param roleId
+     * @description 传入一个roleId和节点集合，将该集合转换为应用集合，然后根据roleId和
+     * 获取的应用集合进行删除操作，所有的应用下原有按钮关系不受影响
+     */
+    void removeBatch(RoleAppBtnTreeVO[] appIds, String roleId);
+
+    /**
+     * Accepts any Collection of app ids; the first parameter name is kept as declared.
+     */
+    void batchSave(String uapRole1DrUserTenantPower, Collection<String> userAppList);
+
+    List<String> getAuthAppBelongGoupIds(String roleId);
+
+    /**
+     * 根据角色ID获取授权的菜单ID
+     * @param id
+     * @return
+     */
+    List<String> getAuthAppMenuIdsByRoleId(String id);
+
+    /**
+     * 根据应用ID获取授权的角色
+     * @param id
+     * @return
+     */
+    List<RoleVO> getRolesByAppId(String id);
+
+    List<RoleAppVO> findRoleAppByRoleId(String roleId);
+
+    /**
+     * Removes only the given ids under one roleId, unlike deleteBatchByRoleIds, which takes whole
+     * roles.
+     */
+    void deleteBatchByRoleIdAndIDs(String roleId, List<String> ids);
+
+    /**
+     * Tenant-scoped form; RoleService.getRoleIdsByAppId takes only the appId.
+     */
+    List<String> getRoleIdsByAppId(String appId, String tenantId);
+}

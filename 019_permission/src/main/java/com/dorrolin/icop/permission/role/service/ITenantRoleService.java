@@ -1,0 +1,19 @@
+package com.dorrolin.icop.permission.role.service;
+
+import com.dorrolin.icop.permission.role.vo.RoleVO;
+import com.dorrolin.icop.permission.role.vo.UserRelationRoleVO;
+
+public interface ITenantRoleService {
+
+	/**
+	 * Looks up by tenant plus role code; the overload below takes only the code.
+	 */
+	public RoleVO findRoleByCode(String tenant, String role);
+
+	public RoleVO findRoleByCode(String code);
+
+	/**
+	 * Declares a checked Exception, so callers must catch it or declare it themselves.
+	 */
+	public UserRelationRoleVO addRoleUserRel(String userIdTar, String code, String tenantId, String orgId) throws Exception;
+}

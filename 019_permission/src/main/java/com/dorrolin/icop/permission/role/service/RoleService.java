@@ -1,0 +1,376 @@
+package com.dorrolin.icop.permission.role.service;
+
+import com.dorrolin.icop.permission.role.vo.AuthUserVO;
+import com.dorrolin.icop.permission.role.vo.Params;
+import com.dorrolin.icop.permission.role.vo.RoleAndPositionDictionaryVO;
+import com.dorrolin.icop.permission.role.vo.RoleVO;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageRequest;
+
+/**
+ * 角色相关Service
+ *
+ * @description 功能描述
+ */
+public interface RoleService {
+    /**
+     * 根据条件分页查询所有角色
+     *
+     * @param companyId
+     * @param ref
+     * @param code
+     * @param searchText
+     * @return
+     * @throws Exception
+     */
+    List<RoleVO> findByParam(String companyId, String ref, String code, String searchText) throws Exception;
+
+    /**
+     * 保存
+     *
+     * @param role
+     * @return
+     * @throws Exception
+     */
+    RoleVO save(RoleVO role) throws Exception;
+
+    /**
+     * 删除
+     *
+     * @param id
+     */
+    void delRole(List<String> id);
+
+    /**
+     * 根据id查一个角色
+     *
+     * @param id
+     * @return
+     */
+    RoleVO findOneRoleById(String id);
+
+    /**
+     * 查询所有的角色
+     *
+     * @return
+     */
+    List<RoleVO> findAllRoles();
+
+    /**
+     * type is a boxed Integer; the overload with a property and key is findOneRoleByCode(String,
+     * Integer, String).
+     */
+    RoleVO findOneRoleByCode(String code, Integer type);
+
+    /**
+     * Takes only a code; it has no type or property filter.
+     */
+    RoleVO findOneRole(String code);
+
+    /**
+     * Removes the role's position dictionary links by role id; deleteRoleAndUser below removes its
+     * user links.
+     */
+    void deleteRoleAndPositionDictionarys(String id);
+
+    void deleteRoleAndUser(String id);
+
+    /**
+     * @param roleAndPos
+     * @return
+     * @description 角色职务字典数据保存 uapRoleAndPositionDictionaryVO
+     */
+    RoleAndPositionDictionaryVO save(RoleAndPositionDictionaryVO roleAndPos);
+
+    /**
+     * 同步角色修改信息到uap
+     *
+     * @param roleVO
+     */
+    void syncRoleUpdate(RoleVO roleVO);
+
+    /**
+     * 删除角色uap同步
+     *
+     * @param roleId
+     */
+    void syncRoleDel(String roleId);
+
+
+    /**
+     * 同步角色新增
+     * @param roleVO
+     */
+    void syncRoleAdd(RoleVO roleVO);
+
+    /**
+     * 判断该角色下的人员,职务是否发生改变
+     * @param id
+     * @param positionIds
+     * @return
+     */
+    boolean isPositionDictionarysChanged(String id, List<String> positionIds);
+
+    /**
+     * 查询当前用户可授权的所有角色集合
+     *
+     * @param ref
+     * @param code
+     * @return
+     */
+    Page<RoleVO> findPageableRoleList(String companyId, String ref, Integer roleFlag, String code, PageRequest pageRequest,List<String> appGroupId, String searchText);
+
+    /**
+     * 查询工作台角色
+     * @param uid
+     * @return
+     */
+    RoleVO findOneWorkbenchRole(String uid);
+
+    /**
+     * 根据用户id查询授权角色列表
+     *
+     * @return
+     */
+    List<RoleVO> findRolesByUserId(String uid);
+
+    /**
+     * 根据参数查询角色列表
+     *
+     * @param companyId
+     * @param refId
+     * @param pageReq
+     * @return
+     */
+    List<RoleVO> findPageableRoles(String companyId, String refId, PageRequest pageReq);
+
+    /**
+     * 根据角色类别查询角色列表
+     * @param roleCategory
+     * @return
+     */
+    Page<RoleVO> findPageRoleByCategory(String companyId, Integer roleCategory, PageRequest pageRequest, List<String> userIds);
+
+    /**
+     * 根据单位和编码查询
+     * @param companyId
+     * @param code
+     * @return
+     */
+    RoleVO findRoleByCompanyIdAndCode(String companyId, String code);
+
+    /**
+     * 根据属性和编码查询
+     * @param property
+     * @param code
+     * @return
+     */
+    RoleVO findRoleByPropertyAndCode(String property, String code);
+
+    /**
+     * 根据单位和用户ID查询
+     * @param companyId
+     * @param userId
+     * @return
+     */
+    List<RoleVO> findRolesByUserAndCompanyId(String companyId, String userId);
+
+    /**
+     * 查询单位下拥有角色的用户
+     * @param companyIds
+     * @param roleDicIds
+     * @return
+     */
+    List<AuthUserVO> findUserByCompanyIdAndRoleDictId(List<String> companyIds, List<String>  roleDicIds);
+
+    /**
+     * 根据登录组织和ids查询角色
+     * @param roleDicIds
+     * @param companyIds
+     * @return
+     */
+    List<RoleVO> findByRoleDicIds(Collection<String> roleDicIds, Collection<String> companyIds);
+
+    /**
+     * 根据归属单位编码和属性查询
+     * @param companyId
+     * @return
+     */
+    RoleVO findRoleByCompanyIdAndPropertyAndCode(String property, String companyId, String code);
+
+    /**
+     * 创建供应商管理员角色
+     * @return
+     */
+    RoleVO createSupplierManagerRole(String companyId);
+
+    /**
+     * 创建供应商角色
+     * @return
+     */
+    RoleVO createSupplierRole(String companyId);
+
+    /**
+     * 根据参数查询
+     * @param layoutId
+     * @param roleIds
+     * @return
+     */
+    List<RoleVO> findRolesByLayout(String layoutId, List<String> roleIds);
+
+    /**
+     * 根据参数查询
+     * @param layoutId
+     * @param roleIds
+     * @return
+     */
+    List<RoleVO> findOrgFunsRolesByLayout(String layoutId, List<String> roleIds);
+
+    /**
+     * 查询用户拥有的所有角色
+     * @return
+     */
+    List<RoleVO> findAllRolesByUserId(String userId);
+
+    /**
+     * 根据单位和员工id查询所有角色
+     * @param userId
+     * @param companyId
+     * @return
+     */
+    List<RoleVO> findAllUserRoles(String userId, String companyId);
+
+    /**
+     * Overload of findAllUserRoles that adds propertys as a single String.
+     */
+    List<RoleVO> findAllUserRoles(String userId, String companyId, String propertys);
+
+    /**
+     * 根据条件查询角色列表
+     * @param params
+     * @param pageReq
+     * @return
+     */
+    Page<RoleVO> findRolesByParams(Params params, PageRequest pageReq);
+
+    /**
+     * Overload of the longer findPageableRoleListNew without hasUserId, currentUserId and level.
+     */
+    Page<RoleVO> findPageableRoleListNew(String companyId, List<String> roleIds, Integer type, String code, PageRequest pageRequest, List<String> userIds, String searchText, String property);
+
+    /**
+     * page and size are primitive ints and come first; xcTenant is a primitive boolean. Two
+     * property strings are taken.
+     */
+    List<RoleVO> getRoleLevelPageList(int page,int size,String companyId, String roleName,String type, String searchText, boolean xcTenant,String property,String property2) ;
+
+    /**
+     * Count that goes with getRoleLevelPageList; it takes one property, while the list method
+     * takes property and property2.
+     */
+    Long getRoleLevelPageListCount(String companyId, String roleName,String type, String searchText, boolean xcTenant,String property);
+
+    /**
+     * Takes a single role dictionary id; getRolesByDicIds below takes a list.
+     */
+    List<String> getAllByRoleDictId(String id);
+
+    List<RoleVO> getRolesByDicIds(List<String> roleDictId);
+
+    /**
+     * Takes a list of role dictionary ids plus one tenantId and returns nothing.
+     */
+    void updateRoleByDictIDS(List<String> roleDicIds, String tenantId);
+
+    List<String> getRoleIdsByRoleDicIds(List<String> roleDictIds);
+
+    /**
+     * Returns RoleVO objects; getRoleIdsByAppId below returns only ids.
+     */
+    List<RoleVO> getRolesByAppId(String appId);
+
+    /**
+     * 根据应用ID获取当前应用配置授权的角色列表
+     * @param appId
+     * @return
+     * 1. 实体类型的集合授权
+     * 2. 指定某些实体的授权名单
+     */
+    List<String> getRoleIdsByAppId(String appId);
+
+    /**
+     * 查询用户所拥有的角色id
+     * @param userId
+     * @return
+     */
+    List<String> queryRoleIdsByUserId(String userId);
+
+    /**
+     * Three-argument overload adding a key to the code and property lookup.
+     */
+    RoleVO findOneRoleByCode(String code, Integer property, String key);
+
+    /**
+     * 新增角色
+     * @param roleVO
+     * @return
+     * @throws Exception
+     */
+    RoleVO addRole(RoleVO roleVO) throws Exception;
+
+    /**
+     * Count that goes with findAllByCompanyId, using the same companyId and searchText.
+     */
+    long countByCompanyId(String companyId,String searchText);
+
+    /**
+     * The argument order is size then page, the reverse of getRoleLevelPageList.
+     */
+    List<RoleVO> findAllByCompanyId(String companyId, String searchText, int size, int page);
+
+    /**
+     * @param currentUserId
+     * @param companyId
+     * @description 查询用户全部角色
+     */
+    List<RoleVO> getUserRoles(String currentUserId, String companyId);
+
+    //查询用户拥有的角色（一般业务人员）：自己创建的角色+授权的角色
+    List<RoleVO> findSourceRolesByUserId(String currentUserId);
+
+    /**
+     * Extends findUserByCompanyIdAndRoleDictId with a third list of ids; the parameter names are
+     * kept as declared.
+     */
+    List<AuthUserVO> findUserByCompanyIdAndRoleDictIdAndOrgFunId(List<String> companyIds, List<String> uap_role_and_orgfun_id, List<String> uap_rl_org_funs_id);
+
+    /**
+     * Map-based count that goes with getRoleLevelPageList(Map); values are typed Object.
+     */
+    Long getRoleLevelPageCountByPros(Map<String, Object> props);
+
+    /**
+     * Map-based form of getRoleLevelPageList; the keys it reads are not fixed by this signature.
+     */
+    List<RoleVO> getRoleLevelPageList(Map<String, Object> props);
+
+    /**
+     * Longest overload, adding hasUserId as a primitive boolean plus currentUserId and level.
+     */
+    Page<RoleVO> findPageableRoleListNew(String companyId, List<String> roleIds, Integer type, String code, PageRequest pageRequest, List<String> userIds, String searchText, String property, boolean hasUserId, String currentUserId,String level);
+
+    /**
+     * Returns a String for one tenantId.
+     */
+    String findCurrentTenantLogo(String tenantId);
+
+    /**
+     * Filters are passed as a Map with Object values.
+     */
+    List<String> findRoleIdsByproperties(Map<String, Object> param);
+}

@@ -1,0 +1,303 @@
+package com.dorrolin.icop.permission.role.service;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.permission.app.vo.RoleUserVO;
+import com.dorrolin.icop.permission.role.vo.StaffRelationUserVO;
+import com.dorrolin.icop.permission.role.vo.UserNoStaffVO;
+import com.dorrolin.icop.permission.role.vo.UserRelationRoleVO;
+
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.data.domain.PageRequest;
+
+/**
+ * Service for role-to-user links. Interface methods are implicitly public, so those declared here
+ * without the modifier are public like the rest.
+ */
+public interface UserRelationRoleService  {
+	/**
+	 * addRoleUser:(新增角色——用户关联关系).<br/>
+	 *
+	 * @param roleId 关联的角色IDS
+	 * @param userId 关联的用户IDS
+	 */
+	JSONObject addRoleUser(String roleId, String userId);
+
+	/**
+	 * delRoleUser:(删除角色——用户关联关系).<br/>
+	 *
+	 * @param roleId 关联的角色IDS
+	 * @param userId 关联的用户IDS
+	 */
+	JSONObject delRoleUser(String roleId, String userId);
+
+	/**
+	 * searchUserRelationRole:(根据条件查询角色用户关系).<br/>
+	 * @param params
+	 * @param pageRequest
+	 * @return
+	 * @throws Exception
+	 */
+	public List<UserRelationRoleVO> searchUserRelationRole(String params, PageRequest pageRequest) throws Exception;
+
+	/**
+	 * deleteOne:(根据对象删除单条角色用户关系数据).<br/>
+	 *
+	 * @param id
+	 * @return
+	 */
+	public UserRelationRoleVO deleteOne(String id);
+
+	/**
+	 * refSearchUserRelStaff:(后选参照 只对员工车型选择).<br/>
+	 * @param userId
+	 * @param params
+	 * @param pageRequest
+	 * @param orgId
+	 * @return
+	 */
+	public List<StaffRelationUserVO> refSearchUserRelStaff(String userId, String params, PageRequest pageRequest, String orgId);
+
+	/**
+	 * refCount:(后选参照 对 用户和员工车型的总记录数).<br/>
+	 *
+	 * @param userId
+	 * @param params
+	 * @return
+	 */
+	public long refCount(String userId, String params);
+
+	/**
+	 * findByUserId:(根据用户ID查询角色需信息).<br/>
+	 * @param userId
+	 * @return
+	 */
+	public List<UserRelationRoleVO> findByUserId(String userId);
+
+	/**
+	 * add:(新增一个角色用户对应数据).<br/>
+	 *
+	 * @param userId
+	 * @param roleId
+	 * @return
+	 */
+	public UserRelationRoleVO add(String userId, String roleId,String appId);
+
+	/**
+	 * Returns the user ids for a role as an array. findUserByIds takes the same argument and
+	 * returns the same type, so callers choose between the two by name only.
+	 */
+	public String[] findUserIds(String roleId);
+
+	/**
+	 * findOne:(根据用户和角色查询用户对应角色).<br/>
+	 *
+	 * @param userId
+	 * @param roleId
+	 * @return
+	 */
+	public UserRelationRoleVO findOne(String userId, String roleId);
+
+	/**
+	 * Per-role count returned as long. queryCountByRoleId returns int and also takes a winCode.
+	 */
+	public long count(String roleId);
+
+	/**
+	 * getUserRelationRoleVOByUserIds:(根据用户一维数组获取用户对应的角色信息).<br/>
+	 * @param userIds
+	 * @param keyword
+	 * @param appId
+	 * @return
+	 */
+	public List<UserRelationRoleVO> getUserRelationRoleVOByUserIds(String[] userIds, String keyword, String appId);
+
+	/**
+	 * Unlike refUserNoStaff below, this declares no checked exception, so callers need no handler
+	 * for it.
+	 */
+	public List<StaffRelationUserVO> refUserRelStaff(String companyId, String params, PageRequest pageRequest, String appId);
+	
+	/**
+	 * Declares throws Exception, so every caller must catch it or declare it too.
+	 */
+	public List<UserNoStaffVO> refUserNoStaff(String companyId, String params, PageRequest pageRequest, String appId)throws Exception;
+
+	/**
+	 * Takes only an appId. No user or role is passed in.
+	 */
+	public void saveUsersRelationTheRole(String appId);
+
+	/**
+	 * findRoleIdsByUserId:(就是根据用户ID查询角色，返回角色ID的集合).<br/>
+	 *
+	 * @param userId
+	 * @return 角色ID集合
+	 */
+	public List<String> findRoleIdsByUserId(String userId);
+
+	/**
+	 * syncUserRelationRole:(新增角色和用户的关系表).<br/>
+	 *
+	 * @param list 角色和用户的关系
+	 */
+	public void syncUserRelationRole(List<UserRelationRoleVO> list);
+
+	/**
+	 * Declared without public but is public anyway, as every interface method is.
+	 */
+	void syncUserRelationRoleDel(String userId, String owner);
+
+	public List<UserRelationRoleVO> findUserRelationByUserId(String userId);
+
+	/**
+	 * 获取用户所有角色信息
+	 *
+	 */
+	public List<RoleUserVO> findRolesByUserId(String userId);
+
+	/**
+	 * 根据角色ID查询角色和用户用户关系
+	 *
+	 */
+	public List<UserRelationRoleVO> findURsByRoleIds(List<String> roleIds);
+
+
+	/**
+	 * refUserRelStaffNew:(后选参照对用户和员工进行匹配).<br/>
+	 * @param winCode
+	 * @param params
+	 * @param pageRequest
+	 * @param appId
+	 * @param roleId
+	 * @return
+	 */
+	public List<StaffRelationUserVO> refUserRelStaffNew(String winCode, String params, PageRequest pageRequest, String appId, String roleId);
+
+	/**
+	 * addWorkbench:添加前台的工作台(角色和用户、员工关系以及按钮和角色的关系).<br/>
+	 * @param userId
+	 * @param type
+	 * @param owner
+	 * @param companyId
+	 * @param appId
+	 * @param btnId
+	 * @return
+	 */
+	public UserRelationRoleVO addWorkbench(String userId, Integer type, String owner, String companyId, String appId, String btnId);
+
+	/**
+	 * deleteWorkbench:删除前台的工作台(角色和用户、员工关系以及按钮和角色的关系).<br/>
+	 * @param id
+	 */
+	public void deleteWorkbench(String id);
+
+
+	/**
+	 * findPowerRoleIds:(根据角色ID集合查询角色及子集,只查询ID).<br/>
+	 * @param roleIds
+	 * @return
+	 */
+	public List<String> findPowerRoleIds(List<String> roleIds);
+
+
+	/**
+	 * @description : 所有后选参照用户接口(保存角色和用户、员工之间的关系[无信任状])
+	 */
+	public Map<String, Object> refUserRelStaffAll(String winCode, String params, PageRequest pageRequest, String roleId);
+
+
+
+	/**
+	 *@param winCode
+	 *@param params
+	 *@param pageRequest
+	 *@param roleId
+	 *@param loginUserId
+	 *@return
+	 */
+	Map<String, Object> refUserRelStaffAllIgnoreLoginUser(String winCode, String params, PageRequest pageRequest, String roleId, String loginUserId);
+
+	/**
+	 * @description : 所有后选参照用户接口(保存员工信息以及员工样车和用户的关系)
+	 */
+	public Map<String, Object> refUserRelStaffAllByCompanyId(String winCode, String params, String roleId, PageRequest pageRequest);
+
+	/**
+	 *@description : 根据用户ids,获取相应的roleId值
+	 *@param userIds
+	 *@param keyword
+	 *@param roleId
+	 *@return
+	 */
+	public List<UserRelationRoleVO> getPartUserRealtionRoleVoByUids(String[] userIds, String keyword, String roleId);
+	/**
+	 * Pages by a raw offset (idxEql) and size instead of a PageRequest, so callers compute the
+	 * offset themselves.
+	 */
+	public List<UserRelationRoleVO> getPageUserRelationRoleVOByUids(String[] userIds, String keyword, String roleId, int idxEql, int size);
+
+	/**
+	 *@description : 用于获取对应的userids,对于排除和部分参照组件的数据
+	 *@param roleId
+	 *@return
+	 */
+	public String[] findUserByIds(String roleId);
+
+
+	/**
+	 *@description : 部分参照分页
+	 *@param winCode
+	 *@param params
+	 *@param roleId
+	 *@param pageRequest
+	 *@param userIds
+	 *@return
+	 */
+	public Map<String, Object> refPartUserRelStaffAllByCompanyId(String winCode, String params, String roleId, PageRequest pageRequest, String userIds);
+
+	/**
+	 * Named with "Realtion" and "Vo". It takes a List and a companyId where the method above takes
+	 * an array and a keyword, and the argument types pick which one is called.
+	 */
+	public List<UserRelationRoleVO> getPageUserRealtionRoleVoByUids(List<String> userIds, String companyId,String roleId, int idxEql, int size);
+
+	/**
+	 * @description : 新建的用户及对应的角色分配
+	 */
+	public Map<String, Object> refUserRelStaffAllNew(String winCode, String params, PageRequest pageRequest,String roleId);
+
+	
+	/**
+	 * Count returned as int, paired with queryUserByRoleId below, which pages by the same offset
+	 * and size pair.
+	 */
+	public int queryCountByRoleId(String winCode, String roleId);
+	public List<UserRelationRoleVO> queryUserByRoleId(String winCode,String roleId,int idxEql,int size);
+
+	public int editUserRelationRole(String userId,String roleId);
+
+	/**
+	 * type is a boxed Integer, so null can be passed here.
+	 */
+	public void delByProperties(String userId, String roleId, Integer type);
+
+	public UserRelationRoleVO addNew(String userId, String roleId, String companyId);
+
+	/**
+	 * Same parameter list as addWorkbench. Only the name tells the two apart.
+	 */
+	UserRelationRoleVO addWorkbenchTenant(String userId, Integer type, String owner, String companyId, String appId, String btnId);
+
+	/**
+	 * @description : 获取所有的机构员工
+	 */
+	public Map<String, Object> refUserRelStaffOrgAll(String winCode, String params, PageRequest pageRequest,String roleId);
+
+	/**
+	 * @description : 定制方法<br>
+	 * 				  参照分岗位查询用户列表
+	 */
+	public Map<String, Object> userRefByCompanyIdAndRoleName(String winCode, String params, String roleName, int idxEql, int size);
+}

@@ -1,0 +1,19 @@
+package com.dorrolin.icop.permission.secretkeymgr.service;
+
+import com.dorrolin.icop.permission.secretkeymgr.vo.SecretKeyVO;
+
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageRequest;
+
+public interface SecretKeyService {
+
+
+    /**
+     * Returns one page of secret keys, filtered by client id and client name.
+     */
+    Page<SecretKeyVO> getPageSecretKey(String clientId, String clientName, PageRequest request);
+
+    void delById(String id);
+
+    void save(SecretKeyVO secretKeyVO);
+}

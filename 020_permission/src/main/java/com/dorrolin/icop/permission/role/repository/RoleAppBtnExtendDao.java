@@ -1,0 +1,24 @@
+package com.dorrolin.icop.permission.role.repository;
+
+import com.dorrolin.icop.permission.app.dto.AppGroupDto;
+import com.dorrolin.icop.permission.role.dto.RoleAppBtnDto;
+
+import java.util.List;
+
+/**
+ * 角色权限关联分配表
+ */
+public interface RoleAppBtnExtendDao {
+	
+	/**
+	 * dr is taken as a String, so callers pass the flag as text, e.g. "0" for active rows.
+	 */
+	List<RoleAppBtnDto> getRoleAppBtnDtoByRoleId(String roleId, String dr);
+
+	/**
+	 * 获取分类分组信息
+	 * @param roleId（角色的id）  dr 删除标识
+	 * @return List<AppGroupDto> 应用分组信息
+	 */
+	List<AppGroupDto> getAppGroupByRoleId(String roleId, String dr);
+}

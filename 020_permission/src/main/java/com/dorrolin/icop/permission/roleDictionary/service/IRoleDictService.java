@@ -1,0 +1,100 @@
+package com.dorrolin.icop.permission.roleDictionary.service;
+
+import com.dorrolin.icop.permission.roleDictionary.web.bo.RoleDictBO;
+import com.dorrolin.icop.permission.roleDictionary.web.bo.RoleDictRefBO;
+
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageRequest;
+
+/**
+ * Queries and maintenance for role dictionaries. Paged methods take a PageRequest and return a
+ * Spring Data Page.
+ */
+public interface IRoleDictService {
+
+    Page<RoleDictBO> findAllRoleDicts(String tenantId, String roleDictCategoryId, PageRequest pageRequest);
+
+	RoleDictBO findRoleDictByCode(String roleDictCode);
+
+	RoleDictBO saveRoleDict(RoleDictBO roleDictBO);
+
+	void deleteRoleDict(List<String> ids);
+
+	RoleDictBO getOneRoleDict(String id);
+
+    Page<RoleDictRefBO> findRoleDictRefBOs(String tenantId, String searchParam, String roleDictCategoryId, PageRequest pageRequest);
+
+	boolean getBooleanRoleDict(List<String> ids);
+
+	List<String> getRoleDictIDs(List<String> ids);
+
+	/**
+	 * orderNum is a primitive int here, so unlike editRoleCategoryOrder it cannot be null.
+	 */
+	String editRoleDictOrder(String boIds, int orderNum);
+
+	Page<RoleDictBO> findRoleDictsBelongOneCompany(String tenantId, String roleDictCategoryId, String searchParam, PageRequest pageRequest,
+												   String companyId);
+
+	List<String> getAllParentCompanyShName(String shCompanyId);
+
+	List<String> getAllParentDangCompanyShName(String shCompanyId);
+
+	String getRoleDicCompanyShNamePath(String shCompanyId);
+
+	Page<RoleDictBO> findRoleDictsBelongOneCompany(String tenantId, String roleDictCategoryCodePath, String searchParam, PageRequest pageRequest);
+
+	String getShCompanyName(String belongCompanyId);
+
+	RoleDictBO getRoleDict(String tenantId, String roleDicCode, String roleDicCategroyId, String roleType, String searchShCompanyId);
+
+	/**
+	 * The category ids arrive as one String here, while getRoleDictIDs takes a List.
+	 */
+	List<String> getRoleDictIDsByCategoryId(String ids);
+
+	boolean getBooleanRolePositionDicTemplate(List<String> ids);
+
+	boolean getBooleanUserTemplate(List<String> ids);
+
+	boolean getBooleanAppTemplate(List<String> ids);
+	
+	boolean getBooleanAdminRoleAppGrounpTemplate(List<String> ids);
+
+	boolean getBooleanAdminRoleAppTemplate(List<String> ids);
+
+	boolean getBooleanOldRoleLayoutTemplate(List<String> ids);
+	
+	boolean getBooleanOldRoleCarouselLayoutTemplate(List<String> ids);
+	
+	Map<String, List<RoleDictRefBO>> findRoleDictRef(String tenantId, String roleDictCategoryId, String permission);
+
+	void deleteRoleDictByCatId(String tenantId);
+
+	List<RoleDictBO> findRoleDictsBelow(String tenantId, String roleDictCategoryId, String roleType, String searchParam);
+
+	/**
+	 * tenantId is the fifth argument in this overload but the first in the four-argument one. All
+	 * are Strings, so a swapped call still compiles.
+	 */
+	List<RoleDictBO> findRoleDictsBelow(String roleFuncTypeId, String roleDictCategoryId, String roleType, String searchParam,
+			String tenantId, String codePath);
+
+	/**
+	 * tenantId is fifth and companyId sixth here, whereas the five-argument overload puts tenantId
+	 * first and companyId last.
+	 */
+	Page<RoleDictBO> findRoleDictsBelongOneCompany(String roleFuncTypeId, String roleDictCategoryId, String searchParam,
+			PageRequest pageRequest, String tenantId, String companyId, String codePath);
+
+	/**
+	 * roleDictIds is a single String, and tenantId moves to second place compared with the
+	 * three-argument overload.
+	 */
+	Map<String, List<RoleDictRefBO>> findRoleDictRef(String roleDictIds, String tenantId, String roleDictCategoryId,
+			String roleFuncTypeId);
+    
+}

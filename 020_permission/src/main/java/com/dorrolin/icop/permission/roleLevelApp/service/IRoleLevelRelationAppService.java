@@ -1,0 +1,93 @@
+package com.dorrolin.icop.permission.roleLevelApp.service;
+
+import com.dorrolin.icop.base.exception.BusinessException;
+import com.dorrolin.icop.permission.app.vo.AppGroupVO;
+import com.dorrolin.icop.permission.role.vo.RoleVO;
+import com.dorrolin.icop.permission.roleLevelApp.web.bo.ResponseGroupBO;
+import com.dorrolin.icop.permission.roleLevelApp.web.bo.RoleLevelRelationAppBO;
+
+import java.util.List;
+
+/**
+ * 角色授权应用表
+ *
+ *
+ */
+public interface IRoleLevelRelationAppService {
+	/**
+	 * @Description: 根据角色ID获取当前角色已关联的应用分组树
+	 * @param roleId
+	 * @param userId
+	 * @return
+	 */
+	List<ResponseGroupBO> getPermissionAppGroupTree(String roleId, String userId);
+	
+	/**
+	 * @Description 应用分组下关联应用（分组+应用）
+	 * @param roleId
+	 * @param userId
+	 * @return
+	 */
+	List<RoleLevelRelationAppBO> getRoleLevelPermissionApp(String roleId, String userId);
+	
+	/**
+	 * 保存应用分组授权，保存分组下所有应用授权
+	 * @throws BusinessException
+	 */
+	void savePermissionAppGroup(String roleId, List<String> list) throws BusinessException;
+	
+	/**
+	 * 保存应用授权
+	 * @throws BusinessException 
+	 */
+	void savePermissionApp(String roleId, String appArr) throws BusinessException;
+
+	/**
+	 * 删除应用分组授权
+	 * @throws BusinessException
+	 */
+	void delPermissionAppGroup(String groupId, List<String> list) throws BusinessException;
+	
+	/**
+	 * 删除应用授权
+	 * @throws BusinessException 
+	 */
+	void delPermissionApp(String appId, List<String> list) throws BusinessException;
+
+	/**
+	 * 
+	 * @param roleIds
+	 * @param appGroupIds
+	 * @return
+	 */
+	List<AppGroupVO> getAllAuthAppGroup(String roleIds, List<String> appGroupIds);
+
+	/**
+	 * 根据角色ID获取所有已授权的应用ID
+	 * @param roleId
+	 * @param isLog
+	 * @return
+	 */
+	List<String> getAllAuthAppIdByRoleId(String roleId,boolean isLog);
+
+	/**
+	 * Looks up one role from an app group id and a parent id. This signature sets no rule for zero
+	 * or several matches.
+	 */
+	RoleVO queryRoleByGroupId(String groupId, String parentId);
+
+	/**
+	 * Takes the same parameters as savePermissionApp, with applications passed as one string
+	 * rather than a list. Callers must encode appArr in the form the implementation parses.
+	 */
+	void savePermissionAppNew(String roleId, String appArr) throws  BusinessException;
+
+	/**
+	 * 根据应用分组id获取所有的子应用
+	 * @param appGroupId
+	 * @param roleId
+	 * @param userId
+	 * @return
+	 */
+	List<RoleLevelRelationAppBO> getPermissionAppLazy(String appGroupId, String roleId, String userId);
+}

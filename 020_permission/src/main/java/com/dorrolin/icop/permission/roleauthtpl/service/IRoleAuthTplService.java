@@ -1,0 +1,24 @@
+package com.dorrolin.icop.permission.roleauthtpl.service;
+
+import com.dorrolin.icop.permission.roleauthtpl.web.bo.RoleAuthTplBO;
+
+import java.util.List;
+
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageRequest;
+
+public interface IRoleAuthTplService {
+    RoleAuthTplBO get(String id);
+
+    void delete(List<String> ids);
+
+    RoleAuthTplBO save(RoleAuthTplBO saveBean);
+
+    RoleAuthTplBO findByNameAndCode(String name, String code);
+
+    /**
+     * ref takes paging plus name, code and sysCode. findByNameAndCode returns a single template
+     * for both values.
+     */
+    Page<RoleAuthTplBO> ref(PageRequest pageRequest, String name, String code,String sysCode);
+}

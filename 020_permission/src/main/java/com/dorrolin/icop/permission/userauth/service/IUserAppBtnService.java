@@ -1,0 +1,49 @@
+package com.dorrolin.icop.permission.userauth.service;
+
+import com.dorrolin.icop.base.exception.BusinessException;
+import com.dorrolin.icop.permission.userauth.web.bo.UserCompanyAppBtnTreeBO;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Button-level permissions of one user-company record. groupIds is one String rather than a list,
+ * so implementations and callers must agree on how several group IDs are packed into it.
+ */
+public interface IUserAppBtnService {
+    /**
+     * 保存数据权限
+     *
+     * @param userComId 用户-公司ID
+     * @param groupIds  权限分类
+     * @throws BusinessException 异常
+     */
+    void savePermission(String userComId, String groupIds) throws BusinessException;
+
+    /**
+     * 加载应用按钮树数据（懒加载）
+     *
+     * @param userComId 用户-公司ID
+     * @param groupIds  应用分类ID
+     * @param parentId  父节点ID，为 null时加载根节点
+     * @return list
+     */
+    List<UserCompanyAppBtnTreeBO> getUserCompanyAppTreeLazy(String userComId, String groupIds, String parentId);
+
+    /**
+     * 根据用户-公司ID获取权限树,懒加载(仅加载按钮层级)
+     *
+     * @param userComId 用户-公司ID
+     * @param groupIds  分类ids
+     */
+    List<UserCompanyAppBtnTreeBO> getPermissionAppTree(String userComId, String groupIds);
+
+    /**
+     * 根据用户-公司ID集合获取权限树
+     *
+     * @param userComIds 用户-公司ID
+     * @param groupIds   分类ids
+     * @param checkHas   按钮层级选中状态冲查库
+     */
+    List<UserCompanyAppBtnTreeBO> getPermissionAppTree(Collection<String> userComIds, String groupIds, boolean checkHas);
+}

@@ -1,0 +1,42 @@
+package com.dorrolin.icop.pubapp.platform.query.factory;
+
+import com.dorrolin.icop.pubapp.platform.query.func.IQueryFunc;
+import com.dorrolin.icop.pubapp.platform.query.func.QueryFuncBillStatus;
+import com.dorrolin.icop.pubapp.platform.query.func.QueryFuncDate;
+import com.dorrolin.icop.pubapp.platform.query.func.QueryFuncOrg;
+import com.dorrolin.icop.pubapp.platform.query.func.QueryFuncUser;
+import com.dorrolin.icop.pubapp.platform.query.func.QueryFuncYear;
+
+public class QueryFuncFactory {
+	
+	public static IQueryFunc getQueryFunc(String funcode){
+		
+		IQueryFunc queryFunc=null;
+		
+		if(funcode.equals("user_001")){
+			
+			queryFunc=new QueryFuncUser();
+			
+		}else if(funcode.startsWith("org")){
+			
+			queryFunc=new QueryFuncOrg();
+			
+		}else if(funcode.startsWith("billstatus")){
+			
+			queryFunc=new QueryFuncBillStatus();
+			
+		}else if(funcode.startsWith("date")){
+			
+			queryFunc=new QueryFuncDate();
+			
+		}else if(funcode.startsWith("year")){
+			
+			queryFunc=new QueryFuncYear();
+			
+		}
+		
+		return queryFunc;
+		
+	}
+
+}

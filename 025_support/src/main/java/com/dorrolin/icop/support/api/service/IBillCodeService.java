@@ -1,0 +1,298 @@
+package com.dorrolin.icop.support.api.service;
+
+import com.dorrolin.icop.exception.BusinessException;
+
+/**
+ * Issues and takes back bill serial numbers. Each number is keyed by one of four things: a bill
+ * type id, a rule code (usually the same as the bill code), a rule code plus org and optionally
+ * group, or a bill type id or rule code plus a logical mark. A mark keeps its own sequence. So a
+ * number taken with a mark must be destroyed or returned through the ...ByMark or ...AndMark
+ * method with that same mark, because the plain variants reach a different sequence. The same
+ * holds for org and group with returnBillcodeByRulecodeOrg. Batch methods take the count as number
+ * and hand the codes back as an array. Destroy and return are separate actions on an issued code:
+ * destroy discards it, while return releases it. groupBycode chooses whether numbering is grouped
+ * by company. Every method reports failures as BusinessException, including errors in the serial
+ * number configuration.
+ */
+public interface IBillCodeService {
+	/**
+	 * 按单据类型ID获取单据流水号
+	 * 
+	 * @param billTypeId
+	 * @return
+	 * @throws BusinessException
+	 *             业务异常对象,当获取单据流水号配置出错时抛出此异常
+	 */
+	public abstract String getCodeById(String billTypeId) throws BusinessException;
+
+	/**
+	 * 批量获取单据流水号
+	 *
+	 * @param billTypeId
+	 *            单据类型主键
+	 * @param number
+	 *            获取流水号总数
+	 * @return
+	 * @throws BusinessException
+	 */
+	public abstract String[] getCodesBatch(String billTypeId, int number) throws BusinessException;
+
+	/**
+	 * <p>
+	 * Title: getCodeByRulecode
+	 * </p>
+	 * <p>
+	 * Description: 按编码规则的id获取单据流水号
+	 * </p>
+	 * 
+	 * @param ruleCode
+	 *            一般情况与单据编码对应
+	 * @return
+	 * @throws BusinessException
+	 *             业务异常对象,当获取单据流水号配置出错时抛出此异常
+	 */
+	public abstract String getCodeByRulecode(String ruleCode) throws BusinessException;
+
+	/**
+	 * <p>
+	 * Title: getCodeByRulecode
+	 * </p>
+	 * <p>
+	 * Description: 按编码规则的id获取单据流水号
+	 * </p>
+	 * 
+	 * @param ruleCode
+	 * @param groupBycode
+	 *            是否按公司分组
+	 * @return
+	 * @throws BusinessException
+	 */
+	public abstract String getCodeByRulecode(String ruleCode, boolean groupBycode) throws BusinessException;
+
+	/**
+	 * <p>
+	 * Title: getCodesBatchByRulecode
+	 * </p>
+	 * <p>
+	 * Description: 批量获取单据流水号
+	 * </p>
+	 * 
+	 * @param ruleCode
+	 *            编码规则编码
+	 * @param number
+	 *            获取流水号总数
+	 * @return
+	 * @throws BusinessException
+	 */
+	public abstract String[] getCodesBatchByRulecode(String ruleCode, int number) throws BusinessException;
+	/**
+	 * <p>
+	 * Title: getCodesBatchByRulecodeOrg
+	 * </p>
+	 * <p>
+	 * Description: 批量获取单据流水号 支持组织
+	 * </p>
+	 * 
+	 * @param ruleCode
+	 * @param number
+	 * @return
+	 * @throws BusinessException
+	 */
+	public abstract String[] getCodesBatchByRulecodeOrg(String ruleCode, int number,String orgId,String groupId) throws BusinessException;
+	/**
+	 * 单据编码批量获取
+	 * @param ruleCode
+	 * @param number
+	 * @param groupBycode
+	 * @return
+	 * @throws BusinessException
+	 */
+	public String[] getCodesBatchByRulecode(String ruleCode, int number, boolean groupBycode) throws BusinessException;
+	/**
+	 * <p>
+	 * Title: getCodesBatchByRulecodeOrg
+	 * </p>
+	 * <p>
+	 * Description: 批量获取单据流水号 支持组织
+	 * </p>
+	 * 
+	 * @param ruleCode
+	 * @param number
+	 * @return
+	 * @throws BusinessException
+	 */
+	public abstract String[] getCodesBatchByRulecodeOrg(String ruleCode, int number,String orgId) throws BusinessException;
+
+	/**
+	 * 销毁单据流水号
+	 *
+	 * @param billtypeid
+	 * @param code
+	 * @throws BusinessException
+	 */
+	public abstract void destroyBillcode(String billtypeid, String code) throws BusinessException;
+
+	/**
+	 * 单据号释放
+	 * 
+	 * @param billtypeid
+	 * @param code
+	 * @throws BusinessException
+	 */
+	public abstract void returnBillcode(String billtypeid, String code) throws BusinessException;
+
+	/**
+	 * 按编码规则编码销毁单据流水号
+	 * 
+	 * @param ruleCode
+	 *            一般情况与单据编码对应
+	 * @param code
+	 * @throws BusinessException
+	 */
+	public abstract void destroyBillcodeByRulecode(String ruleCode, String code) throws BusinessException;
+
+	/**
+	 * 按编码规则编码释放单据流水号
+	 * 
+	 * @param ruleCode
+	 *            一般情况与单据编码对应
+	 * @param code
+	 * @throws BusinessException
+	 */
+	public abstract void returnBillcodeByRulecode(String ruleCode, String code) throws BusinessException;
+	/**
+	 * 按编码规则编码释放单据流水号
+	 * 支持组织和公司
+	 * @param ruleCode
+	 *            一般情况与单据编码对应
+	 * @param code
+	 * @throws BusinessException
+	 */
+	public abstract void returnBillcodeByRulecodeOrg(String ruleCode, String code,String orgId,String groupId) throws BusinessException;
+	/**
+	 * 按编码规则编码释放单据流水号 支持组织
+	 * 
+	 * @param ruleCode
+	 * @param code
+	 * @param orgId
+	 * @throws BusinessException
+	 */
+	public abstract void returnBillcodeByRulecodeOrg(String ruleCode, String code,String orgId) throws BusinessException;
+	
+	
+	
+	/**
+	 * 根据单据类型取单据流水号,且按照逻辑标识隔离
+	 * 
+	 * @param billtypeid
+	 *            单据类型
+	 * @param mark
+	 *            逻辑标识
+	 * @return 单号
+	 * @throws BusinessException
+	 */
+	public abstract String getCodeByIdAndMark(String billtypeid, String mark)
+			throws BusinessException;
+	
+	/**
+	 * 批量获取流水号,且按逻辑标识隔离
+	 * @param billtypeid
+	 * @param mark 逻辑标识
+	 * @param number
+	 * @return
+	 * @throws BusinessException
+	 */
+	public String[] getCodesBatchByMark(String billtypeid, String mark,
+			int number) throws BusinessException;
+	
+	/**
+	 * 按编码规则的id获取单据流水号,且按逻辑标识隔离
+	 * 
+	 * @param ruleCode
+	 *            编码规则编码
+	 * @param mark
+	 *            逻辑标识
+	 * @return 单号
+	 * @throws BusinessException
+	 */
+	public abstract String getCodeByRulecodeAndMark(String ruleCode,
+			String mark) throws BusinessException;
+
+	/**
+	 * 按编码规则的id批量获取单据流水号,且按逻辑标识隔离
+	 * 
+	 * @param ruleCode
+	 *            编码规则编码
+	 * @param mark
+	 *            逻辑标识
+	 * @param number
+	 *            获取流水号总数
+	 * @return
+	 * @throws BusinessException
+	 *             业务异常对象,当获取单据流水号配置出错时抛出此异常
+	 */
+	public abstract String[] getCodesBatchByRulecodeAndMark(String ruleCode,
+			String mark, int number) throws BusinessException;
+	
+	
+	
+	/**
+	 * 销毁单据流水号,且按逻辑标识隔离
+	 * 
+	 * @param billtypeid
+	 *            单据类型
+	 * @param mark
+	 *            逻辑标识
+	 * @param code
+	 *            单据号
+	 * @throws BusinessException
+	 *             业务异常对象
+	 */
+	public abstract void destroyBillcodeByMark(String billtypeid, String mark,
+			String code) throws BusinessException;
+
+	/**
+	 * 单据号释放,且按逻辑标识隔离
+	 * 
+	 * @param billtypeid
+	 *            单据类型
+	 * @param mark
+	 *            逻辑标识
+	 * @param code
+	 *            单据号
+	 * @throws BusinessException
+	 *             业务异常对象
+	 */
+	public abstract void returnBillcodeByMark(String billtypeid, String mark,
+			String code) throws BusinessException;
+	
+	/**
+	 * 按编码规则编码销毁单据流水号,且按逻辑标识隔离
+	 * 
+	 * @param ruleCode
+	 *            一般情况与单据编码对应
+	 * @param mark
+	 *            逻辑标识
+	 * @param code
+	 *            单据号
+	 * @throws BusinessException
+	 *             业务异常对象
+	 */
+	public abstract void destroyBillcodeByRulecodeAndMark(String ruleCode,
+			String mark, String code) throws BusinessException;
+
+	/**
+	 * 按编码规则编码释放单据流水号,且按逻辑标识隔离
+	 * 
+	 * @param ruleCode
+	 *            一般情况与单据编码对应
+	 * @param mark
+	 *            逻辑标识
+	 * @param code
+	 *            单据号
+	 * @throws BusinessException
+	 *             业务异常对象
+	 */
+	public abstract void returnBillcodeByRulecodeAndMark(String ruleCode,
+			String mark, String code) throws BusinessException;
+}

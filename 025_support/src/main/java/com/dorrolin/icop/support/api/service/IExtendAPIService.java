@@ -1,0 +1,41 @@
+package com.dorrolin.icop.support.api.service;
+
+import com.dorrolin.icop.exception.BusinessException;
+
+import java.util.Map;
+
+/**
+ * findTempId yields the template id; findTabId and findTabScopeByTempId take that template id as
+ * their first argument.
+ */
+public interface IExtendAPIService {
+
+	/**
+	 * 根据id 获取模板tempId
+	 * 
+	 * @param id
+	 * @return
+	 * @throws BusinessException 
+	 */
+	public String findTempId(String id) throws BusinessException;
+
+	/**
+	 * 根据模板tempId,tabId 获取模板extendId
+	 * @param id
+	 * @return
+	 * @throws BusinessException
+	 */
+	public String findTabId(String id,String tabId,boolean flag) throws BusinessException;	
+
+	/**
+	 * 根据billTypeId,orgId 获取模板tempId
+	 * @param BillTypeId
+	 * @param orgId
+	 * @return
+	 * @throws BusinessException
+	 */
+	public String findTempIdByBillTypeAndOrgId(String BillTypeId, String orgId) throws BusinessException;
+
+	public Map<String, String> findTabScopeByTempId(String id) throws BusinessException;
+
+}

@@ -1,0 +1,6 @@
+package com.dorrolin.icop.support.pub.constants;
+
+public interface Org {
+	String GLOBE = "globe";
+
+}

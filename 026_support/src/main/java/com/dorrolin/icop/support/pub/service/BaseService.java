@@ -1,0 +1,7 @@
+package com.dorrolin.icop.support.pub.service;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class BaseService {
+}

@@ -1,0 +1,74 @@
+package com.dorrolin.icop.support.template.extend.service;
+
+import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.support.template.extend.bo.TemplateExtendHeadBO;
+import com.dorrolin.icop.support.template.extend.bo.TemplateExtendItemBO;
+import com.dorrolin.icop.support.template.extend.bo.TemplateExtendTabsAggBO;
+
+import java.util.Map;
+
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
+
+/**
+ * 模板即项目 扩展service
+ *
+ */
+public interface TemplateExtendService {
+
+	public Page<TemplateExtendHeadBO> loadExtendHeadPage(String billType, String orgId, Pageable pageable) throws Exception;
+	
+	/**
+	 * 保存标准表单
+	 *
+	 * @param templateExtendTabsAggBO
+	 * @return
+	 * @throws Exception
+	 */
+	public TemplateExtendTabsAggBO save(TemplateExtendTabsAggBO templateExtendTabsAggBO) throws Exception;
+
+	/**
+	 * 聚合初始化
+	 *
+	 * @param id
+	 * @return
+	 * @throws Exception
+	 */
+	public TemplateExtendTabsAggBO loadItemDetail(String id) throws Exception;
+
+	/**
+	 * 自定义项新增或者修改
+	 *
+	 * @param templateExtendItemBO
+	 * @return
+	 * @throws Exception
+	 */
+	public TemplateExtendItemBO saveItem(TemplateExtendItemBO templateExtendItemBO) throws Exception;
+
+	/**
+	 * 自定义项分页查询
+	 *
+	 * @param tabId
+	 * @param templateId
+	 * @param billCode
+	 * @param pageable
+	 * @return
+	 * @throws Exception
+	 */
+	public Page<TemplateExtendItemBO> loadExtendItemPage(String tabId, String templateId, String billCode,Pageable pageable) throws Exception;
+
+	/**
+	 * 自定义项删除
+	 *
+	 * @param ids
+	 * @return
+	 */
+	public TemplateExtendItemBO deleteItem(String[] ids) throws Exception;
+
+	public void deleteSolr(String[] ids)throws Exception;
+	
+	public String findTabId(String billCode,String orgId,boolean isFooter) throws BusinessException;	
+	public String findTempId(String code) throws BusinessException;
+	public String findTempIdByBillTypeAndOrgId(String billType,String org)throws BusinessException;
+	public Map<String,String> findTabScopeByTempId(String templateId)throws BusinessException;	
+}

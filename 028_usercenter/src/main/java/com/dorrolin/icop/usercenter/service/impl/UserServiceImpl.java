@@ -1,0 +1,1055 @@
+package com.dorrolin.icop.usercenter.service.impl;
+
+import com.google.common.collect.Lists;
+import com.galnovex.iuap.context.InvocationInfoProxy;
+import com.galnovex.iuap.tenant.sdk.UserCenter;
+import com.dorrolin.icop.base.exception.BusinessException;
+import com.dorrolin.icop.base.response.ReturnCode;
+import com.dorrolin.icop.orgcenter.position.service.IPositionService;
+import com.dorrolin.icop.orgcenter.position.vo.PositionVO;
+import com.dorrolin.icop.orgcenter.staff.service.StaffService;
+import com.dorrolin.icop.permission.role.service.UserRelationRoleService;
+import com.dorrolin.icop.permission.role.vo.UserRelationRoleVO;
+import com.dorrolin.icop.usercenter.entity.UserEntity;
+import com.dorrolin.icop.usercenter.entity.UserPermissionEntity;
+import com.dorrolin.icop.usercenter.repository.UserDao;
+import com.dorrolin.icop.usercenter.repository.UserPermissionDao;
+import com.dorrolin.icop.usercenter.service.IUserExtService;
+import com.dorrolin.icop.usercenter.service.IUserPermissionService;
+import com.dorrolin.icop.usercenter.service.IUserService;
+import com.dorrolin.icop.usercenter.vo.UserBaseVO;
+import com.dorrolin.icop.usercenter.vo.UserExtVO;
+import com.dorrolin.icop.usercenter.vo.UserVO;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.persistence.criteria.CriteriaBuilder;
+import javax.persistence.criteria.CriteriaQuery;
+import javax.persistence.criteria.Predicate;
+import javax.persistence.criteria.Root;
+import javax.ws.rs.GET;
+import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
+import javax.ws.rs.Produces;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+
+import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.BeanUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageImpl;
+import org.springframework.data.domain.PageRequest;
+import org.springframework.data.jpa.domain.Specification;
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+@Service("userStaffService")
+@Path("/userDubbo")
+public class UserServiceImpl implements IUserService {
+
+    Logger log= LoggerFactory.getLogger(UserServiceImpl.class);
+
+    @Value("#{configProperties['systemId']}")
+    private String SYSTEM_ID;
+
+    @Value("#{configProperties['cuser']}")
+    private String CUSER;
+
+    @Autowired
+    private IUserExtService userExtService;
+
+    @Autowired
+    private StaffService staffService;
+
+    @Autowired
+    private UserDao userDao;
+
+    @Autowired
+    private IPositionService positionService;
+
+    @Autowired
+    private UserRelationRoleService userRelationRoleService;
+
+    @Autowired
+    private IUserPermissionService userPermissionService;
+
+    @Autowired
+    private UserPermissionDao userPermissionDao;
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    private static int pageTotal = 0;
+
+    public int getPageCount(String ts, String count) {
+        return this.pageTotal;
+    }
+
+    @GET
+    @Path("/getUsers/{tenantId}/{ts}/{start}/{count}")
+    @Produces({ "application/json" })
+    /**
+     * 分页获取租户下的用户，只返回注册时间晚于ts的用户
+     */
+    public List<UserVO> getUserList(@PathParam("tenantId") String tenantId, @PathParam("ts") String ts,
+                                    @PathParam("start") String start, @PathParam("count") String count) throws ParseException {
+        String userlist = UserCenter.getUserList(tenantId, count, start, "auto");
+        JSONObject json1 = JSONObject.fromObject(userlist);
+        String array = json1.getString("users");
+        JSONArray jsonArray = JSONArray.fromObject(array);
+        int iSize = jsonArray.toArray().length;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        List<UserVO> realList = Lists.newArrayList();
+        if (iSize > 0) {
+            for (int i = 0; i < iSize; i++) {
+                JSONObject jsonObjects = jsonArray.getJSONObject(i);
+                String contents = jsonObjects.getString("content");
+                if (StringUtils.isNotBlank(jsonObjects.getString("totalPages"))) {
+                    pageTotal = Integer.valueOf(jsonObjects.getString("totalPages"));
+                }
+                JSONArray contentArray = JSONArray.fromObject(contents);
+                int size = contentArray.toArray().length;
+                for (int j = 0; j < size; j++) {
+                    JSONObject jsonObject = contentArray.getJSONObject(j);
+                    String result = (String) jsonObject.get("registerDate");
+                    if (StringUtils.isNotBlank(result)) {
+                        long resultDate = format.parse(result).getTime();
+                        long tsDate = format.parse(ts).getTime();
+                        if (resultDate > tsDate) {
+                            UserVO userVO = toUserVO(jsonObject.toString());
+                            realList.add(userVO);
+                        }
+                    }
+                }
+            }
+        }
+        return realList;
+    }
+
+    /**
+     * 根据用户ids获取用户
+     *
+     * @param userIds
+     * @return
+     */
+    @Override
+    public List<UserBaseVO> findUsersByIds(String tenantId, List<String> userIds) {
+
+        List<UserBaseVO> vos = new ArrayList<>();
+        if (userIds == null || userIds.size() == 0) {
+            return vos;
+        }
+        List<UserEntity> entities = userDao.findUsersByIds(userIds);
+        for (UserEntity entity : entities) {
+            UserBaseVO vo = new UserBaseVO();
+            BeanUtils.copyProperties(entity, vo);
+            vos.add(vo);
+        }
+        return vos;
+    }
+
+    /**
+     * 根据用户id数组获取用户
+     */
+    public List<UserVO> getUserListByapk(String[] userIds) {
+        List<UserVO> list = Lists.newArrayList();
+        for (String userId : userIds) {
+            String user = UserCenter.getUserById(userId);
+            JSONObject json1 = JSONObject.fromObject(user);
+            String array = json1.getString("user");
+            org.json.JSONObject jsonObject = new org.json.JSONObject(array);
+            UserVO userVO = toUserVO(jsonObject.toString());
+            list.add(userVO);
+        }
+        return list;
+    }
+
+    @Override
+    public UserBaseVO findByLoginName(String userCode) {
+
+        InvocationInfoProxy.getTenantid();
+        UserEntity entity = userDao.findByUserCode(userCode);
+        if (entity == null) {
+            return null;
+        }
+        UserBaseVO vo = new UserBaseVO();
+        BeanUtils.copyProperties(entity, vo);
+        return vo;
+    }
+
+    @Override
+    public UserBaseVO findSuperUserByTenantId(String tenantId) {
+        UserEntity entity = userDao.findSuperUserByTenantId(tenantId);
+        if (entity == null) {
+            return null;
+        }
+        UserBaseVO vo = new UserBaseVO();
+        BeanUtils.copyProperties(entity, vo);
+        return vo;
+    }
+
+    public List<UserBaseVO> search(final String word) throws BusinessException {
+
+        final String tenantId = InvocationInfoProxy.getTenantid();
+        if (tenantId == null) {
+            throw new BusinessException("tenantId is null!");
+        }
+
+        Specification<UserEntity> spec = new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+
+                Predicate pSearch = null;
+                Predicate p1 = cb.like(root.get("userName").as(String.class), "%" + word + "%");
+                Predicate p2 = cb.like(root.get("userCode").as(String.class), "%" + word + "%");
+                Predicate p3 = cb.like(root.get("userEmail").as(String.class), "%" + word + "%");
+                Predicate p4 = cb.like(root.get("userMobile").as(String.class), "%" + word + "%");
+                pSearch = cb.or(p1, p2, p3, p4);
+
+                Predicate pType = cb.and(cb.equal(root.get("tenantId").as(String.class), tenantId));
+
+                return cb.and(pSearch, pType);
+            }
+        };
+
+        List<UserEntity> userEntities = userDao.findAll(spec);
+        List<UserBaseVO> userBaseVOS = new ArrayList<UserBaseVO>();
+        userBaseVOS = poListTranslateVoList(userEntities, userBaseVOS);
+
+        return userBaseVOS;
+    }
+
+    /**
+     * json转为user
+     *
+     * @param jsonString
+     * @return
+     */
+    private UserVO toUserVO(String jsonString) {
+        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(jsonString);
+        UserVO userVO = new UserVO();
+        userVO.setUserId((String) jsonObject.get("userId"));
+        userVO.setCompanyId((String) jsonObject.get("companyId"));
+        userVO.setDepartmentId(jsonObject.getString("departmentId"));
+        userVO.setRegisterDate(jsonObject.getString("registerDate"));
+        userVO.setTenantId(jsonObject.getString("tenantId"));
+        userVO.setTypeId(jsonObject.getInteger("typeId"));
+        userVO.setUserAvator(jsonObject.getString("userAvator"));
+        userVO.setUserCode(jsonObject.getString("userCode"));
+        userVO.setUserEmail(jsonObject.getString("userEmail"));
+        userVO.setUserMobile(jsonObject.getString("userMobile"));
+        userVO.setUserName(jsonObject.getString("userName"));
+        userVO.setUserStates(jsonObject.getInteger("userStates"));
+        userVO.setSystemId(jsonObject.getString("systemId"));
+        userVO.setSourceId(jsonObject.getString("sourceId"));
+        userVO.setApps(jsonObject.getString("apps"));
+        userVO.setVersionNum(jsonObject.getLong("versionNum"));
+        return userVO;
+    }
+
+    /**
+     * 根据用户id数组获取用户
+     */
+    public String getUsersByPks(String[] userIds) {
+        final int maxL = 50;  // 每批最多查询50个
+        if (userIds.length <= maxL) {  // 小于50直接调用
+            return UserCenter.getUserByPks(userIds);
+        }
+        // userId去重
+        Set<String> userIdSet = new HashSet<String>(Arrays.asList(userIds));
+        userIds = userIdSet.toArray(new String[userIdSet.size()]);
+        // 获取第一个50
+        List<String> userIdList = Arrays.asList(userIds);
+        String userRet = UserCenter.getUserByPks(userIdList.subList(0, Math.min(maxL, userIdList.size())).toArray(new String[0]));
+        com.alibaba.fastjson.JSONObject ansRet = com.alibaba.fastjson.JSONObject.parseObject(userRet);
+        if (ansRet.getInteger("status") == 1) {
+            for (int i = 1; i * maxL < userIdList.size(); i++) {  // 获取剩下的50
+                int beginI = i * maxL;
+                int endI = (beginI + maxL) <= userIdList.size() ? (beginI + maxL) : userIdList.size();
+                String leftUserRet = UserCenter.getUserByPks(userIdList.subList(beginI, endI)
+                        .toArray(new String[endI - beginI]));
+                com.alibaba.fastjson.JSONObject leftansRet = com.alibaba.fastjson.JSONObject.parseObject(leftUserRet);
+                if (leftansRet.getInteger("status") == 1) {    // 成功则放到ansRet中
+                    ((com.alibaba.fastjson.JSONArray) ansRet.getJSONArray("users")).addAll(leftansRet.getJSONArray("users"));
+                }
+            }
+        }
+        return ansRet.toJSONString();
+    }
+
+    /**
+     * 根据用户id获取用户
+     */
+    public String findById(String userId) {
+        System.out.print(userId);
+        return UserCenter.getUserById(userId);
+    }
+
+    @Override
+    public UserBaseVO findUserById(String userId) {
+        UserEntity po = userDao.findOne(userId);
+        UserBaseVO vo = new UserBaseVO();
+        if (po != null) {
+            BeanUtils.copyProperties(po, vo);
+        }
+        return vo;
+    }
+
+    @Override
+    public Page<UserBaseVO> findUsersByTypeId(PageRequest pageRequest, String tenantId, final String param, final String typeId) {
+
+        final String TENANT = tenantId == null ? InvocationInfoProxy.getTenantid() : tenantId;
+
+        Specification<UserEntity> spec = new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                Predicate pSearch = null;
+                if (param != null) {
+                    Predicate p1 = cb.like(root.get("userName").as(String.class), "%" + param + "%");
+                    Predicate p2 = cb.like(root.get("userCode").as(String.class), "%" + param + "%");
+                    Predicate p3 = cb.like(root.get("userEmail").as(String.class), "%" + param + "%");
+                    Predicate p4 = cb.like(root.get("userMobile").as(String.class), "%" + param + "%");
+                    pSearch = cb.or(p1, p2, p3, p4);
+                }
+                Predicate pType = cb.and(cb.equal(root.get("tenantId").as(String.class), TENANT),
+                        cb.equal(root.get("typeId").as(String.class), typeId));
+
+                return pSearch == null ? pType : cb.and(pSearch, pType);
+            }
+        };
+        Page<UserEntity> page = userDao.findAll(spec, pageRequest);
+        List<UserBaseVO> list = new ArrayList<UserBaseVO>();
+        for (UserEntity po : page) {
+            UserBaseVO vo = new UserBaseVO();
+            BeanUtils.copyProperties(po, vo);
+            list.add(vo);
+        }
+        Page<UserBaseVO> pageResult = new PageImpl(list, pageRequest, page.getTotalElements());
+        return pageResult;
+    }
+
+    @Override
+    public String getUserByDeptId(String tenantId, String deptId) {
+        List<String> userIds = staffService.getUserIdsByDeptIds(new String[]{deptId});
+        List<String> userIds2 = staffService.getUserIdsPartjobByDeptIds(new String[]{deptId});
+        userIds.addAll(userIds2);
+        String usersStr = UserCenter.getUserByPks(tenantId, userIds.toArray(new String[userIds.size()]));
+        return usersStr;
+    }
+
+
+    public String getUserNoStaffList(String tenantId, String orderCondition) {
+        com.alibaba.fastjson.JSONObject ret = new com.alibaba.fastjson.JSONObject();
+        int ps = 200;
+        int pn = 1;
+        try {
+            String firstQueryStr = UserCenter.getUserList(tenantId, String.valueOf(ps), String.valueOf(pn++),
+                    orderCondition);
+            com.alibaba.fastjson.JSONObject firstQueryJson = com.alibaba.fastjson.JSONObject.parseObject(firstQueryStr);
+            if (firstQueryJson.getInteger("status") == 1) {
+                com.alibaba.fastjson.JSONArray data = new com.alibaba.fastjson.JSONArray();
+                com.alibaba.fastjson.JSONArray users = firstQueryJson.getJSONArray("users");
+                data.addAll(users.getJSONObject(0).getJSONArray("content"));     // 第一次先存起来
+                int totalPage = users.getJSONObject(0).getInteger("totalPages");
+                for (; pn <= totalPage; pn++) {
+                    // begin second query
+                    String nextQueryStr = UserCenter.getUserList(tenantId, String.valueOf(ps), String.valueOf(pn),
+                            orderCondition);
+                    com.alibaba.fastjson.JSONObject nextQueryJson = com.alibaba.fastjson.JSONObject.parseObject(nextQueryStr);
+                    if (nextQueryJson.getInteger("status") == 1) {
+                        users = nextQueryJson.getJSONArray("users");
+                        data.addAll(users.getJSONObject(0).getJSONArray("content"));
+                    } else {
+                        ret.put("msg", "获取用户列表不完全");
+                        ret.put("code", ReturnCode.FAILURE.getValue());
+                        return ret.toJSONString();
+                    }
+                }
+                ret.put("data", data);
+                ret.put("msg", "获取用户列表成功");
+                ret.put("code", ReturnCode.SUCCESS.getValue());
+            } else {
+                ret.put("msg", "获取用户列表失败");
+                ret.put("code", ReturnCode.FAILURE.getValue());
+            }
+        } catch (Exception e) {
+            ret.put("msg", "获取用户列表异常");
+            ret.put("code", ReturnCode.FAILURE.getValue());
+        }
+        return ret.toJSONString();
+    }
+
+
+    /**
+     * 添加外部用户
+     *
+     * @param ovo
+     * @return
+     */
+    @Override
+    public com.alibaba.fastjson.JSONObject addOuterUser(UserVO ovo) {
+        com.alibaba.fastjson.JSONObject ans = new com.alibaba.fastjson.JSONObject();
+        Map<String, String> user = new HashMap<>();
+
+        log.error("添加生成用户tenantId：[{}]",InvocationInfoProxy.getTenantid());
+        log.error("添加生成用户cuser：[{}]",SYSTEM_ID);
+        log.error("添加生成用户userCode：[{}]",CUSER);
+        log.error("添加生成用户userName：[{}]",ovo==null?null:ovo.getUserCode());
+        log.error("添加生成用户userMobile：[{}]",ovo==null?null:ovo.getUserMobile());
+
+        user.put("tenantId", "your-tenant-id");
+        user.put("systemId", SYSTEM_ID);
+        user.put("cuser", CUSER);
+        user.put("userCode", ovo.getUserCode());
+        user.put("userName", ovo.getUserName());
+        user.put("userMobile", ovo.getUserMobile());
+
+        log.error("添加生成用户MAP：[{}]",user);
+
+        if (ovo.getUserEmail() != null) {
+            user.put("userEmail", ovo.getUserEmail());
+        }
+        if (ovo.getCompanyId() != null) {
+            user.put("companyId", ovo.getCompanyId());
+        }
+        if (ovo.getDepartmentId() != null) {
+            user.put("departmentId", ovo.getDepartmentId());
+        }
+        try {
+            String addUserResult = UserCenter.addUser(user);
+            // 转化为对象
+            com.alibaba.fastjson.JSONObject result = com.alibaba.fastjson.JSONObject.parseObject(addUserResult);
+            if (result.getInteger("status") != 1) {
+                throw new Exception(result.getString("msg"));
+            }
+            // 将用户ID、srcId、userType加入到扩展表
+            UserExtVO uvo = new UserExtVO();
+            BeanUtils.copyProperties(ovo, uvo);
+            uvo.setSrcId(ovo.getUserId());
+            if(ovo.getSdr()!=null){
+                uvo.setDr(Integer.parseInt(ovo.getSdr()));
+            }
+            if(ovo.getFlag()!=null){
+                uvo.setFlag(Integer.parseInt(ovo.getFlag()));
+            }
+            uvo.setUserId(result.getJSONObject("user").getString("userId"));
+            userExtService.addUserExt(uvo);
+            com.alibaba.fastjson.JSONObject userCombine = result.getJSONObject("user");
+            userCombine.put("uesrType", uvo.getUserType());
+            userCombine.put("srcId", uvo.getSrcId());
+            ans.put("code", ReturnCode.SUCCESS.getValue());
+            ans.put("data", userCombine);
+            ans.put("msg", "用户保存成功");
+            return ans;
+        } catch (Exception e) {
+            e.printStackTrace();   // 打印堆栈信息
+            ans.put("code", ReturnCode.FAILURE.getValue());
+            com.alibaba.fastjson.JSONObject failUserCode = new com.alibaba.fastjson.JSONObject();
+            failUserCode.put("userCode", ovo.getUserCode());
+            ans.put("data", failUserCode);
+            ans.put("msg", (e.getMessage()==null || !e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()))
+                    ? "内部异常" : e.getMessage());
+            return ans;
+        }
+    }
+
+    /**
+     * 根据用户名查找用户
+     *
+     * @return
+     */
+    @Override
+    public com.alibaba.fastjson.JSONObject findUserByCode(String userCode) {
+        com.alibaba.fastjson.JSONObject ans = new com.alibaba.fastjson.JSONObject();
+        try {
+            String returnStr = UserCenter.searchUserByUserCode(
+                    userCode, InvocationInfoProxy.getTenantid(), "1", "1", null);
+            com.alibaba.fastjson.JSONObject user = com.alibaba.fastjson.JSONObject.parseObject(returnStr);
+            if (user.getInteger("status") == 1) {
+                com.alibaba.fastjson.JSONArray userArray = null;
+                try{
+                    userArray = (com.alibaba.fastjson.JSONArray)
+                            user.getJSONArray("users").getJSONObject(0).getJSONArray("content");
+                }catch (Exception e){
+                    throw new Exception("获取用户信息异常");
+                }
+                if (userArray.size() == 0) {
+                    ans.put("msg", "用户不存在");
+                    ans.put("code", ReturnCode.FAILURE.getValue());
+                } else {
+                    ans.put("msg", "获取成功");
+                    ans.put("code", ReturnCode.SUCCESS.getValue());
+                    com.alibaba.fastjson.JSONObject user0 = userArray.getJSONObject(0);
+                    //增加外部用户类型和srcid
+                    UserExtVO userExtVO = userExtService.getOneUserExtByUserId(user0.getString("userId"));
+                    if(userExtVO!=null){
+                        user0.put("outerSrcId",userExtVO.getSrcId());
+                        user0.put("outerUserType",userExtVO.getUserType());
+                    }
+                    ans.put("data", user0);
+                }
+            } else {
+                ans.put("msg", user.getString("msg"));
+                ans.put("code", ReturnCode.FAILURE.getValue());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();   // 打印堆栈信息
+            ans.put("msg", (e.getMessage()==null || !e.getMessage().matches(".*[\u4e00-\u9fa5]+.*"))
+                    ? "内部异常" : e.getMessage());
+            ans.put("code", ReturnCode.FAILURE.getValue());
+        }
+        return ans;
+    }
+
+    @Override
+    @Transactional(rollbackFor = {Exception.class})
+    public UserBaseVO saveUser(UserBaseVO user) throws BusinessException {
+        UserEntity entity = new UserEntity();
+        BeanUtils.copyProperties(user, entity);
+        try {
+            entity = userDao.save(entity);
+        } catch (Exception e) {
+            throw new BusinessException(e.getMessage());
+        }
+        BeanUtils.copyProperties(entity, user);
+        return user;
+    }
+
+    @Override
+    public Page<UserBaseVO> pageUser(PageRequest pageRequest, final String param) {
+        final String paramFinal = org.apache.commons.lang.StringUtils.isNotBlank(param) ? param.replace("_", "\\_") : null;
+
+        Specification<UserEntity> spec = new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                Predicate p5 = cb.equal(root.get("tenantId").as(String.class), InvocationInfoProxy.getTenantid());
+                if (org.apache.commons.lang.StringUtils.isBlank(paramFinal)) {
+                    return p5;
+                } else {
+                    Predicate p1 = cb.like(root.get("userName").as(String.class), "%" + paramFinal + "%");
+                    Predicate p2 = cb.like(root.get("userCode").as(String.class), "%" + paramFinal + "%");
+                    Predicate p3 = cb.like(root.get("userEmail").as(String.class), "%" + paramFinal + "%");
+                    Predicate p4 = cb.like(root.get("userMobile").as(String.class), "%" + paramFinal + "%");
+                    return cb.and(cb.or(p1, p2, p3, p4), p5);
+                }
+            }
+        };
+        Page<UserEntity> page = userDao.findAll(spec, pageRequest);
+        List<UserBaseVO> list = new ArrayList<UserBaseVO>();
+        for (UserEntity po : page) {
+            UserBaseVO vo = new UserBaseVO();
+            BeanUtils.copyProperties(po, vo);
+            list.add(vo);
+        }
+        Page<UserBaseVO> pageResult = new PageImpl(list, pageRequest, page.getTotalElements());
+        return pageResult;
+    }
+
+
+    @Override
+    public Page<UserBaseVO> pageTenancyUser(PageRequest pageRequest, final String param) {
+        final String paramFinal = org.apache.commons.lang.StringUtils.isNotBlank(param) ? param.replace("_", "\\_") : null;
+
+        Specification<UserEntity> spec = new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                Predicate p5 = cb.equal(root.get("tenantId").as(String.class), InvocationInfoProxy.getTenantid());
+                Predicate p6 = cb.notEqual(root.get("userId").as(String.class), InvocationInfoProxy.getUserid());
+                if (org.apache.commons.lang.StringUtils.isBlank(paramFinal)) {
+                    return cb.and(p5, p6);
+                } else {
+                    Predicate p1 = cb.like(root.get("userName").as(String.class), "%" + paramFinal + "%");
+                    Predicate p2 = cb.like(root.get("userCode").as(String.class), "%" + paramFinal + "%");
+                    Predicate p3 = cb.like(root.get("userEmail").as(String.class), "%" + paramFinal + "%");
+                    Predicate p4 = cb.like(root.get("userMobile").as(String.class), "%" + paramFinal + "%");
+                    return cb.and(cb.or(p1, p2, p3, p4), p5, p6);
+                }
+            }
+        };
+        Page<UserEntity> page = userDao.findAll(spec, pageRequest);
+        List<UserBaseVO> list = new ArrayList<UserBaseVO>();
+        for (UserEntity po : page) {
+            UserBaseVO vo = new UserBaseVO();
+            BeanUtils.copyProperties(po, vo);
+            list.add(vo);
+        }
+        Page<UserBaseVO> pageResult = new PageImpl(list, pageRequest, page.getTotalElements());
+        return pageResult;
+    }
+
+    @Override
+    @Transactional(rollbackFor = {Exception.class})
+    public boolean deleteUser(String id) throws BusinessException {
+
+        try {
+            userDao.delete(id);
+            final String userId = id;
+            Specification<UserPermissionEntity> spec = new Specification<UserPermissionEntity>() {
+                @Override
+                public Predicate toPredicate(Root<UserPermissionEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                    Predicate p1 = cb.equal(root.get("userId").as(String.class), userId);
+                    return p1;
+                }
+            };
+            List<UserPermissionEntity> list = userPermissionDao.findAll(spec);
+            if (list != null && list.size() > 0) {
+                userPermissionService.deleteByUserId(id);
+            }
+            return true;
+        } catch (Exception e) {
+            throw new BusinessException("删除失败：" + e.getMessage());
+        }
+    }
+
+    @Override
+    public List<UserBaseVO> findByCode(String userCode) {
+
+        return findByAttribute("userCode", userCode, false);
+    }
+
+    @Override
+    public List<UserBaseVO> findByCodeInTenant(String userCode) {
+
+        return findByAttribute("userCode", userCode, true);
+    }
+
+    @Override
+    public List<UserBaseVO> findByEmail(String userEmail) {
+        return findByAttribute("userEmail", userEmail, false);
+    }
+
+    @Override
+    public List<UserBaseVO> findByMobile(String userMobile) {
+        return findByAttribute("userMobile", userMobile, false);
+    }
+
+    private List<UserBaseVO> findByAttribute(String attribute, final String param, final boolean isTenant) {
+        final String finalParam = param;
+        final String finalAttribute = attribute;
+        List<UserBaseVO> voList = new ArrayList<UserBaseVO>();
+        Specification<UserEntity> spec = new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                if (isTenant) {
+                    return cb.and(
+                            cb.equal(root.get(finalAttribute).as(String.class), finalParam),
+                            cb.equal(root.get("tenantId").as(String.class), InvocationInfoProxy.getTenantid())
+                    );
+                }
+                return cb.equal(root.get(finalAttribute).as(String.class), finalParam);
+            }
+        };
+        List<UserEntity> poList = userDao.findAll(spec);
+        return poListTranslateVoList(poList, voList);
+    }
+
+
+    private List<UserBaseVO> poListTranslateVoList(List<UserEntity> poList, List<UserBaseVO> voList) {
+        if (null != poList) {
+            for (UserEntity po : poList) {
+                UserBaseVO vo = new UserBaseVO();
+                BeanUtils.copyProperties(po, vo);
+                voList.add(vo);
+            }
+        }
+        return voList;
+    }
+
+
+    /**
+     * 根据user表主键批量查找用户
+     *
+     * @param userIds
+     * @param tenantId
+     * @return
+     */
+    private String getUsersByIds(String tenantId, List<String> userIds) {
+        com.alibaba.fastjson.JSONObject userRet = new com.alibaba.fastjson.JSONObject();
+        try {
+            if (userIds == null || userIds.size() == 0) {
+                throw new Exception("用户标识列表为空");
+            }
+            List<UserEntity> entities = userDao.findUsersByIds(userIds);
+            List<Object> vos = new ArrayList<>();
+            if (entities != null && entities.size() > 0) {
+                for (UserEntity entity : entities) {
+                    UserBaseVO vo = new UserBaseVO();
+                    BeanUtils.copyProperties(entity, vo);
+                    vos.add(vo);
+                }
+            }
+            com.alibaba.fastjson.JSONArray array = new com.alibaba.fastjson.JSONArray(vos);
+            userRet.put("status", 1);
+            userRet.put("msg", "获取用户成功");
+            userRet.put("users", array);
+        } catch (Exception e) {
+            e.printStackTrace();   // 打印堆栈信息
+            userRet.put("status", 0);
+            if(e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())){
+                userRet.put("msg", e.getMessage());
+                userRet.put("users", new com.alibaba.fastjson.JSONArray());
+            }else{  // 非ICOP方抛出异常就统一返回内部错误
+                userRet.put("msg", "内部错误");
+                userRet.put("users", null);
+            }
+        }
+        return userRet.toJSONString();
+    }
+
+    @Override
+    public String getUserByPositionId(String tenantId, String[] positionIds) {
+        tenantId = (tenantId == null) ? InvocationInfoProxy.getTenantid() : tenantId;
+        List<String> userIds = staffService.getUserIdsByPositionIds(positionIds);
+        return getUsersByIds(tenantId, userIds);
+    }
+
+    @Override
+    public String getUserByRoleId(String tenantId, List<String> roleIds) {
+        tenantId = (tenantId == null) ? InvocationInfoProxy.getTenantid() : tenantId;
+        // 先要找到角色对应的用户ID列表
+        List<UserRelationRoleVO> urVos = userRelationRoleService.findURsByRoleIds(roleIds);
+        // 根据用户ids查询对应的用户
+        List<String> userIds = new ArrayList<String>();
+        if (urVos != null) {
+            for (UserRelationRoleVO vo : urVos) {
+                userIds.add(vo.getUserId());
+            }
+        }
+        String usersStr = getUsersByIds(tenantId, userIds);
+        return usersStr;
+    }
+
+    @Override
+    public String getUserByPositionDictionaryId(String tenantId, List<String> positionDirectoryIds) {
+        tenantId = (tenantId == null) ? InvocationInfoProxy.getTenantid() : tenantId;
+        List<PositionVO> positionVos = positionService.getPositionsByPositionDictionaryIds(positionDirectoryIds);
+        List<String> positionIds = new ArrayList<String>();
+        for (PositionVO vo : positionVos) {
+            positionIds.add(vo.getId());
+        }
+        String usersStr = getUserByPositionId(tenantId, positionIds.toArray(new String[positionIds.size()]));
+        return usersStr;
+    }
+
+    @Override
+    public List<UserVO> findNoStaffUser(String tenantId, int pageNo, int pageSize, List<String> userIds,
+                                        String searchText, String orderBy) {
+        List<UserEntity> us = new ArrayList<>();
+        if (userIds != null && userIds.size() > 0 && StringUtils.isNotBlank(searchText)) {
+            // 不含部分任职且匹配用户名和用户ID
+            us = userDao.findNoStaffUser(tenantId, pageNo, pageSize, userIds, searchText, orderBy);
+        } else if (userIds != null && userIds.size() > 0 && StringUtils.isBlank(searchText)) {
+            // 不含部分任职且不匹配用户名和用户ID
+            us = userDao.findNoStaffUser(tenantId, pageNo, pageSize, userIds, orderBy);
+        } else if ((userIds == null || userIds.size() == 0) && StringUtils.isNotBlank(searchText)) {
+            us = userDao.findNoStaffUser(tenantId, pageNo, pageSize, searchText, orderBy);
+        } else if ((userIds == null || userIds.size() == 0) && StringUtils.isBlank(searchText)) {
+            us = userDao.findNoStaffUser(tenantId, pageNo, pageSize, orderBy);
+        }
+        List<UserVO> vo = new ArrayList<UserVO>();
+        for (UserEntity u : us) {
+            UserVO v = new UserVO();
+            BeanUtils.copyProperties(u, v);
+            vo.add(v);
+        }
+        return vo;
+    }
+
+    public List<UserVO> findNoStaffUserIncludeExt(String tenantId,
+                                                  List<String> userIds, String searchText, String orderBy) {
+        List<UserEntity> us = null;
+        if (searchText == null || searchText.equals("")) {
+            us = userDao.findNoStaffUserInclude(tenantId, userIds, orderBy);
+        } else {
+            us = userDao.findNoStaffUserIncludeExt(tenantId, userIds, orderBy, searchText);
+        }
+        List<UserVO> vo = new ArrayList<UserVO>();
+        for (UserEntity u : us) {
+            UserVO v = new UserVO();
+            BeanUtils.copyProperties(u, v);
+            vo.add(v);
+        }
+        return vo;
+    }
+
+    @Override
+    public int findNoStaffUserCount(String tenantId, List<String> userIds, String searchText) {
+        int count = 0;
+        if (userIds != null && userIds.size() > 0 && StringUtils.isNotBlank(searchText)) {
+            // 不含部分任职且匹配userId && userName
+            count = userDao.findNoStaffUserCount(tenantId, userIds, searchText);
+        } else if (userIds != null && userIds.size() > 0 && StringUtils.isBlank(searchText)) {
+            // 不含部分任职且不匹配userId && userName
+            count = userDao.findNoStaffUserCount(tenantId, userIds);
+        } else if ((userIds == null || userIds.size() == 0) && StringUtils.isNotBlank(searchText)) {
+            // 匹配userId && userName
+            count = userDao.findNoStaffUserCount(tenantId, searchText);
+        } else if ((userIds == null || userIds.size() == 0) && StringUtils.isBlank(searchText)) {
+            count = userDao.findNoStaffUserCount(tenantId);
+        }
+        return count;
+    }
+
+    /**
+     * 用户信息同步
+     */
+    @Override
+    public String updateBatch(List<UserBaseVO> userVOExist) {
+        String ans = "user表同步成功";
+        if (userVOExist == null || userVOExist.size() == 0) {
+            return ans;
+        }
+        StringBuilder error = new StringBuilder();
+        error.append("同步错误，code=>");
+        boolean isError = false;
+        for (UserBaseVO vo : userVOExist) {
+            try {
+                JSONObject obj = JSONObject.fromObject(vo);
+                Map<String, String> map = new HashMap<>();
+                for (Object key : obj.keySet()) {
+                    if (key instanceof String && obj.get(key) != null && obj.get(key) instanceof String) {
+                        map.put((String) key, (String) obj.get(key));
+                    }
+                }
+                String retStr = UserCenter.updateUser(InvocationInfoProxy.getTenantid(), map);
+                JSONObject result = JSONObject.fromObject(retStr);
+                if (result.getInt("status") == 0) {
+                    throw new Exception("同步失败");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                isError = true;
+                error.append(vo.getUserCode()).append(",");
+            }
+        }
+        if (isError) {
+            return error.toString();
+        }
+        return ans;
+    }
+
+    public List<String> findByCompanyId(List<String> companyIds) {  // 返回人物的userId
+        List<String> vo = new ArrayList<String>();
+        // 先查询主要任职人员和部分任职的人员
+        List<String> userId1s = staffService.queryStaffByCompanyIds(companyIds);
+        List<String> userId2s = staffService.queryStaffPartjobByCompanyIds(companyIds);
+        userId1s.remove(userId2s);
+        userId1s.addAll(userId2s);  // 加在一起
+        if (userId1s.size() > 0) {
+            List<UserEntity> e = userDao.findUsersByIds(userId1s);
+            if (e != null) {
+                for (UserEntity po : e) {
+                    String id = po.getUserId();
+                    BeanUtils.copyProperties(po, id);
+                    if (!vo.contains(id)) {
+                        vo.add(id);
+                    }
+                }
+            }
+        }
+        return vo;
+    }
+
+    @Override
+    public int getCountTenantUser(String tenantId, String userName) {
+        StringBuffer sql = new StringBuffer("select count(*) from pub_tenant_user where user_id!='null'");
+        List<Object> args = new ArrayList<Object>();
+        if (tenantId != null && !"".equals(tenantId)) {
+            sql.append(" and tenant_id=?");
+            args.add(tenantId);
+        }
+        if (userName != null && !"".equals(userName)) {
+            sql.append(" and (user_name LIKE ? or user_code LIKE ?)");
+            args.add("%" + userName + "%");
+            args.add("%" + userName + "%");
+        }
+        return jdbcTemplate.queryForObject(sql.toString(), args.toArray(), Integer.class);
+    }
+
+    @Override
+    public List<UserBaseVO> pageTenantUser(int pageNumber, int pageSize, String tenantId, String userName) {
+        /* 开始位置 */
+        int pn = (pageNumber - 1) * pageSize;
+        /* 每页显示条数 */
+        int dn = pageSize;
+        StringBuffer sql = new StringBuffer("select * from pub_tenant_user where user_id!='null'");
+        List<Object> args = new ArrayList<Object>();
+        if (tenantId != null && !"".equals(tenantId)) {
+            sql.append(" and tenant_id=?");
+            args.add(tenantId);
+        }
+        if (userName != null && !"".equals(userName)) {
+            sql.append(" and (user_name LIKE ? or user_code LIKE ?)");
+            args.add("%" + userName + "%");
+            args.add("%" + userName + "%");
+        }
+        sql.append(" limit " + pn + "," + dn);
+        return jdbcTemplate.query(sql.toString(), args.toArray(), BeanPropertyRowMapper.newInstance(UserBaseVO.class));
+    }
+
+    public List<UserBaseVO> findAllUserByUserName(String userName) {
+        StringBuffer sql = new StringBuffer("select * from pub_tenant_user where tenant_id=? and user_id is not null");
+        List<Object> args = new ArrayList<Object>();
+        args.add(InvocationInfoProxy.getTenantid());
+        if (userName != null && !"".equals(userName)) {
+            sql.append(" and user_name LIKE ?");
+            args.add("%" + userName + "%");
+        }
+        return jdbcTemplate.query(sql.toString(), args.toArray(), BeanPropertyRowMapper.newInstance(UserBaseVO.class));
+    }
+
+    public UserBaseVO findUserBySupplierId(String id) {
+        String tenantId = InvocationInfoProxy.getTenantid();
+        if (StringUtils.isEmpty(tenantId)) {
+            throw new RuntimeException("tenantId 为null");
+        }
+        UserEntity ue = userDao.findBySupplierId(id, tenantId);
+        if (ue == null) {
+            return null;
+        }
+        UserBaseVO vo = new UserBaseVO();
+        BeanUtils.copyProperties(ue, vo);
+        return vo;
+
+    }
+
+    @Transactional
+    public void updateUserSupplierId(String userId, String supplierId) {
+        String tenantId = InvocationInfoProxy.getTenantid();
+        if (tenantId == null) {
+            throw new RuntimeException("TenantId is null");
+        }
+        userDao.updateUserSupplierId(userId, supplierId, tenantId);
+    }
+
+    @Override
+    public Map<String, UserBaseVO> getAllUserMapByUid(List<String> uids) {
+        List<UserEntity> ulist = userDao.findUsersByIds(uids);
+        Map<String, UserBaseVO> resp = new HashMap<String, UserBaseVO>();
+        for (UserEntity ue : ulist) {
+            UserBaseVO uv = new UserBaseVO();
+            BeanUtils.copyProperties(ue, uv);
+            resp.put(uv.getUserId(), uv);
+        }
+        return resp;
+    }
+
+    @Override
+    public List<UserBaseVO> findAllByCode(String userCode) {
+        List<UserEntity> ulist = userDao.findAllByCode("^" + userCode + "[0-9]*$");
+        List<UserBaseVO> resp = new ArrayList<UserBaseVO>();
+        for (UserEntity ue : ulist) {
+            UserBaseVO uv = new UserBaseVO();
+            BeanUtils.copyProperties(ue, uv);
+            resp.add(uv);
+        }
+        return resp;
+    }
+
+    public int getCountByByUserIdsAll(List<String> userIds, String searchText) {
+        if (StringUtils.isBlank(searchText)) {
+            searchText = "";
+        }
+        return userDao.getCountByByUserIdsAll(userIds, searchText);
+    }
+
+    public List<UserBaseVO> searchStaffsByUserIdsAll(List<String> userIds, String searchText, int startNum, int pageSize) {
+        List<UserBaseVO> resp = new ArrayList<UserBaseVO>();
+        List<UserEntity> userList = userDao.searchStaffsByUserIdsAll(userIds, searchText, startNum, pageSize);
+        if (CollectionUtils.isNotEmpty(userList)) {
+            for (UserEntity e : userList) {
+                UserBaseVO vo = new UserBaseVO();
+                BeanUtils.copyProperties(e, vo);
+                resp.add(vo);
+            }
+        }
+        return resp;
+    }
+
+    public List<UserBaseVO> searchUsersByPartOrgIds(List<String> partOrgIds, String searchText) {
+        List<UserBaseVO> resp = new ArrayList<UserBaseVO>();
+        if(StringUtils.isBlank(searchText)) {
+            searchText = "";
+        }
+        List<UserEntity> userList = userDao.searchUsersByPartOrgIds(partOrgIds, searchText);
+        if (CollectionUtils.isNotEmpty(userList)) {
+            for (UserEntity e : userList) {
+                UserBaseVO v = new UserBaseVO();
+                BeanUtils.copyProperties(e, v);
+                resp.add(v);
+            }
+        }
+        return resp;
+    }
+
+    @Override
+    public Page<UserBaseVO> pageCompanyUser(PageRequest pageRequest, final String companyId, final String searchText) {
+
+        Specification<UserEntity> spec = new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                Predicate p5 = cb.equal(root.get("tenantId").as(String.class), InvocationInfoProxy.getTenantid());
+                Predicate p6 = cb.equal(root.get("companyId").as(String.class), companyId);
+                if (org.apache.commons.lang.StringUtils.isBlank(searchText)) {
+                    return cb.and(p5, p6);
+                } else {
+                    Predicate p1 = cb.like(root.get("userName").as(String.class), "%" + searchText + "%");
+                    Predicate p2 = cb.like(root.get("userCode").as(String.class), "%" + searchText + "%");
+                    return cb.and(cb.or(p1, p2), p5, p6);
+                }
+            }
+        };
+        Page<UserEntity> page = userDao.findAll(spec, pageRequest);
+        List<UserBaseVO> list = new ArrayList<UserBaseVO>();
+        for (UserEntity po: page) {
+            UserBaseVO vo = new UserBaseVO();
+            BeanUtils.copyProperties(po, vo);
+            list.add(vo);
+        }
+        Page<UserBaseVO> pageResult = new PageImpl(list, pageRequest, page.getTotalElements());
+        return pageResult;
+    }
+
+    @Override
+    public List<UserBaseVO> searchUsersByPartOrgIds(List<String> partOrgIds, String searchText, int startIndex, int pageSize) {
+        List<UserBaseVO> resp = new ArrayList<UserBaseVO>();
+        if(StringUtils.isBlank(searchText)) {
+            searchText = "";
+        }
+        List<UserEntity> userList = userDao.searchUsersByPartOrgIds(partOrgIds, searchText, startIndex, pageSize);
+        if (CollectionUtils.isNotEmpty(userList)) {
+            for (UserEntity e : userList) {
+                UserBaseVO v = new UserBaseVO();
+                BeanUtils.copyProperties(e, v);
+                resp.add(v);
+            }
+        }
+        return resp;
+    }
+
+    @Override
+    public int getSearchUserCountByPartOrgIds(String parOrgId, String searchText) {
+        if(StringUtils.isBlank(searchText)) {
+            searchText = "";
+        }
+        return userDao.getSearchUserCountByPartOrgIds(parOrgId, searchText);
+    }
+
+
+}
