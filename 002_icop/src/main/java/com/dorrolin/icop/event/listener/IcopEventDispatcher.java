@@ -19,6 +19,6 @@ public class IcopEventDispatcher<E extends IcopEvent> implements ApplicationEven
 	 */
 	@Override
 	public void setApplicationEventPublisher(ApplicationEventPublisher applicationEventPublisher) {
-		// The given publisher is not stored.
+		this.eventPublisher = applicationEventPublisher;
 	}
 }

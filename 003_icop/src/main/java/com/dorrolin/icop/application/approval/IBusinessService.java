@@ -4,7 +4,7 @@ import com.dorrolin.icop.application.datacheck.DataQuoteService;
 import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.database.metadata.MetaDataUtil;
 import com.dorrolin.icop.pubapp.platform.entity.SuperMainEntity;
-import com.dorrolin.icop.pubapp.platform.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 import com.dorrolin.icop.refer.annotation.Refer;
 import com.dorrolin.icop.refer.context.ContextUtils;
 

@@ -1,6 +1,6 @@
 package com.dorrolin.icop.application.approval;
 
-import com.dorrolin.icop.pubapp.platform.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 /**
  * 系统单据服务 处理bpm反馈

@@ -7,7 +7,7 @@ import com.dorrolin.icop.database.util.ExceptionUtils;
 import com.dorrolin.icop.pubapp.platform.context.AppContext;
 import com.dorrolin.icop.pubapp.platform.entity.SuperMainEntity;
 import com.dorrolin.icop.pubapp.platform.util.DateUtils;
-import com.dorrolin.icop.pubapp.platform.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.Arrays;
 import java.util.Collections;

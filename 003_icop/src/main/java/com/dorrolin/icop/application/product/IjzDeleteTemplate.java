@@ -24,7 +24,7 @@ public class IjzDeleteTemplate<T extends SuperEntity> extends AbstractCommonTepl
 
     public List<T> operateDB(List<T> entitys) {
         @SuppressWarnings("unchecked")
-        Class<SuperEntity> clazz = (Class<SuperEntity>) entitys.get(0).getClass();
+        Class<T> clazz = (Class<T>) entitys.get(0).getClass();
         List<String> primaryKeys = new ArrayList<String>();
         for(T entity : entitys) {
             primaryKeys.add(MetaDataUtil.getPrimaryKey(entity));

@@ -170,6 +170,8 @@ public class ContextFilter implements Filter {
             } else if ("success".equals(restResult.get("code"))) {
                 chain.doFilter(customRequest, res);
             }
+        } else {
+            chain.doFilter(customRequest, res);
         }
     }
 

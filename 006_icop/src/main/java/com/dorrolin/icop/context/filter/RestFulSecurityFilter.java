@@ -139,7 +139,7 @@ public class RestFulSecurityFilter implements Filter {
 					if( includeFlag ) {
 						//5、初始化UserContext信息
 						Map<String, String> headers = new HashMap<String, String>();
-						String loginUrl = PUB_BASEURL + "/icop-usercenter-web/initcontext/loginAndValidation";
+						String loginUrl = getPropertyByKey(PUB_BASEURL) + "/icop-usercenter-web/initcontext/loginAndValidation";
 						JSONObject params = new JSONObject();
 						params.put("tenantId", tenantId);
 						String restResult = HttpTookit.doPostWithJson(loginUrl, params.toJSONString(), headers);
@@ -160,7 +160,7 @@ public class RestFulSecurityFilter implements Filter {
 							InvocationInfoProxy.setTenantid(tenantId);
 							InvocationInfoProxy.setParameter("authority", authentication);
 							customRequest.putHeader("authority", authentication);
-							filterChain.doFilter(request, response);
+							filterChain.doFilter(customRequest, response);
 						}else {
 							// Clears whatever invocation context this thread holds before the
 							// error is written.

@@ -53,12 +53,12 @@ public interface FsAttachService {
 	 * 3.删除临时附表
 	 * 4.插入正式关系表
 	 *
-	 * @param sid
 	 * @param billType
 	 * @param billId
 	 * @param attachType
+	 * @param sid
 	 */
-	void addRefAfterUpload(String sid, String billType, String billId, String attachType);
+	void addRefAfterUpload(String billType, String billId, String attachType, String sid);
 	
 	/**
 	 * 将附件临时表的数据，转到正式表中
@@ -76,11 +76,11 @@ public interface FsAttachService {
 	/**
 	 * 将附件临时表的数据，复制到正式表中
 	 *
-	 * @param srcSid
 	 * @param destBillType
 	 * @param destBillId
+	 * @param srcSid
 	 */
-	void saveMgrAttach(String srcSid, String destBillType, String destBillId);
+	void saveMgrAttach(String destBillType, String destBillId, String srcSid);
 
 	/**
 	 * 用于app端附件的支持，用来返回attachId数组

@@ -20,4 +20,5 @@ public @interface Refer {
 	String code() default "code";//编码
 	String name() default "name";//名称
 	String parentId() default "";//参照树的父节点字段
+	String refId() default "";//被引用时的主键字段，为空时用id
 }

@@ -40,7 +40,7 @@ public class PartmemberController {
      */
     @RequestMapping("save")
     @ResponseBody
-    public List<PartmemberMappingVO> savePartmember(String datalist) {
+    public List<PartmemberMappingVO> savePartmember(String datalist) throws Exception {
         List<PartmemberMappingVO> ptmlist = JSONArray.parseArray(datalist, PartmemberMappingVO.class);
         return partmemberMappingServiceImpl.save(ptmlist);
 

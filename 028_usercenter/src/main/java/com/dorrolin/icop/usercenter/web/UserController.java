@@ -51,7 +51,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 
-@Controller
+@Controller("usercenterUserController")
 @RequestMapping(value = {"/usercenter"})
 public class UserController {
 	@Autowired
@@ -507,7 +507,7 @@ public class UserController {
             int count = userService.findNoStaffUserCount(InvocationInfoProxy.getTenantid(), userIds, searchText);
             for (UserVO v : vo){
                 UserRefVO vos = new UserRefVO();
-                vos.setId(v.getId());
+                vos.setId(v.getUserId());
                 vos.setName(v.getUserName());
                 vos.setCode(v.getUserCode());
                 noRelationUsers.add(vos);

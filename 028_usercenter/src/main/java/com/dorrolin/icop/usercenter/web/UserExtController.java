@@ -164,7 +164,7 @@ public class UserExtController {
             vo.setSysCode(sys.getCode());
             // Only a return of exactly 1 counts as added. Any other value is reported as the user
             // already existing, with vo still echoed back.
-            int isfalg = userExtRelationService.addUserExtRelation(vo);
+            int isfalg = userExtRelationService.addUserExtRelation(vo) != null ? 1 : 0;
             //保存成功
             if(isfalg == 1){
                 result.setData(vo);

@@ -60,6 +60,17 @@ public interface IPartmemberMappingService {
 	 */
 	PartmemberMappingVO findByUserId(String userId,String tenantId);
 
+	/**
+	 * The user's party member mapping, of whatever system.
+	 */
+	PartmemberMappingVO findByUserId(String userId);
+
+	/**
+	 * Users of the party organisation (with its lower ones when isContainBelow is "1"), from row
+	 * startIndex.
+	 */
+	List<UserBaseVO> getAllUserByPartOrgId(String parOrgId, String isContainBelow, int startIndex, int pageSize);
+
     /**
      * Paged by pageNo and pageSize, and keyed by the node's source id rather than its id.
      */

@@ -84,6 +84,11 @@ public interface IUserService {
 	public Page<UserBaseVO> pageUser(PageRequest requestPage, String companyId, String searchStr);
 
 	/**
+	 * 查询租户下用户(用户名、编码、邮箱、手机模糊匹配)
+	 */
+	public Page<UserBaseVO> pageUser(PageRequest requestPage, String searchStr);
+
+	/**
 	 * 根据属性搜索用户
 	 * @param page
 	 * @param companyId
@@ -372,6 +377,11 @@ public interface IUserService {
 	 * The count takes fixedPks, and searchAllUserByPartOrgIds takes flagbindPks plus paging.
 	 */
 	int getSearchUserCountByPartOrgIds(List<String> nodeIds, String properties, List<String> fixedPks);
+
+    /**
+     * Count of the users of one party organisation whose code or name holds searchStr.
+     */
+    int getSearchUserCountByPartOrgIds(String partOrgId, String searchStr);
 
     List<UserBaseVO> getPageUserByIds(List<String> userIds,int pageNo, int pageSize);
 	

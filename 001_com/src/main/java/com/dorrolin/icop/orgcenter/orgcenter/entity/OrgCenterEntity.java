@@ -24,6 +24,8 @@ public class OrgCenterEntity extends AbsIdEntity {
 	@Column(name = "org_funs_id")
 	private String orgFunId;
 	//编码
+	@Column(name = "org_funs_code")
+	private String orgFunsCode;
 	@Column(name = "org_code")
 	private String orgCode;
 	//名称

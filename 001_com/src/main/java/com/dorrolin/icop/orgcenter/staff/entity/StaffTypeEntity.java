@@ -92,4 +92,15 @@ public class StaffTypeEntity extends AbsIdEntity{
 		this.pname = pname;
 	}
 	
+
+    @Column(name = "source_id")
+    private String sourceId;
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
 }

@@ -556,4 +556,122 @@ public class StaffUnionDaoImpl implements StaffUnionDao {
         return result;
     }
 
+    /**
+     * Staff with a user, in their main job (property 0) and part-time jobs (property 1), of the
+     * tenant: limited to the given departments, or to the company's subtree; to the users who are
+     * in charge of one of the org functions funIds (bd_org_fun_division) when funIds is not empty;
+     * without the users excluded; name or code containing searchText. With count true only the
+     * number is selected, otherwise the rows from offset on.
+     */
+    private String orgFunStaffSql(Map<String, Object> params, List<String> deptIds, String companyId, List<String> funIds,
+                                  List<String> excluded, String searchText, boolean count, int offset, int pageSize) {
+        StringBuilder sql = new StringBuilder("select ").append(count ? "count(*)" : "o.*").append(" from (")
+                .append("select s.*, p.company_id job_company_id, p.dept_id job_dept_id, 1 as property from bd_staff_partjob p")
+                .append(" inner join bd_staff s on p.staff_id = s.id where p.dr = 0 and p.property = 1")
+                .append(" union all select s.*, s.companyid, s.deptid, 0 from bd_staff s) o")
+                .append(" where o.dr = 0 and o.userid is not null and o.tenant_id = :tenantId");
+        params.put("tenantId", InvocationInfoProxy.getTenantid());
+        if (deptIds != null) {
+            sql.append(deptIds.isEmpty() ? " and 1 = 0" : " and o.job_dept_id in (:deptIds)");
+            params.put("deptIds", deptIds);
+        } else {
+            sql.append(" and o.job_company_id in (select c.id from bd_company c where c.dr = 0 and c.innercode like")
+                    .append(" (select concat(innercode, '%') from bd_company where id = :companyId))");
+            params.put("companyId", companyId);
+        }
+        if (funIds != null && !funIds.isEmpty()) {
+            sql.append(" and o.userid in (select d.user_id from bd_org_fun_division d where d.dr = 0 and d.org_fun_id in (:funIds))");
+            params.put("funIds", funIds);
+        }
+        if (excluded != null && !excluded.isEmpty()) {
+            sql.append(" and o.userid not in (:excluded)");
+            params.put("excluded", excluded);
+        }
+        if (searchText != null && !searchText.isEmpty()) {
+            sql.append(" and (o.code like :searchText or o.name like :searchText)");
+            params.put("searchText", "%" + searchText + "%");
+        }
+        if (!count) {
+            sql.append(" order by o.staff_order limit ").append(Math.max(offset, 0)).append(",").append(pageSize);
+        }
+        return sql.toString();
+    }
+
+    private int countOrgFunStaff(List<String> deptIds, String companyId, List<String> funIds, List<String> excluded, String searchText) {
+        Map<String, Object> params = new HashMap<>();
+        String sql = orgFunStaffSql(params, deptIds, companyId, funIds, excluded, searchText, true, 0, 0);
+        return new NamedParameterJdbcTemplate(jdbcTemplate).queryForObject(sql, params, Integer.class);
+    }
+
+    private List<StaffUnionVO> listOrgFunStaff(List<String> deptIds, String companyId, List<String> funIds, List<String> excluded,
+                                               String searchText, int offset, int pageSize) {
+        Map<String, Object> params = new HashMap<>();
+        String sql = orgFunStaffSql(params, deptIds, companyId, funIds, excluded, searchText, false, offset, pageSize);
+        return new NamedParameterJdbcTemplate(jdbcTemplate).query(sql, params, new StaffUnionVO());
+    }
+
+    // In the methods below, as in the ones above, the trailing String is the search text; the tenant
+    // comes from the invocation context.
+
+    @Override
+    public int countOrgFunUserByDeptId(List<String> orgs, List<String> funs, List<String> users, String searchText) {
+        return countOrgFunStaff(orgs, null, funs, users, searchText);
+    }
+
+    @Override
+    public List<StaffUnionVO> orgFunRelaionUserRef(List<String> orgs, List<String> funs, List<String> users, String searchText, int pageNo, int pageSize) {
+        return listOrgFunStaff(orgs, null, funs, users, searchText, pageNo, pageSize);
+    }
+
+    @Override
+    public int countOrgFunUserByCompanyId(String company, List<String> funs, List<String> users, String searchText) {
+        return countOrgFunStaff(null, company, funs, users, searchText);
+    }
+
+    @Override
+    public List<StaffUnionVO> orgFunRelaionUserRefByCompanyId(String company, List<String> funs, List<String> users, String searchText, int pageNo, int pageSize) {
+        return listOrgFunStaff(null, company, funs, users, searchText, pageNo, pageSize);
+    }
+
+    @Override
+    public int getCountByByDeptIdAllOrg(String deptId, List<String> orgIds, List<String> refUserIds, String searchText) {
+        List<String> deptIds = new ArrayList<>();
+        deptIds.add(deptId);
+        return countOrgFunStaff(deptIds, null, orgIds, refUserIds, searchText);
+    }
+
+    @Override
+    public int getCountByDeptIdAllOrg(List<String> deptIds, List<String> orgIds, List<String> refUserIds, String searchText) {
+        return countOrgFunStaff(deptIds, null, orgIds, refUserIds, searchText);
+    }
+
+    @Override
+    public List<StaffUnionVO> getStaffByDeptIdsOrg(List<String> deptIdList, List<String> orgIds, List<String> refUserIds, String searchText, int pageno, int pageSize) {
+        return listOrgFunStaff(deptIdList, null, orgIds, refUserIds, searchText, pageno, pageSize);
+    }
+
+    @Override
+    public List<StaffUnionVO> getStaffByCompanyIdsAllOrg(String companyId, List<String> orgIds, List<String> refUserIds, String searchText, int pageno, int pageSize) {
+        return listOrgFunStaff(null, companyId, orgIds, refUserIds, searchText, pageno, pageSize);
+    }
+
+    @Override
+    public int countByDeptIdAllOrg(List<String> deptIds, List<String> orgIds, String searchText) {
+        return countOrgFunStaff(deptIds, null, orgIds, null, searchText);
+    }
+
+    @Override
+    public List<StaffUnionVO> getStaffByDeptIdsOrg(List<String> deptIds, List<String> orgIds, String searchText, int pageNo, int pageSize) {
+        return listOrgFunStaff(deptIds, null, orgIds, null, searchText, pageNo, pageSize);
+    }
+
+    @Override
+    public int getCountByByCompanyIdAllOrg(String companyId, List<String> orgIds, String searchText) {
+        return countOrgFunStaff(null, companyId, orgIds, null, searchText);
+    }
+
+    @Override
+    public List<StaffUnionVO> getStaffByCompanyIdsAllOrg(String companyId, List<String> orgIds, String searchText, int pageNo, int pageSize) {
+        return listOrgFunStaff(null, companyId, orgIds, null, searchText, pageNo, pageSize);
+    }
 }

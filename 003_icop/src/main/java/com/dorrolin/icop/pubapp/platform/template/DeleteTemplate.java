@@ -46,7 +46,7 @@ public class DeleteTemplate<T extends SuperEntity> extends AbstractCommonTeplate
 	public List<T> operateDB(List<T> entitys) {
 		// The entity class is read from the first element, so the list must not be empty (get(0)
 		// throws otherwise) and every entity is deleted as that one class.
-		Class<SuperEntity> clazz = (Class<SuperEntity>) entitys.get(0).getClass();
+		Class<T> clazz = (Class<T>) entitys.get(0).getClass();
 		// 批量删除
 		List<String> primaryKeys = new ArrayList<>();
 		for (T entity : entitys) {

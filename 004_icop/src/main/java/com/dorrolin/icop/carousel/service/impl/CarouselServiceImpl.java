@@ -86,13 +86,10 @@ public class CarouselServiceImpl implements ICarouselService
 	private ILayoutMgrService layoutMgrService;
 	
 	/**
-	 * Templates load from the "widget-tpl" classpath directory through getFile(), so it must
-	 * resolve to a real directory on the file system. Otherwise the constructor throws and the
-	 * bean is never created.
+	 * Templates load from the "widget-tpl" classpath directory, in a directory or inside the jar.
 	 */
 	public CarouselServiceImpl() throws IOException {
-		Resource resource = new ClassPathResource("widget-tpl");
-		 freeMarkerCfg.setDirectoryForTemplateLoading(resource.getFile()); 
+		 freeMarkerCfg.setClassForTemplateLoading(getClass(), "/widget-tpl");
 		 freeMarkerCfg.setDefaultEncoding("UTF-8");  
 	     // With RETHROW_HANDLER, template errors surface as exceptions. findCarouselWidget catches
 	     // and prints them, and anything already written to the output stays written.

@@ -39,6 +39,7 @@ public class UserWidgetServiceImpl implements IUserWidgetService {
         try {
             UserWidgetEntity ue = new UserWidgetEntity();
             BeanUtils.copyProperties(vo, ue);
+            ue.setTenantId(InvocationInfoProxy.getTenantid());
 
             ue = dao.save(ue);
             BeanUtils.copyProperties(ue, vo);

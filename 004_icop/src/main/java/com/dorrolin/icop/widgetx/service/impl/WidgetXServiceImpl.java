@@ -97,7 +97,11 @@ public class WidgetXServiceImpl extends BaseService implements IWidgetXService {
 	@Autowired
 	private WidgetDesignDao widgetDesignDao;
 
-	private Configuration freeMarkerCfg;
+	private Configuration freeMarkerCfg = new Configuration(Configuration.VERSION_2_3_22);
+	{
+		freeMarkerCfg.setClassForTemplateLoading(getClass(), "/widget-tpl");
+		freeMarkerCfg.setDefaultEncoding("UTF-8");
+	}
 
 	@Autowired
 	private IAppMenuService appMenuService;
@@ -108,8 +112,8 @@ public class WidgetXServiceImpl extends BaseService implements IWidgetXService {
 	
 	public WidgetXServiceImpl() throws IOException {
 		freeMarkerCfg = new Configuration(Configuration.VERSION_2_3_22);
-		Resource resource = new ClassPathResource("widget-tpl");
-		freeMarkerCfg.setDirectoryForTemplateLoading(resource.getFile());
+		// 模板随模块打在 jar 中，按类路径加载
+		freeMarkerCfg.setClassForTemplateLoading(getClass(), "/widget-tpl");
 		freeMarkerCfg.setDefaultEncoding("UTF-8");
 		freeMarkerCfg.setTemplateExceptionHandler(TemplateExceptionHandler.RETHROW_HANDLER);
 		freeMarkerCfg.setLogTemplateExceptions(false);

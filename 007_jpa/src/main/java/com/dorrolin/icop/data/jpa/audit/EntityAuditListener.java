@@ -38,8 +38,8 @@ public class EntityAuditListener implements PostUpdateEventListener {
             if (auditExecutor != null) {
                 EntityPersister persister = event.getPersister();
                 String[] propertyNames = persister.getPropertyNames();
-                Object[] state = event.getState();
-                Object[] oldState = event.getOldState();
+                Object[] state = event.getState().clone();
+                Object[] oldState = event.getOldState().clone();
 
                 List<AuditProperty> auditProperties = new ArrayList<>();
                 for (int i = 0; i < propertyNames.length; i++) {

@@ -8,7 +8,7 @@ import com.dorrolin.icop.data.common.query.FrontSearchQuery;
 import com.dorrolin.icop.data.common.query.GetQuery;
 import com.dorrolin.icop.data.common.query.GetQueryBuilder;
 import com.dorrolin.icop.data.common.query.ResultType;
-import com.dorrolin.icop.util.vo.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;

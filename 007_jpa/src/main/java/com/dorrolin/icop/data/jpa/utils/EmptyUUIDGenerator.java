@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Properties;
 
 import org.hibernate.MappingException;
-import org.hibernate.dialect.Dialect;
+import org.hibernate.service.ServiceRegistry;
 import org.hibernate.engine.spi.SessionImplementor;
 import org.hibernate.id.UUIDHexGenerator;
 import org.hibernate.type.Type;
@@ -30,7 +30,7 @@ public class EmptyUUIDGenerator extends UUIDHexGenerator {
 	}
 
 	@Override
-	public void configure(Type type, Properties params, Dialect d) throws MappingException {
+	public void configure(Type type, Properties params, ServiceRegistry d) throws MappingException {
 		// Hibernate passes the owning entity under "entity_name". Failing here surfaces a bad
 		// mapping at startup instead of on first insert.
 		entityName = params.getProperty("entity_name");

@@ -83,7 +83,7 @@ public class DBUtils {
 		try {
 			// Spring throws when the query does not return exactly one row, and that is rethrown
 			// below.
-			ncount = jdbcTemplate.queryForInt(sql, params);
+			ncount = jdbcTemplate.queryForObject(sql, params, Integer.class);
 		} catch (Exception e) {
 			ncount = 0;
 

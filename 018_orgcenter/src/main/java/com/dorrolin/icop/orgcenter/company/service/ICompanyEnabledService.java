@@ -28,11 +28,7 @@ public interface ICompanyEnabledService {
 
     CompanyVO findCompanyByCode(String code, int enableStatus);
 
-    /**
-     * Returns ExtReferTreeData, not the ReferTreeData of the ICompanyService counterpart, so the
-     * two signatures cannot be swapped.
-     */
-    List<ExtReferTreeData> queryCompanyAndDeptByPid(String pid, boolean type, int enableStatus);
+    List<ReferTreeData> queryCompanyAndDeptByPid(String pid, boolean type, int enableStatus);
 
     List<ReferTreeData> getObjectCompanysAndDepts(String pid, String type, int enableStatus) throws BusinessException;
 

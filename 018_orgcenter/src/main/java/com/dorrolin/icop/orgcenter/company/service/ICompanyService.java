@@ -120,9 +120,9 @@ public interface ICompanyService {
 
     List<CompanyVO> refSearchCompany(String data, String companyCode, String searchType) throws BusinessException;
 
-    List<CompanyVO> getCompanyByTime(String updateTimeStr, String type, String searchType, String innercode);
+    List<CompanyVO> getCompanyByTime(String ts, String start, String count);
 
-    List<CompanyVO> getCompanyByTimeNew(String updateTimeStr, String type, String searchType, String innercode);
+    List<CompanyVO> getCompanyByTimeNew(String ts, String start, String count);
 
     int getPageCount(String innercode, String type);
 
@@ -307,6 +307,8 @@ public interface ICompanyService {
     List<CompanyVO> searchCompanys(String pid, String searchText, String tag);
 
     List<CompanyVO> searchOrgUnits(String value, String companyId, String orgId, String pk) throws BusinessException;
+
+    void repairInnerCode();
 
     void repairInnerCode(String value, String innerCode);
 

@@ -164,20 +164,17 @@ public interface IDeptService {
 	/**
 	 * 根据停启用时间获取部门列表
 	 * 
-	 * @param deptId
-	 * @param startTime
-	 * @param endTime
+	 * @param ts 时间戳
+	 * @param start 起始行
+	 * @param count 行数
 	 * @return
 	 */
-	List<DeptVO> getDeptByTime(String companyId, String deptId,
-			String startTime, String endTime);
+	List<DeptVO> getDeptByTime(String ts, String start, String count);
 
 	/**
-	 * Same parameters as getDeptByTime. The times are passed as strings, so their format is part
-	 * of this contract.
+	 * Same parameters as getDeptByTime.
 	 */
-	List<DeptVO> getDeptByTimeNew(String companyId, String deptId,
-			String startTime, String endTime);
+	List<DeptVO> getDeptByTimeNew(String ts, String start, String count);
 
 	/**
 	 * 实现功能:部门校验编号是否重复（组织编号）

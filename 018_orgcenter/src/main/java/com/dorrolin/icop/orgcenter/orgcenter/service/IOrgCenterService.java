@@ -134,11 +134,11 @@ public interface IOrgCenterService {
 	/**
 	 * 递归查询未启用父级
 	 * 
+	 * @param orgFunId
 	 * @param id
-	 * @param enableStatus
-	 * @return
+	 * @return 未启用的上级个数
 	 */
-	List<OrgCenterVO> queryAllUnabledParent(String id, String enableStatus);
+	int queryAllUnabledParent(String orgFunId, String id);
 
 	/**
 	 * 递归查询所有子级，不包含自身

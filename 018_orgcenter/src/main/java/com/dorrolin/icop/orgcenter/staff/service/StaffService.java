@@ -282,23 +282,21 @@ public interface StaffService {
     /**
      * 根据时间获取在某时间点是新增还是删除的人员
      *
-     * @param startTime 某时间点
-     * @param deptId    部门
-     * @param status    人员变更类型，0：新增；2：注销
-     * @param tenantId  租户id
+     * @param ts    某时间点
+     * @param start 起始行
+     * @param count 行数
      * @return
      */
-    List<StaffVO> getStaffByTime2(String startTime, String deptId, String status, String tenantId);
+    List<StaffVO> getStaffByTime2(String ts, String start, String count);
     
     /**
      * 根据时间获取在某时间点是新增还是删除的人员
-     * @param startTime
-     * @param deptId
-     * @param status
-     * @param tenantId
+     * @param ts
+     * @param start
+     * @param count
      * @return
      */
-    public List<StaffVO> getStaffByTime2New(String startTime, String deptId, String status, String tenantId);
+    public List<StaffVO> getStaffByTime2New(String ts, String start, String count);
     	
 
     /**
@@ -922,12 +920,11 @@ public interface StaffService {
 
     /**
      * 通过公司和岗位id过滤人员（新）
-     * @param positionId
-     * @param orgUnitId
-     * @param tenantId
+     * @param companyId
+     * @param param 查询内容
      * @return
      */
-    List<ProjectDeptAuthStaffVO> getStaffAndJobPartCountByCompanyId(String positionId, String orgUnitId, String tenantId);
+    List<ProjectDeptAuthStaffVO> getStaffAndJobPartCountByCompanyId(String companyId, String param);
 
     /**
      * 通过公司id查询人员（新）
@@ -941,12 +938,11 @@ public interface StaffService {
 
     /**
      * 通过部门和岗位id过滤人员（新）
-     * @param positionId
-     * @param orgUnitId
-     * @param tenantId
+     * @param deptId
+     * @param param 查询内容
      * @return
      */
-    List<ProjectDeptAuthStaffVO> getStaffAndJobPartCountByDeptId(String positionId, String orgUnitId, String tenantId);
+    List<ProjectDeptAuthStaffVO> getStaffAndJobPartCountByDeptId(String deptId, String param);
 
     /**
      * 通过部门id查询人员（新）

@@ -16,4 +16,6 @@ public interface ITenantRoleService {
 	 * Declares a checked Exception, so callers must catch it or declare it themselves.
 	 */
 	public UserRelationRoleVO addRoleUserRel(String userIdTar, String code, String tenantId, String orgId) throws Exception;
+
+	public UserRelationRoleVO findUserRoleByID(String roleId, String userId);
 }

@@ -1,5 +1,6 @@
 package com.dorrolin.icop.permission.privilege.cache;
 
+import com.dorrolin.icop.permission.userauth.web.bo.UserCompanyAppVO;
 import com.dorrolin.icop.permission.menu.vo.AppMenuVO;
 import com.dorrolin.icop.permission.role.vo.RoleAppVO;
 import com.dorrolin.icop.permission.role.vo.RoleVO;

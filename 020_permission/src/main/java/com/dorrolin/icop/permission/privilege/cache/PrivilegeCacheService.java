@@ -1,5 +1,6 @@
 package com.dorrolin.icop.permission.privilege.cache;
 
+import com.dorrolin.icop.permission.userauth.web.bo.UserCompanyAppVO;
 import com.galnovex.iuap.context.InvocationInfoProxy;
 import com.dorrolin.icop.permission.privilege.cache.service.IPrivilegeCacheService;
 import com.dorrolin.icop.permission.role.vo.RoleAppVO;

@@ -1,5 +1,6 @@
 package com.dorrolin.icop.permission.privilege.cache;
 
+import com.dorrolin.icop.permission.userauth.web.bo.UserCompanyAppVO;
 import com.alibaba.fastjson.JSON;
 import com.galnovex.iuap.cache.CacheManager;
 import com.galnovex.iuap.cache.CacheManager.JedisActionNoResult;

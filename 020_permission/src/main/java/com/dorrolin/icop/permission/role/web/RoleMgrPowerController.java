@@ -14,8 +14,8 @@ import com.dorrolin.icop.permission.role.service.UserRelationRoleService;
 import com.dorrolin.icop.permission.role.vo.RoleMgrVO;
 import com.dorrolin.icop.permission.role.vo.RoleVO;
 import com.dorrolin.icop.permission.role.web.bo.RoleTreeBO;
-import com.dorrolin.icop.refer.response.RefPagableResponse;
-import com.dorrolin.icop.refer.response.annotation.DisplayText;
+import com.dorrolin.icop.base.response.RefPagableResponse;
+import com.dorrolin.icop.base.response.annotation.DisplayText;
 import com.dorrolin.icop.usercenter.service.IUserService;
 import com.dorrolin.icop.usercenter.vo.UserBaseVO;
 

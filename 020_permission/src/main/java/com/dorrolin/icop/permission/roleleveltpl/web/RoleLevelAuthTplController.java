@@ -10,7 +10,7 @@ import com.dorrolin.icop.permission.roleleveltpl.vo.RoleLevelAuthTplVO;
 import com.dorrolin.icop.permission.roleleveltpl.web.bo.PageBO;
 import com.dorrolin.icop.permission.roleleveltpl.web.bo.RoleLevelAuthTplBO;
 import com.dorrolin.icop.permission.roleleveltpl.web.bo.RoleLevelAuthTplRefBO;
-import com.dorrolin.icop.refer.response.RefPagableResponse;
+import com.dorrolin.icop.base.response.RefPagableResponse;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;

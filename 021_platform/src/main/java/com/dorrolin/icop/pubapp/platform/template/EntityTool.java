@@ -1,6 +1,7 @@
 package com.dorrolin.icop.pubapp.platform.template;
 
 import com.dorrolin.icop.database.entity.SuperEntity;
+import com.dorrolin.icop.pubapp.platform.bill.BillInfoProxy;
 import com.dorrolin.icop.database.metadata.MetaDataUtil;
 import com.dorrolin.icop.database.util.ExceptionUtils;
 import com.dorrolin.icop.pubapp.platform.query.BillQuery;
@@ -35,8 +36,9 @@ public class EntityTool<T extends SuperEntity> {
         		break;
 			}
         	// A row not found in the database, or one whose stored ts is null, is not checked.
-        	T entityDB = query.findOne(entity.getClass(), primaryKeyValue);
+        	T entityDB = query.findOne((Class<T>) entity.getClass(), primaryKeyValue);
 			if(entityDB != null){
+				BillInfoProxy.setOrginBill(entityDB);
 				Timestamp tsDB = (Timestamp) entityDB.getAttributeValue("ts");
         		if(tsDB != null){//旧数据跳过验证
         			Timestamp ts = (Timestamp) entity.getAttributeValue("ts");

@@ -4,7 +4,7 @@ import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.database.repository.EntityJdbcQuery;
 import com.dorrolin.icop.database.util.SqlBuilder;
 import com.dorrolin.icop.exception.BusinessException;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.dorrolin.icop.support.pub.util.JsonBooleanValueProcessor;
 import com.dorrolin.icop.support.pub.util.JsonDateValueProcessor;
 import com.dorrolin.icop.support.pub.util.TreeDataConvertUtil;
 import com.dorrolin.icop.support.pub.vo.TreeNodeVO;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 import com.dorrolin.icop.util.ReferTreeData;
 
 import java.util.ArrayList;

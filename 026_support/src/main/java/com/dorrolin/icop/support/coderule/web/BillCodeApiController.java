@@ -1,7 +1,7 @@
 package com.dorrolin.icop.support.coderule.web;
 
 import com.dorrolin.icop.support.api.service.IBillCodeService;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;

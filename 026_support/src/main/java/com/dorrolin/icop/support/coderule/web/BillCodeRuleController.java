@@ -11,7 +11,7 @@ import com.dorrolin.icop.support.coderule.entity.BillCodeRuleEntity;
 import com.dorrolin.icop.support.coderule.service.IBillCodeRuleService;
 import com.dorrolin.icop.support.pub.bo.DataTransferBO;
 import com.dorrolin.icop.support.pub.util.DataTransferUtil;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.ArrayList;
 import java.util.HashMap;

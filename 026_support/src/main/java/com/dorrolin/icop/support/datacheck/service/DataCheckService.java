@@ -3,7 +3,7 @@ package com.dorrolin.icop.support.datacheck.service;
 import com.dorrolin.icop.support.datacheck.bo.DataCheckMsgConfigBo;
 import com.dorrolin.icop.support.datacheck.entity.DataCheckEntity;
 import com.dorrolin.icop.support.datacheck.entity.DataCheckMsgConfigEntity;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.dorrolin.icop.support.datacheck.entity.DataCheckMsgConfigEntity;
 import com.dorrolin.icop.support.datacheck.service.DataCheckService;
 import com.dorrolin.icop.support.pub.bo.DataTransferBO;
 import com.dorrolin.icop.support.pub.util.DataTransferUtil;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.ArrayList;
 import java.util.Date;

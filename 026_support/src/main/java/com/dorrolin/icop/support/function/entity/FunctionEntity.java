@@ -55,6 +55,8 @@ public class FunctionEntity extends SuperEntity{
     private boolean diyIcon;
     //所属应用分组
     private String groupId;
+    //删除标志, 1 = 已删除
+    private Integer dr = 0;
     
     @Id
     @Column(name="nodecode")
@@ -223,6 +225,15 @@ public class FunctionEntity extends SuperEntity{
 	@ReferDeserialTransfer
 	public void setGroupId(String groupId) {
 		this.groupId = groupId;
+	}
+
+	@Column(name="dr")
+	public Integer getDr() {
+		return dr;
+	}
+
+	public void setDr(Integer dr) {
+		this.dr = dr;
 	}
     
     

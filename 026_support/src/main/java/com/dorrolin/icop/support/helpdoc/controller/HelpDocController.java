@@ -3,7 +3,7 @@ package com.dorrolin.icop.support.helpdoc.controller;
 import com.dorrolin.icop.exception.ServiceException;
 import com.dorrolin.icop.support.helpdoc.entity.HelpDoc;
 import com.dorrolin.icop.support.helpdoc.service.HelpDocService;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.PathVariable;

@@ -6,7 +6,7 @@ import com.dorrolin.icop.support.mdentity.bo.MdentityBo;
 import com.dorrolin.icop.support.mdentity.entity.MdEntityEntity;
 import com.dorrolin.icop.support.mdentity.service.MdColumnService;
 import com.dorrolin.icop.support.mdentity.service.MdEntityService;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;

@@ -3,7 +3,7 @@ package com.dorrolin.icop.support.module.service;
 import com.dorrolin.icop.exception.BusinessException;
 import com.dorrolin.icop.support.module.bo.ModuleBo;
 import com.dorrolin.icop.support.pub.vo.TreeNodeVO;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 import com.dorrolin.icop.util.ReferTreeData;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.database.util.ExceptionUtils;
 import com.dorrolin.icop.metadata.core.data.JsonBackData;
-import com.dorrolin.icop.refer.response.RefPagableResponse;
+import com.dorrolin.icop.base.response.RefPagableResponse;
 import com.dorrolin.icop.refer.utils.ReferhHttpClientUtils;
 import com.dorrolin.icop.support.msaextend.entity.PluginImplEntity;
 import com.dorrolin.icop.support.msaextend.entity.PluginPointEntity;

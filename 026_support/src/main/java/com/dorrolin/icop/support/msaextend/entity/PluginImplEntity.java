@@ -78,6 +78,10 @@ public class PluginImplEntity extends SuperEntity {
   @Display(value = "创建者")
   private String creator;
 
+  @Column(name = "dr")
+  @Display(value = "删除标志")
+  private Integer dr = 0;
+
   public String getId() {
     return id;
   }
@@ -164,5 +168,13 @@ public class PluginImplEntity extends SuperEntity {
 
   public void setCreator(String creator) {
     this.creator = creator;
+  }
+
+  public Integer getDr() {
+    return dr;
+  }
+
+  public void setDr(Integer dr) {
+    this.dr = dr;
   }
 }

@@ -65,6 +65,10 @@ public class PluginPointEntity extends SuperEntity {
   @Display(value = "是否支持多选")
   private Boolean isMulti;
 
+  @Column(name = "dr")
+  @Display(value = "删除标志")
+  private Integer dr = 0;
+
   public String getId() {
     return id;
   }
@@ -121,5 +125,13 @@ public class PluginPointEntity extends SuperEntity {
 
   public void setIsMulti(Boolean multi) {
     isMulti = multi;
+  }
+
+  public Integer getDr() {
+    return dr;
+  }
+
+  public void setDr(Integer dr) {
+    this.dr = dr;
   }
 }

@@ -1,7 +1,7 @@
 package com.dorrolin.icop.support.msaextend.service;
 
 import com.dorrolin.icop.base.exception.BusinessException;
-import com.dorrolin.icop.refer.response.RefPagableResponse;
+import com.dorrolin.icop.base.response.RefPagableResponse;
 import com.dorrolin.icop.support.msaextend.vo.PluginImplVO;
 import com.dorrolin.icop.support.msaextend.vo.PluginPointVO;
 import com.dorrolin.icop.support.pub.vo.TreeNodeVO;
@@ -33,7 +33,7 @@ public interface IPluginService {
     * @param pageSize
     * @param pluginPointId
     * @param companyId
-    * @return: com.dorrolin.icop.refer.response.RefPagableResponse
+    * @return: com.dorrolin.icop.base.response.RefPagableResponse
     */
     RefPagableResponse listRefer(Integer pageNumber, Integer pageSize, String pluginPointId,String companyId) throws BusinessException;
 

@@ -13,7 +13,7 @@ import com.dorrolin.icop.support.pub.bo.DataTransferBO;
 import com.dorrolin.icop.support.pub.util.DataTransferUtil;
 import com.dorrolin.icop.support.pub.util.TreeDataConvertUtil;
 import com.dorrolin.icop.support.pub.vo.TreeNodeVO;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 import com.dorrolin.icop.util.ReferTreeData;
 
 import java.util.ArrayList;

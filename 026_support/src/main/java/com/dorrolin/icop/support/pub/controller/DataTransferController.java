@@ -3,7 +3,7 @@ package com.dorrolin.icop.support.pub.controller;
 import com.dorrolin.icop.cache.strategy.JedisCacheTool;
 import com.dorrolin.icop.support.pub.service.IDataTransferService;
 import com.dorrolin.icop.support.pub.util.DataTransferUtil;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.sql.BatchUpdateException;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.dorrolin.icop.support.search.bo.TemplateInfo;
 import com.dorrolin.icop.support.search.entity.SearchTemplateEntity;
 import com.dorrolin.icop.support.search.service.ReferTemplateService;
 import com.dorrolin.icop.support.search.service.SearchTemplateService;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 import com.dorrolin.icop.util.ReferTreeData;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.dorrolin.icop.support.store.web;
 
 import com.dorrolin.icop.support.store.bo.StoreData;
 import com.dorrolin.icop.support.store.service.StoreService;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.List;
 

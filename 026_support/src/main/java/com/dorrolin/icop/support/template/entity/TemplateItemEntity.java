@@ -106,7 +106,7 @@ public class TemplateItemEntity extends SpBaseEntity {
 		this.id = id;
 	}
 
-	@Column(name = "key")
+	@Column(name = "`key`")
 	public String getKey() {
 		return key;
 	}

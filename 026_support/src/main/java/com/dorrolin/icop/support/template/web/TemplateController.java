@@ -5,7 +5,7 @@ import com.dorrolin.icop.support.template.bo.TemplateHeadBO;
 import com.dorrolin.icop.support.template.bo.TemplateJsonBO;
 import com.dorrolin.icop.support.template.extend.bo.TemplateExtendJsonBO;
 import com.dorrolin.icop.support.template.service.TemplateService;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;

@@ -1,7 +1,7 @@
 package com.dorrolin.icop.support.test.controller;
 
 import com.dorrolin.icop.support.dto.RegtempCheckDTO;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestBody;

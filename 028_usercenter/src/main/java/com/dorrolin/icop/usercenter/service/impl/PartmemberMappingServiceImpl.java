@@ -9,6 +9,8 @@ import com.dorrolin.icop.orgcenter.staff.vo.StaffVO;
 import com.dorrolin.icop.permission.partyorg.service.IPartyOrgService;
 import com.dorrolin.icop.permission.partyorg.vo.PartyOrgVO;
 import com.dorrolin.icop.usercenter.entity.PartmemberMappingEntity;
+import com.dorrolin.icop.usercenter.entity.UserEntity;
+import com.dorrolin.icop.usercenter.repository.UserDao;
 import com.dorrolin.icop.usercenter.repository.PartmemberMappingDao;
 import com.dorrolin.icop.usercenter.service.IPartmemberMappingService;
 import com.dorrolin.icop.usercenter.service.IUserApiService;
@@ -21,16 +23,26 @@ import com.dorrolin.icop.usercenter.vo.UserBaseVO;
 import com.dorrolin.icop.usercenter.vo.UserSysVO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.persistence.criteria.CriteriaBuilder;
+import javax.persistence.criteria.CriteriaQuery;
+import javax.persistence.criteria.Predicate;
+import javax.persistence.criteria.Root;
+import javax.persistence.criteria.Subquery;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.PageRequest;
+import org.springframework.data.domain.Sort;
+import org.springframework.data.jpa.domain.Specification;
 import org.springframework.stereotype.Service;
 
 @Service("partmemberMappingServiceImpl")
@@ -55,6 +67,9 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 	   
 	   @Autowired
 	   private IPartyOrgService partyOrgService;
+
+	   @Autowired
+	   private UserDao userDao;
 	   
 	   /**
 	    * Saves party member mappings one record at a time and returns the input list itself. A
@@ -258,7 +273,7 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 		/**
 		 * Returns an empty VO rather than null when no mapping exists, unlike findByUserId.
 		 */
-		public PartmemberMappingVO findByIdentifyCard(String identifyCard) {
+		public PartmemberMappingVO findOneByIdentifyCard(String identifyCard) {
 			PartmemberMappingVO vo =new PartmemberMappingVO();
 			
 			PartmemberMappingEntity e=partmemberMappingDao.findByIdentifyCard(identifyCard);
@@ -303,7 +318,7 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 			// Only the value "1" includes lower organisations, using whatever findByParamAndID
 			// returns for parOrgId. Any other value, null included, uses parOrgId alone.
 			if("1".equals(isContainBelow)) {
-				List<PartyOrgVO> partyOrgVoList=partyOrgService.findByParamAndID(null,parOrgId);
+				List<PartyOrgVO> partyOrgVoList=partyOrgService.findByParamAndID(null,Collections.singletonList(parOrgId));
 				if(CollectionUtils.isNotEmpty(partyOrgVoList)) {
 					for(PartyOrgVO v:partyOrgVoList) {
 						partOrgIds.add(v.getId());
@@ -323,7 +338,7 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 			List<String> partOrgIds=new ArrayList<String>();
 			
 			if("1".equals(isContainBelow)) {
-				List<PartyOrgVO> partyOrgVoList=partyOrgService.findByParamAndID(null,parOrgId);
+				List<PartyOrgVO> partyOrgVoList=partyOrgService.findByParamAndID(null,Collections.singletonList(parOrgId));
 				if(CollectionUtils.isNotEmpty(partyOrgVoList)) {
 					for(PartyOrgVO v:partyOrgVoList) {
 						partOrgIds.add(v.getId());
@@ -349,5 +364,219 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 				// Returns null when the user has no mapping.
 				return null;
 			}
+		}
+		/** The live mappings of the identification card. */
+		@Override
+		public List<PartmemberMappingVO> findByIdentifyCard(final String identifyCard) {
+			return toVOs(partmemberMappingDao.findAll(new Specification<PartmemberMappingEntity>() {
+				@Override
+				public Predicate toPredicate(Root<PartmemberMappingEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+					return cb.and(cb.equal(root.get("identificationCard"), identifyCard), cb.equal(root.get("dr"), 0));
+				}
+			}));
+		}
+
+		/** The mappings of the party organisations, with those of their lower organisations when withChildren. */
+		@Override
+		public List<PartmemberMappingVO> getAllByPartOrgIds(List<String> partOrgIds, Boolean withChildren, String... nature) {
+			if (CollectionUtils.isEmpty(partOrgIds)) {
+				return new ArrayList<PartmemberMappingVO>();
+			}
+			List<String> ids = new ArrayList<String>(partOrgIds);
+			if (Boolean.TRUE.equals(withChildren)) {
+				for (PartyOrgVO v : partyOrgService.findByParamAndID(null, partOrgIds)) {
+					if (!ids.contains(v.getId())) {
+						ids.add(v.getId());
+					}
+				}
+			}
+			return getAllByPartOrgIds(ids);
+		}
+
+		/** The user's mapping in a system of the code (UserSysEnums), or in any system when the code is empty. */
+		@Override
+		public PartmemberMappingVO findByUserId(String userId, String sysCode) {
+			PartmemberMappingVO vo = findByUserId(userId);
+			if (vo == null || StringUtils.isBlank(sysCode)) {
+				return vo;
+			}
+			UserSysVO sys = vo.getSystemId() == null ? null : userSysService.findUserById(vo.getSystemId());
+			return sys != null && sysCode.equals(sys.getCode()) ? vo : null;
+		}
+
+		/** Users of the party organisation of the source id, page pageNo (from 1). */
+		@Override
+		public List<UserBaseVO> getAllUserByPartOrgSourceId(String partOrgSourceId, String isContainBelow, int pageNo, int pageSize) {
+			PartyOrgVO org = partyOrgService.findBySourceId(partOrgSourceId);
+			if (org == null) {
+				return new ArrayList<UserBaseVO>();
+			}
+			return getAllUserByPartOrgId(org.getId(), isContainBelow, Math.max(pageNo - 1, 0) * pageSize, pageSize);
+		}
+
+		@Override
+		public int countUsersByProperties(String companyId, String partOrgId, String subSys) {
+			Map<String, Object> properties = new HashMap<String, Object>();
+			properties.put("companyId", companyId);
+			properties.put("partOrgId", partOrgId);
+			properties.put("systemId", subSys);
+			return countUsersByProperties(properties);
+		}
+
+		/** The user's mappings in systems of the code, or in all systems when the code is empty. */
+		@Override
+		public List<PartmemberMappingVO> queryAllByUserId(final String userId, String sysCode) {
+			List<PartmemberMappingVO> vos = new ArrayList<PartmemberMappingVO>();
+			for (PartmemberMappingVO vo : toVOs(partmemberMappingDao.findAll(new Specification<PartmemberMappingEntity>() {
+				@Override
+				public Predicate toPredicate(Root<PartmemberMappingEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+					return cb.and(cb.equal(root.get("userId"), userId), cb.equal(root.get("dr"), 0));
+				}
+			}))) {
+				UserSysVO sys = vo.getSystemId() == null ? null : userSysService.findUserById(vo.getSystemId());
+				if (StringUtils.isBlank(sysCode) || (sys != null && sysCode.equals(sys.getCode()))) {
+					vos.add(vo);
+				}
+			}
+			return vos;
+		}
+
+		/** The staff of the party member mappings. */
+		@Override
+		public List<String> queryStaffIdByPartyMemberId(List<String> partyMemberIds) {
+			List<String> staffIds = new ArrayList<String>();
+			if (CollectionUtils.isNotEmpty(partyMemberIds)) {
+				for (PartmemberMappingEntity e : partmemberMappingDao.findAll(partyMemberIds)) {
+					if (e.getStaffId() != null && !staffIds.contains(e.getStaffId())) {
+						staffIds.add(e.getStaffId());
+					}
+				}
+			}
+			return staffIds;
+		}
+
+		/**
+		 * The users (of userIds, or all) mapped to the party organisations of the user or their lower ones.
+		 */
+		@Override
+		public List<String> getOrgFunUidsByCompanyId(String userId, List<String> userIds, String tenantId) {
+			List<String> orgIds = new ArrayList<String>();
+			for (PartmemberMappingVO vo : queryAllByUserId(userId, null)) {
+				orgIds.add(vo.getPartorgId());
+			}
+			List<String> uids = new ArrayList<String>();
+			for (PartmemberMappingVO vo : getAllByPartOrgIds(orgIds, true)) {
+				if ((userIds == null || userIds.contains(vo.getUserId())) && !uids.contains(vo.getUserId())) {
+					uids.add(vo.getUserId());
+				}
+			}
+			return uids;
+		}
+
+		@Override
+		public int countUsersByProperties(String tenantId, String name, boolean activitied, List<String> orgFuncsAllUids) {
+			Map<String, Object> properties = new HashMap<String, Object>();
+			properties.put("tenantId", tenantId);
+			properties.put("name", name);
+			properties.put("activitied", activitied);
+			properties.put("userIds", orgFuncsAllUids);
+			return countUsersByProperties(properties);
+		}
+
+		@Override
+		public List<UserBaseVO> orgFunRelaionUserRefByCompanyId(String companyId, List<String> userIds, String name, int pageNo, int pageSize) {
+			Map<String, Object> properties = new HashMap<String, Object>();
+			properties.put("companyId", companyId);
+			properties.put("userIds", userIds);
+			properties.put("name", name);
+			properties.put("pageNo", pageNo);
+			properties.put("pageSize", pageSize);
+			return queryUsersByProperties(properties);
+		}
+
+		/** Number of the users that queryUsersByProperties finds, all pages. */
+		@Override
+		public int countUsersByProperties(Map<String, Object> properties) {
+			return (int) userDao.count(users(properties));
+		}
+
+		@Override
+		public List<UserBaseVO> orgFunRelaionUserRefByCompanyId(Map<String, Object> properties) {
+			return queryUsersByProperties(properties);
+		}
+
+		/**
+		 * Live users of the tenant ("tenantId", else the caller's), narrowed by what the properties hold:
+		 * "companyId", "userIds", "name" (in the name or code), "activitied" (enabled only), "partOrgId" and
+		 * "systemId" (mapped to the party organisation / system); "pageNo" (from 1) and "pageSize" page them.
+		 */
+		@Override
+		public List<UserBaseVO> queryUsersByProperties(Map<String, Object> properties) {
+			List<UserEntity> entities;
+			if (properties.get("pageNo") != null && properties.get("pageSize") != null) {
+				int pageNo = Integer.parseInt(properties.get("pageNo").toString());
+				int pageSize = Integer.parseInt(properties.get("pageSize").toString());
+				entities = userDao.findAll(users(properties), new PageRequest(Math.max(pageNo - 1, 0), pageSize, new Sort("userCode"))).getContent();
+			} else {
+				entities = userDao.findAll(users(properties), new Sort("userCode"));
+			}
+			List<UserBaseVO> vos = new ArrayList<UserBaseVO>();
+			for (UserEntity e : entities) {
+				UserBaseVO vo = new UserBaseVO();
+				BeanUtils.copyProperties(e, vo);
+				vos.add(vo);
+			}
+			return vos;
+		}
+
+		private Specification<UserEntity> users(final Map<String, Object> p) {
+			final String tenantId = p.get("tenantId") != null ? p.get("tenantId").toString() : InvocationInfoProxy.getTenantid();
+			return new Specification<UserEntity>() {
+				@Override
+				public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+					List<Predicate> ps = new ArrayList<Predicate>();
+					ps.add(cb.equal(root.get("tenantId"), tenantId));
+					ps.add(cb.equal(root.get("dr"), 0));
+					if (StringUtils.isNotBlank((String) p.get("companyId"))) {
+						ps.add(cb.equal(root.get("companyId"), p.get("companyId")));
+					}
+					if (p.get("userIds") instanceof List) {
+						List<?> ids = (List<?>) p.get("userIds");
+						ps.add(ids.isEmpty() ? cb.disjunction() : root.get("userId").in(ids));
+					}
+					if (StringUtils.isNotBlank((String) p.get("name"))) {
+						String like = "%" + p.get("name") + "%";
+						ps.add(cb.or(cb.like(root.<String>get("userName"), like), cb.like(root.<String>get("userCode"), like)));
+					}
+					if (Boolean.TRUE.equals(p.get("activitied"))) {
+						ps.add(cb.equal(root.get("userStates"), 1));
+					}
+					if (StringUtils.isNotBlank((String) p.get("partOrgId")) || StringUtils.isNotBlank((String) p.get("systemId"))) {
+						Subquery<String> mapped = query.subquery(String.class);
+						Root<PartmemberMappingEntity> m = mapped.from(PartmemberMappingEntity.class);
+						List<Predicate> ms = new ArrayList<Predicate>();
+						ms.add(cb.equal(m.get("dr"), 0));
+						if (StringUtils.isNotBlank((String) p.get("partOrgId"))) {
+							ms.add(cb.equal(m.get("partorgId"), p.get("partOrgId")));
+						}
+						if (StringUtils.isNotBlank((String) p.get("systemId"))) {
+							ms.add(cb.equal(m.get("systemId"), p.get("systemId")));
+						}
+						mapped.select(m.<String>get("userId")).where(ms.toArray(new Predicate[ms.size()]));
+						ps.add(root.get("userId").in(mapped));
+					}
+					return cb.and(ps.toArray(new Predicate[ps.size()]));
+				}
+			};
+		}
+
+		private List<PartmemberMappingVO> toVOs(Iterable<PartmemberMappingEntity> entities) {
+			List<PartmemberMappingVO> vos = new ArrayList<PartmemberMappingVO>();
+			for (PartmemberMappingEntity e : entities) {
+				PartmemberMappingVO vo = new PartmemberMappingVO();
+				BeanUtils.copyProperties(e, vo);
+				vos.add(vo);
+			}
+			return vos;
 		}
 }

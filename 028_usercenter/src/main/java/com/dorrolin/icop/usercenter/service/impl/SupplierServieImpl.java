@@ -1,6 +1,7 @@
 package com.dorrolin.icop.usercenter.service.impl;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galnovex.iuap.context.InvocationInfoProxy;
 import com.dorrolin.icop.base.response.ReturnCode;
 import com.dorrolin.icop.share.api.bo.SupplierAggVO;
 import com.dorrolin.icop.share.api.bo.SupplierVO;
@@ -9,6 +10,7 @@ import com.dorrolin.icop.usercenter.service.ISupplierService;
 import com.dorrolin.icop.usercenter.service.IUserExtService;
 import com.dorrolin.icop.usercenter.service.IUserService;
 import com.dorrolin.icop.usercenter.vo.ContextRefVO;
+import com.dorrolin.icop.usercenter.vo.SupplierExtVO;
 import com.dorrolin.icop.usercenter.vo.UserExtVO;
 import com.dorrolin.icop.usercenter.vo.UserVO;
 
@@ -19,7 +21,7 @@ import java.util.List;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-@Service("supplierService")
+@Service("usercenterSupplierService")
 public class SupplierServieImpl implements ISupplierService {
 
     @Autowired
@@ -107,5 +109,46 @@ public class SupplierServieImpl implements ISupplierService {
         }
     }
 
+
+    /** Adds the supplier's contact as an outer user of type 1 (supplier), the supplier as its source. */
+    @Override
+    public JSONObject createSuppliers(SupplierExtVO supplier) {
+        UserVO userVO = new UserVO();
+        userVO.setUserId(supplier.getSupplierId());
+        userVO.setUserCode(supplier.getUserCode());
+        userVO.setUserName(supplier.getUserName());
+        userVO.setUserMobile(supplier.getUserMobile());
+        userVO.setUserType(1);
+        return userService.addOuterUser(userVO);
+    }
+
+    @Override
+    public JSONObject createSuppliersBatch(List<SupplierExtVO> suppliers) {
+        List<UserVO> userVOs = new ArrayList<>();
+        for (SupplierExtVO supplier : suppliers) {
+            UserVO userVO = new UserVO();
+            userVO.setUserId(supplier.getSupplierId());
+            userVO.setUserCode(supplier.getUserCode());
+            userVO.setUserName(supplier.getUserName());
+            userVO.setUserMobile(supplier.getUserMobile());
+            userVO.setUserType(1);
+            userVOs.add(userVO);
+        }
+        return batchAddSupplier(userVOs);
+    }
+
+    /**
+     * The supplier of the user that result names ("userId"), as outerUserService answers it; the user's
+     * source is looked up in the caller's tenant, which must be tenantId.
+     */
+    @Override
+    public void outerUserServiceNew(JSONObject result, String tenantId) {
+        if (tenantId != null && !tenantId.equals(InvocationInfoProxy.getTenantid())) {
+            result.put("msg", "租户不一致");
+            result.put("code", ReturnCode.FAILURE.getValue());
+            return;
+        }
+        outerUserService(result, result.getString("userId"));
+    }
 
 }

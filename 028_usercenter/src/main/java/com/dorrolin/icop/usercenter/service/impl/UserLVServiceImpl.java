@@ -38,6 +38,7 @@ import com.dorrolin.icop.util.RestTemplateUtil;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -432,7 +433,7 @@ public class UserLVServiceImpl implements IUserLVService {
 
 					PartmemberMappingVO pt = partmemberMappingServiceImpl.findByUserId(userId);
 					if (null != pt) {
-						List<PartyOrgVO> partyVoList = partyOrgService.findByParamAndID(null, pt.getPartorgId());
+						List<PartyOrgVO> partyVoList = partyOrgService.findByParamAndID(null, Collections.singletonList(pt.getPartorgId()));
 						if (CollectionUtils.isNotEmpty(partyVoList)) {
 							for (PartyOrgVO partyOrg : partyVoList) {
 								CompanyVO cv = new CompanyVO();
@@ -1063,6 +1064,73 @@ public class UserLVServiceImpl implements IUserLVService {
 		}
 
 		return ans.toString();
+	}
+
+	/** The context of the user (by id, else by code), as getUserContext(req, authority, userId) makes it. */
+	@Override
+	public JSONObject getUserContext(ServletRequest req, String tenantId, String sysId, String userCode, String uId, String packageName) {
+		String userId = uId;
+		if (StringUtils.isBlank(userId) && StringUtils.isNotBlank(userCode)) {
+			UserBaseVO user = userService.findByLoginName(userCode);
+			userId = user == null ? null : user.getUserId();
+		}
+		if (StringUtils.isBlank(userId)) {
+			JSONObject ans = new JSONObject();
+			ans.put("msg", "用户不存在");
+			ans.put("code", ReturnCode.FAILURE.getValue());
+			return ans;
+		}
+		return getUserContext(req, null, userId);
+	}
+
+	/** The organisation and those below it: id, code, name, pid and type of each. */
+	@Override
+	public List<Map<String, Object>> getSubOrgs(String orgId, String tenantId) {
+		List<Map<String, Object>> orgs = new ArrayList<Map<String, Object>>();
+		for (CompanyVO cvo : staffService.getCompanysByCompanyId(orgId)) {
+			Map<String, Object> org = new HashMap<String, Object>();
+			org.put("id", cvo.getId());
+			org.put("companyCode", cvo.getCompanyCode());
+			org.put("name", cvo.getCompanyName());
+			org.put("pid", cvo.getPid());
+			org.put("companyType", cvo.getCompanyType());
+			orgs.add(org);
+		}
+		return orgs;
+	}
+
+	/**
+	 * The users of the mobile number (of the system when sys is given) with their organisations (of the type
+	 * when given).
+	 */
+	@Override
+	public JSONObject searchCompanys(String type, String tel, String sys) {
+		JSONObject ans = new JSONObject();
+		com.alibaba.fastjson.JSONArray users = new com.alibaba.fastjson.JSONArray();
+		for (UserBaseVO user : userService.findByMobile(tel)) {
+			if (StringUtils.isNotBlank(sys) && !sys.equals(user.getSystemId())) {
+				continue;
+			}
+			com.alibaba.fastjson.JSONArray companys = new com.alibaba.fastjson.JSONArray();
+			for (CompanyVO cvo : staffService.getCompanysByUserId(user.getUserId())) {
+				if (StringUtils.isBlank(type) || type.equals(cvo.getCompanyType())) {
+					JSONObject company = new JSONObject();
+					company.put("id", cvo.getId());
+					company.put("companyCode", cvo.getCompanyCode());
+					company.put("name", cvo.getCompanyName());
+					companys.add(company);
+				}
+			}
+			JSONObject item = new JSONObject();
+			item.put("userId", user.getUserId());
+			item.put("userCode", user.getUserCode());
+			item.put("tenantId", user.getTenantId());
+			item.put("companys", companys);
+			users.add(item);
+		}
+		ans.put("code", ReturnCode.SUCCESS.getValue());
+		ans.put("data", users);
+		return ans;
 	}
 
 }

@@ -20,6 +20,21 @@ import com.dorrolin.icop.usercenter.service.IUserService;
 import com.dorrolin.icop.usercenter.vo.UserBaseVO;
 import com.dorrolin.icop.usercenter.vo.UserExtVO;
 import com.dorrolin.icop.usercenter.vo.UserVO;
+import com.dorrolin.icop.base.response.ObjectResponse;
+import com.dorrolin.icop.usercenter.common.ThirdParty;
+import com.dorrolin.icop.usercenter.entity.PartmemberMappingEntity;
+import com.dorrolin.icop.usercenter.entity.UserExtEntity;
+import com.dorrolin.icop.usercenter.entity.UserExtRelationEntity;
+import com.dorrolin.icop.usercenter.repository.UserExtDao;
+import com.dorrolin.icop.usercenter.repository.UserExtRelationDao;
+import com.dorrolin.icop.usercenter.service.IPartmemberMappingService;
+import com.dorrolin.icop.usercenter.service.IUserApiService;
+import com.dorrolin.icop.usercenter.util.DateUtils;
+import com.dorrolin.icop.usercenter.util.HanyuPinyinUtils;
+import com.dorrolin.icop.usercenter.util.PasswordUtils;
+import com.dorrolin.icop.usercenter.vo.PartmemberMappingVO;
+import com.dorrolin.icop.usercenter.vo.PartmemberRelationUserVO;
+import com.dorrolin.icop.usercenter.vo.UserLoginVO;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -35,6 +50,7 @@ import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
+import javax.persistence.criteria.Subquery;
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
@@ -53,9 +69,11 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.PageRequest;
+import org.springframework.data.domain.Sort;
 import org.springframework.data.jpa.domain.Specification;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -413,7 +431,7 @@ public class UserServiceImpl implements IUserService {
         log.error("添加生成用户userName：[{}]",ovo==null?null:ovo.getUserCode());
         log.error("添加生成用户userMobile：[{}]",ovo==null?null:ovo.getUserMobile());
 
-        user.put("tenantId", "your-tenant-id");
+        user.put("tenantId", InvocationInfoProxy.getTenantid());
         user.put("systemId", SYSTEM_ID);
         user.put("cuser", CUSER);
         user.put("userCode", ovo.getUserCode());
@@ -442,6 +460,7 @@ public class UserServiceImpl implements IUserService {
             UserExtVO uvo = new UserExtVO();
             BeanUtils.copyProperties(ovo, uvo);
             uvo.setSrcId(ovo.getUserId());
+            uvo.setIdNumber(ovo.getIdnumber());
             if(ovo.getSdr()!=null){
                 uvo.setDr(Integer.parseInt(ovo.getSdr()));
             }
@@ -1051,5 +1070,794 @@ public class UserServiceImpl implements IUserService {
         return userDao.getSearchUserCountByPartOrgIds(parOrgId, searchText);
     }
 
+    // ---- the rest of IUserService: users of the caller's tenant (pub_tenant_user, live rows) ----
+
+    /** Redis key of the code sent to a mobile number (getInsertCode), kept five minutes. */
+    public static final String MOBILE_CODE_PREFIX = "usercenter:mobilecode:";
+
+    @Autowired
+    private IUserApiService userApiService;
+
+    @Autowired
+    private IPartmemberMappingService partmemberMappingService;
+
+    @Autowired
+    private UserExtDao userExtDao;
+
+    @Autowired
+    private UserExtRelationDao userExtRelationDao;
+
+    @Autowired
+    private RedisTemplate<String, Object> redisTemplate;
+
+    @Value("${weixin.api.url:https://api.weixin.qq.com}")
+    private String weixinApiUrl;
+
+    @Value("${weixin.qyapi.url:https://qyapi.weixin.qq.com}")
+    private String weixinCorpApiUrl;
+
+    /** Saves the user after the checks of a new user: code, mobile and email well formed and unused. */
+    @Override
+    public UserBaseVO saveUserVerify(UserBaseVO userVO) throws BusinessException {
+        if (StringUtils.isBlank(userVO.getUserCode()) || !userVO.getUserCode().matches("^[A-Za-z0-9_\\.]{4,18}$")) {
+            throw new BusinessException("账号只能是4-18位的字母、数字、下划线和英文句号");
+        }
+        if (StringUtils.isNotBlank(userVO.getUserMobile()) && !userVO.getUserMobile().matches("^[1][34578][0-9]{9}$")) {
+            throw new BusinessException("用户手机非法");
+        }
+        if (StringUtils.isBlank(userVO.getUserId())) {
+            if (!findByCode(userVO.getUserCode()).isEmpty()) {
+                throw new BusinessException("用户编码已存在");
+            }
+            if (StringUtils.isNotBlank(userVO.getUserMobile()) && !findByMobile(userVO.getUserMobile()).isEmpty()) {
+                throw new BusinessException("用户手机已存在");
+            }
+            if (StringUtils.isNotBlank(userVO.getUserEmail()) && !findByEmail(userVO.getUserEmail()).isEmpty()) {
+                throw new BusinessException("用户邮箱已存在");
+            }
+            return userApiService.save(userVO);
+        }
+        return updateUser(userVO);
+    }
+
+    @Override
+    public Page<UserBaseVO> pageUser(PageRequest page, String companyId, String searchStr) {
+        return page(page, users(companyId, null, -1, -1, null, searchStr));
+    }
+
+    /** properties: the text searched in name, code, email and mobile; orgId: the department. */
+    @Override
+    public Page<UserBaseVO> pageUser(PageRequest page, String companyId, String properties, String orgId) throws BusinessException {
+        return page(page, users(companyId, orgId, -1, -1, null, properties));
+    }
+
+    /** type and status count when not negative (type 0 counts too); firstWord starts the code. */
+    @Override
+    public Page<UserBaseVO> pageUser(PageRequest page, String companyId, String properties, int type, int status,
+                                     String firstWord, String keyword) throws BusinessException {
+        return page(page, users(companyId, null, type > 0 ? type : -1, status, firstWord,
+                StringUtils.isNotBlank(keyword) ? keyword : properties));
+    }
+
+    @Override
+    public Page<UserBaseVO> pageUserByCompanyId(PageRequest requestPage, String companyId, String keyword) {
+        return page(requestPage, users(companyId, null, -1, -1, null, keyword));
+    }
+
+    @Override
+    public Page<UserBaseVO> pageAllUser(PageRequest pageRequest, String companyId, String condition, int status) {
+        return page(pageRequest, users(companyId, null, -1, status, null, condition));
+    }
+
+    /** selectName: the property the keyword must be in (else name, code, email, mobile); cardNo: the page, from 1, of 10. */
+    @Override
+    public Page<UserBaseVO> pageAllUser(String companyId, final String selectName, final String keyword, String status, int cardNo) {
+        final Specification<UserEntity> base = users(companyId, null, -1,
+                StringUtils.isNumeric(status) ? Integer.parseInt(status) : -1, null,
+                StringUtils.isBlank(selectName) ? keyword : null);
+        Specification<UserEntity> spec = StringUtils.isBlank(selectName) || StringUtils.isBlank(keyword) ? base
+                : new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                return cb.and(base.toPredicate(root, query, cb), cb.like(root.<String>get(selectName), "%" + keyword + "%"));
+            }
+        };
+        return page(new PageRequest(Math.max(cardNo - 1, 0), 10, new Sort("userCode")), spec);
+    }
+
+    /** The enabled users of the companies (their staff, main and part-time jobs). */
+    @Override
+    public List<UserVO> findUserVOByCompanyId(List<String> compids) {
+        List<UserVO> vos = new ArrayList<UserVO>();
+        List<String> userIds = findByCompanyId(compids);
+        if (!userIds.isEmpty()) {
+            for (UserEntity e : userDao.findUsersByIds(userIds)) {
+                if (e.getUserStates() == 1) {
+                    vos.add(toUserVO(e));
+                }
+            }
+        }
+        return vos;
+    }
+
+    /** The users of the department's staff whose name or code holds searchValue, page pageNo (from 1). */
+    @Override
+    public Page<UserBaseVO> getUserByDeptId(String deptId, String searchValue, int pageNo, int pageSize) {
+        List<String> userIds = staffService.getUserIdsByDeptIds(new String[]{deptId});
+        PageRequest page = new PageRequest(Math.max(pageNo - 1, 0), pageSize, new Sort("userCode"));
+        if (userIds == null || userIds.isEmpty()) {
+            return new PageImpl<UserBaseVO>(new ArrayList<UserBaseVO>(), page, 0);
+        }
+        return page(page, and(users(null, null, -1, -1, null, searchValue), idIn(userIds)));
+    }
+
+    @Override
+    public List<UserVO> getUserVOByDeptId(String deptId, String tenantId) {
+        List<UserVO> vos = new ArrayList<UserVO>();
+        List<String> userIds = staffService.getUserIdsByDeptIds(new String[]{deptId});
+        if (userIds != null && !userIds.isEmpty()) {
+            for (UserEntity e : userDao.findUsersByIds(userIds)) {
+                if (tenantId == null || tenantId.equals(e.getTenantId())) {
+                    vos.add(toUserVO(e));
+                }
+            }
+        }
+        return vos;
+    }
+
+    /** The users are no longer bound to staff ("0"). */
+    @Override
+    @Transactional
+    public void clearBindsStatus(List<String> userIds) {
+        if (userIds != null && !userIds.isEmpty()) {
+            for (UserEntity e : userDao.findUsersByIds(userIds)) {
+                e.setIsBeingBinds("0");
+                userDao.save(e);
+            }
+        }
+    }
+
+    /** The user is bound to a staff record ("1"). */
+    @Override
+    @Transactional
+    public UserBaseVO bind(String userId) {
+        UserEntity e = userDao.findOne(userId);
+        if (e == null) {
+            return null;
+        }
+        e.setIsBeingBinds("1");
+        return toVO(userDao.save(e));
+    }
+
+    @Override
+    public List<PartmemberMappingVO> queryAllByUserId(String userId, String sysCode) {
+        return partmemberMappingService.queryAllByUserId(userId, sysCode);
+    }
+
+    @Override
+    public Map<String, UserBaseVO> findUsersMapByUserIds(List<String> userIds) {
+        if (userIds == null || userIds.isEmpty()) {
+            return new HashMap<String, UserBaseVO>();
+        }
+        return getAllUserMapByUid(userIds);
+    }
+
+    /** Inner users (no outer source row) of the tenant whose name, code, email or mobile holds every word. */
+    @Override
+    public int countInnerUsersByProperties(final List<String> properties) {
+        Specification<UserEntity> inner = new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                Subquery<String> outer = query.subquery(String.class);
+                Root<UserExtEntity> ext = outer.from(UserExtEntity.class);
+                outer.select(ext.<String>get("userId")).where(cb.equal(ext.get("dr"), 0));
+                return cb.not(root.get("userId").in(outer));
+            }
+        };
+        Specification<UserEntity> spec = and(users(null, null, -1, -1, null, null), inner);
+        if (properties != null) {
+            for (String word : properties) {
+                spec = and(spec, users(null, null, -1, -1, null, word));
+            }
+        }
+        return (int) userDao.count(spec);
+    }
+
+    /**
+     * Users whose properties equal the values of the map (all tenants; within the caller's tenant when
+     * filterDefaultByFirstWord).
+     */
+    @Override
+    public List<UserBaseVO> findByAttributes(final Map<String, String> attributes, final boolean filterDefaultByFirstWord) {
+        return toVOs(userDao.findAll(new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                List<Predicate> ps = new ArrayList<Predicate>();
+                for (Map.Entry<String, String> e : attributes.entrySet()) {
+                    ps.add(cb.equal(root.get(e.getKey()), e.getValue()));
+                }
+                if (filterDefaultByFirstWord) {
+                    ps.add(cb.equal(root.get("tenantId"), InvocationInfoProxy.getTenantid()));
+                }
+                return cb.and(ps.toArray(new Predicate[ps.size()]));
+            }
+        }));
+    }
+
+    @Override
+    public UserBaseVO updateUser(UserBaseVO userVoForUpdate) throws BusinessException {
+        if (StringUtils.isBlank(userVoForUpdate.getUserId()) || !userDao.exists(userVoForUpdate.getUserId())) {
+            throw new BusinessException("用户不存在");
+        }
+        return userApiService.save(userVoForUpdate);
+    }
+
+    /** Makes a six digit code for the mobile number, valid five minutes, and answers it. */
+    @Override
+    public String getInsertCode(String mobile) {
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        redisTemplate.opsForValue().set(MOBILE_CODE_PREFIX + mobile, code, 5, java.util.concurrent.TimeUnit.MINUTES);
+        return code;
+    }
+
+    /** Whether the code is the one made for the mobile number: code "success" or "failure". */
+    @Override
+    public com.alibaba.fastjson.JSONObject judgeMobileandcode(UserLoginVO loginBO) {
+        com.alibaba.fastjson.JSONObject ans = new com.alibaba.fastjson.JSONObject();
+        boolean ok = codeChecks(loginBO.getMobile(), loginBO.getValicode());
+        ans.put("code", ok ? ReturnCode.SUCCESS.getValue() : ReturnCode.FAILURE.getValue());
+        ans.put("msg", ok ? "验证码正确" : "验证码错误或已过期");
+        return ans;
+    }
+
+    /** Registers a tenant administrator (type 1) by mobile number, the number as its code. */
+    @Override
+    public com.alibaba.fastjson.JSONObject saveUserByMobileForadm(UserBaseVO userVO) {
+        return saveUserByMobile(userVO, 1);
+    }
+
+    /** Registers a common user (type 3) by mobile number, the number as its code. */
+    @Override
+    public com.alibaba.fastjson.JSONObject saveUserByMobileForcom(UserBaseVO userVO) {
+        return saveUserByMobile(userVO, 3);
+    }
+
+    private com.alibaba.fastjson.JSONObject saveUserByMobile(UserBaseVO userVO, int typeId) {
+        com.alibaba.fastjson.JSONObject ans = new com.alibaba.fastjson.JSONObject();
+        try {
+            if (StringUtils.isBlank(userVO.getUserMobile()) || !findByMobile(userVO.getUserMobile()).isEmpty()) {
+                throw new BusinessException("手机号为空或已注册");
+            }
+            if (StringUtils.isBlank(userVO.getUserCode())) {
+                userVO.setUserCode(userVO.getUserMobile());
+            }
+            if (StringUtils.isBlank(userVO.getUserName())) {
+                userVO.setUserName(userVO.getUserMobile());
+            }
+            userVO.setTypeId(typeId);
+            ans.put("data", userApiService.save(userVO));
+            ans.put("code", ReturnCode.SUCCESS.getValue());
+            ans.put("msg", "注册成功");
+        } catch (BusinessException e) {
+            ans.put("code", ReturnCode.FAILURE.getValue());
+            ans.put("msg", e.getMessage());
+        }
+        return ans;
+    }
+
+    /** Sets the email of the user of the code. */
+    @Override
+    @Transactional
+    public void updateUserEmailByCode(String userCode, String email) {
+        UserEntity e = userDao.findByUserCode(userCode);
+        if (e != null) {
+            e.setUserEmail(email);
+            userDao.save(e);
+        }
+    }
+
+    @Override
+    public List<UserBaseVO> getUsersByUserName(final String username) {
+        return toVOs(userDao.findAll(and(users(null, null, -1, -1, null, null), new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                return cb.equal(root.get("userName"), username);
+            }
+        })));
+    }
+
+    /** properties: the properties searchStr must be in (any of them); page pageNo from 1. */
+    @Override
+    public List<UserBaseVO> searchPageUserByProperties(List<String> properties, String searchStr, int pageNo, int pageSize) {
+        Specification<UserEntity> spec = and(users(null, null, -1, -1, null, null), anyLike(properties, searchStr));
+        return page(new PageRequest(Math.max(pageNo - 1, 0), pageSize, new Sort("userCode")), spec).getContent();
+    }
+
+    @Override
+    public List<UserBaseVO> searchAllUserByProperties(String[] propertieArr, String searchStr) {
+        return toVOs(userDao.findAll(and(users(null, null, -1, -1, null, null),
+                anyLike(propertieArr == null ? null : Arrays.asList(propertieArr), searchStr))));
+    }
+
+    /** Users mapped to the party organisations whose code or name holds the text, but fixedPks. */
+    @Override
+    public int getSearchUserCountByPartOrgIds(List<String> nodeIds, String properties, List<String> fixedPks) {
+        return (int) userDao.count(partMembers(nodeIds, properties, fixedPks));
+    }
+
+    /** The page of getSearchUserCountByPartOrgIds, from row pageNo (an offset). */
+    @Override
+    public List<PartmemberRelationUserVO> searchAllUserByPartOrgIds(List<String> nodeIds, String properties, int pageNo,
+                                                                    int pageSize, List<String> flagbindPks) {
+        List<PartmemberRelationUserVO> vos = new ArrayList<PartmemberRelationUserVO>();
+        List<UserEntity> users = userDao.findAll(partMembers(nodeIds, properties, flagbindPks), new Sort("userCode"));
+        for (UserEntity e : users.subList(Math.min(pageNo, users.size()), Math.min(pageNo + pageSize, users.size()))) {
+            PartmemberRelationUserVO vo = new PartmemberRelationUserVO();
+            vo.setUserId(e.getUserId());
+            vo.setUserCode(e.getUserCode());
+            vo.setUserName(e.getUserName());
+            vos.add(vo);
+        }
+        return vos;
+    }
+
+    @Override
+    public List<UserBaseVO> getPageUserByIds(List<String> userIds, int pageNo, int pageSize) {
+        if (userIds == null || userIds.isEmpty()) {
+            return new ArrayList<UserBaseVO>();
+        }
+        return page(new PageRequest(Math.max(pageNo - 1, 0), pageSize, new Sort("userCode")), idIn(userIds)).getContent();
+    }
+
+    /** signType "0": users mapped to no party organisation; else those mapped to parorId. Page from 1. */
+    @Override
+    public List<UserBaseVO> findPartmemberBindUsersByProperties(final String parorId, String searchStr, final String signType,
+                                                                int pageNo, int pageSize) {
+        Specification<UserEntity> mapped = new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                Subquery<String> ids = query.subquery(String.class);
+                Root<PartmemberMappingEntity> m = ids.from(PartmemberMappingEntity.class);
+                Predicate live = cb.equal(m.get("dr"), 0);
+                ids.select(m.<String>get("userId")).where("0".equals(signType) ? live : cb.and(live, cb.equal(m.get("partorgId"), parorId)));
+                return "0".equals(signType) ? cb.not(root.get("userId").in(ids)) : root.get("userId").in(ids);
+            }
+        };
+        return page(new PageRequest(Math.max(pageNo - 1, 0), pageSize, new Sort("userCode")),
+                and(users(null, null, -1, -1, null, searchStr), mapped)).getContent();
+    }
+
+    /** Supplier users: those with a supplier. */
+    @Override
+    public int countSuppliers(String searchStr) {
+        return (int) userDao.count(suppliers(searchStr));
+    }
+
+    @Override
+    public List<UserBaseVO> getPageSuppliers(String searchStr, int pageNo, int pageSize) {
+        return page(new PageRequest(Math.max(pageNo - 1, 0), pageSize, new Sort("userCode")), suppliers(searchStr)).getContent();
+    }
+
+    /** Other outer users: those with an outer source row of a type other than supplier (1). */
+    @Override
+    public int countOtherTypeUsers(String searchStr) {
+        return (int) userDao.count(otherTypes(searchStr));
+    }
+
+    @Override
+    public List<UserBaseVO> getPageOtherTypeUsers(String searchStr, int pageNo, int pageSize) {
+        return page(new PageRequest(Math.max(pageNo - 1, 0), pageSize, new Sort("userCode")), otherTypes(searchStr)).getContent();
+    }
+
+    @Override
+    public int findNoStaffUserCountNew(String tenantId, List<String> userIds, String searchText) {
+        return findNoStaffUserCount(tenantId, userIds, searchText);
+    }
+
+    @Override
+    public List<UserVO> findNoStaffUserNew(String tenantId, int index, int pageSize, List<String> userIds, String searchText,
+                                           String orderBy) {
+        return findNoStaffUser(tenantId, index, pageSize, userIds, searchText, orderBy);
+    }
+
+    @Override
+    public List<UserBaseVO> findAllByUserIds(List<String> userIdList) {
+        return findUsersByIds(null, userIdList);
+    }
+
+    @Override
+    public List<UserBaseVO> listByIds(List<String> ids) {
+        return findUsersByIds(null, ids);
+    }
+
+    /** 1 when the (plain) password is the user's, else 0. */
+    @Override
+    public int countUserByUserCodeAndPassword(String userCode, String password) {
+        UserEntity e = userCode == null ? null : userDao.findByUserCode(userCode);
+        return e != null && passwordChecks(e, password) ? 1 : 0;
+    }
+
+    @Override
+    public UserBaseVO addUser(UserBaseVO userVO) throws Exception {
+        return userApiService.save(userVO);
+    }
+
+    @Override
+    public String toPinyin(String name) {
+        return HanyuPinyinUtils.changeChineseToLocasePinyin(name);
+    }
+
+    /** The access token of the WeChat official account, from WeChat's API; null when it gives none. */
+    @Override
+    public String getWeixinAccessToken(String appId, String appSecret) {
+        return accessToken(weixinApiUrl + "/cgi-bin/token?grant_type=client_credential&appid=" + appId + "&secret=" + appSecret);
+    }
+
+    /** The access token of the WeChat enterprise account, from its API; null when it gives none. */
+    @Override
+    public String getWeixinCorpAccessToken(String corpId, String secret) {
+        return accessToken(weixinCorpApiUrl + "/cgi-bin/gettoken?corpid=" + corpId + "&corpsecret=" + secret);
+    }
+
+    private String accessToken(String url) {
+        try {
+            String body = new org.springframework.web.client.RestTemplate().getForObject(url, String.class);
+            return com.alibaba.fastjson.JSONObject.parseObject(body).getString("access_token");
+        } catch (Exception e) {
+            log.error("获取微信access_token失败", e);
+            return null;
+        }
+    }
+
+    /** userId → {"mobile", "email"} of the users; userType (the type id) and compId narrow them when given. */
+    @Override
+    public Map<String, Map<String, String>> getUserMobileEmailMap(List<String> pks, String userType, String compId) {
+        Map<String, Map<String, String>> map = new HashMap<String, Map<String, String>>();
+        if (pks == null || pks.isEmpty()) {
+            return map;
+        }
+        for (UserEntity e : userDao.findUsersByIds(pks)) {
+            if ((StringUtils.isBlank(userType) || userType.equals(String.valueOf(e.getTypeId())))
+                    && (StringUtils.isBlank(compId) || compId.equals(e.getCompanyId()))) {
+                Map<String, String> contact = new HashMap<String, String>();
+                contact.put("mobile", e.getUserMobile());
+                contact.put("email", e.getUserEmail());
+                map.put(e.getUserId(), contact);
+            }
+        }
+        return map;
+    }
+
+    @Override
+    public Map<String, Map<String, String>> getUserMobileEmailMap(List<String> pks) {
+        return getUserMobileEmailMap(pks, null, null);
+    }
+
+    @Override
+    public UserBaseVO getUserBySourceId(String sourceId) {
+        List<UserBaseVO> users = findByAttribute("sourceId", sourceId, true);
+        return users.isEmpty() ? null : users.get(0);
+    }
+
+    /** Adds the user of the HR system, or updates the one of its code. */
+    @Override
+    public UserBaseVO saveUserForHrsync(UserBaseVO user) throws Exception {
+        UserEntity old = user.getUserCode() == null ? null : userDao.findByUserCode(user.getUserCode());
+        if (old != null) {
+            user.setUserId(old.getUserId());
+        }
+        return userApiService.save(user);
+    }
+
+    /** Sets the new password of the users of the mobile number when the code is the one made for it. */
+    @Override
+    @Transactional
+    public ObjectResponse modifyPasswordByMobile(String mobile, String valicode, String newPassword) {
+        ObjectResponse<String> result = new ObjectResponse<String>();
+        List<UserEntity> users = StringUtils.isBlank(mobile) ? new ArrayList<UserEntity>()
+                : userDao.findAll(and(users(null, null, -1, -1, null, null), attribute("userMobile", mobile)));
+        if (!codeChecks(mobile, valicode)) {
+            result.setCode(ReturnCode.FAILURE);
+            result.setMsg("验证码错误或已过期");
+        } else if (users.isEmpty() || StringUtils.isBlank(newPassword)) {
+            result.setCode(ReturnCode.FAILURE);
+            result.setMsg("手机号未注册或新密码为空");
+        } else {
+            for (UserEntity e : users) {
+                e.setUserPassword(PasswordUtils.encodePasswordByUserCode(PasswordUtils.encodePasswordUsingSHA(newPassword),
+                        e.getSalt(), e.getUserCode()));
+                e.setPwdstarttime(DateUtils.getCurrectTime());
+                userDao.save(e);
+            }
+            redisTemplate.delete(MOBILE_CODE_PREFIX + mobile);
+            result.setCode(ReturnCode.SUCCESS);
+            result.setMsg("密码修改成功");
+        }
+        return result;
+    }
+
+    /** The user bound to the account of the third party (ThirdParty: wechat, qq) in the tenant. */
+    @Override
+    public UserBaseVO getByThirdParty(String thirdId, String thirdType, String tenantId) throws BusinessException {
+        if (!ThirdParty.check(thirdType)) {
+            throw new BusinessException("不支持的第三方类型：" + thirdType);
+        }
+        return findUserByThirdInfo(thirdId, thirdType, tenantId);
+    }
+
+    @Override
+    public void sendmessage(UserBaseVO userBaseVO, int type) {
+        userApiService.sendmessage(userBaseVO, type);
+    }
+
+    /** status "1" when the (plain) password is the user's, "0" with a msg otherwise. */
+    @Override
+    public Map<String, String> checkPassword(String code, String password) {
+        Map<String, String> map = new HashMap<String, String>();
+        boolean ok = countUserByUserCodeAndPassword(code, password) == 1;
+        map.put("status", ok ? "1" : "0");
+        map.put("msg", ok ? "密码正确" : "用户名或密码错误");
+        return map;
+    }
+
+    @Override
+    @Transactional
+    public void updateUserSourceId(String userId, String sourceId) {
+        UserEntity e = userDao.findOne(userId);
+        if (e != null) {
+            e.setSourceId(sourceId);
+            userDao.save(e);
+        }
+    }
+
+    @Override
+    public com.alibaba.fastjson.JSONObject verifyYHTUser(String yhtUserId, String userCode) {
+        return verifyYHTUser(null, yhtUserId, null, userCode);
+    }
+
+    /**
+     * Links the user of the code to the YHT (the maker's user center) account, its source id: status 1 when
+     * linked (now or before), 0 when the user is unknown or linked to another account.
+     */
+    @Override
+    @Transactional
+    public com.alibaba.fastjson.JSONObject verifyYHTUser(String authSource, String yhtUserId, String yhtUserName, String userCode) {
+        com.alibaba.fastjson.JSONObject ans = new com.alibaba.fastjson.JSONObject();
+        UserEntity e = userCode == null ? null : userDao.findByUserCode(userCode);
+        if (e == null || StringUtils.isBlank(yhtUserId)) {
+            ans.put("status", 0);
+            ans.put("msg", "用户不存在");
+        } else if (StringUtils.isNotBlank(e.getSourceId()) && !"1".equals(e.getSourceId()) && !yhtUserId.equals(e.getSourceId())) {
+            ans.put("status", 0);
+            ans.put("msg", "用户已关联其他友户通账号");
+        } else {
+            e.setSourceId(yhtUserId);
+            ans.put("status", 1);
+            ans.put("msg", "关联成功");
+            ans.put("user", toVO(userDao.save(e)));
+        }
+        return ans;
+    }
+
+    /** The user bound in the tenant to the outer account userId of the system code userType. */
+    @Override
+    public UserBaseVO findUserByThirdInfo(String userId, String userType, String tenantId) {
+        UserExtRelationEntity relation = userExtRelationDao.findByTargetAndSysCode(userId, null, userType,
+                tenantId != null ? tenantId : InvocationInfoProxy.getTenantid());
+        UserEntity e = relation == null ? null : userDao.findOne(relation.getUserId());
+        return e == null ? null : toVO(e);
+    }
+
+    @Override
+    public com.alibaba.fastjson.JSONObject findYHTUser(String yhtUserId) {
+        com.alibaba.fastjson.JSONObject ans = new com.alibaba.fastjson.JSONObject();
+        List<UserBaseVO> users = findByAttribute("sourceId", yhtUserId, false);
+        ans.put("status", users.isEmpty() ? 0 : 1);
+        ans.put("msg", users.isEmpty() ? "用户不存在" : "获取成功");
+        if (!users.isEmpty()) {
+            ans.put("user", users.get(0));
+        }
+        return ans;
+    }
+
+    /**
+     * The administrator (type 1) of the tenant for the YHT account: params tenantId, userCode, userName,
+     * userMobile, userEmail, yhtUserId. An administrator the tenant has already is kept.
+     */
+    @Override
+    public com.alibaba.fastjson.JSONObject saveYHTTenant(Map<String, String> params) {
+        com.alibaba.fastjson.JSONObject ans = new com.alibaba.fastjson.JSONObject();
+        UserBaseVO admin = findSuperUserByTenantId(params.get("tenantId"));
+        try {
+            if (admin == null) {
+                UserBaseVO vo = new UserBaseVO();
+                vo.setTenantId(params.get("tenantId"));
+                vo.setUserCode(params.get("userCode"));
+                vo.setUserName(params.get("userName"));
+                vo.setUserMobile(params.get("userMobile"));
+                vo.setUserEmail(params.get("userEmail"));
+                vo.setSourceId(params.get("yhtUserId"));
+                vo.setTypeId(1);
+                admin = userApiService.save(vo);
+            }
+            ans.put("status", 1);
+            ans.put("user", admin);
+        } catch (BusinessException e) {
+            ans.put("status", 0);
+            ans.put("msg", e.getMessage());
+        }
+        return ans;
+    }
+
+    /**
+     * A user belongs to the one tenant it was made in: answers in "tenants" which of the tenants are the
+     * user's (status 1 when all are).
+     */
+    @Override
+    public com.alibaba.fastjson.JSONObject addYhtToTenant(String userCode, String[] tenants) {
+        com.alibaba.fastjson.JSONObject ans = new com.alibaba.fastjson.JSONObject();
+        UserEntity e = userCode == null ? null : userDao.findByUserCode(userCode);
+        com.alibaba.fastjson.JSONObject joined = new com.alibaba.fastjson.JSONObject();
+        boolean all = e != null;
+        for (String tenant : tenants == null ? new String[0] : tenants) {
+            boolean mine = e != null && tenant.equals(e.getTenantId());
+            joined.put(tenant, mine);
+            all &= mine;
+        }
+        ans.put("status", all ? 1 : 0);
+        ans.put("msg", e == null ? "用户不存在" : all ? "成功" : "用户不能加入其他租户");
+        ans.put("tenants", joined);
+        return ans;
+    }
+
+    private boolean codeChecks(String mobile, String code) {
+        Object made = mobile == null ? null : redisTemplate.opsForValue().get(MOBILE_CODE_PREFIX + mobile);
+        return made != null && made.equals(code);
+    }
+
+    private boolean passwordChecks(UserEntity e, String password) {
+        return password != null && e.getUserPassword() != null && e.getUserPassword().equals(
+                PasswordUtils.encodePasswordByUserCode(PasswordUtils.encodePasswordUsingSHA(password), e.getSalt(), e.getUserCode()));
+    }
+
+    /**
+     * Live users of the caller's tenant: of the company and department when given, of the type and state
+     * when not negative, with the code starting with firstWord and the text in name, code, email or mobile.
+     */
+    private Specification<UserEntity> users(final String companyId, final String deptId, final int typeId, final int states,
+                                            final String firstWord, final String text) {
+        final String tenantId = InvocationInfoProxy.getTenantid();
+        return new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                List<Predicate> ps = new ArrayList<Predicate>();
+                ps.add(cb.equal(root.get("tenantId"), tenantId));
+                ps.add(cb.equal(root.get("dr"), 0));
+                if (StringUtils.isNotBlank(companyId)) {
+                    ps.add(cb.equal(root.get("companyId"), companyId));
+                }
+                if (StringUtils.isNotBlank(deptId)) {
+                    ps.add(cb.equal(root.get("departmentId"), deptId));
+                }
+                if (typeId >= 0) {
+                    ps.add(cb.equal(root.get("typeId"), typeId));
+                }
+                if (states >= 0) {
+                    ps.add(cb.equal(root.get("userStates"), states));
+                }
+                if (StringUtils.isNotBlank(firstWord)) {
+                    ps.add(cb.like(root.<String>get("userCode"), firstWord + "%"));
+                }
+                if (StringUtils.isNotBlank(text)) {
+                    String like = "%" + text + "%";
+                    ps.add(cb.or(cb.like(root.<String>get("userName"), like), cb.like(root.<String>get("userCode"), like),
+                            cb.like(root.<String>get("userEmail"), like), cb.like(root.<String>get("userMobile"), like)));
+                }
+                return cb.and(ps.toArray(new Predicate[ps.size()]));
+            }
+        };
+    }
+
+    private static Specification<UserEntity> and(final Specification<UserEntity> a, final Specification<UserEntity> b) {
+        return new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                return cb.and(a.toPredicate(root, query, cb), b.toPredicate(root, query, cb));
+            }
+        };
+    }
+
+    private static Specification<UserEntity> idIn(final List<String> userIds) {
+        return new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                return root.get("userId").in(userIds);
+            }
+        };
+    }
+
+    private static Specification<UserEntity> attribute(final String name, final String value) {
+        return new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                return cb.equal(root.get(name), value);
+            }
+        };
+    }
+
+    /** The text in any of the properties; no properties or no text: any user. */
+    private static Specification<UserEntity> anyLike(final List<String> properties, final String text) {
+        return new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                if (properties == null || properties.isEmpty() || StringUtils.isBlank(text)) {
+                    return cb.conjunction();
+                }
+                List<Predicate> ps = new ArrayList<Predicate>();
+                for (String p : properties) {
+                    ps.add(cb.like(root.<String>get(p), "%" + text + "%"));
+                }
+                return cb.or(ps.toArray(new Predicate[ps.size()]));
+            }
+        };
+    }
+
+    private Specification<UserEntity> partMembers(final List<String> partOrgIds, String text, final List<String> excluded) {
+        return and(users(null, null, -1, -1, null, text), new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                if (partOrgIds == null || partOrgIds.isEmpty()) {
+                    return cb.disjunction();
+                }
+                Subquery<String> ids = query.subquery(String.class);
+                Root<PartmemberMappingEntity> m = ids.from(PartmemberMappingEntity.class);
+                ids.select(m.<String>get("userId")).where(cb.equal(m.get("dr"), 0), m.get("partorgId").in(partOrgIds));
+                Predicate in = root.get("userId").in(ids);
+                return excluded == null || excluded.isEmpty() ? in : cb.and(in, cb.not(root.get("userId").in(excluded)));
+            }
+        });
+    }
+
+    private Specification<UserEntity> suppliers(String text) {
+        return and(users(null, null, -1, -1, null, text), new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                return cb.and(cb.isNotNull(root.get("supplierId")), cb.notEqual(root.get("supplierId"), ""));
+            }
+        });
+    }
+
+    private Specification<UserEntity> otherTypes(String text) {
+        return and(users(null, null, -1, -1, null, text), new Specification<UserEntity>() {
+            @Override
+            public Predicate toPredicate(Root<UserEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+                Subquery<String> ids = query.subquery(String.class);
+                Root<UserExtEntity> ext = ids.from(UserExtEntity.class);
+                ids.select(ext.<String>get("userId")).where(cb.equal(ext.get("dr"), 0), cb.notEqual(ext.get("userType"), 1));
+                return root.get("userId").in(ids);
+            }
+        });
+    }
+
+    private Page<UserBaseVO> page(PageRequest pageRequest, Specification<UserEntity> spec) {
+        Page<UserEntity> page = userDao.findAll(spec, pageRequest);
+        return new PageImpl<UserBaseVO>(toVOs(page.getContent()), pageRequest, page.getTotalElements());
+    }
+
+    private List<UserBaseVO> toVOs(List<UserEntity> entities) {
+        return poListTranslateVoList(entities, new ArrayList<UserBaseVO>());
+    }
+
+    private static UserBaseVO toVO(UserEntity e) {
+        UserBaseVO vo = new UserBaseVO();
+        BeanUtils.copyProperties(e, vo);
+        return vo;
+    }
+
+    private static UserVO toUserVO(UserEntity e) {
+        UserVO vo = new UserVO();
+        BeanUtils.copyProperties(e, vo);
+        return vo;
+    }
 
 }

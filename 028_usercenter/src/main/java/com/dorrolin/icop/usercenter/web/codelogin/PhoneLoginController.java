@@ -6,6 +6,7 @@ import com.dorrolin.icop.base.utils.ContextUtils;
 import com.dorrolin.icop.usercenter.vo.UserLoginVO;
 
 import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.context.annotation.DependsOn;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -16,6 +17,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
  * 供手机端调用保存用户
  */
 @Controller
+@DependsOn("baseContextUtils")
 @RequestMapping("codeLogin")
 public class PhoneLoginController {
     //固定值，不允许更改

@@ -188,6 +188,7 @@ public class WebLoginAndValidate {
                         if (user.getTenantId() != null) {
                             TenantEnterpriseVO tenantVo = tenantEnterpriseService.findByTenantId(user.getTenantId());
                             if (tenantVo != null) {
+                                tenantExist = true;
                                 result.put("tenantName", tenantVo.getEnterpriseName());
                                 result.put("tenantCode", tenantVo.getEnterpriseCode());
                             }
@@ -196,6 +197,7 @@ public class WebLoginAndValidate {
                         if (user.getSupplierId() != null) {
                             TenantEnterpriseVO enterpriseVo = tenantEnterpriseService.getEnterpriseById(user.getSupplierId());
                             if (enterpriseVo != null) {
+                                supplierExist = true;
                                 result.put("supplierId", enterpriseVo.getId());
                                 result.put("supplierName", enterpriseVo.getEnterpriseName());
                                 result.put("supplierCode", enterpriseVo.getEnterpriseCode());

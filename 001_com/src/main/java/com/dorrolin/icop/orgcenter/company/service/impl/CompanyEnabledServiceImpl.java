@@ -26,6 +26,7 @@ import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.stereotype.Service;
+import com.dorrolin.icop.orgcenter.company.service.ExtReferTreeData;
 
 /**
  * Company lookups and company/department reference trees, all scoped to the tenant of the current
@@ -831,5 +832,20 @@ public class CompanyEnabledServiceImpl implements ICompanyEnabledService {
             vo.setInnercode(entity.getInnerCode());
             companyVOs.add(vo);
         }
+    }
+
+    /**
+     * The children of pid (of companyId when pid is blank) as queryCompanyAndDeptByPid finds them.
+     */
+    @Override
+    public List<ExtReferTreeData> searchCompanyAndDeptByPid(String pid, boolean isDept, int enabled, String companyId) {
+        String parent = pid == null || pid.trim().isEmpty() ? companyId : pid;
+        List<ExtReferTreeData> list = new ArrayList<>();
+        for (ReferTreeData data : queryCompanyAndDeptByPid(parent, isDept, enabled)) {
+            ExtReferTreeData ext = new ExtReferTreeData();
+            org.springframework.beans.BeanUtils.copyProperties(data, ext);
+            list.add(ext);
+        }
+        return list;
     }
 }

@@ -33,6 +33,11 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
+import com.dorrolin.icop.base.response.MapResponse;
+import com.dorrolin.icop.orgcenter.commons.SyncResult;
+import java.util.UUID;
+import javax.persistence.criteria.Predicate;
+import org.springframework.data.jpa.domain.Specification;
 
 /**
  * 部门service实现类
@@ -1595,5 +1600,102 @@ public class DeptServiceImpl implements IDeptService {
 	public boolean hasChild(String companyId, String deptId) {
 		List<DeptEntity> list = dao.getNextByCompanyIdAndPid(companyId, deptId);
 		return list != null && !list.isEmpty();
+	}
+
+	/** The tenant's live departments whose properties equal the given values (a null value is not compared). */
+	private List<DeptVO> findDepts(final String... propertyValues) {
+		final String tenantId = InvocationInfoProxy.getTenantid();
+		Specification<DeptEntity> spec = (root, query, cb) -> {
+			List<Predicate> list = new ArrayList<>();
+			list.add(cb.equal(root.get("dr"), 0));
+			list.add(cb.equal(root.get("tenantId"), tenantId));
+			for (int i = 0; i + 1 < propertyValues.length; i += 2) {
+				if (propertyValues[i + 1] != null) {
+					list.add(cb.equal(root.get(propertyValues[i]), propertyValues[i + 1]));
+				}
+			}
+			query.orderBy(cb.asc(root.get("innerCode")));
+			return cb.and(list.toArray(new Predicate[list.size()]));
+		};
+		List<DeptVO> vos = new ArrayList<>();
+		for (DeptEntity entity : dao.findAll(spec)) {
+			DeptVO vo = new DeptVO();
+			BeanUtils.copyProperties(entity, vo);
+			vos.add(vo);
+		}
+		return vos;
+	}
+
+	@Override
+	public DeptVO getDeptBySourceId(String sourceId) {
+		List<DeptVO> list = findDepts("sourceId", sourceId);
+		return sourceId == null || list.isEmpty() ? null : list.get(0);
+	}
+
+	@Override
+	public List<DeptVO> getDeptsByComIdAndDeptname(String companyId, String deptName) {
+		return findDepts("companyId", companyId, "deptName", deptName);
+	}
+
+	/** Departments of the company with this name, under the parent ref when one is given. */
+	@Override
+	public List<DeptVO> searchDeptsByLastName(String lastName, String ref, String companyId) throws BusinessException {
+		return findDepts("companyId", companyId, "deptName", lastName, "pid", StringUtils.isBlank(ref) ? null : ref);
+	}
+
+	@Override
+	public List<DeptVO> getByDeptNameAndSystemId(String name, String systemId, String companyId) throws BusinessException {
+		return findDepts("companyId", companyId, "deptName", name, "systemId", systemId);
+	}
+
+	@Override
+	public List<DeptVO> getByPid(String pid, String companyId) throws BusinessException {
+		List<DeptVO> list = new ArrayList<>();
+		for (DeptVO vo : findDepts("companyId", companyId, "pid", pid)) {
+			if (pid != null || vo.getPid() == null) {
+				list.add(vo);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Saves each department of the other system, matched by source id within the tenant; a new one
+	 * gets the next innercode under its parent department (or among the company's root departments).
+	 */
+	@Override
+	public MapResponse<String, String> syncDeptList(List<DeptVO> depts) {
+		return SyncResult.run(depts, DeptVO::getSourceId, vo -> {
+			if (vo.getSourceId() == null || vo.getCompanyId() == null) {
+				throw new IllegalArgumentException("sourceId或companyId为空");
+			}
+			DeptVO old = getDeptBySourceId(vo.getSourceId());
+			if (old == null) {
+				String max;
+				String prefix = "";
+				if (StringUtils.isNotBlank(vo.getPid())) {
+					DeptEntity parent = dao.getDept(vo.getPid());
+					if (parent == null) {
+						throw new BusinessException("上级部门不存在");
+					}
+					prefix = parent.getInnerCode();
+					vo.setPname(parent.getDeptName());
+					max = getMaxInnercode(vo.getPid());
+				} else {
+					max = getMaxDeptByCompId(vo.getCompanyId());
+				}
+				vo.setInnercode(prefix + String.format("%04d", max == null ? 1 : Integer.parseInt(max.substring(Math.max(0, max.length() - 4))) + 1));
+				vo.setId(UUID.randomUUID().toString());
+				vo.setEnabled(vo.getEnabled() == null ? 0 : vo.getEnabled());
+				vo.setDr(0);
+				vo.setTenantId(InvocationInfoProxy.getTenantid());
+				save(vo);
+			} else {
+				vo.setId(old.getId());
+				vo.setInnercode(old.getInnercode());
+				vo.setTenantId(old.getTenantId());
+				updateDept(vo);
+			}
+		});
 	}
 }

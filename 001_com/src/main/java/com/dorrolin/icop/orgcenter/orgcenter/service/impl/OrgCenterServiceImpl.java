@@ -13,6 +13,7 @@ import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
 import com.dorrolin.icop.orgcenter.company.service.discipline.IDisciplineService;
 import com.dorrolin.icop.orgcenter.company.service.remarkcol.IRemarkColService;
 import com.dorrolin.icop.orgcenter.company.vo.CompanyRefVO;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
 import com.dorrolin.icop.orgcenter.company.vo.discipline.DisciplineVO;
 import com.dorrolin.icop.orgcenter.company.vo.remarkcol.RemarkColVO;
@@ -53,6 +54,9 @@ import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springside.modules.persistence.SearchFilter;
+import com.dorrolin.icop.orgcenter.company.service.ExtReferTreeData;
+import com.dorrolin.icop.util.ReferTreeData;
+import java.util.Calendar;
 
 @Service("orgCenterService")
 public class OrgCenterServiceImpl implements IOrgCenterService {
@@ -1621,4 +1625,124 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
 		return rootList.toString();
 
 	}
+
+    /** The org centre rows of the current tenant that the specification selects, as VOs. */
+    private List<OrgCenterVO> findOrgs(Specification<OrgCenterEntity> spec) {
+        List<OrgCenterVO> vos = new ArrayList<>();
+        for (OrgCenterEntity entity : dao.findAll(spec)) {
+            OrgCenterVO vo = new OrgCenterVO();
+            BeanUtils.copyProperties(entity, vo);
+            vos.add(vo);
+        }
+        return vos;
+    }
+
+    /** Keeps the nodes whose innercode starts with innerCode (all of them when it is blank). */
+    private static List<OrgCenterVO> underInnerCode(List<OrgCenterVO> list, String innerCode) {
+        List<OrgCenterVO> result = new ArrayList<>();
+        for (OrgCenterVO vo : list) {
+            if (StringUtils.isBlank(innerCode) || (vo.getInnercode() != null && vo.getInnercode().startsWith(innerCode))) {
+                result.add(vo);
+            }
+        }
+        return result;
+    }
+
+    /** The number of ancestors of the node whose enabled state is enableStatus. */
+    @Override
+    public int countAllUnabledParent(String id, String enableStatus) {
+        int count = 0;
+        OrgCenterEntity node = id == null ? null : dao.findOne(id);
+        while (node != null && StringUtils.isNotBlank(node.getPid())) {
+            node = dao.findOne(node.getPid());
+            if (node != null && String.valueOf(node.getEnabled()).equals(enableStatus)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public List<OrgCenterVO> queryAllChildrenByCompanyId(String companyId, String funCode, String innerCode) {
+        return underInnerCode(queryAllChildrenByCompanyId(companyId, funCode), innerCode);
+    }
+
+    @Override
+    public List<OrgCenterVO> queryByFunIdAndCompanyId(String companyId, String identification, String innerCode) {
+        return underInnerCode(queryByFunIdAndCompanyId(companyId, identification), innerCode);
+    }
+
+    /** The direct children, only those whose enabled state is in the list (all when it is empty). */
+    @Override
+    public List<OrgCenterVO> queryNextChildren(String funCode, String xpath, List<Integer> enabled) throws BusinessException {
+        List<OrgCenterVO> result = new ArrayList<>();
+        for (OrgCenterVO vo : queryNextChildren(funCode, xpath)) {
+            if (enabled == null || enabled.isEmpty() || enabled.contains(vo.getEnabled())) {
+                result.add(vo);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void updateOrgCenter(String name, String companyId, String orgId, CompanyVO company) {
+        updateOrgCenter(name, companyId, orgId);
+    }
+
+    /** The sub-companies and departments right under the organisation orgId. */
+    @Override
+    public List<ExtReferTreeData> queryOrgsAndDeptsTreeLazy(String tenantId, String zxTenantId, String orgId) {
+        List<ExtReferTreeData> list = new ArrayList<>();
+        for (ReferTreeData data : companyService.queryCompanyAndDeptByPid(orgId, false)) {
+            ExtReferTreeData ext = new ExtReferTreeData();
+            BeanUtils.copyProperties(data, ext);
+            list.add(ext);
+        }
+        return list;
+    }
+
+    /** The codes of the tenant's organisations of the function orgFunCode. */
+    @Override
+    public List<String> listOrgCodeByCompanyId(final String tenantId, String orgFunCode) {
+        OrgFunsEntity fun = orgFunsDao.getOrgFunsByCode(orgFunCode, tenantId);
+        List<String> codes = new ArrayList<>();
+        if (fun == null) {
+            return codes;
+        }
+        final String funId = fun.getId();
+        for (OrgCenterVO vo : findOrgs((root, query, cb) -> cb.and(cb.equal(root.get("dr"), 0),
+                cb.equal(root.get("tenantId"), tenantId), cb.equal(root.get("orgFunId"), funId)))) {
+            codes.add(vo.getOrgCode());
+        }
+        return codes;
+    }
+
+    @Override
+    public List<OrgCenterVO> getInnerCodeNull(final String tenantId) {
+        return findOrgs((root, query, cb) -> cb.and(cb.equal(root.get("dr"), 0),
+                cb.equal(root.get("tenantId"), tenantId), cb.isNull(root.get("innercode"))));
+    }
+
+    /**
+     * The parent id of the organisation with this code, in the version valid on the first day of the
+     * given month (month "1".."12"); the unversioned row when none is.
+     */
+    @Override
+    public String getParentAdminId(final String tenantId, final String orgCode, int year, String month) throws BusinessException {
+        List<OrgCenterVO> orgs = findOrgs((root, query, cb) -> cb.and(cb.equal(root.get("dr"), 0),
+                cb.equal(root.get("tenantId"), tenantId), cb.equal(root.get("orgCode"), orgCode)));
+        if (orgs.isEmpty()) {
+            throw new BusinessException("组织不存在：" + orgCode);
+        }
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(year, StringUtils.isBlank(month) ? 0 : Integer.parseInt(month.trim()) - 1, 1);
+        for (OrgCenterVO vo : orgs) {
+            if (vo.getVstartdate() != null && !vo.getVstartdate().after(day.getTime())
+                    && (vo.getVenddate() == null || !vo.getVenddate().before(day.getTime()))) {
+                return vo.getPid();
+            }
+        }
+        return orgs.get(0).getPid();
+    }
 }

@@ -19,6 +19,9 @@ import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import java.util.Map;
+import javax.persistence.criteria.Predicate;
+import org.springframework.data.jpa.domain.Specification;
 
 @Service
 public class OrgFunsServiceImp implements IOrgFunsService {
@@ -135,4 +138,69 @@ public class OrgFunsServiceImp implements IOrgFunsService {
 		return null;
 	}
 
+	@Override
+	public List<OrgFunsVo> findByIds(List<String> ids) {
+		List<OrgFunsVo> vos = new ArrayList<>();
+		if (ids == null || ids.isEmpty()) {
+			return vos;
+		}
+		for (OrgFunsEntity entity : dao.findAll(ids)) {
+			if (entity.getDr() != null && entity.getDr() == 0) {
+				OrgFunsVo vo = new OrgFunsVo();
+				BeanUtils.copyProperties(entity, vo);
+				vos.add(vo);
+			}
+		}
+		return vos;
+	}
+
+	/**
+	 * The functions among the given ids whose name or code contains property (all of them when it is blank).
+	 */
+	@Override
+	public List<OrgFunsVo> findByProerties(List<String> codes, String property) {
+		Map<String, Object> map = new java.util.HashMap<>();
+		map.put("inIds", codes);
+		map.put("searchText", property);
+		return queryAllByProperties(map);
+	}
+
+	/**
+	 * Filters by the keys tenantId, searchText (name or code contains it), inIds and notInIds; an empty
+	 * inIds list matches nothing.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	public List<OrgFunsVo> queryAllByProperties(final Map<String, Object> propertys) {
+		Specification<OrgFunsEntity> spec = (root, query, cb) -> {
+			List<Predicate> list = new ArrayList<>();
+			list.add(cb.equal(root.get("dr"), 0));
+			Object tenantId = propertys.get("tenantId");
+			if (tenantId != null) {
+				list.add(cb.equal(root.get("tenantId"), tenantId));
+			}
+			Object text = propertys.get("searchText");
+			if (text != null && StringUtils.isNotBlank(text.toString())) {
+				String like = "%" + text.toString().trim() + "%";
+				list.add(cb.or(cb.like(root.<String>get("name"), like), cb.like(root.<String>get("code"), like)));
+			}
+			if (propertys.containsKey("inIds")) {
+				List<String> in = (List<String>) propertys.get("inIds");
+				list.add(in == null || in.isEmpty() ? cb.disjunction() : root.get("id").in(in));
+			}
+			List<String> notIn = (List<String>) propertys.get("notInIds");
+			if (notIn != null && !notIn.isEmpty()) {
+				list.add(cb.not(root.get("id").in(notIn)));
+			}
+			query.orderBy(cb.asc(root.get("code")));
+			return cb.and(list.toArray(new Predicate[list.size()]));
+		};
+		List<OrgFunsVo> vos = new ArrayList<>();
+		for (OrgFunsEntity entity : dao.findAll(spec)) {
+			OrgFunsVo vo = new OrgFunsVo();
+			BeanUtils.copyProperties(entity, vo);
+			vos.add(vo);
+		}
+		return vos;
+	}
 }

@@ -28,6 +28,8 @@ import org.springframework.data.jpa.domain.Specification;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springside.modules.persistence.SearchFilter;
+import com.dorrolin.icop.orgcenter.positiondictionary.entity.PositionDictionaryEntity;
+import com.dorrolin.icop.orgcenter.positiondictionary.respository.PositionDictionaryEntityDao;
 
 /**
  * Tenant-scoped lookups read the tenant from InvocationInfoProxy and throw a RuntimeException when
@@ -568,4 +570,62 @@ public class PositionServiceImpl implements IPositionService {
 		return posIds;
 	}
 	
+
+	@Autowired
+	private PositionDictionaryEntityDao positionDictionaryDao;
+
+	/**
+	 * The live position with this source id whose department belongs to the company; null when none.
+	 */
+	@Override
+	public PositionVO getPositionBySourceidForHrsync(final String sourceId, String companyId) {
+		Specification<PositionEntity> spec = (root, query, cb) -> cb.and(cb.equal(root.get("dr"), 0),
+				cb.equal(root.get("sourceId"), sourceId));
+		for (PositionEntity entity : dao.findAll(spec)) {
+			DeptEntity dept = entity.getDeptId() == null ? null : deptDao.getDept(entity.getDeptId());
+			if (dept != null && StringUtils.equals(dept.getCompanyId(), companyId)) {
+				PositionVO vo = new PositionVO();
+				BeanUtils.copyProperties(entity, vo);
+				return vo;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Saves the position together with its position dictionary entry: without a dictionary id, the
+	 * tenant's entry of the same code or name is used, or a new entry made from the position.
+	 */
+	@Override
+	public PositionVO saveCascad(PositionVO position) throws Exception {
+		if (StringUtils.isBlank(position.getDictionaryId())) {
+			final String tenantId = InvocationInfoProxy.getTenantid();
+			final String code = position.getPositionCode();
+			final String name = position.getPositionName();
+			Specification<PositionDictionaryEntity> spec = (root, query, cb) -> cb.and(cb.equal(root.get("dr"), 0),
+					cb.equal(root.get("tenantId"), tenantId),
+					cb.or(cb.equal(root.get("positionCode"), code), cb.equal(root.get("positionName"), name)));
+			List<PositionDictionaryEntity> found = positionDictionaryDao.findAll(spec);
+			PositionDictionaryEntity dict;
+			if (found.isEmpty()) {
+				dict = new PositionDictionaryEntity();
+				dict.setTenantId(tenantId);
+				dict.setPositionCode(code);
+				dict.setPositionName(name);
+				dict.setIsRef(false);
+				dict = positionDictionaryDao.save(dict);
+			} else {
+				dict = found.get(0);
+			}
+			position.setDictionaryId(dict.getId());
+			position.setDictionaryName(dict.getPositionName());
+		}
+		PositionVO saved = savePosition(position);
+		PositionEntity entity = dao.findOne(saved.getId());
+		entity.setDictionaryId(position.getDictionaryId());
+		entity.setSourceId(position.getSourceId());
+		entity.setSystemId(position.getSystemId());
+		BeanUtils.copyProperties(dao.save(entity), saved);
+		return saved;
+	}
 }

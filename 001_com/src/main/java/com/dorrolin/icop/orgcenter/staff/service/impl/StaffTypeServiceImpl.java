@@ -18,6 +18,9 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import com.dorrolin.icop.base.response.MapResponse;
+import com.dorrolin.icop.orgcenter.commons.SyncResult;
+import org.springframework.data.jpa.domain.Specification;
 
 /**
  * Every public method runs in a transaction, so the saves in one call commit or roll back
@@ -254,4 +257,36 @@ public class StaffTypeServiceImpl implements StaffTypeService {
 		}
 		return false;
 	}
+
+    /**
+     * Saves each staff type of the other system, matched by source id within the tenant; a new one
+     * is placed under its parent (pid) with the next innercode.
+     */
+    @Override
+    public MapResponse<String, String> syncStaffTypeList(List<StaffTypeVO> staffTypeList) {
+        return SyncResult.run(staffTypeList, StaffTypeVO::getSourceId, vo -> {
+            final String tenantId = InvocationInfoProxy.getTenantid();
+            final String sourceId = vo.getSourceId();
+            if (sourceId == null) {
+                throw new IllegalArgumentException("sourceId为空");
+            }
+            Specification<StaffTypeEntity> spec = (root, query, cb) -> cb.and(cb.equal(root.get("dr"), 0),
+                    cb.equal(root.get("tenantId"), tenantId), cb.equal(root.get("sourceId"), sourceId));
+            List<StaffTypeEntity> found = staffTypeDao.findAll(spec);
+            StaffTypeEntity entity = found.isEmpty() ? new StaffTypeEntity() : found.get(0);
+            if (found.isEmpty()) {
+                String parentCode = StringUtils.isBlank(vo.getPid()) ? "" : StringUtils.defaultString(getInnercodeById(vo.getPid()));
+                String max = StringUtils.isBlank(vo.getPid()) ? findStaffTypeIsRootMax() : getMaxInnercode(vo.getPid());
+                int next = max == null ? 1 : Integer.parseInt(max.substring(Math.max(0, max.length() - 4))) + 1;
+                entity.setInnercode(parentCode + String.format("%04d", next));
+            }
+            entity.setStaffTypeCode(vo.getStaffTypeCode());
+            entity.setStaffTypeName(vo.getStaffTypeName());
+            entity.setPid(vo.getPid());
+            entity.setPname(vo.getPname());
+            entity.setSourceId(sourceId);
+            entity.setTenantId(tenantId);
+            staffTypeDao.save(entity);
+        });
+    }
 }

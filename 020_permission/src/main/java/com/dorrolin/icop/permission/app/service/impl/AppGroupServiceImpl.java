@@ -478,7 +478,7 @@ public class AppGroupServiceImpl implements IAppGroupService {
                 append(" WHERE o.dr=0 ");
         sql.append(" and o.tenant_id=? ");
         parms.add(tenantId);
-        sql.append(" AND o.id not in (SELECT DISTINCT t.app_group_id from sm_rolelevel_app_releation t WHERE t.dr=0 AND t.tenant_id = ? AND t.role_id = ? ) ");
+        sql.append(" AND o.id not in (SELECT DISTINCT t.app_group_id from sm_rolelevel_app_relation t WHERE t.dr=0 AND t.tenant_id = ? AND t.role_id = ? ) ");
         parms.add(tenantId);
         parms.add(roleId);
         sql.append(" order by groupOrder");

@@ -1,6 +1,6 @@
 package com.dorrolin.icop.permission.roleleveltpl.web.bo;
 
-import com.dorrolin.icop.refer.response.annotation.DisplayText;
+import com.dorrolin.icop.base.response.annotation.DisplayText;
 
 import javax.persistence.Column;
 

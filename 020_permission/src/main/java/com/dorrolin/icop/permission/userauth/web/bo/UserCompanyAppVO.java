@@ -17,6 +17,8 @@ public class UserCompanyAppVO extends SuperVO implements Serializable {
     private String   appId;
     private String   appProjectUrl;
     private String tenantId;
+    private String userId;
+    private String companyId;
 
     public String getAppId() {
         return appId;
@@ -48,5 +50,21 @@ public class UserCompanyAppVO extends SuperVO implements Serializable {
 
 	public void setUserCompanyId(String userCompanyId) {
 		this.userCompanyId = userCompanyId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getCompanyId() {
+		return companyId;
+	}
+
+	public void setCompanyId(String companyId) {
+		this.companyId = companyId;
 	}
 }

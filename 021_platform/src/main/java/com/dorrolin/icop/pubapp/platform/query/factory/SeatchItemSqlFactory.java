@@ -307,7 +307,7 @@ public class SeatchItemSqlFactory {
 
 		} else if (compare.equalsIgnoreCase(Compare.NI.name())) {
 
-			sql.append(dbFiled, " not in ( " + toInValues(value) + ")");
+			sql.append(dbFiled + " not in ( " + toInValues(value) + ")");
 
 		} else if (compare.equalsIgnoreCase(Compare.CN.name())) {
 

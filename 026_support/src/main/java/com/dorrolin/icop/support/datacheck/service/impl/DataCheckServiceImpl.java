@@ -15,7 +15,7 @@ import com.dorrolin.icop.support.datacheck.entity.DataCheckMsgConfigEntity;
 import com.dorrolin.icop.support.datacheck.repository.DataCheckJpaDao;
 import com.dorrolin.icop.support.datacheck.repository.DataCheckMsgConfigDao;
 import com.dorrolin.icop.support.datacheck.service.DataCheckService;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;

@@ -16,7 +16,7 @@ import com.dorrolin.icop.support.product.service.IProductService;
 import com.dorrolin.icop.support.pub.util.PackagingSqlUtil;
 import com.dorrolin.icop.support.pub.util.ReflectionHelper;
 import com.dorrolin.icop.support.pub.vo.TreeNodeVO;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 import com.dorrolin.icop.util.ReferTreeData;
 
 import java.util.ArrayList;

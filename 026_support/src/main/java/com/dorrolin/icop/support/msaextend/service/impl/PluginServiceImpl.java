@@ -8,7 +8,7 @@ import com.dorrolin.icop.database.repository.dao.JdbcTemplateDao;
 import com.dorrolin.icop.database.util.ExceptionUtils;
 import com.dorrolin.icop.database.util.SqlBuilder;
 import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
-import com.dorrolin.icop.refer.response.RefPagableResponse;
+import com.dorrolin.icop.base.response.RefPagableResponse;
 import com.dorrolin.icop.support.module.service.ModuleService;
 import com.dorrolin.icop.support.msaextend.entity.PluginImplEntity;
 import com.dorrolin.icop.support.msaextend.entity.PluginPointEntity;

@@ -5,7 +5,7 @@ import com.dorrolin.icop.support.reg.regconfig.bo.RegConfigBO;
 import com.dorrolin.icop.support.reg.regconfig.entity.RegConfigEntity;
 import com.dorrolin.icop.support.reg.regtemp.bo.RegTempBO;
 import com.dorrolin.icop.support.vo.RegConfigVO;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.List;
 import java.util.Map;

@@ -5,7 +5,7 @@ import com.dorrolin.icop.support.billtype.service.BillTypeService;
 import com.dorrolin.icop.support.reg.regconfig.bo.RegConfigBO;
 import com.dorrolin.icop.support.reg.regconfig.service.RegConfigService;
 import com.dorrolin.icop.support.vo.RegConfigVO;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.HashMap;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.dorrolin.icop.support.reg.regtemp.service;
 
 import com.dorrolin.icop.support.reg.regtemp.bo.RegTempCheckBO;
 import com.dorrolin.icop.support.reg.regtemp.entity.RegTempCheckEntity;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.List;
 

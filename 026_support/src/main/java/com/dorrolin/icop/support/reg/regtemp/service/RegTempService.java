@@ -2,7 +2,7 @@ package com.dorrolin.icop.support.reg.regtemp.service;
 
 import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.reg.regtemp.bo.RegTempBO;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.List;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.dorrolin.icop.support.reg.regtemp.web;
 
 import com.dorrolin.icop.support.reg.regtemp.bo.RegTempCheckBO;
 import com.dorrolin.icop.support.reg.regtemp.service.RegTempCheckService;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;

@@ -20,7 +20,7 @@ import com.dorrolin.icop.support.reg.regtemp.entity.RegTempEntity;
 import com.dorrolin.icop.support.reg.regtemp.service.RegTempCheckService;
 import com.dorrolin.icop.support.reg.regtemp.service.RegTempService;
 import com.dorrolin.icop.support.vo.RegConfigVO;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -151,8 +151,8 @@ public class RegTempController {
 				orglist = new ArrayList<String>();
 				if (null != RegConfigVOlist && RegConfigVOlist.size() != 0) {
 					for (RegConfigVO vo : RegConfigVOlist) {
-						if (StringUtils.isNotBlank(vo.getOrgId())) {
-							orglist.add(vo.getOrgId());
+						if (StringUtils.isNotBlank(vo.getOrgid())) {
+							orglist.add(vo.getOrgid());
 						}
 					}
 				}

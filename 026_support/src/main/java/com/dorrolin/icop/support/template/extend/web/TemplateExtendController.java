@@ -5,7 +5,7 @@ import com.dorrolin.icop.support.template.extend.bo.TemplateExtendHeadBO;
 import com.dorrolin.icop.support.template.extend.bo.TemplateExtendItemBO;
 import com.dorrolin.icop.support.template.extend.bo.TemplateExtendTabsAggBO;
 import com.dorrolin.icop.support.template.extend.service.TemplateExtendService;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;

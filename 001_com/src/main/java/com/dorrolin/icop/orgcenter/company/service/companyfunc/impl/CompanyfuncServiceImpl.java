@@ -11,6 +11,8 @@ import java.util.List;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
+import com.dorrolin.icop.orgcenter.orgFuns.vo.OrgFunsVo;
 
 @Service
 public class CompanyfuncServiceImpl implements ICompanyFuncService {
@@ -82,4 +84,13 @@ public class CompanyfuncServiceImpl implements ICompanyFuncService {
 		}
 	}
 
+	/**
+	 * Each imported function becomes one of the company's functions; one already there is kept once.
+	 */
+	@Override
+	public void importSaveCompanyFunc(List<OrgFunsVo> orgfuns, CompanyVO companyVO) {
+		for (OrgFunsVo fun : orgfuns) {
+			saveCompanySigleFunc(fun.getId(), companyVO.getId());
+		}
+	}
 }

@@ -17,6 +17,9 @@ import java.util.Map;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import com.dorrolin.icop.base.response.MapResponse;
+import com.dorrolin.icop.orgcenter.commons.SyncResult;
+import org.springframework.data.jpa.domain.Specification;
 
 /**
  * Registered under the bean name "positionApiService".
@@ -150,4 +153,27 @@ public class PositionApiServiceImpl implements IPositionApiService {
 
 	}
 
+	/**
+	 * Saves each position of the other system: the tenant's live position with the same source id
+	 * is updated, otherwise a new one is made.
+	 */
+	@Override
+	public MapResponse<String, String> syncPositionList(List<PositionVO> positionList) {
+		return SyncResult.run(positionList, PositionVO::getSourceId, vo -> {
+			final String tenantId = InvocationInfoProxy.getTenantid();
+			final String sourceId = vo.getSourceId();
+			if (sourceId == null) {
+				throw new IllegalArgumentException("sourceId为空");
+			}
+			Specification<PositionEntity> spec = (root, query, cb) -> cb.and(cb.equal(root.get("dr"), 0),
+					cb.equal(root.get("tenantId"), tenantId), cb.equal(root.get("sourceId"), sourceId));
+			List<PositionEntity> found = dao.findAll(spec);
+			PositionEntity en = found.isEmpty() ? new PositionEntity() : found.get(0);
+			String id = en.getId();
+			BeanUtils.copyProperties(vo, en, "id", "dr", "creationTimestamp");
+			en.setId(id);
+			en.setTenantId(tenantId);
+			dao.save(en);
+		});
+	}
 }

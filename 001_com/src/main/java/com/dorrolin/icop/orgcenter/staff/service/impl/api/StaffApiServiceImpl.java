@@ -31,6 +31,10 @@ import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import com.dorrolin.icop.base.response.MapResponse;
+import com.dorrolin.icop.orgcenter.commons.SyncResult;
+import org.springframework.beans.BeanUtils;
+import org.springframework.data.jpa.domain.Specification;
 
 @Service("staffApiService")
 public class StaffApiServiceImpl implements IStaffApiService {
@@ -319,5 +323,46 @@ public class StaffApiServiceImpl implements IStaffApiService {
         Integer num = Integer.parseInt(realCode.substring(realCode.length()-i,realCode.length()))+1;
         //拼接realCode,取realCode前面的字符串+num
         return realCode.substring(0,realCode.length()-i)+num;
+    }
+
+    /**
+     * Saves each staff member of the other system, matched by source id within the tenant; a new
+     * one also gets its main job (property 0) in the given company, department and position.
+     */
+    @Override
+    public MapResponse<String, String> syncStaffList(List<StaffVO> staffList) {
+        return SyncResult.run(staffList, StaffVO::getSourceId, vo -> {
+            final String tenantId = InvocationInfoProxy.getTenantid();
+            final String sourceId = vo.getSourceId();
+            if (sourceId == null) {
+                throw new IllegalArgumentException("sourceId为空");
+            }
+            Specification<StaffEntity> spec = (root, query, cb) -> cb.and(cb.equal(root.get("dr"), 0),
+                    cb.equal(root.get("tenantId"), tenantId), cb.equal(root.get("sourceId"), sourceId));
+            List<StaffEntity> found = dao.findAll(spec);
+            StaffEntity staff = found.isEmpty() ? new StaffEntity() : found.get(0);
+            String id = staff.getId();
+            BeanUtils.copyProperties(vo, staff, "id", "dr", "creationTimestamp", "userId", "salt", "credentialMd5");
+            staff.setId(id);
+            staff.setTenantId(tenantId);
+            staff = dao.save(staff);
+            if (found.isEmpty()) {
+                StaffPartJobEntity partEntity = new StaffPartJobEntity();
+                partEntity.setDeptId(staff.getDeptId());
+                partEntity.setStaffId(staff.getId());
+                partEntity.setCompanyId(staff.getCompanyId());
+                partEntity.setPositionId(staff.getPositionId());
+                partEntity.setProperty(0);
+                partEntity.setJobStartTime(new Timestamp(System.currentTimeMillis()));
+                partEntity.setCurState(0);
+                partEntity.setTenantId(tenantId);
+                staffPartJobDao.save(partEntity);
+            }
+        });
+    }
+
+    @Override
+    public MapResponse<String, String> syncStaffTypeList(List<StaffTypeVO> staffTypeList) {
+        return staffTypeService.syncStaffTypeList(staffTypeList);
     }
 }

@@ -20,7 +20,7 @@ import com.dorrolin.icop.support.reg.regtemp.bo.RegTempBO;
 import com.dorrolin.icop.support.reg.regtemp.entity.RegTempCheckEntity;
 import com.dorrolin.icop.support.reg.regtemp.repository.RegTempCheckDao;
 import com.dorrolin.icop.support.vo.RegConfigVO;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.ArrayList;
 import java.util.Arrays;

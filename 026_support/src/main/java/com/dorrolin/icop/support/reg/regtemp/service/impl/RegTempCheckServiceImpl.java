@@ -5,7 +5,7 @@ import com.dorrolin.icop.support.reg.regtemp.bo.RegTempCheckBO;
 import com.dorrolin.icop.support.reg.regtemp.entity.RegTempCheckEntity;
 import com.dorrolin.icop.support.reg.regtemp.repository.RegTempCheckDao;
 import com.dorrolin.icop.support.reg.regtemp.service.RegTempCheckService;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.sql.Timestamp;
 import java.util.List;

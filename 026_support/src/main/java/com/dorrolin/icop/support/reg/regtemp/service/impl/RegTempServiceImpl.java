@@ -13,7 +13,7 @@ import com.dorrolin.icop.support.reg.regtemp.repository.RegTempBaseDao;
 import com.dorrolin.icop.support.reg.regtemp.repository.RegTempCheckDao;
 import com.dorrolin.icop.support.reg.regtemp.repository.RegTempJpaDao;
 import com.dorrolin.icop.support.reg.regtemp.service.RegTempService;
-import com.dorrolin.icop.util.JsonBackData;
+import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,5 @@
+<#-- 3宫格栏目：栏目下的小部件依次放入 3 个格子 -->
+<div id="carousel_widget" class="grid-widget grid-3" data-carousel-id="${(carouselId!)?html}" data-carousel-type="${(carouselType!)?html}">
+  <div class="grid-title">${(carouselName!)?html}</div>
+  <div class="row"><#list 1..3 as cell><div class="grid-cell col-md-${(12 / 3)?floor}" data-cell="${cell}"></div></#list></div>
+</div>

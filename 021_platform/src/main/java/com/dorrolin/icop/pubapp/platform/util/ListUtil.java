@@ -1,0 +1,13 @@
+package com.dorrolin.icop.pubapp.platform.util;
+
+import java.util.Collection;
+
+/**
+ * 集合工具
+ */
+public class ListUtil {
+
+	public static boolean isEmpty(Collection<?> list) {
+		return list == null || list.isEmpty();
+	}
+}

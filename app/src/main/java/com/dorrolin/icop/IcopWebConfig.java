@@ -1,0 +1,113 @@
+package com.dorrolin.icop;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.beans.factory.config.PropertiesFactoryBean;
+import org.springframework.boot.web.servlet.FilterRegistrationBean;
+import org.springframework.boot.web.servlet.ServletContextInitializer;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Primary;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.data.redis.connection.RedisConnectionFactory;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.serializer.StringRedisSerializer;
+import org.springframework.web.context.ContextLoader;
+import org.springframework.web.context.WebApplicationContext;
+import org.springside.modules.nosql.redis.JedisTemplate;
+import org.springside.modules.nosql.redis.pool.JedisPool;
+
+import com.dorrolin.icop.context.filter.ContextFilter;
+import com.dorrolin.icop.context.filter.RestFulSecurityFilter;
+import com.dorrolin.icop.monitor.MonitorWebApplicationInitializer;
+import com.galnovex.iuap.auth.session.SessionManager;
+import com.galnovex.iuap.cache.CacheManager;
+import com.galnovex.iuap.context.InvocationInfoFilter;
+
+/**
+ * 注册各模块声明的过滤器与初始化器(原 web.xml 中的配置)，以及框架的 Redis 组件
+ */
+@Configuration
+public class IcopWebConfig {
+
+	@Bean
+	public FilterRegistrationBean invocationInfoFilter() {
+		FilterRegistrationBean bean = new FilterRegistrationBean(new InvocationInfoFilter());
+		bean.setOrder(1);
+		return bean;
+	}
+
+	@Bean
+	public FilterRegistrationBean restFulSecurityFilter() {
+		FilterRegistrationBean bean = new FilterRegistrationBean(new RestFulSecurityFilter());
+		bean.setOrder(2);
+		return bean;
+	}
+
+	@Bean
+	public FilterRegistrationBean contextFilter() {
+		FilterRegistrationBean bean = new FilterRegistrationBean(new ContextFilter());
+		// 用户中心自身的上下文与登录服务不再经过本过滤器(过滤器会调用它们)
+		bean.addInitParameter("excludeConfig", "/usercenter/context\n/initcontext/**");
+		bean.setOrder(3);
+		return bean;
+	}
+
+	/**
+	 * 运行 MonitorWebApplicationInitializer，并像 ContextLoaderListener 一样登记根上下文
+	 * (PingController 经 ContextLoader 取上下文)
+	 */
+	@Bean
+	public ServletContextInitializer webApplicationInitializers(final WebApplicationContext context) {
+		return new ServletContextInitializer() {
+			@Override
+			public void onStartup(ServletContext servletContext) throws ServletException {
+				new MonitorWebApplicationInitializer().onStartup(servletContext);
+				servletContext.removeAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE);
+				new ContextLoader(context).initWebApplicationContext(servletContext);
+			}
+		};
+	}
+
+	@Bean
+	@Primary
+	public RedisTemplate<String, Object> redisTemplate(RedisConnectionFactory connectionFactory) {
+		RedisTemplate<String, Object> template = new RedisTemplate<String, Object>();
+		template.setConnectionFactory(connectionFactory);
+		template.setKeySerializer(new StringRedisSerializer());
+		template.setHashKeySerializer(new StringRedisSerializer());
+		return template;
+	}
+
+	/**
+	 * 以 #{configProperties['key']} 读取的配置项
+	 */
+	@Bean
+	public PropertiesFactoryBean configProperties() {
+		PropertiesFactoryBean bean = new PropertiesFactoryBean();
+		bean.setLocation(new ClassPathResource("application.properties"));
+		return bean;
+	}
+
+	@Bean
+	public JedisPool jedisPool(@Value("${spring.redis.host}") String host, @Value("${spring.redis.port}") int port) {
+		return new JedisPool(host, port);
+	}
+
+	@Bean
+	public JedisTemplate jedisTemplate(JedisPool jedisPool) {
+		return new JedisTemplate(jedisPool);
+	}
+
+	@Bean
+	public CacheManager cacheManager(JedisTemplate jedisTemplate) {
+		return new CacheManager(jedisTemplate);
+	}
+
+	@Bean
+	public SessionManager sessionManager(JedisTemplate jedisTemplate) {
+		return new SessionManager(jedisTemplate);
+	}
+}

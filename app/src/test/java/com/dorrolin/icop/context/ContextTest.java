@@ -1,0 +1,42 @@
+package com.dorrolin.icop.context;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.AppTestBase;
+import com.galnovex.iuap.auth.session.SessionManager;
+
+public class ContextTest extends AppTestBase {
+
+	@Autowired
+	private RedisTemplate<String, Object> redisTemplate;
+
+	@Test
+	public void userContextIsReadByTheCallersToken() {
+		JSONObject byHeader = new JSONObject();
+		byHeader.put("userId", USER);
+		JSONObject stored = new JSONObject();
+		stored.put(UserContext.USER_CONTEXT_BY_HEADER, byHeader);
+		redisTemplate.opsForValue().set("token-test", stored);
+
+		JSONObject answer = JSONObject.parseObject(get("/userContextDemo").getBody());
+		assertEquals(USER, answer.getJSONObject("Header").getString("userId"));
+	}
+
+	@Test
+	public void workbenchCookieAnswersOnlyAnOnlineSession() {
+		redisTemplate.delete(SessionManager.ONLINE_SESSION_PREFIX + USER);
+		assertEquals("cb();", get("/getWorkbenchCookie?callback=cb").getBody());
+		assertEquals(null, get("/getWorkbenchCookie?callback=c%3Cb").getBody());
+
+		redisTemplate.opsForSet().add(SessionManager.ONLINE_SESSION_PREFIX + USER, "token-test");
+		String body = get("/getWorkbenchCookie?callback=cb").getBody();
+		assertTrue(body, body.startsWith("cb({") && body.contains("\"tenantid\":\"" + TENANT + "\"")
+				&& body.contains("\"validation\":\"true\""));
+	}
+}

@@ -1,0 +1,110 @@
+package com.dorrolin.icop.orgcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.AppTestBase;
+import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
+import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
+import com.dorrolin.icop.orgcenter.dubbox.OnlineDubbxProvider;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/** Departments, staff types, staff, org functions, attachments categories and refer info on the running program. */
+public class OrgStructureJobsTest extends AppTestBase {
+
+	@Autowired
+	private ICompanyService companyService;
+
+	@Autowired
+	private OnlineDubbxProvider onlineDubbxProvider;
+
+	private static String unique(String prefix) {
+		return prefix + UUID.randomUUID().toString().substring(0, 8);
+	}
+
+	private JSONObject json(String body) {
+		return JSONObject.parseObject(body);
+	}
+
+	@Test
+	public void departmentAddedUnderACompanyIsInItsTree() {
+		CompanyVO company = OrgTestData.company(companyService, "DEPT", TENANT);
+		JSONObject dept = new JSONObject();
+		dept.put("companyId", company.getId());
+		dept.put("deptCode", unique("D"));
+		dept.put("deptName", unique("部门"));
+		dept.put("belongCompany", company.getCompanyName());
+		assertEquals("success", json(postJson("/dept/addDept", dept).getBody()).getString("code"));
+		assertTrue(get("/dept/getAllDepts?companyId=" + company.getId()).getBody().contains(dept.getString("deptName")));
+		assertEquals("编码重复!", json(postJson("/dept/addDept", dept).getBody()).getString("msg"));
+	}
+
+	@Test
+	public void staffTypeAddedIsInTheTypeTree() {
+		JSONObject type = new JSONObject();
+		type.put("staffTypeCode", unique("T"));
+		type.put("staffTypeName", unique("类别"));
+		assertEquals("success", json(postJson("/staffType/addStaffType", type).getBody()).getString("code"));
+		assertTrue(get("/staffType/getAllStaffType").getBody().contains(type.getString("staffTypeName")));
+		assertEquals("failure", json(postJson("/staffType/addStaffType", type).getBody()).getString("code"));
+	}
+
+	@Test
+	public void staffAddedIsFoundByTheStaffPage() {
+		CompanyVO company = OrgTestData.company(companyService, "STAFF", TENANT);
+		JSONObject staff = new JSONObject();
+		staff.put("code", unique("S"));
+		staff.put("name", unique("张"));
+		staff.put("mobile", "139" + String.valueOf(System.nanoTime()).substring(0, 8));
+		staff.put("companyId", company.getId());
+		assertEquals("success", json(postJson("/staff/add", staff).getBody()).getString("code"));
+		JSONObject page = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody());
+		assertEquals(1, page.getIntValue("count"));
+		assertEquals("人员编码重复", json(postJson("/staff/add", staff).getBody()).getString("msg"));
+	}
+
+	@Test
+	public void orgFunctionAddedIsListed() {
+		String code = unique("F");
+		JSONObject added = json(get("/orgFuns/addOrgFuns?code=" + code + "&name=" + code).getBody());
+		assertEquals("success", added.getString("code"));
+		assertTrue(get("/orgFuns/getAllOrgFuns").getBody().contains(code));
+		assertEquals("编码重复！", json(get("/orgFuns/addOrgFuns?code=" + code + "&name=x").getBody()).getString("msg"));
+	}
+
+	@Test
+	public void attachCategorySavedIsListed() {
+		JSONObject category = new JSONObject();
+		category.put("code", unique("C"));
+		category.put("name", unique("分类"));
+		assertEquals("success", json(postJson("/attachCategory/saveAttachCategory", category).getBody()).getString("code"));
+		assertTrue(get("/attachCategory/getAllAttachCategory").getBody().contains(category.getString("name")));
+		assertEquals("附件分类编码重复", json(postJson("/attachCategory/saveAttachCategory", category).getBody()).getString("msg"));
+	}
+
+	@Test
+	public void refinfoNeedsAnId() {
+		assertEquals("id不能为空", json(get("/refinfo/findById?id=").getBody()).getString("msg"));
+		assertEquals("success", json(get("/refinfo/findById?id=" + UUID.randomUUID()).getBody()).getString("code"));
+	}
+
+	@Test
+	public void companyTakenIntoAnOrgFunctionIsInItsTree() {
+		CompanyVO company = OrgTestData.company(companyService, "ORG", TENANT);
+		String code = unique("F");
+		String funId = json(get("/orgFuns/addOrgFuns?code=" + code + "&name=" + code).getBody()).getJSONObject("data").getString("id");
+		String added = postForm("/orgcenter/addOrg", "orgFunsId=" + funId + "&orgType=0&orgId=" + company.getId()).getBody();
+		assertEquals("success", json(added).getString("code"));
+		assertTrue(get("/orgcenter/getOrgsByFunId?orgFunId=" + funId).getBody().contains(company.getCompanyName()));
+	}
+
+	@Test
+	public void onlineDubboxProviderAnswers() {
+		assertEquals("provider success", onlineDubbxProvider.onlineDubboxProviderTest());
+	}
+}

@@ -1,0 +1,60 @@
+package com.dorrolin.icop.orgcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.AppTestBase;
+
+import java.util.UUID;
+
+import org.junit.Test;
+
+/** Position dictionary, positions, templates, dictionaries, OPM models, attachments, company functions and users on the running program. */
+public class PositionJobsTest extends AppTestBase {
+
+	private JSONObject json(String body) {
+		return JSONObject.parseObject(body);
+	}
+
+	@Test
+	public void positionDictionaryEntryAddedIsPaged() {
+		JSONObject entry = new JSONObject();
+		entry.put("positionCode", "P" + UUID.randomUUID().toString().substring(0, 8));
+		entry.put("positionName", "岗位" + entry.getString("positionCode"));
+		entry.put("positionType", 1);
+		assertEquals("success", json(postJson("/positionDictionary/add", entry).getBody()).getString("code"));
+		JSONObject page = json(get("/positionDictionary/page?pageNumber=1&pageSize=10&searchText=" + entry.getString("positionCode")).getBody());
+		assertEquals(1, page.getIntValue("count"));
+		assertEquals("编码重复！", json(postJson("/positionDictionary/add", entry).getBody()).getString("msg"));
+	}
+
+	@Test
+	public void positionsOfAnEmptyDepartment() {
+		JSONObject page = json(get("/position/page?pageNumber=1&pageSize=10&deptId=" + UUID.randomUUID()).getBody());
+		assertEquals("success", page.getString("code"));
+		assertEquals(0, page.getIntValue("count"));
+	}
+
+	@Test
+	public void templatesNeedTheirOwner() {
+		assertEquals("部门id不能为空", json(get("/positionTemplate/positionTemplatePage?pageNumber=1&pageSize=10&deptId=").getBody()).getString("msg"));
+		assertEquals("组织内码错误", json(get("/companyTemplate/pageCompanyTemplate?pageNumber=1&pageSize=10&companyId=" + UUID.randomUUID()).getBody()).getString("msg"));
+		assertEquals("[]", get("/deptTemplate/getAllDeptTemplates?companyId=" + UUID.randomUUID()).getBody());
+	}
+
+	@Test
+	public void dictionariesAndOpmModels() {
+		assertEquals("success", json(get("/dictionary/getByDicTypes?dicTypes=sex").getBody()).getString("code"));
+		JSONObject models = json(get("/opm/model/list?pageNumber=1&pageSize=10").getBody());
+		assertEquals("success", models.getString("code"));
+		assertTrue(models.getIntValue("count") >= 0);
+	}
+
+	@Test
+	public void attachmentsCompanyFunctionsAndUsers() {
+		assertEquals("success", json(get("/attach/pageAttach?pageNumber=1&pageSize=10&companyId=" + UUID.randomUUID()).getBody()).getString("code"));
+		assertTrue(get("/companyFunc/refCompanyFuncTree").getBody().contains("职能code不能为空"));
+		assertEquals("success", json(get("/user/getUser?tenantId=" + TENANT + "&start=0&count=10").getBody()).getString("code"));
+	}
+}

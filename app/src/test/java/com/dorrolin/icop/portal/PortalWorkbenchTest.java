@@ -1,0 +1,65 @@
+package com.dorrolin.icop.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.AppTestBase;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * Portal jobs of the signed-in user's workbench: role order, frequent and preferred menus, system links.
+ */
+public class PortalWorkbenchTest extends AppTestBase {
+
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
+
+	@Test
+	public void roleOrderIsKeptForTheCurrentUser() {
+		JSONObject order = new JSONObject();
+		order.put("roleIds", "role-b,role-a");
+		assertEquals("success", JSON.parseObject(postJson("/wb/app/saveUserRoleOrder", order).getBody()).getString("code"));
+		assertEquals("role-b,role-a", jdbcTemplate.queryForObject("select role_ids from pt_user_role_order where user_id = ?",
+				String.class, USER));
+	}
+
+	@Test
+	public void menusUsedAreRememberedAndPreferencesToggle() {
+		String appId = "app-" + UUID.randomUUID().toString().substring(0, 8);
+		postForm("/frequent-menu", "appId=" + appId + "&appUrl=/apps/" + appId);
+		assertEquals(1, jdbcTemplate.queryForList("select id from pt_frequent_menu where user_id = ? and app_id = ?", USER, appId).size());
+		assertEquals(HttpStatus.OK, get("/frequent-menu").getStatusCode());
+
+		String countSql = "select count(*) from pt_preference_menu where user_id = ? and app_id = ?";
+		assertEquals("ok", JSON.parseObject(postForm("/preference-menu/" + appId, "").getBody()).getString("ok"));
+		assertEquals(Integer.valueOf(1), jdbcTemplate.queryForObject(countSql, Integer.class, USER, appId));
+		postForm("/preference-menu/" + appId, "");
+		assertEquals(Integer.valueOf(0), jdbcTemplate.queryForObject(countSql, Integer.class, USER, appId));
+	}
+
+	@Test
+	public void unknownInnerSystemGoesToTheIndexPage() {
+		ResponseEntity<String> answer = get("/innersys/no-such-system");
+		assertTrue(answer.getStatusCode().is3xxRedirection());
+		assertTrue(answer.getHeaders().getLocation().toString().endsWith("/s3/index.html"));
+	}
+
+	@Test
+	public void noticesAreReadFromTheOaServer() {
+		String id = UUID.randomUUID().toString().replace("-", "");
+		jdbcTemplate.update("insert into oa_link_bill(taskid, sys, billtypeid, title, pcurl, rectime, state) values(?, 'cscecoa', '2', ?, ?,"
+				+ " '9999-12-31 00:00:00', '0')", id, "N" + id, "http://oa/" + id);
+		assertTrue(get("/NoticeBulletin/getnotice").getBody().contains("N" + id));
+		assertTrue(get("/zfInforMgr/getnotice?forceRefresh=true").getBody().contains("N" + id));
+		jdbcTemplate.update("delete from oa_link_bill where taskid = ?", id);
+	}
+}

@@ -1,0 +1,84 @@
+package com.dorrolin.icop.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.AppTestBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * Registry items (reg/regtemp), their values per organisation (reg/regconfig, regConfigApi) and the
+ * change checks (tempCheck).
+ */
+public class RegTest extends AppTestBase {
+
+	private final String suffix = Long.toString(System.nanoTime(), 36);
+
+	private JSONObject post(String url, Map<String, Object> body) {
+		return JSON.parseObject(postJson(url, body).getBody());
+	}
+
+	private JSONObject json(String url) {
+		return JSON.parseObject(get(url).getBody());
+	}
+
+	@Test
+	public void itemAndValueSavedAreReadBack() {
+		String billCode = "RB" + suffix;
+		Map<String, Object> billType = new HashMap<>();
+		billType.put("billCode", billCode);
+		billType.put("billName", "参数单据");
+		post("/billtype/save", billType);
+		String billTypeId = json("/billtype/findByCode?billCode=" + billCode).getJSONObject("backData").getString("billTypeId");
+
+		Map<String, Object> temp = new HashMap<>();
+		temp.put("domainflag", billTypeId);
+		temp.put("regcode", "rc" + suffix);
+		temp.put("regname", "参数");
+		temp.put("regtype", "string");
+		temp.put("defaultvalue", "1");
+		JSONObject saved = post("/reg/regtemp/save", temp);
+		assertTrue(saved.getBooleanValue("success"));
+		String pkTemp = saved.getJSONObject("backData").getString("pk_reg_temp");
+		assertEquals("rc" + suffix, json("/reg/regtemp/showitem?pk_reg_temp=" + pkTemp).getJSONObject("backData").getString("regcode"));
+		assertEquals("参数编码已经存在", post("/reg/regtemp/save", temp).getString("backMsg"));
+
+		Map<String, Object> conf = new HashMap<>();
+		conf.put("pk_reg_temp", pkTemp);
+		conf.put("orgId", "globe");
+		conf.put("regcode", "rc" + suffix);
+		conf.put("regname", "参数");
+		conf.put("regvalue", "v-" + suffix);
+		String pkConf = post("/reg/regconfig/save", conf).getJSONObject("backData").getString("pk_reg_conf");
+		assertEquals("v-" + suffix, json("/reg/regconfig/showitem?pk_reg_conf=" + pkConf).getJSONObject("backData").getString("regvalue"));
+
+		String value = get("/regConfigApi/findByCode6?billType=" + billCode + "&regCode=rc" + suffix + "&orgId=globe").getBody();
+		assertEquals("v-" + suffix, value);
+	}
+
+	@Test
+	public void changeRefusedByTheDomainsCheck() {
+		Map<String, Object> check = new HashMap<>();
+		check.put("domainflag", "chk" + suffix);
+		check.put("url", "test/regCheckfailure");
+		assertTrue(post("/tempCheck/saveCheck", check).getBooleanValue("success"));
+		assertEquals("test/regCheckfailure", json("/tempCheck/queryCheck?domainflag=chk" + suffix).getJSONObject("backData").getString("url"));
+
+		Map<String, Object> temp = new HashMap<>();
+		temp.put("domainflag", "chk" + suffix);
+		temp.put("regcode", "rc" + suffix);
+		temp.put("regname", "参数");
+		temp.put("pk_reg_temp", post("/reg/regtemp/save", temp).getJSONObject("backData").getString("pk_reg_temp"));
+		temp.put("regname", "改名");
+		JSONObject refused = post("/reg/regtemp/save", temp);
+		assertFalse(refused.getBooleanValue("success"));
+		assertEquals("就不让改", refused.getString("backMsg"));
+	}
+}

@@ -1,0 +1,125 @@
+package com.dorrolin.icop.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.AppTestBase;
+
+import org.junit.Test;
+
+/**
+ * Products, modules and plug-ins; templates; help docs; refer stores; search plans; data checks; extensions; data transfer.
+ */
+public class SupportDataTest extends AppTestBase {
+
+	private final String s = Long.toString(System.nanoTime(), 36);
+
+	private JSONObject json(String url) {
+		return JSON.parseObject(get(url).getBody());
+	}
+
+	private JSONObject post(String url, String body) {
+		return JSON.parseObject(postJson(url, JSON.parse(body)).getBody());
+	}
+
+	private static JSONObject find(JSONArray nodes, String field, String value) {
+		for (int i = 0; nodes != null && i < nodes.size(); i++) {
+			if (value.equals(nodes.getJSONObject(i).getString(field))) {
+				return nodes.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void productModuleAndPluginPointComeBackInTheirTrees() {
+		assertTrue(post("/product/save", "{\"code\":\"P" + s + "\",\"name\":\"产品\"}").getBooleanValue("success"));
+		String productId = json("/product/queryList?searchText=P" + s).getJSONObject("backData").getJSONArray("content")
+				.getJSONObject(0).getString("id");
+		assertEquals("新增产品保存失败:产品编号已存在", post("/product/save", "{\"code\":\"P" + s + "\",\"name\":\"x\"}").getString("backMsg"));
+		assertTrue(post("/module/save", "{\"theCode\":\"M" + s + "\",\"theName\":\"模块\",\"productId\":\"" + productId + "\"}")
+				.getBooleanValue("success"));
+		JSONObject product = find(json("/module/productModuleTree").getJSONArray("backData"), "key", productId);
+		JSONObject module = find(product.getJSONArray("children"), "code", "M" + s);
+		assertEquals("模块", module.getString("title"));
+
+		String moduleId = module.getString("key");
+		assertTrue(post("/plugin/saveTree", "{\"classPath\":\"x.P" + s + "\",\"pluginPointName\":\"扩展点\",\"moduleId\":\"" + moduleId + "\"}")
+				.getBooleanValue("success"));
+		JSONObject pModule = find(find(json("/plugin/plugintree").getJSONArray("backData"), "key", productId).getJSONArray("children"), "key", moduleId);
+		assertEquals("扩展点", pModule.getJSONArray("children").getJSONObject(0).getString("title"));
+	}
+
+	@Test
+	public void pluginImplAllottedToACompanyIsListed() {
+		assertTrue(post("/pluginset/allot?companyId=c" + s,
+				"[{\"companyId\":\"c" + s + "\",\"implId\":\"i" + s + "\",\"pluginId\":\"p" + s + "\",\"pluginName\":\"实现\"}]").getBooleanValue("success"));
+		JSONArray content = json("/pluginset/queryList?pluginPointId=p" + s + "&companyId=c" + s).getJSONObject("backData").getJSONArray("content");
+		assertEquals("i" + s, content.getJSONObject(0).getString("implId"));
+	}
+
+	@Test
+	public void templateTabsSavedAreLoaded() {
+		String body = "{\"templateExtendHeadBO\":{\"code\":\"T" + s + "\",\"name\":\"模板\",\"org_id\":\"globe\",\"biz_id\":\"B" + s
+				+ "\",\"type\":\"1\"},\"templateExtendTabBOlist\":[{\"tabkey\":\"t1\",\"title\":\"页签\",\"ui_type\":\"1\"}]}";
+		assertTrue(post("/template/extendtabs/savetabs", body).getBooleanValue("success"));
+		JSONObject detail = json("/template/extendtabs/loadItemDetail?supId=T" + s).getJSONObject("backData");
+		assertEquals("t1", detail.getJSONArray("templateExtendTabBOlist").getJSONObject(0).getString("tabkey"));
+		JSONObject loaded = json("/template/loadTemplateExtend?bizId=B" + s + "&orgId=globe&referurl=x").getJSONObject("backData");
+		assertEquals("T" + s, loaded.getString("key"));
+		assertEquals("查询参数列表数据失败！", json("/template/loadTemplate?templateId=none" + s + "&orgId=globe").getString("backMsg"));
+	}
+
+	@Test
+	public void helpDocSavedIsFound() {
+		assertTrue(post("/helpdoc", "{\"funcId\":\"f" + s + "\",\"content\":\"帮助" + s + "\"}").getBooleanValue("success"));
+		assertEquals("帮助" + s, json("/helpdoc/f" + s).getJSONObject("backData").getString("content"));
+		assertEquals("帮助" + s, json("/helpdoc/f" + s + "/org" + s).getJSONObject("backData").getString("content"));
+	}
+
+	@Test
+	public void storedReferRowsAreListed() {
+		String body = "{\"userId\":\"u" + s + "\",\"refinfokey\":\"r" + s + "\",\"oper\":0,\"conditionly\":\"\","
+				+ "\"dataset\":[{\"id\":\"d1\",\"data\":{\"name\":\"甲\"}}]}";
+		assertTrue(post("/store/save", body).getBooleanValue("success"));
+		JSONArray dataset = json("/store/showlist?userId=u" + s + "&refinfokey=r" + s + "&conditionly=&searchtext=null")
+				.getJSONObject("backData").getJSONArray("dataset");
+		assertEquals("甲", dataset.getJSONObject(0).getJSONObject("data").getString("name"));
+	}
+
+	@Test
+	public void searchPlanSavedIsListedForItsBillType() {
+		String body = "{\"templateName\":\"方案" + s + "\",\"billType\":\"bt" + s + "\",\"isPublic\":true,\"isDefault\":true,\"filter\":\"{}\"}";
+		assertTrue(post("/searchTemplate/saveTemplate", body).getBooleanValue("success"));
+		JSONObject page = json("/searchTemplate/getTemplatesByBillType?pageNumber=0&billType=bt" + s).getJSONObject("backData");
+		assertEquals("方案" + s, page.getJSONArray("content").getJSONObject(0).getString("tplName"));
+	}
+
+	@Test
+	public void dataChecksSavedAreListed() {
+		String body = "{\"billTypeId\":\"b" + s + "\",\"billTypeName\":\"单据\",\"createId\":\"u\",\"createName\":\"用户\","
+				+ "\"dataCheck\":[{\"defdocId\":\"d" + s + "\",\"name\":\"校验\",\"code\":\"c1\",\"def1\":\"save\"}]}";
+		assertTrue(post("/dataCheck/save", body).getBooleanValue("success"));
+		assertEquals("校验", json("/dataCheck/queryList?billTypeId=b" + s).getJSONArray("backData").getJSONObject(0).getString("checkName"));
+		assertTrue(post("/dataCheck/saveConfigMsg", "{\"billTypeCode\":\"bc" + s + "\",\"name\":\"提示\",\"content\":\"不通过\"}").getBooleanValue("success"));
+		assertEquals("不通过", json("/dataCheck/queryConfigMsg?billTypeCode=bc" + s).getJSONObject("backData").getString("content"));
+	}
+
+	@Test
+	public void extensionsOfAnUnknownModuleAreEmpty() {
+		assertEquals(0, json("/extension/getExtensionByRelation?relation=none" + s).getJSONArray("data").size());
+	}
+
+	@Test
+	public void sqlTransferredIsApplied() {
+		post("/billtype/save", "{\"billCode\":\"X" + s + "\",\"billName\":\"旧\"}");
+		String sql = "update pub_bcr_billname set bill_name = '新' where bill_code = 'X" + s + "'";
+		assertTrue(post("/dataTransfer/transferBySql", "{\"sql\":[\"" + sql + "\"],\"cacheKeys\":[]}").getBooleanValue("success"));
+		assertEquals("新", json("/billtype/findByCode?billCode=X" + s).getJSONObject("backData").getString("billName"));
+		assertFalse(post("/dataTransfer/transferBySql", "{}").getBooleanValue("success"));
+	}
+}

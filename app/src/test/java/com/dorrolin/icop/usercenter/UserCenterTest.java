@@ -1,0 +1,83 @@
+package com.dorrolin.icop.usercenter;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpMethod;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The user center's jobs: users, their systems, outer accounts, managers and party members (/usercenter,
+ * /usersys, /userext, /usermgr, /partmember).
+ */
+public class UserCenterTest extends UserCenterTestBase {
+
+	@Test
+	public void userIsSavedAndReadBack() {
+		JSONObject user = newUser(3);
+		JSONObject read = json(get("/usercenter/findUserById?id=" + user.getString("userId")));
+		assertEquals(user.getString("userCode"), read.getJSONObject("data").getString("userCode"));
+		Map<String, Object> bad = new HashMap<String, Object>(user);
+		bad.remove("userId");
+		bad.put("userMobile", "12");
+		assertEquals("保存失败，用户手机非法", json(postJson("/usercenter/saveUser", bad)).getString("msg"));
+	}
+
+	@Test
+	public void systemIsSavedFoundAndDeleted() {
+		Map<String, Object> sys = new HashMap<String, Object>();
+		sys.put("name", "系统" + System.nanoTime());
+		sys.put("code", "sys" + System.nanoTime());
+		String id = json(postJson("/usersys/saveUser", sys)).getJSONObject("data").getString("id");
+		assertEquals(sys.get("code"), json(get("/usersys/findUserById?id=" + id)).getJSONObject("data").getString("code"));
+		String body = "{\"id\":\"" + id + "\"}";
+		JSONObject deleted = json(rest.exchange("/usersys/delete", HttpMethod.DELETE, new HttpEntity<Object>(body, jsonHeaders()), String.class));
+		assertEquals("success", deleted.getString("code"));
+		assertEquals("failure", json(rest.exchange("/usersys/delete", HttpMethod.DELETE, new HttpEntity<Object>(body, jsonHeaders()), String.class)).getString("code"));
+	}
+
+	@Test
+	public void outerAccountIsAddedAndListed() {
+		Map<String, Object> sys = new HashMap<String, Object>();
+		sys.put("name", "外部" + System.nanoTime());
+		sys.put("code", "ext" + System.nanoTime());
+		String sysId = json(postJson("/usersys/saveUser", sys)).getJSONObject("data").getString("id");
+		Map<String, Object> ext = new HashMap<String, Object>();
+		ext.put("userId", newUser(3).getString("userId"));
+		ext.put("sysid", sysId);
+		ext.put("targetUserid", "t" + System.nanoTime());
+		assertEquals("success", json(postJson("/userext/addUserExt", ext)).getString("code"));
+		assertEquals("添加失败，系统中已存在该用户！", json(postJson("/userext/addUserExt", ext)).getString("msg"));
+		JSONObject page = json(get("/userext/pageUserExt?sysId=" + sysId));
+		assertEquals(1, page.getIntValue("count"));
+		assertEquals(sys.get("name"), page.getJSONArray("list").getJSONObject(0).getString("sysName"));
+	}
+
+	@Test
+	public void managerAndItsRoleComeBack() {
+		String userId = newUser(3).getString("userId");
+		Map<String, Object> mgr = new HashMap<String, Object>();
+		mgr.put("userId", userId);
+		mgr.put("companyId", "company-test");
+		mgr.put("roleId", "role-test");
+		mgr.put("isPower", 1);
+		assertEquals("success", json(postJson("/usermgr/saveUserMgr", Collections.singletonList(mgr))).getString("code"));
+		JSONObject read = json(get("/usermgr/getUserMgrByUserId?userId=" + userId));
+		assertEquals("role-test", read.getJSONObject("data").getString("roleId"));
+		assertEquals("company-test", read.getJSONObject("data").getString("companyId"));
+	}
+
+	@Test
+	public void partyOrganisationWithoutMembersListsNoUser() {
+		JSONObject answer = json(get("/partmember/allListUserByPartOrgId?pageNumber=1&pageSize=10&parOrgId=none"));
+		assertEquals("success", answer.getString("code"));
+		assertEquals(0, answer.getIntValue("totalCount"));
+		assertEquals("[]", postForm("/partmember/save", "datalist=[]").getBody());
+	}
+}

@@ -1,0 +1,30 @@
+#!/bin/bash
+# Installs MariaDB and Redis from Debian's packages when they are missing, starts both on localhost
+# and creates the program's database and user (icop / icop). Safe to run again.
+set -e
+if ! command -v mariadbd >/dev/null 2>&1 && ! command -v mysqld >/dev/null 2>&1 || ! command -v redis-server >/dev/null 2>&1; then
+    apt-get update -qq
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server redis-server >/dev/null
+fi
+if [ ! -f /etc/mysql/mariadb.conf.d/99-icop.cnf ]; then
+    printf '[mysqld]\nbind-address=127.0.0.1\nlower_case_table_names=1\ncharacter-set-server=utf8mb4\ncollation-server=utf8mb4_general_ci\n' \
+        > /etc/mysql/mariadb.conf.d/99-icop.cnf
+fi
+if ! mysqladmin ping --silent 2>/dev/null; then
+    mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
+    (mysqld_safe >/dev/null 2>&1 &)
+    for i in $(seq 1 60); do mysqladmin ping --silent 2>/dev/null && break; sleep 1; done
+fi
+if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
+    redis-server --bind 127.0.0.1 --port 6379 --daemonize yes >/dev/null
+    for i in $(seq 1 30); do redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 && break; sleep 1; done
+fi
+mysql -uroot <<'SQL'
+CREATE DATABASE IF NOT EXISTS icop DEFAULT CHARACTER SET utf8mb4;
+CREATE USER IF NOT EXISTS 'icop'@'localhost' IDENTIFIED BY 'icop';
+CREATE USER IF NOT EXISTS 'icop'@'127.0.0.1' IDENTIFIED BY 'icop';
+GRANT ALL PRIVILEGES ON icop.* TO 'icop'@'localhost';
+GRANT ALL PRIVILEGES ON icop.* TO 'icop'@'127.0.0.1';
+FLUSH PRIVILEGES;
+SQL
+echo "MariaDB and Redis are up"

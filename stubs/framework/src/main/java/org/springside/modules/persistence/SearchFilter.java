@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the maker's SearchFilter of org.springside (not served by Maven Central). The callers use only
+ * its operator names, as prefixes of "OPERATOR_field" search keys that QueryTool.buildSpecification reads.
+ */
+package org.springside.modules.persistence;
+
+public class SearchFilter {
+
+	public enum Operator {
+		EQ, LIKE, GT, LT, GTE, LTE
+	}
+}
