@@ -1,6 +1,7 @@
 #!/bin/bash
 # Installs MariaDB and Redis from Debian's packages when they are missing, starts both on localhost
-# and creates the program's database and user (icop / icop). Safe to run again.
+# and creates the program's database and user (icop / icop), and the databases that its SQL also names
+# (icop_hr: the HR source of the HR sync; tenant, construction: views of the program's tables). Safe to run again.
 set -e
 if ! command -v mariadbd >/dev/null 2>&1 && ! command -v mysqld >/dev/null 2>&1 || ! command -v redis-server >/dev/null 2>&1; then
     apt-get update -qq
@@ -21,10 +22,16 @@ if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
 fi
 mysql -uroot <<'SQL'
 CREATE DATABASE IF NOT EXISTS icop DEFAULT CHARACTER SET utf8mb4;
+CREATE DATABASE IF NOT EXISTS icop_hr DEFAULT CHARACTER SET utf8mb4;
+CREATE DATABASE IF NOT EXISTS tenant DEFAULT CHARACTER SET utf8mb4;
+CREATE DATABASE IF NOT EXISTS construction DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS 'icop'@'localhost' IDENTIFIED BY 'icop';
 CREATE USER IF NOT EXISTS 'icop'@'127.0.0.1' IDENTIFIED BY 'icop';
 GRANT ALL PRIVILEGES ON icop.* TO 'icop'@'localhost';
 GRANT ALL PRIVILEGES ON icop.* TO 'icop'@'127.0.0.1';
+GRANT ALL PRIVILEGES ON icop_hr.* TO 'icop'@'localhost';
+GRANT ALL PRIVILEGES ON tenant.* TO 'icop'@'localhost';
+GRANT ALL PRIVILEGES ON construction.* TO 'icop'@'localhost';
 FLUSH PRIVILEGES;
 SQL
 echo "MariaDB and Redis are up"

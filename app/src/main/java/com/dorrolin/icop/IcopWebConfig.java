@@ -82,6 +82,16 @@ public class IcopWebConfig {
 	}
 
 	/**
+	 * 按名称 jdkRedisTemplate 取用的、键值均以 JDK 序列化的 RedisTemplate
+	 */
+	@Bean
+	public RedisTemplate<Object, Object> jdkRedisTemplate(RedisConnectionFactory connectionFactory) {
+		RedisTemplate<Object, Object> template = new RedisTemplate<Object, Object>();
+		template.setConnectionFactory(connectionFactory);
+		return template;
+	}
+
+	/**
 	 * 以 #{configProperties['key']} 读取的配置项
 	 */
 	@Bean

@@ -14,7 +14,7 @@ import com.dorrolin.icop.application.rule.UpdateAuditinfoRule;
 import com.dorrolin.icop.application.rule.check.UniqueCheckRule;
 import com.dorrolin.icop.bill.entity.DemoBillEntity;
 import com.dorrolin.icop.context.UserContext;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.pubapp.platform.query.BillQuery;
 import com.dorrolin.icop.pubapp.platform.template.DeleteTemplate;
 import com.dorrolin.icop.pubapp.platform.template.InsertTemplate;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.StringRedisTemplate;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
@@ -15,6 +16,9 @@ public class ContextTest extends AppTestBase {
 
 	@Autowired
 	private RedisTemplate<String, Object> redisTemplate;
+
+	@Autowired
+	private StringRedisTemplate sessions;
 
 	@Test
 	public void userContextIsReadByTheCallersToken() {
@@ -30,11 +34,11 @@ public class ContextTest extends AppTestBase {
 
 	@Test
 	public void workbenchCookieAnswersOnlyAnOnlineSession() {
-		redisTemplate.delete(SessionManager.ONLINE_SESSION_PREFIX + USER);
+		sessions.delete(SessionManager.ONLINE_SESSION_PREFIX + USER);
 		assertEquals("cb();", get("/getWorkbenchCookie?callback=cb").getBody());
 		assertEquals(null, get("/getWorkbenchCookie?callback=c%3Cb").getBody());
 
-		redisTemplate.opsForSet().add(SessionManager.ONLINE_SESSION_PREFIX + USER, "token-test");
+		sessions.opsForSet().add(SessionManager.ONLINE_SESSION_PREFIX + USER, "token-test");
 		String body = get("/getWorkbenchCookie?callback=cb").getBody();
 		assertTrue(body, body.startsWith("cb({") && body.contains("\"tenantid\":\"" + TENANT + "\"")
 				&& body.contains("\"validation\":\"true\""));

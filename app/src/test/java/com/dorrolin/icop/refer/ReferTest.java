@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
+import com.dorrolin.icop.cache.strategy.JedisCacheTool;
 import com.dorrolin.icop.database.repository.EntityJdbcInsert;
 import com.dorrolin.icop.refer.annotation.DefdocSerialTransfer;
 import com.dorrolin.icop.refer.annotation.ReferSerialTransfer;
@@ -27,6 +28,8 @@ public class ReferTest extends AppTestBase {
 	private EntityJdbcInsert insert;
 	@Autowired
 	private JdbcTemplate jdbc;
+	@Autowired
+	private JedisCacheTool cache;
 	@Autowired
 	private StringRedisTemplate redis;
 
@@ -79,6 +82,7 @@ public class ReferTest extends AppTestBase {
 
 	@Test
 	public void voValueFilterFillsReferAndDefdocNames() {
+		cache.delete("test-kind");
 		jdbc.update("INSERT INTO share_defdoc (id, type_code, code, name, dr) VALUES (?, 'test-kind', ?, '种类一', 0)", a, "K-" + a);
 
 		BillVO vo = new BillVO();

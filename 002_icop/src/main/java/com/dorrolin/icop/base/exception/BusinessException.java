@@ -3,7 +3,7 @@ package com.dorrolin.icop.base.exception;
 /**
  * 业务异常: a failure the caller is told about by its message.
  */
-public class BusinessException extends Exception {
+public class BusinessException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

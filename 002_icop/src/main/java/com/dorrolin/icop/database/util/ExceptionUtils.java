@@ -1,6 +1,6 @@
 package com.dorrolin.icop.database.util;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 
 /**
  * 异常工具: every method throws; a BusinessException passes unchanged, anything else is wrapped.

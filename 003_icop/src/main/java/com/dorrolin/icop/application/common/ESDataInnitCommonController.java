@@ -3,7 +3,7 @@ package com.dorrolin.icop.application.common;
 import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.database.repository.EntityJdbcQuery;
 import com.dorrolin.icop.database.util.ExceptionUtils;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.metadata.core.data.JsonBackData;
 import com.dorrolin.icop.pubapp.platform.entity.SuperMainEntity;
 import com.dorrolin.icop.pubapp.platform.query.BillQuery;

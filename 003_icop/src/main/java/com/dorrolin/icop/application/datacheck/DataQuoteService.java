@@ -1,6 +1,6 @@
 package com.dorrolin.icop.application.datacheck;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.database.repository.EntityJdbcQuery;
 import com.dorrolin.icop.database.util.ExceptionUtils;
 import com.dorrolin.icop.database.util.SqlBuilder;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.refer.utils.ReferhHttpClientUtils;
 
 import java.util.ArrayList;

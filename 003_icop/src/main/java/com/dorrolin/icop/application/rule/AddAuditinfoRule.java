@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.database.metadata.MetaDataUtil;
 import com.dorrolin.icop.database.util.ExceptionUtils;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.pubapp.platform.annotation.Rule;
 import com.dorrolin.icop.pubapp.platform.context.AppContext;
 import com.dorrolin.icop.pubapp.platform.entity.SuperSubEntity;

@@ -2,7 +2,7 @@ package com.dorrolin.icop.application.rule;
 
 import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.database.util.ExceptionUtils;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.pubapp.platform.annotation.Rule;
 import com.dorrolin.icop.pubapp.platform.rule.IcopRule;
 import com.dorrolin.icop.support.api.service.IBillCodeService;

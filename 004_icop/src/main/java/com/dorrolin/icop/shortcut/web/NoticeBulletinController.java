@@ -30,7 +30,7 @@ public class NoticeBulletinController {
 		RPCServiceClient serviceClient = new RPCServiceClient();
 		Options options = serviceClient.getOptions();
 		// 指定调用WebService的URL
-		String address ="http://oa.example:9080/ws/LinkBillService";
+		String address =uap.web.utils.PropertyUtil.getPropertyByKey("oa.linkbill.url");
 		EndpointReference targetEPR = new EndpointReference(address);
 		options.setTo(targetEPR);
 		// 指定方法
@@ -57,7 +57,7 @@ public class NoticeBulletinController {
 		RPCServiceClient serviceClient = new RPCServiceClient();
 		Options options = serviceClient.getOptions();
 		// 指定调用WebService的URL
-		String address ="http://oa.example:9080/ws/LinkBillService";
+		String address =uap.web.utils.PropertyUtil.getPropertyByKey("oa.linkbill.url");
 		EndpointReference targetEPR = new EndpointReference(address);
 		options.setTo(targetEPR);
 		// 指定方法

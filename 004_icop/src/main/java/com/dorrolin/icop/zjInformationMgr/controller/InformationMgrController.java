@@ -72,7 +72,7 @@ public class InformationMgrController {
                 RPCServiceClient serviceClient = new RPCServiceClient();
                 Options options = serviceClient.getOptions();
 
-                String address = "http://oa.example:9080/ws/LinkBillService";
+                String address = uap.web.utils.PropertyUtil.getPropertyByKey("oa.linkbill.url");
                 EndpointReference targetEPR = new EndpointReference(address);
                 options.setTo(targetEPR);
                 QName qname = new QName("http://service.linkBill.cscecoa.dhcc.com/LinkBillService", "linkRequestBill");
@@ -116,7 +116,7 @@ public class InformationMgrController {
                 RPCServiceClient serviceClient = new RPCServiceClient();
                 Options options = serviceClient.getOptions();
 
-                String address = "http://oa.example:9080/ws/LinkBillService";
+                String address = uap.web.utils.PropertyUtil.getPropertyByKey("oa.linkbill.url");
                 EndpointReference targetEPR = new EndpointReference(address);
                 options.setTo(targetEPR);
                 QName qname = new QName("http://service.linkBill.cscecoa.dhcc.com/LinkBillService", "linkRequestBill");

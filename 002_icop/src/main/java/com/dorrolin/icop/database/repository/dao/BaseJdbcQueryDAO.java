@@ -1,6 +1,6 @@
 package com.dorrolin.icop.database.repository.dao;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.dorrolin.icop.application.product.rule;
 
 import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.database.util.ExceptionUtils;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 
 public abstract class IjzProductRule<T extends SuperEntity> implements ProductRule<T> {
     static final String INSERT = "insert";

@@ -1,6 +1,6 @@
 package com.dorrolin.icop.extension.expert.service;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.extension.expert.vo.ExpertVO;
 
 import java.util.List;

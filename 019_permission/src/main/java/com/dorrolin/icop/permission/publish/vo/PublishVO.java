@@ -10,11 +10,16 @@ public class PublishVO implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String id;
+	private String title;
+	private String content;
+	private String version;
+	private String appGroupId;
 	private String appId;
 	private String appName;
 	private String userId;
 	private String userName;
 	private String publishFlag;
+	private Date publishTime;
 	private Date creationtime;
 	private String tenantId;
 
@@ -24,6 +29,38 @@ public class PublishVO implements Serializable {
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public String getAppGroupId() {
+		return appGroupId;
+	}
+
+	public void setAppGroupId(String appGroupId) {
+		this.appGroupId = appGroupId;
 	}
 
 	public String getAppId() {
@@ -64,6 +101,14 @@ public class PublishVO implements Serializable {
 
 	public void setPublishFlag(String publishFlag) {
 		this.publishFlag = publishFlag;
+	}
+
+	public Date getPublishTime() {
+		return publishTime;
+	}
+
+	public void setPublishTime(Date publishTime) {
+		this.publishTime = publishTime;
 	}
 
 	public Date getCreationtime() {

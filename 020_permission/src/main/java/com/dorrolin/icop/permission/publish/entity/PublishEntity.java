@@ -40,7 +40,7 @@ public class PublishEntity {
 	private String userId;
 
 	@Column(name = "publish_time")
-	private String publishTime;
+	private Date publishTime;
 
 	@Column(name = "publishflag")
 	private String publishFlag;
@@ -118,11 +118,11 @@ public class PublishEntity {
 		this.userId = userId;
 	}
 
-	public String getPublishTime() {
+	public Date getPublishTime() {
 		return publishTime;
 	}
 
-	public void setPublishTime(String publishTime) {
+	public void setPublishTime(Date publishTime) {
 		this.publishTime = publishTime;
 	}
 

@@ -3,7 +3,7 @@ package com.dorrolin.icop.pubapp.platform.context;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.context.UserContext;
 import com.dorrolin.icop.database.util.ExceptionUtils;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 
 import java.sql.Timestamp;
 import java.text.ParseException;

@@ -2,7 +2,7 @@ package com.dorrolin.icop.pubapp.platform.template;
 
 import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.database.repository.dao.BaseEntityDao;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.pubapp.platform.rule.IcopRule;
 import com.dorrolin.icop.pubapp.platform.util.ArrayUtil;
 

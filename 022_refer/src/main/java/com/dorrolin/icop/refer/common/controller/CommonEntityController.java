@@ -3,7 +3,7 @@ package com.dorrolin.icop.refer.common.controller;
 import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.database.repository.EntityJdbcQuery;
 import com.dorrolin.icop.database.util.SqlBuilder;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.metadata.core.data.JsonBackData;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.dorrolin.icop.share.api.service;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.share.api.bo.MsgTplDefVO;
 import com.dorrolin.icop.share.api.bo.MsgTplMsgVO;
 

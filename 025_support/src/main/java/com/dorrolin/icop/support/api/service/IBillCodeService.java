@@ -1,6 +1,6 @@
 package com.dorrolin.icop.support.api.service;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 
 /**
  * Issues and takes back bill serial numbers. Each number is keyed by one of four things: a bill

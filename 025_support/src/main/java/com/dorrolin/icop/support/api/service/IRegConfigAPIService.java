@@ -1,6 +1,6 @@
 package com.dorrolin.icop.support.api.service;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.vo.RegConfigVO;
 
 import java.util.List;

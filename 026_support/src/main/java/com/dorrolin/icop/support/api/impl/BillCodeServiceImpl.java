@@ -1,6 +1,6 @@
 package com.dorrolin.icop.support.api.impl;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.api.service.IBillCodeService;
 import com.dorrolin.icop.support.billcode.service.IBillcodeGenerator;
 

@@ -1,6 +1,6 @@
 package com.dorrolin.icop.support.api.impl;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.api.service.BillTypeApiService;
 import com.dorrolin.icop.support.billtype.entity.BillTypeEntity;
 import com.dorrolin.icop.support.billtype.repository.BillTypeJpaDao;

@@ -1,6 +1,6 @@
 package com.dorrolin.icop.support.api.impl;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.api.service.IExtendAPIService;
 import com.dorrolin.icop.support.template.extend.service.TemplateExtendService;
 

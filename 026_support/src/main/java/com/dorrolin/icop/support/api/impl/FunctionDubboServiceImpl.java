@@ -1,6 +1,6 @@
 package com.dorrolin.icop.support.api.impl;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.api.service.FunctionDubboService;
 import com.dorrolin.icop.support.function.entity.FunctionEntity;
 import com.dorrolin.icop.support.function.repository.FunctionJpaDao;

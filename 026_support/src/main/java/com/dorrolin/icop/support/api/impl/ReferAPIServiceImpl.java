@@ -1,6 +1,6 @@
 package com.dorrolin.icop.support.api.impl;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.api.service.IReferAPIService;
 import com.dorrolin.icop.support.refe.bo.ReferBO;
 import com.dorrolin.icop.support.refe.bo.ReferFieldsBO;

@@ -43,7 +43,7 @@ public class RegConfigAPIServiceImpl implements IRegConfigAPIService {
 
 	@Override
 	public Map<String, RegConfigVO> findByOrgId(List<String> orgid, String regcode)
-			throws com.dorrolin.icop.exception.BusinessException, Exception {
+			throws com.dorrolin.icop.base.exception.BusinessException, Exception {
 		Map<String, RegConfigVO> regMap = new HashMap<>();
 		regMap = regConfigService.findListByOrgId(orgid, regcode);
 		return regMap;

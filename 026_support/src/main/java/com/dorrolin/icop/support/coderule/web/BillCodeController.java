@@ -2,7 +2,7 @@ package com.dorrolin.icop.support.coderule.web;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.billcode.service.IBillcodeGenerator;
 
 import org.slf4j.Logger;

@@ -3,7 +3,7 @@ package com.dorrolin.icop.support.coderule.web;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galnovex.uap.billcode.BillCodeException;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.billcode.service.IBillcodeGenerator;
 import com.dorrolin.icop.support.coderule.entity.BillCodeRuleEntity;
 import com.dorrolin.icop.support.coderule.service.IBillCodeRuleService;

@@ -1,6 +1,6 @@
 package com.dorrolin.icop.support.module.service;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.module.bo.ModuleBo;
 import com.dorrolin.icop.support.pub.vo.TreeNodeVO;
 import com.dorrolin.icop.metadata.core.data.JsonBackData;

@@ -1,7 +1,7 @@
 package com.dorrolin.icop.support.module.web;
 
 import com.alibaba.dubbo.common.json.JSON;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.refer.utils.ReferhHttpClientUtils;
 import com.dorrolin.icop.support.module.bo.ModuleBo;
 import com.dorrolin.icop.support.module.entity.ModuleEntity;

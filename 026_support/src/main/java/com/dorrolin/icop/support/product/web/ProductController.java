@@ -3,7 +3,7 @@ package com.dorrolin.icop.support.product.web;
 import com.alibaba.dubbo.common.json.JSON;
 import com.dorrolin.icop.base.response.RefPagableResponse;
 import com.dorrolin.icop.base.response.ReturnCode;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.refer.utils.ReferhHttpClientUtils;
 import com.dorrolin.icop.support.product.bo.ProductBO;
 import com.dorrolin.icop.support.product.bo.ProductRefBO;

@@ -2,7 +2,7 @@ package com.dorrolin.icop.support.solr.aspect;
 
 import com.galnovex.iuap.search.processor.SearchClient;
 import com.galnovex.iuap.search.query.exception.SearchException;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -5,7 +5,7 @@ import com.galnovex.iuap.search.query.component.Criteria;
 import com.galnovex.iuap.search.query.component.SolrRestrictions;
 import com.galnovex.iuap.search.query.exception.SearchException;
 import com.galnovex.iuap.search.query.pojo.Criteriation;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.solr.entity.ISolrQueryOrgParam;
 import com.dorrolin.icop.support.solr.entity.ISolrQueryParam;
 import com.dorrolin.icop.support.solr.entity.ShareSolrEntity;

@@ -11,7 +11,7 @@ import com.dorrolin.icop.base.response.ObjectResponse;
 import com.dorrolin.icop.base.response.ReturnCode;
 import com.dorrolin.icop.base.response.SimpleResponse;
 import com.dorrolin.icop.base.utils.DESUtils;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.usercenter.service.IThirdService;
 import com.dorrolin.icop.usercenter.service.IUserExtRelationService;
 import com.dorrolin.icop.usercenter.service.IUserExtService;

@@ -27,7 +27,7 @@ public class ExtendAttributeController {
     private JdbcTemplate jdbcTemplate;
 
     @RequestMapping("/icop-metadata-web/metadate/service/sdkExtAttr")
-    public JSONObject sdkExtAttr(@RequestParam("class") String entityClass, @RequestParam(required = false) String orgid) {
+    public JSONObject sdkExtAttr(@RequestParam("class") String entityClass, @RequestParam(value = "orgid", required = false) String orgid) {
         List<Map<String, Object>> rows = jdbcTemplate.queryForList("SELECT " + COLUMNS + " FROM md_ext_attr"
                 + " WHERE entity_class = ? AND parent_id IS NULL AND (org_id IS NULL OR org_id = ?) AND dr = 0 ORDER BY name",
                 entityClass, orgid);

@@ -21,7 +21,7 @@ public class DefdocValueController {
 
     /** [{id, code, name}] of the type, in code order */
     @RequestMapping("/icop-share-web/defdoc/manage/getdefdocvalue")
-    public List<Map<String, Object>> getDefdocValue(@RequestParam String typeCode) {
+    public List<Map<String, Object>> getDefdocValue(@RequestParam("typeCode") String typeCode) {
         return jdbcTemplate.queryForList(
                 "SELECT id, code, name FROM share_defdoc WHERE type_code = ? AND dr = 0 ORDER BY code", typeCode);
     }

@@ -1,7 +1,7 @@
 package com.dorrolin.icop.enterprisecenter.api.doc.service;
 
 import com.dorrolin.icop.enterprisecenter.api.doc.vo.EnterpriseDocVO;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.pubapp.platform.query.QuerySchema;
 
 import org.springframework.data.domain.Page;

@@ -1,7 +1,7 @@
 package com.dorrolin.icop.enterprisecenter.api.olddoc.service;
 
 import com.dorrolin.icop.enterprisecenter.api.olddoc.vo.EnterpriseDocAPIVO;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 
 import java.util.List;
 import java.util.Map;

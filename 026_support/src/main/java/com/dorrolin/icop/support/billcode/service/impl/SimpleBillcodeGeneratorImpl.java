@@ -8,7 +8,7 @@ import com.galnovex.uap.billcode.model.BillCodeRuleVO;
 import com.galnovex.uap.billcode.model.IBillCodeElemVO;
 import com.galnovex.uap.billcode.service.IBillCodeProvider;
 import com.dorrolin.icop.cache.strategy.JedisCacheTool;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.pubapp.platform.context.AppContext;
 import com.dorrolin.icop.support.billcode.service.IBillcodeGenerator;
 import com.dorrolin.icop.support.coderule.service.IBillCodeRuleService;

@@ -2,7 +2,7 @@ package com.dorrolin.icop.support.billrule.service.impl;
 
 import com.dorrolin.icop.cache.strategy.JedisCacheTool;
 import com.dorrolin.icop.database.util.ExceptionUtils;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
 import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
 import com.dorrolin.icop.pubapp.platform.context.AppContext;

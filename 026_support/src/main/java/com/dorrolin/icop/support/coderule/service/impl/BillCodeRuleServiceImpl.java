@@ -291,7 +291,7 @@ public class BillCodeRuleServiceImpl implements IBillCodeRuleService {
 	@Override
 	public BillCodeRuleEntity getRuleBaseByRulecode(String rulecode) throws Exception {
 		
-		return null;
+		return billCodeRuleJpaDao.getPublicBillRule(rulecode);
 	}
 
 

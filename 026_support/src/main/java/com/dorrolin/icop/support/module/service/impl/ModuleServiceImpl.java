@@ -2,7 +2,7 @@ package com.dorrolin.icop.support.module.service.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.dorrolin.icop.database.repository.dao.BaseQueryDao;
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.refer.utils.ReferhHttpClientUtils;
 import com.dorrolin.icop.support.billtype.repository.BillTypeJpaDao;
 import com.dorrolin.icop.support.module.bo.DefdocBO;

@@ -1,6 +1,6 @@
 package com.dorrolin.icop.support.template.extend.service;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.template.extend.bo.TemplateExtendHeadBO;
 import com.dorrolin.icop.support.template.extend.bo.TemplateExtendItemBO;
 import com.dorrolin.icop.support.template.extend.bo.TemplateExtendTabsAggBO;

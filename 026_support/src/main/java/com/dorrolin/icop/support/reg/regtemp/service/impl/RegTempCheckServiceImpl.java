@@ -1,6 +1,6 @@
 package com.dorrolin.icop.support.reg.regtemp.service.impl;
 
-import com.dorrolin.icop.exception.BusinessException;
+import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.support.reg.regtemp.bo.RegTempCheckBO;
 import com.dorrolin.icop.support.reg.regtemp.entity.RegTempCheckEntity;
 import com.dorrolin.icop.support.reg.regtemp.repository.RegTempCheckDao;

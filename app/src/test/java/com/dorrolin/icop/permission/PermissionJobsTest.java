@@ -1,0 +1,75 @@
+package com.dorrolin.icop.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.AppTestBase;
+
+import java.util.UUID;
+
+import org.junit.Test;
+
+/** Jobs of 020_permission: what a route stores is read back through the routes. */
+public class PermissionJobsTest extends AppTestBase {
+
+	private static String unique(String prefix) {
+		return prefix + UUID.randomUUID().toString().substring(0, 8);
+	}
+
+	private JSONObject getJson(String url) {
+		return JSONObject.parseObject(get(url).getBody());
+	}
+
+	private JSONObject postJson(String url, String json) {
+		return JSONObject.parseObject(postJson(url, (Object) JSONObject.parseObject(json)).getBody());
+	}
+
+	/** A saved secret key is listed for its user and served to the security-client lookup. */
+	@Test
+	public void secretKeyAndSecurityClient() {
+		String clientId = unique("cli-");
+		JSONObject saved = postJson("/secretKeyMgr/saveSecretKey",
+				"{\"clientId\":\"" + clientId + "\",\"clientKey\":\"key-1\",\"clientName\":\"Client\",\"expiredTs\":\"1893456000000\"}");
+		assertEquals("success", saved.getString("code"));
+		assertTrue(get("/secretKeyMgr/getPageSecretKey?userId=" + USER + "&searchText=" + clientId).getBody().contains(clientId));
+		assertEquals("key-1", getJson("/SecurityClient/findByClientId/" + clientId).getString("clientKey"));
+	}
+
+	/** A saved release is listed, and its change log is served by app. */
+	@Test
+	public void publishShowsInChangeLog() {
+		String appId = unique("app-");
+		JSONObject saved = postJson("/publish/savePublish", "{\"title\":\"T\",\"content\":\"fixes\",\"version\":\"1.0.1\",\"appId\":\""
+				+ appId + "\",\"appName\":\"App\",\"publishTime\":\"2026-12-01\",\"publishFlag\":\"0\",\"userId\":\"" + USER + "\"}");
+		assertEquals("success", saved.getString("code"));
+		assertTrue(getJson("/publish/getPublishDescription?searchText=T&pageSize=100").getJSONArray("data").toJSONString().contains(appId));
+		JSONObject log = getJson("/change-log/" + appId + "/1").getJSONArray("content").getJSONObject(0);
+		assertEquals("1.0.1", log.getString("version"));
+		assertEquals("2026-12-01", log.getString("publishDate"));
+	}
+
+	/** A saved role is read back by its id. */
+	@Test
+	public void roleSavedReadsBack() {
+		String code = unique("R");
+		JSONObject saved = postJson("/role/saveRole", "{\"roleCode\":\"" + code + "\",\"roleName\":\"Role\",\"roleProperty\":\"outer\",\"category\":1}");
+		assertEquals("success", saved.getString("code"));
+		JSONObject role = getJson("/role/getOneRole?roleId=" + saved.getString("roleId")).getJSONObject("data");
+		assertEquals(code, role.getString("roleCode"));
+	}
+
+	/** An app group code is taken once: the second group with it is refused. */
+	@Test
+	public void appGroupCodeIsTakenOnce() {
+		String body = "{\"groupCode\":\"" + unique("G") + "\",\"groupName\":\"Group\"}";
+		assertEquals(Integer.valueOf(1), postJson("/appGroup/appAddGroup", body).getInteger("status"));
+		assertTrue(postJson("/appGroup/appAddGroup", body).getString("msg").contains("已存在"));
+	}
+
+	/** The token route answers the caller. */
+	@Test
+	public void tokenRouteAnswers() {
+		assertTrue(postJson("/tokenController/createToken", "{\"appId\":\"x\"}").getBooleanValue("success"));
+	}
+}
