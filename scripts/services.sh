@@ -30,6 +30,7 @@ CREATE USER IF NOT EXISTS 'icop'@'127.0.0.1' IDENTIFIED BY 'icop';
 GRANT ALL PRIVILEGES ON icop.* TO 'icop'@'localhost';
 GRANT ALL PRIVILEGES ON icop.* TO 'icop'@'127.0.0.1';
 GRANT ALL PRIVILEGES ON icop_hr.* TO 'icop'@'localhost';
+GRANT ALL PRIVILEGES ON icop_hr.* TO 'icop'@'127.0.0.1';
 GRANT ALL PRIVILEGES ON tenant.* TO 'icop'@'localhost';
 GRANT ALL PRIVILEGES ON construction.* TO 'icop'@'localhost';
 FLUSH PRIVILEGES;

@@ -26,10 +26,18 @@ public class ContextTest extends AppTestBase {
 		byHeader.put("userId", USER);
 		JSONObject stored = new JSONObject();
 		stored.put(UserContext.USER_CONTEXT_BY_HEADER, byHeader);
+		Object before = redisTemplate.opsForValue().get("token-test");
 		redisTemplate.opsForValue().set("token-test", stored);
-
-		JSONObject answer = JSONObject.parseObject(get("/userContextDemo").getBody());
-		assertEquals(USER, answer.getJSONObject("Header").getString("userId"));
+		try {
+			JSONObject answer = JSONObject.parseObject(get("/userContextDemo").getBody());
+			assertEquals(USER, answer.getJSONObject("Header").getString("userId"));
+		} finally {
+			if (before == null) {
+				redisTemplate.delete("token-test");
+			} else {
+				redisTemplate.opsForValue().set("token-test", before);
+			}
+		}
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
 import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
+import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
 
 import java.util.UUID;
 
@@ -44,7 +45,15 @@ public class CompanyFunctionJobsTest extends AppTestBase {
 	public void companyBill() { roundTrip("/companybill/saveCompanyBill", "/companybill/getCompanyBill", "bank", "bank-1"); }
 
 	@Test
-	public void finance() { roundTrip("/finance/saveFinance", "/finance/getFinance", "taxpayerName", "payer-1"); }
+	public void financeNamesItsCapitalOrg() {
+		CompanyVO capital = OrgTestData.company(companyService, "CAP", TENANT);
+		JSONObject body = new JSONObject();
+		body.put("companyId", UUID.randomUUID().toString());
+		body.put("capitalOrgid", capital.getId());
+		assertEquals("success", JSONObject.parseObject(postJson("/finance/saveFinance", body).getBody()).getString("code"));
+		JSONObject read = JSONObject.parseObject(get("/finance/getFinance?id=" + body.getString("companyId")).getBody());
+		assertEquals(capital.getCompanyName(), read.getJSONObject("data").getString("capitalOrg"));
+	}
 
 	@Test
 	public void corporateNeedsACompany() {
@@ -63,7 +72,11 @@ public class CompanyFunctionJobsTest extends AppTestBase {
 	public void investment() { roundTrip("/investment/saveInvestment", "/investment/getInvestment", "investmentScope", "all"); }
 
 	@Test
-	public void remarkCol() { roundTrip("/remarkcol/saveRemarkCol", "/remarkcol/getRemarkCol", "isPrev", "1"); }
+	public void remarkColOfAKnownCompany() {
+		assertNull(JSONObject.parseObject(get("/remarkcol/getRemarkCol?id=" + UUID.randomUUID()).getBody()).get("data"));
+		String companyId = OrgTestData.company(companyService, "RC", TENANT).getId();
+		roundTrip(companyId, "/remarkcol/saveRemarkCol", "/remarkcol/getRemarkCol", "isPrev", "1");
+	}
 
 	@Test
 	public void financeAuditOfAKnownCompany() {
@@ -73,8 +86,8 @@ public class CompanyFunctionJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void isFinanceAndConstructAnswerForAnyCompany() {
+	public void isFinanceAnswersForAnyCompanyConstructOnlyForItsOwn() {
 		assertEquals("success", code("/isfinance/getIsFinance?id=" + UUID.randomUUID()));
-		assertEquals("success", code("/construct/getConstruct?id=" + UUID.randomUUID()));
+		assertEquals("failure", code("/construct/getConstruct?id=" + UUID.randomUUID()));
 	}
 }

@@ -62,6 +62,7 @@ public class OrgStructureJobsTest extends AppTestBase {
 		staff.put("name", unique("张"));
 		staff.put("mobile", "139" + String.valueOf(System.nanoTime()).substring(0, 8));
 		staff.put("companyId", company.getId());
+		staff.put("isUser", 0);
 		assertEquals("success", json(postJson("/staff/add", staff).getBody()).getString("code"));
 		JSONObject page = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody());
 		assertEquals(1, page.getIntValue("count"));
@@ -97,7 +98,11 @@ public class OrgStructureJobsTest extends AppTestBase {
 	public void companyTakenIntoAnOrgFunctionIsInItsTree() {
 		CompanyVO company = OrgTestData.company(companyService, "ORG", TENANT);
 		String code = unique("F");
-		String funId = json(get("/orgFuns/addOrgFuns?code=" + code + "&name=" + code).getBody()).getJSONObject("data").getString("id");
+		get("/orgFuns/addOrgFuns?code=" + code + "&name=" + code);
+		String funId = null;
+		for (Object fun : json(get("/orgFuns/getAllOrgFuns").getBody()).getJSONArray("data")) {
+			if (code.equals(((JSONObject) fun).getString("code"))) funId = ((JSONObject) fun).getString("id");
+		}
 		String added = postForm("/orgcenter/addOrg", "orgFunsId=" + funId + "&orgType=0&orgId=" + company.getId()).getBody();
 		assertEquals("success", json(added).getString("code"));
 		assertTrue(get("/orgcenter/getOrgsByFunId?orgFunId=" + funId).getBody().contains(company.getCompanyName()));

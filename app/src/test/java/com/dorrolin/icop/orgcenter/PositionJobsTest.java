@@ -19,7 +19,13 @@ public class PositionJobsTest extends AppTestBase {
 
 	@Test
 	public void positionDictionaryEntryAddedIsPaged() {
+		JSONObject level = new JSONObject();
+		level.put("name", "级别" + UUID.randomUUID().toString().substring(0, 8));
+		assertEquals("success", json(postJson("/positionDictionary/addLevel", level).getBody()).getString("code"));
 		JSONObject entry = new JSONObject();
+		for (Object root : json(get("/positionDictionary/queryRootPositionLevel").getBody()).getJSONArray("data")) {
+			if (level.getString("name").equals(((JSONObject) root).getString("name"))) entry.put("levelId", ((JSONObject) root).getString("id"));
+		}
 		entry.put("positionCode", "P" + UUID.randomUUID().toString().substring(0, 8));
 		entry.put("positionName", "岗位" + entry.getString("positionCode"));
 		entry.put("positionType", 1);

@@ -72,4 +72,38 @@ public class PermissionJobsTest extends AppTestBase {
 	public void tokenRouteAnswers() {
 		assertTrue(postJson("/tokenController/createToken", "{\"appId\":\"x\"}").getBooleanValue("success"));
 	}
+
+	/**
+	 * An app group, a menu in it and an app of the menu; a role given the menu and a user: the group and the
+	 * menu come back in the role's auth tree, the app in the app list, the role in the user's roles.
+	 */
+	@Test
+	public void roleAuthTreeOfAppsAndUser() {
+		String groupCode = unique("G");
+		assertEquals(Integer.valueOf(1), postJson("/appGroup/appAddGroup", "{\"groupCode\":\"" + groupCode + "\",\"groupName\":\"Group\"}").getInteger("status"));
+		String groupId = null;
+		for (Object g : getJson("/appGroup/getAllAppGroupTree").getJSONArray("result")) {
+			if (groupCode.equals(((JSONObject) g).getString("groupCode"))) {
+				groupId = ((JSONObject) g).getString("id");
+			}
+		}
+		String menuCode = unique("M");
+		assertEquals("success", postJson("/appMenu", "{\"code\":\"" + menuCode + "\",\"name\":\"Menu\",\"category\":\"" + groupId
+				+ "\",\"appType\":0,\"auth\":1,\"belongStatus\":1}").getString("code"));
+		String menuId = getJson("/appMenu/page?pageSize=1000&category=" + groupId).getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("id");
+		String appCode = unique("A");
+		JSONObject app = postJson("/app/appAdd", "{\"code\":\"" + appCode + "\",\"name\":\"App\",\"linkType\":\"url\",\"pkAppMenu\":\"" + menuId + "\"}");
+		assertEquals("success", app.getString("code"));
+		assertEquals(appCode, getJson("/app/findById?id=" + app.getString("id")).getJSONObject("data").getString("code"));
+
+		String roleId = postJson("/role/saveRole", "{\"roleCode\":\"" + unique("R") + "\",\"roleName\":\"Role\",\"roleProperty\":\"outer\",\"category\":1}").getString("roleId");
+		assertEquals("success", postJson("/roleAppBtn/initRoleApp", "{\"roleId\":\"" + roleId + "\",\"appIds\":[\"" + menuId + "\"]}").getString("code"));
+		JSONObject group = getJson("/roleAppBtn/getPermissionAppTree?roleId=" + roleId).getJSONArray("data").getJSONObject(0);
+		assertEquals(groupId, group.getString("key"));
+		assertEquals(menuId, group.getJSONArray("children").getJSONObject(0).getString("key"));
+
+		String userId = unique("user-");
+		assertTrue(postForm("/UserRelationRole/addUserRelRoleAll", "userIds=" + userId + "&roleId=" + roleId + "&source=1").getBody().contains("success"));
+		assertEquals(roleId, getJson("/UserRelationRole/getRolesByUserid?userId=" + userId).getJSONArray("data").getJSONObject(0).getString("role_id"));
+	}
 }

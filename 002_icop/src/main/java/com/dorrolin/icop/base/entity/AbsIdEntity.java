@@ -13,7 +13,7 @@ import javax.persistence.PreUpdate;
 /**
  * Common columns of the entities keyed by a String id: id, dr (0 live, 1 deleted), tenant_id,
  * creationtime and lastmodifiedtime. A new row without an id gets a UUID (without dashes,
- * like the rows the native SQL makes with REPLACE(UUID(),'-','')), dr 0 and its times.
+ * like the rows the native SQL makes with REPLACE(UUID(),'-','')), dr 0, the caller's tenant and its times.
  */
 @MappedSuperclass
 public abstract class AbsIdEntity implements Serializable {
@@ -44,6 +44,9 @@ public abstract class AbsIdEntity implements Serializable {
 		}
 		if (dr == null) {
 			dr = 0;
+		}
+		if (tenantId == null) {
+			tenantId = com.galnovex.iuap.context.InvocationInfoProxy.getTenantid();
 		}
 		Timestamp now = new Timestamp(System.currentTimeMillis());
 		if (creationTimestamp == null) {

@@ -19,6 +19,9 @@ public class RoleAppEntity extends AbsIdEntity {
 	@Column(name = "app_id")
 	private String appId;
 
+	@Column(name = "authorizer")
+	private String authorizer;
+
 	public String getRoleId() {
 		return roleId;
 	}
@@ -33,6 +36,14 @@ public class RoleAppEntity extends AbsIdEntity {
 
 	public void setAppId(String appId) {
 		this.appId = appId;
+	}
+
+	public String getAuthorizer() {
+		return authorizer;
+	}
+
+	public void setAuthorizer(String authorizer) {
+		this.authorizer = authorizer;
 	}
 
 }

@@ -333,7 +333,7 @@ public class UserRelationRoleController {
         try {
 
             List<UserRelationRoleVO> urrv = userRelationRoleService.findByUserId(userId);
-            if (urrv != null) {
+            if (urrv != null && !urrv.isEmpty()) {
                 json.put("code", "failure");
                 json.put("msg", "该用户已存在");
                 return json.toString();

@@ -2,6 +2,8 @@ package com.dorrolin.icop.permission.roleleveltpl.entity;
 
 import com.dorrolin.icop.base.entity.AbsIdEntity;
 
+import java.util.Date;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Table;
@@ -17,6 +19,10 @@ public class RoleLevelAuthTplAppEntity extends AbsIdEntity {
      * Keep this value fixed so serialized instances stay compatible.
      */
     private static final long serialVersionUID = 8152681217450972257L;
+
+    /** 时间戳: written and read by the native SQL of the template services. */
+    @Column(name = "ts")
+    private Date ts;
     /**
      * 主表主键
      */

@@ -2,6 +2,8 @@ package com.dorrolin.icop.permission.roleleveltpl.entity;
 
 import com.dorrolin.icop.base.entity.AbsIdEntity;
 
+import java.util.Date;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Table;
@@ -15,6 +17,13 @@ import javax.persistence.Table;
 public class RoleLevelAuthTplPositionEntity extends AbsIdEntity{
 	
 	private static final long serialVersionUID = -5834864469002440696L;
+
+	
+	/** 时间戳: written and read by the native SQL of the template services. */
+	
+	@Column(name = "ts")
+	
+	private Date ts;
 
 	/**
 	 * 主表主键

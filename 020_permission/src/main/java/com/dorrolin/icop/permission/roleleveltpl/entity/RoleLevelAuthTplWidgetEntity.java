@@ -1,6 +1,7 @@
 package com.dorrolin.icop.permission.roleleveltpl.entity;
 
 import com.dorrolin.icop.base.entity.AbsIdEntity;
+import java.util.Date;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Table;
@@ -21,6 +22,9 @@ public class RoleLevelAuthTplWidgetEntity extends AbsIdEntity {
 
 	@Column(name = "description")
 	private String description;
+
+	@Column(name = "ts")
+	private Date ts;
 
 	public String getTplId() {
 		return tplId;
@@ -44,6 +48,14 @@ public class RoleLevelAuthTplWidgetEntity extends AbsIdEntity {
 
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	public Date getTs() {
+		return ts;
+	}
+
+	public void setTs(Date ts) {
+		this.ts = ts;
 	}
 
 }

@@ -114,8 +114,9 @@ public class PositionDictionaryServiceImpl implements IPositionDictionaryService
             //设置随机id
             entity.setId(UUID.randomUUID().toString());
             //获取当前排序顺序
-            Integer orderNum = dao.getMaxOrderNumFromPositionDictionary() + 1;
-            // The new record goes after the current maximum. For example, a maximum of 7 gives 8.
+            Integer maxOrderNum = dao.getMaxOrderNumFromPositionDictionary();
+            Integer orderNum = (maxOrderNum == null ? 0 : maxOrderNum) + 1;
+            // The new record goes after the current maximum (none yet counts as 0). For example, a maximum of 7 gives 8.
             entity.setOrderNum(orderNum);
         }
         //职位级别

@@ -53,7 +53,8 @@ public class PositionLevelServiceImpl implements IPositionLevelService{
 			entity = new PositionLevelEntity();
 			// Only new levels get an order number, one past the current maximum. Existing levels
 			// keep theirs.
-			Integer orderNum = dao.getMaxOrderNumFromPositionLevel().intValue() + 1; //orderNum设置逻辑应该作为插入/更新时的通用逻辑
+			Integer maxOrderNum = dao.getMaxOrderNumFromPositionLevel(); // none yet counts as 0
+			Integer orderNum = (maxOrderNum == null ? 0 : maxOrderNum.intValue()) + 1; //orderNum设置逻辑应该作为插入/更新时的通用逻辑
 			entity.setOrderNum(orderNum);
 		}
 		if(null!=vo.getName()){
