@@ -13,6 +13,12 @@ import javax.persistence.Table;
 public class MobileAppEntity extends AbsIdEntity {
 	private static final long serialVersionUID = 1L;
 
+	@Column(name = "code")
+	private String code;
+
+	@Column(name = "name")
+	private String name;
+
 	@Column(name = "pk_app_menu")
 	private String pkAppMenu;
 
@@ -21,6 +27,22 @@ public class MobileAppEntity extends AbsIdEntity {
 
 	@Column(name = "mobile_type")
 	private Integer mobileType;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 
 	public String getPkAppMenu() {
 		return pkAppMenu;

@@ -167,7 +167,7 @@ public class PluginController {
 			if (conditionJson == null) {
 				ExceptionUtils.wrappBusinessException("缺少参数condition");
 			}
-			String pluginPointId = conditionJson.getString("conditionJson");
+			String pluginPointId = conditionJson.getString("pluginPointId");
 			// 当前点所属租户id
 			String companyId = conditionJson.getString("companyId");
 

@@ -67,6 +67,14 @@ public class ExtendOrgEntity extends SuperEntity {
   @Display(value = "原始公司id")
   private String oriCompanyId;
 
+  @Column(name = "dr")
+  @Display(value = "删除标志")
+  private Integer dr = 0;
+
+  @Column(name = "plugin_order")
+  @Display(value = "排序")
+  private Integer pluginOrder;
+
   public String getId() {
     return id;
   }

@@ -106,7 +106,7 @@ public class SearchTemplateEntity extends SuperEntity {
 		this.isPublic = isPublic;
 	}
 
-	@Column(name = "is_default")
+	@Column(name = "is_default", columnDefinition = "char(1)")
 	public Boolean getIsDefault() {
 		return isDefault;
 	}

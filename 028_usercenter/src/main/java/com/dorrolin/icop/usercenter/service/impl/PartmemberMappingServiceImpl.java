@@ -17,7 +17,7 @@ import com.dorrolin.icop.usercenter.service.IUserApiService;
 import com.dorrolin.icop.usercenter.service.IUserService;
 import com.dorrolin.icop.usercenter.service.IUserSysService;
 import com.dorrolin.icop.usercenter.util.BeanUtils;
-import com.dorrolin.icop.usercenter.util.HanyuPinyinUtils;
+import com.dorrolin.icop.orgcenter.commons.HanyuPinyinUtils;
 import com.dorrolin.icop.usercenter.vo.PartmemberMappingVO;
 import com.dorrolin.icop.usercenter.vo.UserBaseVO;
 import com.dorrolin.icop.usercenter.vo.UserSysVO;

@@ -30,7 +30,7 @@ import com.dorrolin.icop.usercenter.repository.UserExtRelationDao;
 import com.dorrolin.icop.usercenter.service.IPartmemberMappingService;
 import com.dorrolin.icop.usercenter.service.IUserApiService;
 import com.dorrolin.icop.usercenter.util.DateUtils;
-import com.dorrolin.icop.usercenter.util.HanyuPinyinUtils;
+import com.dorrolin.icop.orgcenter.commons.HanyuPinyinUtils;
 import com.dorrolin.icop.usercenter.util.PasswordUtils;
 import com.dorrolin.icop.usercenter.vo.PartmemberMappingVO;
 import com.dorrolin.icop.usercenter.vo.PartmemberRelationUserVO;

@@ -28,7 +28,7 @@ import com.dorrolin.icop.permission.role.repository.RoleDao;
 import com.dorrolin.icop.permission.role.repository.UserRelationRoleDao;
 import com.dorrolin.icop.permission.role.service.ICompanyRelationRoleService;
 import com.dorrolin.icop.permission.role.service.RoleService;
-import com.dorrolin.icop.permission.role.utils.PasswordUtils;
+import com.dorrolin.icop.usercenter.util.PasswordUtils;
 import com.dorrolin.icop.permission.role.vo.AuthUserVO;
 import com.dorrolin.icop.permission.role.vo.CompanyRelationRoleVO;
 import com.dorrolin.icop.permission.role.vo.Params;
