@@ -35,12 +35,12 @@ public class SyncHRTest extends AppTestBase {
 		Integer staffSuccess = null;
 		for (int i = 0; i < 50 && staffSuccess == null; i++) {
 			Thread.sleep(200);
-			staffSuccess = jdbc.query("SELECT success_count FROM exchange_sync_log WHERE modulecode = 'staff' AND ts >= ?",
+			staffSuccess = jdbc.query("SELECT success_count FROM exchange_sync_log WHERE syscode = 'HR' AND modulecode = 'staff' AND ts >= ?",
 					rs -> rs.next() ? rs.getInt(1) : null, start);
 		}
 		assertEquals(Integer.valueOf(1), staffSuccess);
 		assertEquals("2/1", jdbc.queryForObject("SELECT CONCAT(success_count, '/', failure_count) FROM exchange_sync_log"
-				+ " WHERE modulecode = 'dept' AND ts >= ?", String.class, start));
+				+ " WHERE syscode = 'HR' AND modulecode = 'dept' AND ts >= ?", String.class, start));
 		assertEquals("招聘组/人事部", jdbc.queryForObject("SELECT CONCAT(d.dept_name, '/', p.dept_name) FROM bd_staff s"
 				+ " JOIN bd_staff_partjob j ON j.staff_id = s.id JOIN bd_dept d ON d.id = j.dept_id JOIN bd_dept p ON p.id = d.pid"
 				+ " WHERE s.source_id = 'hr-s1' AND s.tenant_id = ?", String.class, TENANT));

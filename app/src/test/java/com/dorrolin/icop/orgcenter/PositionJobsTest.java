@@ -33,6 +33,21 @@ public class PositionJobsTest extends AppTestBase {
 		JSONObject page = json(get("/positionDictionary/page?pageNumber=1&pageSize=10&searchText=" + entry.getString("positionCode")).getBody());
 		assertEquals(1, page.getIntValue("count"));
 		assertEquals("编码重复！", json(postJson("/positionDictionary/add", entry).getBody()).getString("msg"));
+		JSONObject ref = json(get("/positionRef/page?pageNumber=1&pageSize=10&relyCondition=levelId=" + entry.getString("levelId")).getBody());
+		assertEquals(entry.getString("positionCode"), ref.getJSONArray("list").getJSONObject(0).getString("code"));
+		assertTrue(get("/positionRef/getLevelByName?levelName=" + level.getString("name")).getBody().contains(entry.getString("levelId")));
+	}
+
+	@Test
+	public void refReadsATableByJdbc() {
+		JSONObject query = new JSONObject();
+		query.put("tablename", "bd_position_level");
+		query.put("cols", "id,name");
+		query.put("query", "innercode='0001'");
+		JSONObject row = json(postJson("/ref/data", query.toJSONString()).getBody()).getJSONArray("data").getJSONObject(0);
+		query.put("refid", row.getString("id"));
+		query.put("reffield", "name");
+		assertEquals(row.getString("name"), json(postJson("/ref/refValue", query.toJSONString()).getBody()).getString("data"));
 	}
 
 	@Test

@@ -106,4 +106,31 @@ public class PermissionJobsTest extends AppTestBase {
 		assertTrue(postForm("/UserRelationRole/addUserRelRoleAll", "userIds=" + userId + "&roleId=" + roleId + "&source=1").getBody().contains("success"));
 		assertEquals(roleId, getJson("/UserRelationRole/getRolesByUserid?userId=" + userId).getJSONArray("data").getJSONObject(0).getString("role_id"));
 	}
+
+	/** An app button is listed by its app, and a second button with its code is refused. */
+	@Test
+	public void appButtonsOfAnApp() {
+		String appId = unique("app-");
+		String body = "{\"appId\":\"" + appId + "\",\"code\":\"btn1\",\"name\":\"Button\",\"url\":\"/x\"}";
+		assertEquals("success", postJson("/appBtn/addAppBtn", body).getString("code"));
+		assertEquals("failure", postJson("/appBtn/addAppBtn", body).getString("code"));
+		assertEquals("btn1", getJson("/appBtn/findAppBtnListByAppId?appId=" + appId).getJSONArray("list").getJSONObject(0).getString("code"));
+	}
+
+	/** The configuration saved for a menu is read back by the menu; a mobile app of a menu is listed by it. */
+	@Test
+	public void menuConfigAndMobileApp() {
+		String configMenu = unique("menu-");
+		assertTrue(postJson("/menuConfigController/save", "{\"appid\":\"" + configMenu
+				+ "\",\"configArr\":[{\"config_key\":\"k1\",\"config_val\":\"v1\",\"desc_info\":\"d\"}]}").getBooleanValue("success"));
+		assertEquals("v1", getJson("/menuConfigController/findByMenuId?menuId=" + configMenu).getJSONArray("rows").getJSONObject(0).getString("config_val"));
+
+		String menuCode = unique("M");
+		assertEquals("success", postJson("/appMenu", "{\"code\":\"" + menuCode + "\",\"name\":\"Menu\",\"category\":\"c\",\"appType\":0,\"auth\":1,\"belongStatus\":1}").getString("code"));
+		String menuId = getJson("/appMenu/page?pageSize=1000&word=" + menuCode).getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("id");
+		String mobile = "{\"pkAppMenu\":\"" + menuId + "\",\"mobileId\":\"mob-1\",\"mobileType\":1,\"code\":\"" + unique("mc") + "\",\"name\":\"Mobile\"}";
+		assertEquals("success", postJson("/mobileApp", mobile).getString("code"));
+		assertEquals("mob-1", getJson("/mobileApp/queryByAppMenuId?mobileType=1&appMenuId=" + menuId).getJSONArray("data").getJSONObject(0).getString("mobileId"));
+		assertTrue(postJson("/mobileApp", mobile).getString("msg").contains("注册过了"));
+	}
 }

@@ -33,6 +33,8 @@ public class PortalContentTest extends AppTestBase {
 		get("/shortcutcategory/shortcutAddGroup?name=G" + code + "&code=" + code + "&orderNum=1");
 		String categoryId = jdbcTemplate.queryForObject("select id from pt_shortcut_category where code = ?", String.class, code);
 		assertTrue(get("/shortcutcategory/findById?id=" + categoryId).getBody().contains("G" + code));
+		postForm("/shortcutcategory/modifyAddGroup", "id=" + categoryId + "&name=H" + code + "&orderNum=2");
+		assertTrue(get("/shortcutcategory/findById?id=" + categoryId).getBody().contains("H" + code));
 
 		JSONObject shortcut = new JSONObject();
 		shortcut.put("name", "S" + code);

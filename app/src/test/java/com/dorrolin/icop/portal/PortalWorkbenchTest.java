@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
 
@@ -24,12 +25,21 @@ public class PortalWorkbenchTest extends AppTestBase {
 	private JdbcTemplate jdbcTemplate;
 
 	@Test
-	public void roleOrderIsKeptForTheCurrentUser() {
+	public void rolesOfTheUserComeInTheOrderKeptForHim() {
+		String a = "role-a" + UUID.randomUUID().toString().substring(0, 8), b = "role-b" + a.substring(6);
+		for (String id : new String[] { a, b }) {
+			jdbcTemplate.update("insert into sm_role(id, role_name, role_code, dr, tenant_id) values(?, ?, ?, 0, ?)", id, id, id, TENANT);
+			jdbcTemplate.update("insert into sm_role_user_relation(id, role_id, user_id, dr) values(?, ?, ?, 0)", "rel-" + id, id, USER);
+		}
 		JSONObject order = new JSONObject();
-		order.put("roleIds", "role-b,role-a");
+		order.put("roleIds", b + "," + a);
 		assertEquals("success", JSON.parseObject(postJson("/wb/app/saveUserRoleOrder", order).getBody()).getString("code"));
-		assertEquals("role-b,role-a", jdbcTemplate.queryForObject("select role_ids from pt_user_role_order where user_id = ?",
+		assertEquals(b + "," + a, jdbcTemplate.queryForObject("select role_ids from pt_user_role_order where user_id = ?",
 				String.class, USER));
+		JSONArray roles = JSON.parseObject(get("/wb/app/queryRoleList").getBody()).getJSONArray("data");
+		assertEquals(b, roles.getJSONObject(0).getString("id"));
+		assertEquals(a, roles.getJSONObject(1).getString("id"));
+		jdbcTemplate.update("delete from sm_role_user_relation where id in (?, ?)", "rel-" + a, "rel-" + b);
 	}
 
 	@Test
@@ -54,12 +64,20 @@ public class PortalWorkbenchTest extends AppTestBase {
 	}
 
 	@Test
+	public void httpClientTestAnswersWithTheErrorOfItsUnreachableAddress() {
+		ResponseEntity<String> answer = get("/http-client-test");
+		assertTrue(answer.getStatusCode().is5xxServerError());
+		assertTrue(answer.getBody(), answer.getBody().contains("UnknownHostException"));
+	}
+
+	@Test
 	public void noticesAreReadFromTheOaServer() {
 		String id = UUID.randomUUID().toString().replace("-", "");
 		jdbcTemplate.update("insert into oa_link_bill(taskid, sys, billtypeid, title, pcurl, rectime, state) values(?, 'cscecoa', '2', ?, ?,"
 				+ " '9999-12-31 00:00:00', '0')", id, "N" + id, "http://oa/" + id);
 		assertTrue(get("/NoticeBulletin/getnotice").getBody().contains("N" + id));
 		assertTrue(get("/zfInforMgr/getnotice?forceRefresh=true").getBody().contains("N" + id));
+		assertEquals(Boolean.FALSE, JSON.parseObject(get("/zfInforMgr/getinformation").getBody()).getBoolean("visible"));
 		jdbcTemplate.update("delete from oa_link_bill where taskid = ?", id);
 	}
 }

@@ -73,6 +73,10 @@ public class BillCodeTest extends AppTestBase {
 		JSONObject batch = json("/billCodes/getbcBatchBycode/" + rulecode + "/2");
 		assertTrue(batch.getBooleanValue("success"));
 		assertEquals("BC0002", batch.getJSONArray("codes").getString(1));
+		assertEquals("BC0003", json("/billcode/getbcBycode/" + rulecode).getString("code"));
+		assertTrue(json("/billcode/rtnbcBycode/" + rulecode + "/BC0003").getBooleanValue("success"));
+		assertEquals("BC0003", json("/billcode/getbcBycode/" + rulecode).getString("code"));
+		assertEquals("BC0004", json("/billcode/getbcBycode/" + rulecode).getString("code"));
 		JSONObject api = json("/billRuleApi/getCode?rulecode=none" + suffix);
 		assertFalse(api.getBooleanValue("success"));
 		assertTrue(api.getString("backMsg"), api.getString("backMsg").startsWith("生成单据号失败:生成单据编码失败:{单据类型=+none"));

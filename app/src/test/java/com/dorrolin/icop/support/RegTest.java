@@ -81,4 +81,21 @@ public class RegTest extends AppTestBase {
 		assertFalse(refused.getBooleanValue("success"));
 		assertEquals("就不让改", refused.getString("backMsg"));
 	}
+
+	@Test
+	public void changeAllowedByTheDomainsCheck() {
+		Map<String, Object> check = new HashMap<>();
+		check.put("domainflag", "ok" + suffix);
+		check.put("url", "test/regCheckSuccess");
+		post("/tempCheck/saveCheck", check);
+		Map<String, Object> temp = new HashMap<>();
+		temp.put("domainflag", "ok" + suffix);
+		temp.put("regcode", "rc" + suffix);
+		temp.put("regname", "参数");
+		String pkTemp = post("/reg/regtemp/save", temp).getJSONObject("backData").getString("pk_reg_temp");
+		temp.put("pk_reg_temp", pkTemp);
+		temp.put("regname", "改名");
+		assertTrue(post("/reg/regtemp/save", temp).getBooleanValue("success"));
+		assertEquals("改名", json("/reg/regtemp/showitem?pk_reg_temp=" + pkTemp).getJSONObject("backData").getString("regname"));
+	}
 }

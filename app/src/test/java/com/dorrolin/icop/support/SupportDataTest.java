@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
 
 import org.junit.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpMethod;
 
 /**
  * Products, modules and plug-ins; templates; help docs; refer stores; search plans; data checks; extensions; data transfer.
@@ -55,6 +57,30 @@ public class SupportDataTest extends AppTestBase {
 	}
 
 	@Test
+	public void implOfAPointIsFoundByThePointsClassPathAndInItsRefer() {
+		post("/product/save", "{\"code\":\"Q" + s + "\",\"name\":\"产品\"}");
+		String productId = json("/product/queryList?searchText=Q" + s).getJSONObject("backData").getJSONArray("content")
+				.getJSONObject(0).getString("id");
+		post("/module/save", "{\"theCode\":\"N" + s + "\",\"theName\":\"模块\",\"productId\":\"" + productId + "\"}");
+		String moduleId = json("/module/queryList?searchText=N" + s).getJSONObject("backData").getJSONArray("content")
+				.getJSONObject(0).getString("moduleId");
+		post("/plugin/saveTree", "{\"classPath\":\"x.Q" + s + "\",\"pluginPointName\":\"扩展点\",\"moduleId\":\"" + moduleId + "\"}");
+		String pointId = find(find(json("/plugin/plugintree").getJSONArray("backData"), "key", productId).getJSONArray("children"),
+				"key", moduleId).getJSONArray("children").getJSONObject(0).getString("key");
+		assertTrue(post("/plugin/save", "{\"pluginName\":\"实现\",\"pluginId\":\"" + pointId + "\",\"classPath\":\"x.I" + s
+				+ "\",\"scope\":\"0\"}").getBooleanValue("success"));
+		String implId = json("/plugin/queryList?pluginPointId=" + pointId).getJSONObject("backData").getJSONArray("content")
+				.getJSONObject(0).getString("id");
+		post("/pluginset/allot?companyId=c" + s, "[{\"companyId\":\"c" + s + "\",\"implId\":\"" + implId + "\",\"pluginId\":\"" + pointId + "\"}]");
+
+		JSONArray impls = JSON.parseArray(get("/pluginset/getPluginImplByPluginPoint?pluginPointClassPath=x.Q" + s + "&companyId=c" + s).getBody());
+		assertEquals("x.I" + s, impls.getJSONObject(0).getString("class_path"));
+		String refer = rest.exchange("/plugin/pointRefer?condition={c}", HttpMethod.GET, new HttpEntity<Object>(headers()), String.class,
+				"{\"pluginPointId\":\"" + pointId + "\",\"companyId\":\"c" + s + "\"}").getBody();
+		assertEquals(implId, JSON.parseObject(refer).getJSONArray("list").getJSONObject(0).getString("id"));
+	}
+
+	@Test
 	public void pluginImplAllottedToACompanyIsListed() {
 		assertTrue(post("/pluginset/allot?companyId=c" + s,
 				"[{\"companyId\":\"c" + s + "\",\"implId\":\"i" + s + "\",\"pluginId\":\"p" + s + "\",\"pluginName\":\"实现\"}]").getBooleanValue("success"));
@@ -97,6 +123,17 @@ public class SupportDataTest extends AppTestBase {
 		assertTrue(post("/searchTemplate/saveTemplate", body).getBooleanValue("success"));
 		JSONObject page = json("/searchTemplate/getTemplatesByBillType?pageNumber=0&billType=bt" + s).getJSONObject("backData");
 		assertEquals("方案" + s, page.getJSONArray("content").getJSONObject(0).getString("tplName"));
+	}
+
+	@Test
+	public void personalPlanSetAsDefaultIsTheDefault() {
+		String owner = "&userId=u" + s + "&orgId=o" + s;
+		post("/searchTemplate/saveTemplate", "{\"templateName\":\"个人\",\"billType\":\"pb" + s + "\",\"userId\":\"u" + s
+				+ "\",\"orgId\":\"o" + s + "\",\"isPublic\":false,\"filter\":\"{}\"}");
+		String tplId = json("/searchTemplate/getPersonalTemplates?billType=pb" + s + owner).getJSONArray("backData")
+				.getJSONObject(0).getString("tplId");
+		assertTrue(json("/searchTemplate/setDefaultTemplate?tplId=" + tplId).getBooleanValue("success"));
+		assertEquals(tplId, json("/searchTemplate/getDefaultTemplate?billType=pb" + s + owner).getJSONObject("backData").getString("id"));
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.sql.Timestamp;
 import java.util.UUID;
 
+import com.galnovex.iuap.context.InvocationInfoProxy;
+
 import javax.persistence.Column;
 import javax.persistence.Id;
 import javax.persistence.MappedSuperclass;
@@ -44,6 +46,9 @@ public abstract class AbsIdEntity implements Serializable {
 		}
 		if (dr == null) {
 			dr = 0;
+		}
+		if (tenantId == null) {
+			tenantId = InvocationInfoProxy.getTenantid();
 		}
 		if (tenantId == null) {
 			tenantId = com.galnovex.iuap.context.InvocationInfoProxy.getTenantid();

@@ -1,9 +1,11 @@
 package com.dorrolin.icop.shortcut.vo;
 
+import com.dorrolin.icop.base.vo.SuperVO;
+
 /**
  * 快捷链接分组
  */
-public class ShortcutCategoryVO implements java.io.Serializable {
+public class ShortcutCategoryVO extends SuperVO {
 	private static final long serialVersionUID = 1L;
 	private String id;
 	private String name;

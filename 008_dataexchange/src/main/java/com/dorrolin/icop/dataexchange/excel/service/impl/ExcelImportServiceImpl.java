@@ -711,6 +711,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 			jedis.set(key.getBytes(), WordUtil.objectToBytes(f));
 			// 单位是秒
 			jedis.expire(key.getBytes(), 1800);
+			jedis.close();
 		} catch (IOException e) {
 			log.error("导入数据结果文件生成异常",e);
 
@@ -767,6 +768,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 		Jedis jedis = jedisPool.getResource();
 		// Returns the file only while the key written by prepareImportResult has not expired.
 		File f = (File) WordUtil.unserialize(jedis.get(this.getKey(userId, dataType).getBytes()));
+		jedis.close();
 		return f;
 	}
 

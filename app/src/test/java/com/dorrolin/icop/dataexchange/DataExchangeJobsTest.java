@@ -1,0 +1,148 @@
+package com.dorrolin.icop.dataexchange;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.UUID;
+
+import javax.servlet.ServletContext;
+
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.AppTestBase;
+
+/**
+ * The data exchange routes on the running program: NC sync, Excel import and its progress, downloads, and the
+ * purchase routes up to their call of the purchase server (whose routes are not in this repository).
+ */
+public class DataExchangeJobsTest extends AppTestBase {
+
+	@Autowired
+	private JdbcTemplate jdbc;
+
+	@Autowired
+	private ServletContext servletContext;
+
+	private final String id = UUID.randomUUID().toString().substring(0, 8);
+
+	@Before
+	public void ncKey() {
+		jdbc.update("REPLACE INTO nc_unique_setting (id, nc_unique_key, tenant_id) VALUES ('dx-test', 'dx-key', ?)", TENANT);
+	}
+
+	private JSONObject sync(String route, String row) {
+		return JSONObject.parseObject(postJson("/sync/nc/" + route, "{\"param\":[" + row + "]}").getBody());
+	}
+
+	@Test
+	public void ncSyncWritesItsRowsIntoTheOrgcenterUnderTheKeysTenant() {
+		assertEquals(TENANT, postJson("/sync/nc/getTenantByNcKey", "dx-key").getBody());
+		assertTrue(postJson("/sync/nc/getInfoByTenant", TENANT).getBody().contains("\"tenant_id\":\"" + TENANT + "\""));
+		assertEquals("同步数据成功！成功: 1 条，失败：1 条 ，失败详情：", sync("companys", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"c" + id
+				+ "\",\"companyCode\":\"C" + id + "\",\"companyName\":\"公司" + id + "\"},{\"uniqueKey\":\"none\",\"sourceId\":\"x\"}").getString("msg"));
+		assertTrue(sync("stafftypes", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"t" + id + "\",\"staffTypeCode\":\"T" + id + "\",\"staffTypeName\":\"类别"
+				+ id + "\"}").getString("msg").contains("成功: 1 条"));
+		assertTrue(get("/staffType/getAllStaffType").getBody().contains("类别" + id));
+		String companyId = jdbc.queryForObject("SELECT id FROM bd_company WHERE source_id = ?", String.class, "c" + id);
+		assertTrue(sync("depts", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"d" + id + "\",\"deptCode\":\"D" + id + "\",\"deptName\":\"部门" + id
+				+ "\",\"companyId\":\"" + companyId + "\"}").getString("msg").contains("成功: 1 条"));
+		assertTrue(get("/dept/getAllDepts?companyId=" + companyId).getBody().contains("部门" + id));
+		assertTrue(sync("staffs", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"s" + id + "\",\"code\":\"S" + id + "\",\"name\":\"张" + id
+				+ "\",\"companyId\":\"" + companyId + "\"}").getString("msg").contains("成功: 1 条"));
+		assertEquals(1, JSONObject.parseObject(get("/staff/page?pageNumber=1&pageSize=10&searchText=S" + id).getBody()).getIntValue("count"));
+		assertTrue(sync("users", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"u" + id + "\",\"userCode\":\"u" + id + "\",\"userName\":\"用户" + id
+				+ "\",\"userMobile\":\"139" + String.valueOf(System.nanoTime()).substring(0, 8) + "\"}").getString("msg").contains("成功: 1 条"));
+		assertEquals("failure", sync("staffs", "").getString("code"));
+	}
+
+	private byte[] staffWorkbook(String staffType, String companyCode) throws Exception {
+		XSSFWorkbook book = new XSSFWorkbook();
+		XSSFSheet sheet = book.createSheet("人员");
+		String[] head = { "", "人员编号", "工号", "姓名", "", "人员分类", "手机", "证件类型", "证件号", "组织", "组织编码", "部门", "部门编码" };
+		String[][] rows = { head, head, { "", "S" + id, "N" + id, "王" + id, "", staffType, "", "身份证", "ID" + id, "组织", companyCode, "部门", "D0" },
+				{ "", "B" + id, "", "", "", staffType, "", "身份证", "IB" + id, "组织", companyCode, "部门", "D0" } };
+		for (int i = 0; i < rows.length; i++) {
+			XSSFRow row = sheet.createRow(i);
+			for (int j = 0; j < head.length; j++) {
+				row.createCell(j).setCellValue(rows[i][j]);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		book.write(out);
+		return out.toByteArray();
+	}
+
+	@Test
+	public void excelStaffSheetIsImportedAndItsResultCanBeFollowedAndDownloaded() throws Exception {
+		sync("companys", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"c" + id + "\",\"companyCode\":\"C" + id + "\",\"companyName\":\"公司" + id + "\"}");
+		sync("stafftypes", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"t" + id + "\",\"staffTypeCode\":\"T" + id + "\",\"staffTypeName\":\"类别" + id + "\"}");
+		MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+		form.add("file", new ByteArrayResource(staffWorkbook("T" + id, "C" + id)) {
+			@Override
+			public String getFilename() {
+				return "staff.xlsx";
+			}
+		});
+		form.add("uuid", "dx" + id);
+		HttpHeaders headers = headers();
+		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+		JSONObject answer = JSONObject.parseObject(rest.exchange("/excelImport/upload", HttpMethod.POST, new HttpEntity<Object>(form, headers),
+				String.class).getBody());
+		assertEquals("上传数据[<color>2</color>]条 \r\n新增[<color>1</color>]，修改[<color>0</color>]，失败[<color>1</color>]", answer.getString("msg"));
+		assertEquals(1, JSONObject.parseObject(get("/staff/page?pageNumber=1&pageSize=10&searchText=S" + id).getBody()).getIntValue("count"));
+
+		JSONObject progress = JSONObject.parseObject(get("/excelImport/getMessage?uuid=dx" + id).getBody());
+		assertEquals("finished", progress.getString("msg"));
+		assertTrue(progress.getJSONObject("data").getString("detailinfo").contains("第4行中的第4列[姓名]<color>数据不能为空 </color>"));
+		assertEquals("failure", JSONObject.parseObject(get("/excelImport/getMessage?uuid=none").getBody()).getString("code"));
+
+		byte[] result = rest.exchange("/downLoad/resultDetail?dataType=STAFF", HttpMethod.GET, new HttpEntity<Object>(headers()), byte[].class).getBody();
+		assertEquals("PK", new String(result, 0, 2, "ISO-8859-1"));
+		assertEquals("没有匹配的文件数据。", get("/downLoad/resultDetail?dataType=NONE").getBody());
+	}
+
+	@Test
+	public void downloadServesTheTemplateOfItsKey() throws Exception {
+		File template = new File(servletContext.getRealPath("/") + "exceltemplate/", "06人员导入模板.xlsx");
+		template.getParentFile().mkdirs();
+		byte[] content = staffWorkbook("T", "C");
+		Files.write(template.toPath(), content);
+		assertArrayEquals(content, rest.exchange("/downLoad/downLoadExcelTemplate?fileName=STAFF", HttpMethod.GET,
+				new HttpEntity<Object>(headers()), byte[].class).getBody());
+		assertEquals("要下载的文件名称错误。", get("/downLoad/downLoadExcelTemplate?fileName=NONE").getBody());
+	}
+
+	@Test
+	public void reqPlanIsRefusedBeforeThePurchaseCallWhenItsTenantOrCompanyIsUnknown() {
+		assertEquals("该组织数据对应的租户ID不存在", JSONObject.parseObject(postJson("/syn/reqplan/receive",
+				"{\"dr\":0,\"systemId\":\"none\",\"companyId\":\"c1\"}").getBody()).getString("msg"));
+		assertEquals("组织未同步至筑云采，同步失败！", JSONObject.parseObject(postJson("/syn/reqplan/receive",
+				"{\"dr\":0,\"systemId\":\"dx-key\",\"companyId\":\"none\"}").getBody()).getString("msg"));
+	}
+
+	@Test
+	public void supplierRowsWithBadPhoneOrUnknownTenantFailBeforeThePurchaseCall() {
+		JSONObject answer = JSONObject.parseObject(postJson("/syn/supplier/receive", "{\"param\":[{\"sourceId\":\"p1\",\"phone\":\"123\"},"
+				+ "{\"sourceId\":\"p2\",\"phone\":\"13800000009\",\"systemId\":\"none\"}]}").getBody());
+		assertEquals("同步完成，成功0条，失败2条！", answer.getString("msg"));
+		assertEquals("[\"p1&手机号格式不合法\",\"p2&该组织数据对应的租户ID不存在\"]", answer.getString("list"));
+	}
+}

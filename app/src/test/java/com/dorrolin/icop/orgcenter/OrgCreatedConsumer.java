@@ -1,0 +1,26 @@
+package com.dorrolin.icop.orgcenter;
+
+import com.dorrolin.icop.mq.common.MqMessage;
+import com.dorrolin.icop.mq.consumer.BaseConsumer;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.springframework.stereotype.Component;
+
+/** A consumer of the tests' own: keeps the organisation-created messages. */
+@Component
+public class OrgCreatedConsumer extends BaseConsumer {
+
+	final BlockingQueue<MqMessage> received = new LinkedBlockingQueue<>();
+
+	@Override
+	protected void doConsumeMsg(MqMessage msg) {
+		received.add(msg);
+	}
+
+	@Override
+	protected String[] getQueueNames() {
+		return new String[] { "icop.organization.create" };
+	}
+}
