@@ -25,6 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * The example of a bill app: it saves, updates and deletes its bill through the platform's templates with the
@@ -59,10 +62,13 @@ public class BillExampleTest extends AppTestBase {
 				JSON.parseObject("{code:'success',data:{extend:{data:{user:{user:" + user + "}}}}}"));
 		InvocationInfoProxy.setExtendAttribute(UserContext.USER_CONTEXT_BY_HEADER,
 				JSON.parseObject("{code:'success',data:{curCompany:{companyId:'" + COMPANY + "'}}}"));
+		// the bill's extension fields are looked up for the request's company
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest()));
 	}
 
 	@After
 	public void signOut() {
+		RequestContextHolder.resetRequestAttributes();
 		InvocationInfoProxy.reset();
 	}
 

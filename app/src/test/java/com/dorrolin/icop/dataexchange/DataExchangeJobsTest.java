@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
 
@@ -23,11 +25,20 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
+import org.springframework.util.StreamUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
+import com.dorrolin.icop.dataexchange.purchase.reqplan.service.ReqPlanService;
+import com.dorrolin.icop.dataexchange.purchase.supplier.service.SupplierService;
+import com.dorrolin.icop.usercenter.service.IUserApiService;
+import com.dorrolin.icop.usercenter.service.IUserService;
+import com.dorrolin.icop.usercenter.vo.UserBaseVO;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The data exchange routes on the running program: NC sync, Excel import and its progress, downloads, and the
@@ -41,6 +52,18 @@ public class DataExchangeJobsTest extends AppTestBase {
 	@Autowired
 	private ServletContext servletContext;
 
+	@Autowired
+	private ReqPlanService reqPlanService;
+
+	@Autowired
+	private SupplierService supplierService;
+
+	@Autowired
+	private IUserService userService;
+
+	@Autowired
+	private IUserApiService userApiService;
+
 	private final String id = UUID.randomUUID().toString().substring(0, 8);
 
 	@Before
@@ -48,8 +71,12 @@ public class DataExchangeJobsTest extends AppTestBase {
 		jdbc.update("REPLACE INTO nc_unique_setting (id, nc_unique_key, tenant_id) VALUES ('dx-test', 'dx-key', ?)", TENANT);
 	}
 
+	/** As NC calls: no tenant of its own, the rows' uniqueKey names it. */
 	private JSONObject sync(String route, String row) {
-		return JSONObject.parseObject(postJson("/sync/nc/" + route, "{\"param\":[" + row + "]}").getBody());
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
+		return JSONObject.parseObject(rest.exchange("/sync/nc/" + route, HttpMethod.POST, new HttpEntity<Object>("{\"param\":[" + row + "]}", headers),
+				String.class).getBody());
 	}
 
 	@Test
@@ -70,6 +97,7 @@ public class DataExchangeJobsTest extends AppTestBase {
 		assertEquals(1, JSONObject.parseObject(get("/staff/page?pageNumber=1&pageSize=10&searchText=S" + id).getBody()).getIntValue("count"));
 		assertTrue(sync("users", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"u" + id + "\",\"userCode\":\"u" + id + "\",\"userName\":\"用户" + id
 				+ "\",\"userMobile\":\"139" + String.valueOf(System.nanoTime()).substring(0, 8) + "\"}").getString("msg").contains("成功: 1 条"));
+		assertTrue(get("/usercenter/findUserByCode?userCode=u" + id).getBody().contains("用户" + id));
 		assertEquals("failure", sync("staffs", "").getString("code"));
 	}
 
@@ -130,19 +158,85 @@ public class DataExchangeJobsTest extends AppTestBase {
 		assertEquals("要下载的文件名称错误。", get("/downLoad/downLoadExcelTemplate?fileName=NONE").getBody());
 	}
 
-	@Test
-	public void reqPlanIsRefusedBeforeThePurchaseCallWhenItsTenantOrCompanyIsUnknown() {
-		assertEquals("该组织数据对应的租户ID不存在", JSONObject.parseObject(postJson("/syn/reqplan/receive",
-				"{\"dr\":0,\"systemId\":\"none\",\"companyId\":\"c1\"}").getBody()).getString("msg"));
-		assertEquals("组织未同步至筑云采，同步失败！", JSONObject.parseObject(postJson("/syn/reqplan/receive",
-				"{\"dr\":0,\"systemId\":\"dx-key\",\"companyId\":\"none\"}").getBody()).getString("msg"));
+	/** The purchase server (not in this repository) as a local server that records what it is sent and answers success. */
+	private JSONObject purchaseCall(Object service, String path, String body) throws Exception {
+		Object target = AopTestUtils.getUltimateTargetObject(service);
+		Object url = ReflectionTestUtils.getField(target, "URL_CLOUD");
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		JSONObject sent = new JSONObject();
+		server.createContext("/", exchange -> {
+			sent.put(exchange.getRequestURI().getPath(), JSONObject.parse(StreamUtils.copyToString(exchange.getRequestBody(), StandardCharsets.UTF_8)));
+			byte[] answer = "{\"success\":true,\"backData\":[]}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		server.start();
+		ReflectionTestUtils.setField(target, "URL_CLOUD", "http://localhost:" + server.getAddress().getPort() + "/");
+		try {
+			sent.put("answer", JSONObject.parseObject(postJson(path, body).getBody()));
+			return sent;
+		} finally {
+			ReflectionTestUtils.setField(target, "URL_CLOUD", url);
+			server.stop(0);
+		}
+	}
+
+	private String superUserId() throws Exception {
+		UserBaseVO admin = userService.findSuperUserByTenantId(TENANT);
+		if (admin == null) {
+			admin = new UserBaseVO();
+			admin.setTenantId(TENANT);
+			admin.setUserCode("admin" + id);
+			admin.setUserName("管理员" + id);
+			admin.setTypeId(1);
+			admin = userApiService.save(admin);
+		}
+		return admin.getUserId();
 	}
 
 	@Test
-	public void supplierRowsWithBadPhoneOrUnknownTenantFailBeforeThePurchaseCall() {
-		JSONObject answer = JSONObject.parseObject(postJson("/syn/supplier/receive", "{\"param\":[{\"sourceId\":\"p1\",\"phone\":\"123\"},"
-				+ "{\"sourceId\":\"p2\",\"phone\":\"13800000009\",\"systemId\":\"none\"}]}").getBody());
-		assertEquals("同步完成，成功0条，失败2条！", answer.getString("msg"));
-		assertEquals("[\"p1&手机号格式不合法\",\"p2&该组织数据对应的租户ID不存在\"]", answer.getString("list"));
+	public void reqPlanIsPostedToThePurchaseServerWithLocalIds() throws Exception {
+		assertEquals("该组织数据对应的租户ID不存在", JSONObject.parseObject(postJson("/syn/reqplan/receive", "{\"dr\":0,\"systemId\":\"none\"}").getBody())
+				.getString("msg"));
+		assertEquals("组织未同步至筑云采，同步失败！", JSONObject.parseObject(postJson("/syn/reqplan/receive",
+				"{\"dr\":0,\"systemId\":\"dx-key\",\"companyId\":\"none\"}").getBody()).getString("msg"));
+		sync("companys", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"c" + id + "\",\"companyCode\":\"C" + id + "\",\"companyName\":\"公司" + id + "\"}");
+		String companyId = jdbc.queryForObject("SELECT id FROM bd_company WHERE source_id = ?", String.class, "c" + id);
+		sync("depts", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"d" + id + "\",\"deptCode\":\"D" + id + "\",\"deptName\":\"部门" + id
+				+ "\",\"companyId\":\"" + companyId + "\"}");
+		String deptId = jdbc.queryForObject("SELECT id FROM bd_dept WHERE source_id = ?", String.class, "d" + id);
+		sync("staffs", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"s" + id + "\",\"code\":\"S" + id + "\",\"name\":\"张" + id
+				+ "\",\"companyId\":\"" + companyId + "\",\"deptId\":\"" + deptId + "\"}");
+		jdbc.update("INSERT INTO share_material (id, source_id, code) VALUES (?, ?, ?)", "m" + id, "nm" + id, "M" + id);
+		jdbc.update("INSERT INTO share_material_cat (material_id, cat_id) VALUES (?, ?)", "m" + id, "cat" + id);
+		jdbc.update("INSERT INTO share_unit (id, cn_name) VALUES (?, ?)", "u" + id, "吨" + id);
+		String admin = superUserId();
+		String detail = "{\"itemId\":\"nm" + id + "\",\"puCompanyId\":\"c" + id + "\",\"itemUnitName\":\"吨" + id + "\",\"npremny\":";
+		JSONObject sent = purchaseCall(reqPlanService, "/syn/reqplan/receive", "{\"dr\":0,\"systemId\":\"dx-key\",\"companyId\":\"c" + id
+				+ "\",\"psndocId\":\"s" + id + "\",\"deptId\":\"d" + id + "\",\"billCode\":\"B1\",\"busiType\":\"0\",\"detailList\":["
+				+ detail + "100.5}," + detail + "200}]}");
+		assertEquals("success", sent.getJSONObject("answer").getString("code"));
+		JSONObject plan = sent.getJSONObject("/syn/reqplan/insert");
+		assertEquals(companyId + "/" + deptId + "/张" + id + "/" + admin + "/公司" + id + "B1/300.5", plan.getString("companyId") + "/"
+				+ plan.getString("deptId") + "/" + plan.getString("psndoc") + "/" + plan.getString("creatorid") + "/" + plan.getString("billName")
+				+ "/" + plan.getString("npremny"));
+		JSONObject item = plan.getJSONArray("detailList").getJSONObject(0);
+		assertEquals("m" + id + "/M" + id + "/cat" + id + "/u" + id + "/" + companyId, item.getString("itemName") + "/" + item.getString("itemCode")
+				+ "/" + item.getString("itemType") + "/" + item.getString("itemUnit") + "/" + item.getString("puCompanyId"));
+	}
+
+	@Test
+	public void supplierRowsThatPassItsChecksArePostedToThePurchaseServer() throws Exception {
+		sync("companys", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"c" + id + "\",\"companyCode\":\"C" + id + "\",\"companyName\":\"公司" + id + "\"}");
+		String admin = superUserId();
+		JSONObject sent = purchaseCall(supplierService, "/syn/supplier/receive", "{\"param\":[{\"sourceId\":\"p1\",\"phone\":\"123\"},"
+				+ "{\"sourceId\":\"p2\",\"phone\":\"13800000009\",\"systemId\":\"none\"},"
+				+ "{\"sourceId\":\"p3\",\"phone\":\"13800000009\",\"systemId\":\"dx-key\",\"companyId\":\"c" + id + "\"}]}");
+		assertEquals("同步完成，成功1条，失败2条！", sent.getJSONObject("answer").getString("msg"));
+		assertEquals("[\"p1&手机号格式不合法\",\"p2&该组织数据对应的租户ID不存在\"]", sent.getJSONObject("answer").getString("list"));
+		JSONObject supplier = sent.getJSONObject("/syn/invite/insert").getJSONArray("param").getJSONObject(0);
+		assertEquals("公司" + id + "/" + TENANT + "/" + admin, supplier.getString("company") + "/" + supplier.getString("tenantid") + "/"
+				+ supplier.getString("creatorid"));
 	}
 }

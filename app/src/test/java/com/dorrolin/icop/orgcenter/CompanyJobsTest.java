@@ -37,6 +37,9 @@ public class CompanyJobsTest extends AppTestBase {
 
 	@Test
 	public void companySavedWholeUnderAParentIsFoundListedAnnouncedAndAttached() throws Exception {
+		if (!get("/orgFuns/getAllOrgFuns").getBody().contains("\"code\":\"0001\"")) {
+			postForm("/orgFuns/initializationOrgFuns", "tenantId=" + TENANT); // the company's org functions (0001 法人, ...)
+		}
 		CompanyVO parent = OrgTestData.company(companyService, "PARENT", TENANT);
 		FsAttach logo = new FsAttach();
 		logo.setFileName("logo.png");

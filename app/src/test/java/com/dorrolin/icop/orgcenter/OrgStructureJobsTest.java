@@ -79,6 +79,12 @@ public class OrgStructureJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void orgFunctionsOfANewTenantAreInitialised() {
+		JSONObject answer = json(postForm("/orgFuns/initializationOrgFuns", "tenantId=" + unique("T")).getBody());
+		assertEquals("0001", answer.getJSONArray("data").getJSONObject(0).getString("code"));
+	}
+
+	@Test
 	public void attachCategorySavedIsListed() {
 		JSONObject category = new JSONObject();
 		category.put("code", unique("C"));

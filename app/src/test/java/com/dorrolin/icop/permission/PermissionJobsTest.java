@@ -133,4 +133,25 @@ public class PermissionJobsTest extends AppTestBase {
 		assertEquals("mob-1", getJson("/mobileApp/queryByAppMenuId?mobileType=1&appMenuId=" + menuId).getJSONArray("data").getJSONObject(0).getString("mobileId"));
 		assertTrue(postJson("/mobileApp", mobile).getString("msg").contains("注册过了"));
 	}
+
+	/** A role auth template is read back by its id; a second one with its name and code is refused. */
+	@Test
+	public void roleAuthTemplate() {
+		String name = unique("Template-");
+		String body = "{\"code\":\"" + unique("T") + "\",\"name\":\"" + name + "\"}";
+		JSONObject saved = postJson("/roleAuthTpl/save", body);
+		assertEquals("success", saved.getString("code"));
+		assertEquals(name, getJson("/roleAuthTpl/getOneRole?roleId=" + saved.getString("roleId")).getJSONObject("data").getString("name"));
+		assertEquals("模板名称或编码重复", postJson("/roleAuthTpl/save", body).getString("msg"));
+	}
+
+	/** A role level auth template is listed in its company's page. */
+	@Test
+	public void roleLevelAuthTemplate() {
+		String companyId = unique("comp-");
+		JSONObject saved = postJson("/role-level-auth-tpl", "{\"tplCode\":\"TL1\",\"tplName\":\"Level\",\"companyId\":\"" + companyId + "\"}");
+		assertEquals("success", saved.getString("code"));
+		JSONObject row = getJson("/role-level-auth-tpl/1?companyId=" + companyId).getJSONObject("data").getJSONArray("rows").getJSONObject(0);
+		assertEquals("TL1", row.getString("tplCode"));
+	}
 }

@@ -12,7 +12,11 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -26,20 +30,42 @@ public class PortalWorkbenchTest extends AppTestBase {
 
 	@Test
 	public void rolesOfTheUserComeInTheOrderKeptForHim() {
-		String a = "role-a" + UUID.randomUUID().toString().substring(0, 8), b = "role-b" + a.substring(6);
+		String a = "role-a" + UUID.randomUUID().toString().substring(0, 8), b = "role-b" + a.substring(6), user = "user-" + a.substring(6);
 		for (String id : new String[] { a, b }) {
 			jdbcTemplate.update("insert into sm_role(id, role_name, role_code, dr, tenant_id) values(?, ?, ?, 0, ?)", id, id, id, TENANT);
-			jdbcTemplate.update("insert into sm_role_user_relation(id, role_id, user_id, dr) values(?, ?, ?, 0)", "rel-" + id, id, USER);
+			jdbcTemplate.update("insert into sm_role_user_relation(id, role_id, user_id, dr) values(?, ?, ?, 0)", "rel-" + id, id, user);
 		}
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, "tenantid=" + TENANT + "; userId=" + user + "; token=token-test");
+		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
 		JSONObject order = new JSONObject();
 		order.put("roleIds", b + "," + a);
-		assertEquals("success", JSON.parseObject(postJson("/wb/app/saveUserRoleOrder", order).getBody()).getString("code"));
+		assertEquals("success", JSON.parseObject(rest.exchange("/wb/app/saveUserRoleOrder", HttpMethod.POST,
+				new HttpEntity<Object>(order, headers), String.class).getBody()).getString("code"));
 		assertEquals(b + "," + a, jdbcTemplate.queryForObject("select role_ids from pt_user_role_order where user_id = ?",
-				String.class, USER));
-		JSONArray roles = JSON.parseObject(get("/wb/app/queryRoleList").getBody()).getJSONArray("data");
+				String.class, user));
+		JSONArray roles = JSON.parseObject(rest.exchange("/wb/app/queryRoleList", HttpMethod.GET, new HttpEntity<Object>(headers),
+				String.class).getBody()).getJSONArray("data");
 		assertEquals(b, roles.getJSONObject(0).getString("id"));
 		assertEquals(a, roles.getJSONObject(1).getString("id"));
-		jdbcTemplate.update("delete from sm_role_user_relation where id in (?, ?)", "rel-" + a, "rel-" + b);
+	}
+
+	@Test
+	public void appsGrantedToARoleAreListedUnderTheirGroup() {
+		String s = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+		postJson("/appGroup/appAddGroup", JSON.parseObject("{\"groupCode\":\"G" + s + "\",\"groupName\":\"Group\"}"));
+		String groupId = jdbcTemplate.queryForObject("select id from sm_app_group where group_code = ?", String.class, "G" + s);
+		postJson("/appMenu", JSON.parseObject("{\"code\":\"M" + s + "\",\"name\":\"Menu\",\"category\":\"" + groupId
+				+ "\",\"appType\":0,\"auth\":1,\"belongStatus\":1}"));
+		String menuId = jdbcTemplate.queryForObject("select id from sm_app_menu where code = ?", String.class, "M" + s);
+		postJson("/app/appAdd", JSON.parseObject("{\"code\":\"A" + s + "\",\"name\":\"App\",\"linkType\":\"url\",\"pkAppMenu\":\"" + menuId + "\"}"));
+		String roleId = JSON.parseObject(postJson("/role/saveRole", JSON.parseObject("{\"roleCode\":\"R" + s
+				+ "\",\"roleName\":\"Role\",\"roleProperty\":\"outer\",\"category\":1}")).getBody()).getString("roleId");
+		postJson("/roleAppBtn/initRoleApp", JSON.parseObject("{\"roleId\":\"" + roleId + "\",\"appIds\":[\"" + menuId + "\"]}"));
+
+		JSONObject group = JSON.parseObject(get("/wb/app/getApps/" + roleId).getBody()).getJSONArray("data").getJSONObject(0);
+		assertEquals(groupId, group.getString("id"));
+		assertEquals("A" + s, group.getJSONArray("appVOS").getJSONObject(0).getString("code"));
 	}
 
 	@Test

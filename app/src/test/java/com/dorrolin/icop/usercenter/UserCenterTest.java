@@ -65,11 +65,16 @@ public class UserCenterTest extends UserCenterTestBase {
 		Map<String, Object> mgr = new HashMap<String, Object>();
 		mgr.put("userId", userId);
 		mgr.put("companyId", "company-test");
-		mgr.put("roleId", "role-test");
+		Map<String, Object> role = new HashMap<String, Object>();
+		role.put("roleName", "管理员角色" + System.nanoTime());
+		role.put("roleCode", "mgr" + System.nanoTime());
+		String roleId = json(postJson("/roleMgrPower/saveRolePower", role)).getString("data");
+		mgr.put("roleId", roleId);
 		mgr.put("isPower", 1);
 		assertEquals("success", json(postJson("/usermgr/saveUserMgr", Collections.singletonList(mgr))).getString("code"));
 		JSONObject read = json(get("/usermgr/getUserMgrByUserId?userId=" + userId));
-		assertEquals("role-test", read.getJSONObject("data").getString("roleId"));
+		assertEquals(roleId, read.getJSONObject("data").getString("roleId"));
+		assertEquals(role.get("roleName"), read.getJSONObject("data").getString("roleName"));
 		assertEquals("company-test", read.getJSONObject("data").getString("companyId"));
 	}
 

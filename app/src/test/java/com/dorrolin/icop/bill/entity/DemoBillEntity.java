@@ -1,18 +1,25 @@
 package com.dorrolin.icop.bill.entity;
 
-import com.dorrolin.icop.pubapp.platform.entity.SuperMainEntity;
+import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.pubapp.platform.entity.SuperExtendMainEntity;
+import com.dorrolin.icop.refer.annotation.Refer;
 
 import java.util.Date;
+import java.util.List;
 
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
-/** The example's own bill: a name, its bill type and code, and the audit fields the rules fill. */
+/**
+ * The example's own bill: a name, its bill type and code, the audit fields the rules fill, extension fields, and the
+ * attachments (attachMgr, attachObjs) the attachment rule links to it. Other bills may quote it (@Refer).
+ */
 @Entity
 @Table(name = "test_demo_bill")
-public class DemoBillEntity extends SuperMainEntity {
+@Refer(referCode = "demoBill")
+public class DemoBillEntity extends SuperExtendMainEntity {
 
 	private static final long serialVersionUID = 1L;
 
@@ -29,6 +36,10 @@ public class DemoBillEntity extends SuperMainEntity {
 	private Date modifytime;
 	@Transient
 	private Boolean isCheckState;
+	@Transient
+	private String attachMgr;
+	@Transient
+	private List<JSONObject> attachObjs;
 
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
@@ -53,4 +64,10 @@ public class DemoBillEntity extends SuperMainEntity {
 	@Transient
 	public Boolean getIsCheckState() { return isCheckState; }
 	public void setIsCheckState(Boolean isCheckState) { this.isCheckState = isCheckState; }
+	@Transient
+	public String getAttachMgr() { return attachMgr; }
+	public void setAttachMgr(String attachMgr) { this.attachMgr = attachMgr; }
+	@Transient
+	public List<JSONObject> getAttachObjs() { return attachObjs; }
+	public void setAttachObjs(List<JSONObject> attachObjs) { this.attachObjs = attachObjs; }
 }

@@ -1,11 +1,12 @@
 package com.dorrolin.icop.bill.vo;
 
+import com.dorrolin.icop.pubapp.platform.extendfield.ExtendibleObject;
 import com.dorrolin.icop.pubapp.platform.vo.SuperMainVO;
 
 import java.util.Date;
 
-/** The example bill as the search index holds it. */
-public class DemoBillVO extends SuperMainVO {
+/** The example bill as the search index holds it and as it is printed and exported. */
+public class DemoBillVO extends SuperMainVO implements ExtendibleObject {
 
 	private static final long serialVersionUID = 1L;
 
@@ -14,6 +15,8 @@ public class DemoBillVO extends SuperMainVO {
 	private String name;
 	private String creator;
 	private Date createtime;
+	private Integer billState;
+	private String extSegment;
 
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
@@ -25,4 +28,8 @@ public class DemoBillVO extends SuperMainVO {
 	public void setCreator(String creator) { this.creator = creator; }
 	public Date getCreatetime() { return createtime; }
 	public void setCreatetime(Date createtime) { this.createtime = createtime; }
+	public Integer getBillState() { return billState; }
+	public void setBillState(Integer billState) { this.billState = billState; }
+	public String getExtSegment() { return extSegment; }
+	public void setExtSegment(String extSegment) { this.extSegment = extSegment; }
 }

@@ -26,4 +26,8 @@ public class OpmModelVo extends SuperVO {
 	public void setScope(Integer scope) { this.scope = scope; }
 	public List<DeptModelVo> getDeptModels() { return deptModels; }
 	public void setDeptModels(List<DeptModelVo> deptModels) { this.deptModels = deptModels; }
+
+	/** The VO as JSON: the save and detail routes answer with it parsed. */
+	@Override
+	public String toString() { return com.alibaba.fastjson.JSON.toJSONString(this); }
 }

@@ -20,7 +20,7 @@ public class StaffPartJobVO extends SuperVO {
 	private String positon;
 	private Integer property;
 	private String propertyName;
-	private Integer curState;
+	private Integer curState = 0; // 0 the current job (what a new part job is), 1 a past one
 	private Timestamp jobStartTime;
 	private Timestamp jobEndTime;
 

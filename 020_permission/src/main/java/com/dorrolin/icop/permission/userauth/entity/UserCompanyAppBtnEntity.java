@@ -20,7 +20,7 @@ public class UserCompanyAppBtnEntity extends AbsIdEntity implements Serializable
 	 */
 	private static final long serialVersionUID = 6356016538218315864L;
 	//用户权属机构id
-	@Column(name = "user_cpmpany_id")
+	@Column(name = "user_company_id")
 	private String userCpmpanyId;
 	//应用Id
 	@Column(name = "app_id")
@@ -67,10 +67,6 @@ public class UserCompanyAppBtnEntity extends AbsIdEntity implements Serializable
 		this.appGroupId = appGroupId;
 	}
 
-	/**
-	 * Maps the column user_cpmpany_id. Keep the spelling as is, since it must match the table
-	 * column.
-	 */
 	public String getUserCpmpanyId() {
 		return userCpmpanyId;
 	}

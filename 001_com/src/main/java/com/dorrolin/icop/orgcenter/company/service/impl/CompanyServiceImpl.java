@@ -5600,7 +5600,7 @@ public class CompanyServiceImpl implements ICompanyService {
 	@Override
 	public MapResponse<String, String> syncCompanyList(List<CompanyVO> companyVOs) {
 		return SyncResult.run(companyVOs, CompanyVO::getSourceId, vo -> {
-			final String tenantId = InvocationInfoProxy.getTenantid();
+			final String tenantId = vo.getTenantId() != null ? vo.getTenantId() : InvocationInfoProxy.getTenantid();
 			final String sourceId = vo.getSourceId();
 			if (sourceId == null) {
 				throw new IllegalArgumentException("sourceId为空");

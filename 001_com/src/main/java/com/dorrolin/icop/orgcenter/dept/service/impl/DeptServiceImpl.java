@@ -1666,6 +1666,9 @@ public class DeptServiceImpl implements IDeptService {
 	@Override
 	public MapResponse<String, String> syncDeptList(List<DeptVO> depts) {
 		return SyncResult.run(depts, DeptVO::getSourceId, vo -> {
+			if (vo.getTenantId() != null) {
+				InvocationInfoProxy.setTenantid(vo.getTenantId());
+			}
 			if (vo.getSourceId() == null || vo.getCompanyId() == null) {
 				throw new IllegalArgumentException("sourceId或companyId为空");
 			}

@@ -9,7 +9,6 @@ import com.dorrolin.icop.orgcenter.orgfuns.entity.OrgFunsEntity;
 import com.dorrolin.icop.orgcenter.orgfuns.respository.OrgFunsDao;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -110,9 +109,9 @@ public class OrgFunsServiceImp implements IOrgFunsService {
 	@SuppressWarnings("resource")
 	public List<OrgFunsVo> initializationOrgFuns(String tenantId) {
 		try {
-			String pathname = OrgFunsServiceImp.class.getClassLoader().getResource("").getPath()+"org_funs_data.txt"; // 类路径根目录下的数据文件
+			String pathname = "org_funs_data.txt"; // 类路径根目录下的数据文件 (read from the class path, so also from inside app.jar)
 			System.out.println("以行为单位读取文件内容，一次读一整行：");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(pathname),"UTF-8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(OrgFunsServiceImp.class.getClassLoader().getResourceAsStream(pathname),"UTF-8"));
 			String tempString = null;
 			int line = 1;
 			List<OrgFunsEntity> entities = new ArrayList<>();

@@ -265,7 +265,7 @@ public class StaffTypeServiceImpl implements StaffTypeService {
     @Override
     public MapResponse<String, String> syncStaffTypeList(List<StaffTypeVO> staffTypeList) {
         return SyncResult.run(staffTypeList, StaffTypeVO::getSourceId, vo -> {
-            final String tenantId = InvocationInfoProxy.getTenantid();
+            final String tenantId = vo.getTenantId() != null ? vo.getTenantId() : InvocationInfoProxy.getTenantid();
             final String sourceId = vo.getSourceId();
             if (sourceId == null) {
                 throw new IllegalArgumentException("sourceId为空");

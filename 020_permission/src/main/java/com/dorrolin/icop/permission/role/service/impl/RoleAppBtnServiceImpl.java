@@ -1028,6 +1028,7 @@ public class RoleAppBtnServiceImpl implements IRoleAppBtnService {
             for (RoleAppBtnVO vo : vos) {
                 RoleAppBtnEntity entity = new RoleAppBtnEntity();
                 BeanUtils.copyProperties(vo, entity);
+                entity.setTenantId(InvocationInfoProxy.getTenantid());
                 entities.add(entity);
             }
             entityJdbcInsert.insert(entities, RoleAppBtnEntity.class);

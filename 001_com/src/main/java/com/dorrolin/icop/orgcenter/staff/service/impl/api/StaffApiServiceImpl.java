@@ -332,7 +332,7 @@ public class StaffApiServiceImpl implements IStaffApiService {
     @Override
     public MapResponse<String, String> syncStaffList(List<StaffVO> staffList) {
         return SyncResult.run(staffList, StaffVO::getSourceId, vo -> {
-            final String tenantId = InvocationInfoProxy.getTenantid();
+            final String tenantId = vo.getTenantId() != null ? vo.getTenantId() : InvocationInfoProxy.getTenantid();
             final String sourceId = vo.getSourceId();
             if (sourceId == null) {
                 throw new IllegalArgumentException("sourceId为空");

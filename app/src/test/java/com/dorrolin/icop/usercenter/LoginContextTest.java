@@ -1,0 +1,75 @@
+package com.dorrolin.icop.usercenter;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * A log-in from a caller without cookies, then the user's context as other parts' routes read it by the
+ * token (006's /userContextDemo); the mobile log-in through the tenant user server and the QR code pick-up.
+ */
+public class LoginContextTest extends UserCenterTestBase {
+
+	@Autowired
+	private JdbcTemplate jdbc;
+
+	private JSONObject login(String url, String code, String password) {
+		Map<String, Object> login = new HashMap<String, Object>();
+		login.put("userName", code);
+		login.put("userPassword", des(password));
+		login.put("systemId", "icop");
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
+		return json(rest.exchange(url, HttpMethod.POST, new HttpEntity<Object>(login, headers), String.class));
+	}
+
+	private JSONObject contextOf(String token, String userId) {
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, "tenantid=" + TENANT + "; userId=" + userId + "; token=" + token);
+		return json(rest.exchange("/userContextDemo", HttpMethod.GET, new HttpEntity<Object>(headers), String.class));
+	}
+
+	@Test
+	public void loggedInUsersContextReachesOtherParts() {
+		jdbc.update("INSERT IGNORE INTO tenant_enterprise (id, tenant_id, enterprise_code, enterprise_name, enterprise_status)"
+				+ " VALUES (?, ?, 'ET', '测试企业', 2)", "te-" + TENANT, TENANT);
+		JSONObject user = newUser(3);
+		String userId = user.getString("userId");
+		JSONObject ok = login("/web/loginAndValidation", user.getString("userCode"), PASSWORD);
+		assertEquals(ok.toJSONString(), "测试企业", ok.getJSONObject("authority").getString("tenantName"));
+		JSONObject stored = contextOf(ok.getString("token"), userId).getJSONObject("Header");
+		assertEquals(userId, stored.getJSONObject("data").getJSONObject("user").getString("userId"));
+		// a token without context yet: 006's ContextFilter has the user center make it
+		String token = login("/web/loginAndValidate", user.getString("userCode"), PASSWORD).getJSONObject("authority").getString("token");
+		assertEquals(null, redisTemplate.opsForValue().get(token));
+		JSONObject made = contextOf(token, userId).getJSONObject("InvocationInfoProxy");
+		assertEquals("用户没有和人员关联", made.getJSONObject("data").getJSONObject("extend").getJSONObject("data")
+				.getJSONObject("staff").getString("msg"));
+	}
+
+	@Test
+	public void mobileLoginChecksThePasswordAndThePhonePassesItsToken() throws InterruptedException {
+		JSONObject user = newUser(3);
+		JSONObject refused = login("/ma/loginAndValidation", user.getString("userCode"), "wrong");
+		assertEquals("用户名或密码错误", refused.getJSONObject("authority").getString("msg"));
+		JSONObject ok = login("/ma/loginAndValidation", user.getString("userCode"), PASSWORD);
+		assertEquals(ok.toJSONString(), "success", ok.getJSONObject("authority").getString("flag"));
+		Map<String, Object> vo = new HashMap<String, Object>();
+		vo.put("uuid", "uuid" + System.nanoTime());
+		vo.put("token", ok.getJSONObject("authority").getString("token"));
+		postJson("/codeLogin/phoneLogin", vo);
+		JSONObject polled = json(get("/codeLogin/longUserCheck?uuid=" + vo.get("uuid")));
+		assertEquals(polled.toJSONString(), "检测到用户通过手机登录。", polled.getString("msg"));
+	}
+}
