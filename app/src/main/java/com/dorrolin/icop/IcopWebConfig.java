@@ -1,7 +1,15 @@
 package com.dorrolin.icop;
 
+import java.io.IOException;
+
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.beans.factory.config.PropertiesFactoryBean;
@@ -10,6 +18,7 @@ import org.springframework.boot.web.servlet.ServletContextInitializer;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Primary;
+import org.springframework.core.Ordered;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.data.redis.core.RedisTemplate;
@@ -52,6 +61,34 @@ public class IcopWebConfig {
 		// 用户中心自身的上下文与登录服务不再经过本过滤器(过滤器会调用它们)
 		bean.addInitParameter("excludeConfig", "/usercenter/context\n/initcontext/**");
 		bean.setOrder(3);
+		return bean;
+	}
+
+	/**
+	 * 各模块原先各自部署在自己的上下文路径下，相互按 /icop-support-web/... 等地址调用；
+	 * 合为一个程序后，这些地址转到本程序中同一路由(去掉第一段)
+	 */
+	@Bean
+	public FilterRegistrationBean partPathForward() {
+		FilterRegistrationBean bean = new FilterRegistrationBean(new Filter() {
+			@Override
+			public void init(FilterConfig filterConfig) {
+			}
+
+			@Override
+			public void doFilter(ServletRequest req, ServletResponse res, FilterChain chain)
+					throws IOException, ServletException {
+				HttpServletRequest request = (HttpServletRequest) req;
+				String path = request.getRequestURI().substring(request.getContextPath().length());
+				request.getRequestDispatcher(path.substring(path.indexOf('/', 1))).forward(req, res);
+			}
+
+			@Override
+			public void destroy() {
+			}
+		});
+		bean.addUrlPatterns("/icop-support-web/*", "/icop-workbench/*", "/icop-permission-web/*", "/icop-usercenter-web/*");
+		bean.setOrder(Ordered.LOWEST_PRECEDENCE);
 		return bean;
 	}
 

@@ -14,7 +14,9 @@ import com.dorrolin.icop.application.msaextend.IIcopPlugin;
 import com.dorrolin.icop.application.product.IjzDeleteTemplate;
 import com.dorrolin.icop.application.product.IjzInsertTemplate;
 import com.dorrolin.icop.application.product.IjzUpdateTemplate;
+import com.dorrolin.icop.application.rule.AddAuditinfoRule;
 import com.dorrolin.icop.application.rule.AddFsAttachRule;
+import com.dorrolin.icop.application.rule.ReturnBillCodeRule;
 import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.bill.entity.DemoBillEntity;
 import com.dorrolin.icop.bill.vo.DemoBillVO;
@@ -24,6 +26,7 @@ import com.dorrolin.icop.file.model.FsAttach;
 import com.dorrolin.icop.file.service.FsAttachService;
 import com.dorrolin.icop.metadata.sdk.MetadataSDKUtils;
 import com.dorrolin.icop.pubapp.platform.export.ExportConvertUtil;
+import com.dorrolin.icop.pubapp.platform.extendfield.ExtendibleObject;
 import com.dorrolin.icop.pubapp.platform.extendfield.entity.ExtendChildEntity;
 import com.dorrolin.icop.pubapp.platform.print.PrintAttributeConvert;
 import com.dorrolin.icop.pubapp.platform.print.PrintUtil;
@@ -37,9 +40,11 @@ import com.dorrolin.icop.pubapp.platform.template.UpdateTemplate;
 import com.dorrolin.icop.pubapp.platform.util.DataObjectUtils;
 import com.galnovex.iuap.context.InvocationInfoProxy;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -84,6 +89,10 @@ public class BillLibraryTest extends AppTestBase {
 	@Autowired
 	private AddFsAttachRule<DemoBillEntity> addFsAttachRule;
 	@Autowired
+	private AddAuditinfoRule<DemoBillEntity> addAuditinfoRule;
+	@Autowired
+	private ReturnBillCodeRule<DemoBillEntity> returnBillCodeRule;
+	@Autowired
 	private FsAttachService attachService;
 	@Autowired
 	private DataQuoteService dataQuoteService;
@@ -103,6 +112,11 @@ public class BillLibraryTest extends AppTestBase {
 		public String getPluginPointName() { return "greet"; }
 		@Override
 		public String execute(String info) { return "你好," + info; }
+	}
+
+	/** the example's VO in a bill app that shows the bill's extension fields */
+	public static class ExtendibleBillVO extends DemoBillVO implements ExtendibleObject {
+		private static final long serialVersionUID = 1L;
 	}
 
 	@Before
@@ -130,6 +144,7 @@ public class BillLibraryTest extends AppTestBase {
 		bill.setBillCode("LB-" + name);
 		bill.setBillState(0);
 		bill.setCompanyId(COMPANY);
+		bill.setCreatetime(new Date());
 		return bill;
 	}
 
@@ -153,12 +168,18 @@ public class BillLibraryTest extends AppTestBase {
 
 	@Test
 	public void billsListedByTheirQuerySchema() {
-		jdbcInsert.insert(Arrays.asList(bill(suffix + "a", "Q1"), bill(suffix + "b", "Q1"), bill(suffix + "c", "Q2")),
-				DemoBillEntity.class);
+		DemoBillEntity mineBill = bill(suffix + "c", "Q2");
+		mineBill.setCreatorid(USER);
+		jdbcInsert.insert(Arrays.asList(bill(suffix + "a", "Q1"), bill(suffix + "b", "Q1"), mineBill), DemoBillEntity.class);
 		QuerySchema schema = new QuerySchema();
 		schema.setEntityName(DemoBillEntity.class.getName());
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		SearchItem ofMyCompany = new SearchItem();
+		ofMyCompany.setField("companyId");
+		ofMyCompany.setPresetFunc(JSON.parseObject("{funcCode:'org_001'}"));
 		schema.setCondition(Arrays.asList(item("name", "INPUT", "CN", suffix),
-				item("billType", "SELECT", "EQ", new ArrayList<>(Collections.singletonList("Q1")))));
+				item("billType", "SELECT", "EQ", new ArrayList<>(Collections.singletonList("Q1"))),
+				item("createtime", "DATE", null, new ArrayList<>(Arrays.asList(today, today))), ofMyCompany));
 		SortItem sort = new SortItem();
 		sort.setField("name");
 		sort.setSort("desc");
@@ -169,6 +190,13 @@ public class BillLibraryTest extends AppTestBase {
 		assertEquals(suffix + "b", first.getContent().get(0).getName());
 		schema.setPageNumber(1);
 		assertEquals(suffix + "a", query.findPage(DemoBillEntity.class, schema).getContent().get(0).getName());
+
+		SearchItem mine = new SearchItem();
+		mine.setField("creatorid");
+		mine.setPresetFunc(JSON.parseObject("{funcCode:'user_001'}"));
+		schema.setCondition(Arrays.asList(item("name", "INPUT", "CN", suffix), mine));
+		schema.setPageNumber(0);
+		assertEquals(suffix + "c", query.findPage(DemoBillEntity.class, schema).getContent().get(0).getName());
 
 		QuerySchema search = new QuerySchema();
 		search.setSearchText("LB-" + suffix + "c");
@@ -216,7 +244,7 @@ public class BillLibraryTest extends AppTestBase {
 		stored = query.findOne(DemoBillEntity.class, id);
 		assertEquals(2, stored.getExtendChilds().get("lines").size());
 
-		DemoBillVO vo = new DemoBillVO();
+		DemoBillVO vo = new ExtendibleBillVO();
 		DataObjectUtils.copyEntityToVO(stored, vo);
 		assertEquals("{\"color\":\"red" + suffix + "\"}", vo.getExtSegment());
 		JSONObject printed = PrintUtil.convertPrintData(vo, new PrintAttributeConvert() {
@@ -225,7 +253,7 @@ public class BillLibraryTest extends AppTestBase {
 				data.put("title", "示例单据");
 			}
 		});
-		JSONObject row = printed.getJSONArray("DemoBill").getJSONObject(0);
+		JSONObject row = printed.getJSONArray("ExtendibleBill").getJSONObject(0);
 		assertEquals(suffix + "x", row.getString("name"));
 		assertEquals("自由态", row.getString("billState"));
 		assertEquals("示例单据", printed.getString("title"));
@@ -236,6 +264,7 @@ public class BillLibraryTest extends AppTestBase {
 		assertNull(query.findOne(DemoBillEntity.class, id));
 		assertEquals(Integer.valueOf(0), jdbc.queryForObject("SELECT COUNT(*) FROM " + table + " WHERE parentid = ? AND dr = 0",
 				Integer.class, id));
+		jdbc.update("DELETE FROM md_ext_attr WHERE entity_class = ? AND org_id = ?", entity, COMPANY);
 	}
 
 	@Test
@@ -256,6 +285,26 @@ public class BillLibraryTest extends AppTestBase {
 		FsAttach linked = attachService.getAttachListBySidAndType(typed, "ATT" + suffix, null).get(0);
 		assertEquals(id, linked.getBillId());
 		assertEquals("photo", linked.getSourceType());
+	}
+
+	private String coded(String billType) {
+		DemoBillEntity bill = bill(suffix + "n", billType);
+		bill.setBillCode(null);
+		insertTemplate.addBeforeRule(addAuditinfoRule);
+		return insertTemplate.doAction(new DemoBillEntity[] { bill })[0].getId();
+	}
+
+	@Test
+	public void codeOfADeletedBillGivenBackToTheNextOne() {
+		String billType = "RET" + suffix;
+		String rule = "{rulecode:'" + billType + "',rulename:'退号单据',isautofill:'Y',isused:'Y',controlLeaf:false,orgId:'"
+				+ COMPANY + "',childs:[{elemtype:1,elemvalue:'RT',eorder:0},{elemtype:0,elemlenth:3,eorder:1}]}";
+		assertTrue(JSON.parseObject(postJson("/billRule/save", JSON.parse(rule)).getBody()).getBooleanValue("success"));
+		DemoBillEntity first = query.findOne(DemoBillEntity.class, coded(billType));
+		assertEquals("RT001", first.getBillCode());
+		deleteTemplate.addBeforeRule(returnBillCodeRule);
+		deleteTemplate.doAction(new DemoBillEntity[] { first });
+		assertEquals("RT001", query.findOne(DemoBillEntity.class, coded(billType)).getBillCode());
 	}
 
 	@Test

@@ -145,6 +145,7 @@ public class DataExchangeJobsTest extends AppTestBase {
 		byte[] result = rest.exchange("/downLoad/resultDetail?dataType=STAFF", HttpMethod.GET, new HttpEntity<Object>(headers()), byte[].class).getBody();
 		assertEquals("PK", new String(result, 0, 2, "ISO-8859-1"));
 		assertEquals("没有匹配的文件数据。", get("/downLoad/resultDetail?dataType=NONE").getBody());
+		Files.deleteIfExists(new File("人员.docx").toPath()); // the result file, which the import writes where the program runs
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
 import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
 import com.dorrolin.icop.orgcenter.dubbox.OnlineDubbxProvider;
 
+import java.util.Collections;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -67,6 +68,34 @@ public class OrgStructureJobsTest extends AppTestBase {
 		JSONObject page = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody());
 		assertEquals(1, page.getIntValue("count"));
 		assertEquals("人员编码重复", json(postJson("/staff/add", staff).getBody()).getString("msg"));
+	}
+
+	@Test
+	public void partJobInADepartmentIsListedAndRemoved() {
+		CompanyVO company = OrgTestData.company(companyService, "PART", TENANT);
+		JSONObject dept = new JSONObject();
+		dept.put("companyId", company.getId());
+		dept.put("deptCode", unique("D"));
+		dept.put("deptName", unique("部门"));
+		String deptId = json(postJson("/dept/addDept", dept).getBody()).getJSONArray("data").getString(0);
+		JSONObject staff = new JSONObject();
+		staff.put("code", unique("S"));
+		staff.put("name", unique("李"));
+		staff.put("companyId", company.getId());
+		staff.put("isUser", 0);
+		postJson("/staff/add", staff);
+		String staffId = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody())
+				.getJSONArray("list").getJSONObject(0).getString("id");
+		JSONObject job = new JSONObject();
+		job.put("companyId", company.getId());
+		job.put("deptId", deptId);
+		job.put("positionId", unique("P"));
+		job.put("staffIds", Collections.singletonList(staffId));
+		assertEquals("人员兼职成功!", json(postJson("/staff/staffPartJob", job).getBody()).getString("msg"));
+		assertTrue(get("/staff/getStaffAndJobPartByDeptId?pageNumber=1&pageSize=10&deptId=" + deptId).getBody().contains(staffId));
+		job.put("staffId", staffId);
+		job.put("property", "1");
+		assertEquals("人员移出成功!", json(postJson("/staff/deletePartJpbPerson", job).getBody()).getString("msg"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.dorrolin.icop.orgcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
 
@@ -70,6 +71,12 @@ public class PositionJobsTest extends AppTestBase {
 		JSONObject models = json(get("/opm/model/list?pageNumber=1&pageSize=10").getBody());
 		assertEquals("success", models.getString("code"));
 		assertTrue(models.getIntValue("count") >= 0);
+		JSONObject model = new JSONObject();
+		model.put("code", "M" + UUID.randomUUID().toString().substring(0, 8));
+		model.put("name", "项目部");
+		model.put("deptModels", new JSONArray());
+		assertEquals(model.getString("code"), json(postJson("/opm/model/save", model).getBody()).getJSONObject("data").getString("code"));
+		assertEquals("项目部模板编码重复", json(postJson("/opm/model/save", model).getBody()).getString("msg"));
 	}
 
 	@Test

@@ -7,16 +7,28 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
 
+import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
+import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
+import com.galnovex.iuap.context.InvocationInfoProxy;
+
 import java.util.UUID;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** Jobs of the role family of 020_permission: what a route stores is read back through the routes. */
 public class RoleJobsTest extends AppTestBase {
+
+	@Autowired
+	private ICompanyService companyService;
+
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
 
 	private static String unique(String prefix) {
 		return prefix + UUID.randomUUID().toString().substring(0, 8);
@@ -44,7 +56,7 @@ public class RoleJobsTest extends AppTestBase {
 		return post("/role/save", "{\"roleCode\":\"" + unique("R") + "\",\"roleName\":\"Role\",\"roleProperty\":\"outer\",\"category\":1" + extra + "}").getString("roleId");
 	}
 
-	/** an app group with an app: {groupId, menuId, appId, groupCode} */
+	/** an app group with an app: {groupId, menuId, appId, groupCode, menuCode} */
 	private String[] groupAndApp() {
 		String groupCode = unique("G");
 		post("/appGroup/appAddGroup", "{\"groupCode\":\"" + groupCode + "\",\"groupName\":\"Group\"}");
@@ -54,10 +66,58 @@ public class RoleJobsTest extends AppTestBase {
 				groupId = ((JSONObject) g).getString("id");
 			}
 		}
-		post("/appMenu", "{\"code\":\"" + unique("M") + "\",\"name\":\"Menu\",\"category\":\"" + groupId + "\",\"appType\":0,\"auth\":1,\"belongStatus\":1}");
+		String menuCode = unique("M");
+		post("/appMenu", "{\"code\":\"" + menuCode + "\",\"name\":\"Menu\",\"category\":\"" + groupId + "\",\"appType\":0,\"auth\":1,\"belongStatus\":1}");
 		String menuId = getJson("/appMenu/page?pageSize=1000&category=" + groupId).getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("id");
 		String appId = post("/app/appAdd", "{\"code\":\"" + unique("A") + "\",\"name\":\"App\",\"linkType\":\"url\",\"pkAppMenu\":\"" + menuId + "\"}").getString("id");
-		return new String[] { groupId, menuId, appId, groupCode };
+		return new String[] { groupId, menuId, appId, groupCode, menuCode };
+	}
+
+	/** a user of the test tenant: {userId, userCode} */
+	private String[] user() {
+		String n = String.valueOf(100000 + (int) (Math.random() * 900000));
+		JSONObject user = post("/usercenter/saveUser", "{\"userCode\":\"rj" + n + "\",\"userName\":\"U" + n + "\",\"userMobile\":\"139" + n
+				+ "00\",\"userEmail\":\"rj" + n + "@example.com\",\"typeId\":3}").getJSONObject("data");
+		return new String[] { user.getString("userId"), user.getString("userCode") };
+	}
+
+	/** a position dictionary entry: {id, positionCode} */
+	private String[] positionDictionary() {
+		String level = unique("L");
+		post("/positionDictionary/addLevel", "{\"name\":\"" + level + "\"}");
+		String levelId = null;
+		for (Object root : getJson("/positionDictionary/queryRootPositionLevel").getJSONArray("data")) {
+			if (level.equals(((JSONObject) root).getString("name"))) {
+				levelId = ((JSONObject) root).getString("id");
+			}
+		}
+		String code = unique("P");
+		post("/positionDictionary/add", "{\"levelId\":\"" + levelId + "\",\"positionCode\":\"" + code + "\",\"positionName\":\"Pos\",\"positionType\":1}");
+		String id = getJson("/positionDictionary/page?pageNumber=1&pageSize=10&searchText=" + code).getJSONArray("list").getJSONObject(0).getString("id");
+		return new String[] { id, code };
+	}
+
+	/** a root company of the test tenant (stored as the orgcenter stores it) */
+	private CompanyVO company() {
+		InvocationInfoProxy.setTenantid(TENANT);
+		CompanyVO company = new CompanyVO();
+		company.setId(UUID.randomUUID().toString());
+		company.setCompanyCode(unique("RC"));
+		company.setCompanyName(company.getCompanyCode());
+		company.setCompanyType("1");
+		company.setEnabled(0);
+		company.setDr(0);
+		company.setOrderNum(0);
+		company.setTenantId(TENANT);
+		company.setInnercode(String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1, 9));
+		return companyService.save(company);
+	}
+
+	/** a widget of the test tenant (stored as the portal stores it); answers its key */
+	private String widget() {
+		String pk = unique("pk-");
+		jdbcTemplate.update("insert into pt_widget(pk_widget, id, name, url, dr, tenant_id) values(?, ?, ?, ?, 0, ?)", pk, unique("W"), "Widget", "/w", TENANT);
+		return pk;
 	}
 
 	private static String tree(String groupId, String menuId, String appId) {
@@ -96,10 +156,20 @@ public class RoleJobsTest extends AppTestBase {
 		assertEquals(ids[2], app.getString("key"));
 		assertEquals(btnId, app.getJSONArray("children").getJSONObject(0).getString("key"));
 
-		String userId = unique("user-");
+		String[] user = user();
+		String userId = user[0];
 		assertEquals("success", getJson("/UserRelationRole/addUserRelRole?userId=" + userId + "&roleId=" + roleId + "&source=1").getString("code"));
 		assertEquals("该用户已存在", getJson("/UserRelationRole/addUserRelRole?userId=" + userId + "&roleId=" + roleId + "&source=1").getString("msg"));
+		String users = "/UserRelationRole/getUserRelRole?pageNumber=1&pageSize=10&roleId=" + roleId;
+		JSONObject relation = getJson(users).getJSONArray("data").getJSONObject(0);
+		assertEquals(user[1], relation.getString("userCode"));
 		assertEquals(roleId, getJson("/role/getUserRoles?userId=" + userId).getJSONArray("data").getJSONObject(0).getString("id"));
+		// the menu of the app given to the role lists the user among those who may use it
+		assertEquals("success", post("/roleApp/saveRoleApp", "{\"roleId\":\"" + roleId + "\",\"appIds\":[\"" + ids[1] + "\"]}").getString("code"));
+		assertEquals(userId, getJson("/role/getUserIdsByAppcode?appCode=" + ids[4]).getJSONArray("data").getString(0));
+		// the user taken off the role is no longer among its users
+		assertEquals("success", delete("/UserRelationRole/delUserRelationRole", "{\"userRelationRoleId\":[\"" + relation.getString("id") + "\"]}").getString("code"));
+		assertEquals(0, getJson(users).getIntValue("count"));
 	}
 
 	/** An admin role is read back by its id; a second one with its name is refused. */
@@ -109,7 +179,13 @@ public class RoleJobsTest extends AppTestBase {
 		JSONObject saved = post("/roleMgrPower/saveRolePower", "{\"roleCode\":\"" + unique("MG") + "\",\"roleName\":\"" + name + "\",\"roleProperty\":\"outer\",\"category\":2}");
 		assertEquals("success", saved.getString("code"));
 		assertEquals(name, getJson("/roleMgrPower/getRoleMgrByRoleId?roleId=" + saved.getString("data")).getJSONObject("data").getString("roleName"));
+		assertTrue(get("/roleMgrPower/page?pageNumber=0&pageSize=10&searchText=" + name).getBody().contains(saved.getString("data")));
 		assertEquals("管理员角色名称重复!", post("/roleMgrPower/saveRolePower", "{\"roleCode\":\"" + unique("MG") + "\",\"roleName\":\"" + name + "\",\"category\":2}").getString("msg"));
+		HttpHeaders headers = headers();
+		headers.setContentType(MediaType.TEXT_PLAIN);
+		String deleted = rest.exchange("/roleMgrPower/delMgrRole", HttpMethod.DELETE, new HttpEntity<Object>(saved.getString("data"), headers), String.class).getBody();
+		assertEquals("success", JSONObject.parseObject(deleted).getString("code"));
+		assertEquals(null, getJson("/roleMgrPower/getRoleMgrByRoleId?roleId=" + saved.getString("data")).get("data"));
 	}
 
 	/** A role dictionary category and a dictionary in it are listed; their codes are taken once. */
@@ -121,10 +197,17 @@ public class RoleJobsTest extends AppTestBase {
 		assertTrue(get("/roleDictionaryCategory/getAllRoleDictCategory").getBody().contains(catCode));
 		assertEquals("failure", getJson("/roleDictionaryCategory/repeatDictCategoryCode?roleDictCategoryCode=" + catCode).getString("code"));
 		String dictCode = unique("D");
-		assertEquals("success", post("/roleDictionary/saveRoleDict", "{\"roleDictCode\":\"" + dictCode + "\",\"roleDictName\":\"Dict\",\"roleDictCategoryId\":\""
-				+ cat.getString("id") + "\",\"roleDictProperty\":\"outer\",\"orderNum\":1}").getString("code"));
+		String dictId = post("/roleDictionary/saveRoleDict", "{\"roleDictCode\":\"" + dictCode + "\",\"roleDictName\":\"Dict\",\"roleDictCategoryId\":\""
+				+ cat.getString("id") + "\",\"roleDictProperty\":\"outer\",\"orderNum\":1}").getJSONObject("data").getString("id");
 		assertTrue(get("/roleDictionary/pageRoleDict?pageNumber=1&pageSize=10&searchText=" + dictCode).getBody().contains(dictCode));
 		assertEquals("failure", getJson("/roleDictionary/repeatDictCode?roleDictCode=" + dictCode).getString("code"));
+		assertEquals(dictCode, getJson("/roleDictionary/getOneRoleDict?roleDictId=" + dictId).getJSONObject("data").getString("roleDictCode"));
+		// a category whose dictionary is in use is kept; once the dictionary is gone, it goes too
+		String deleteCategory = "/roleDictionaryCategory/deleteRoleDictCategory/" + cat.getString("id");
+		assertEquals("failure", post(deleteCategory, "{}").getString("code"));
+		assertEquals("success", post("/roleDictionary/deleteRoleDict/" + dictId + "/none", "{}").getString("code"));
+		assertEquals("success", post(deleteCategory, "{}").getString("code"));
+		assertTrue(!get("/roleDictionaryCategory/getAllRoleDictCategory").getBody().contains(catCode));
 	}
 
 	/** Groups and apps granted to a role level come back in its trees. */
@@ -137,11 +220,12 @@ public class RoleJobsTest extends AppTestBase {
 		assertEquals("success", post("/roleLevelRelationApp/savePermissionApp/" + roleId, tree(ids[0], ids[1], ids[2])).getString("code"));
 		JSONObject group = getJson("/roleLevelRelationApp/getPermissionApp?roleId=" + roleId).getJSONArray("data").getJSONObject(0);
 		assertEquals(ids[0], group.getString("key"));
+		assertEquals(ids[3], getJson("/roleAuthApp/refGroupTree?roleId=" + roleId).getJSONArray("result").getJSONObject(0).getString("code"));
 	}
 
-	/** Apps given to a role auth template come back in its tree; a role level template is paged by company. */
+	/** A role auth template given an app, a position and a widget lists them; applied to a role, its app comes back in the role's tree. */
 	@Test
-	public void roleTemplates() {
+	public void roleAuthTemplates() {
 		String[] ids = groupAndApp();
 		String tplId = post("/roleAuthTpl/save", "{\"code\":\"" + unique("T") + "\",\"name\":\"" + unique("Tpl") + "\"}").getString("roleId");
 		assertEquals("success", post("/roleAuthTplApp/saveRoleAuthTplApp/" + tplId, tree(ids[0], ids[1], ids[2])).getString("code"));
@@ -149,10 +233,130 @@ public class RoleJobsTest extends AppTestBase {
 		assertEquals(ids[0], group.getString("key"));
 		assertEquals(ids[2], group.getJSONArray("children").getJSONObject(0).getString("key"));
 
+		String[] position = positionDictionary();
+		assertEquals("success", post("/roleAuthTplPosition/savePosition", "{\"vos\":[{\"tplId\":\"" + tplId + "\",\"positionDictId\":\"" + position[0] + "\"}]}").getString("code"));
+		assertEquals(position[1], getJson("/roleAuthTplPosition/queryAllPositionList?tplId=" + tplId).getJSONObject("data").getJSONArray("listPositionDictionary").getJSONObject(0).getString("positionCode"));
+		String widget = widget();
+		assertEquals("success", post("/roleAuthTplWidget/saveRoleTplWidgets", "{\"vos\":[{\"tplId\":\"" + tplId + "\",\"widgetId\":\"" + widget + "\"}]}").getString("code"));
+		assertEquals(widget, getJson("/roleAuthTplWidget/getRoleAuthTplWidgets?tplId=" + tplId).getJSONObject("data").getJSONArray("listPermissionWidget").getJSONObject(0).getString("widgetId"));
+
+		String roleId = role("");
+		assertEquals("success", post("/roleauth/saveRoleAuthTpl", "{\"roleId\":\"" + roleId + "\",\"orgId\":\"none\",\"tplIds\":[\"" + tplId + "\"]}").getString("code"));
+		String roleTree = rest.exchange("/roleAppBtn/getRoleAppTree?condition={c}", HttpMethod.GET, new HttpEntity<Object>(headers()), String.class,
+				"{\"roleIds\":[\"" + roleId + "\"]}").getBody();
+		assertEquals(ids[2], JSONArray.parseArray(roleTree).getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("key"));
+
+		assertTrue(get("/roleAuthTpl/page?pageNumber=1&pageSize=1000").getBody().contains(tplId));
+		assertEquals("success", delete("/roleAuthTpl/delRoles", "{\"roleIds\":[\"" + tplId + "\"]}").getString("code"));
+		assertTrue(!get("/roleAuthTpl/page?pageNumber=1&pageSize=1000").getBody().contains(tplId));
+	}
+
+	/** A role level template is paged by its company; its apps, positions and widgets are listed by it. */
+	@Test
+	public void roleLevelTemplates() {
 		String company = unique("comp-");
 		String tplCode = unique("LT");
 		assertEquals("success", post("/role-level-auth-tpl", "{\"tplCode\":\"" + tplCode + "\",\"tplName\":\"Level\",\"companyId\":\"" + company + "\"}").getString("code"));
-		assertEquals(tplCode, getJson("/role-level-auth-tpl/1?companyId=" + company).getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("tplCode"));
+		JSONObject tpl = getJson("/role-level-auth-tpl/1?companyId=" + company).getJSONObject("data").getJSONArray("rows").getJSONObject(0);
+		assertEquals(tplCode, tpl.getString("tplCode"));
+		String tplId = tpl.getString("id");
+
+		String[] ids = groupAndApp();
+		assertEquals("success", post("/role-level-auth-tpl-app/" + tplId, tree(ids[0], ids[1], ids[2])).getString("code"));
+		assertEquals(ids[0], getJson("/role-level-auth-tpl-app?tplId=" + tplId).getJSONArray("data").getJSONObject(0).getString("key"));
+		String[] position = positionDictionary();
+		assertEquals("success", post("/role-level-auth-tpl-position/" + tplId, "[\"" + position[0] + "\"]").getString("code"));
+		assertEquals(position[1], getJson("/role-level-auth-tpl-position/1?tplId=" + tplId).getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("positionDicCode"));
+		String widget = widget();
+		assertEquals("success", post("/role-level-auth-tpl-widget/" + tplId, "[\"" + widget + "\"]").getString("code"));
+		assertEquals(widget, getJson("/role-level-auth-tpl-widget/1?tplId=" + tplId).getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("widgetId"));
+		String ref = rest.exchange("/role-level-auth-tpl/ref?pageNumber=1&pageSize=10&relyCondition={r}&condition={c}", HttpMethod.GET,
+				new HttpEntity<Object>(headers()), String.class, "companyId=" + company, "{}").getBody();
+		assertEquals(tplId, JSONObject.parseObject(ref).getJSONArray("list").getJSONObject(0).getString("id"));
+
+		// applied to a role, the template's app comes back in the role's tree
+		String roleId = role("");
+		assertEquals("success", post("/roleauth/saveRoleAuthLevelTpl", "{\"roleId\":\"" + roleId + "\",\"orgId\":\"none\",\"tplIds\":[\"" + tplId + "\"]}").getString("code"));
+		String roleTree = rest.exchange("/roleAppBtn/getRoleAppTree?condition={c}", HttpMethod.GET, new HttpEntity<Object>(headers()), String.class,
+				"{\"roleIds\":[\"" + roleId + "\"]}").getBody();
+		assertEquals(ids[2], JSONArray.parseArray(roleTree).getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("key"));
+	}
+
+	/** A company and a position dictionary given to a role are listed by it and gone once removed. */
+	@Test
+	public void roleCompaniesAndPositions() {
+		String roleId = role("");
+		CompanyVO company = company();
+		String companyId = company.getId();
+		assertEquals("success", post("/roleRelationCompany/saveCompanyRelationRole", "{\"roleId\":\"" + roleId + "\",\"orgType\":\"9001\",\"ids\":[\"" + companyId + "\"]}").getString("code"));
+		String page = "/roleRelationCompany/pageCompanyRelationRole?pageNumber=1&pageSize=10&orgType=9001&roleId=" + roleId;
+		JSONObject relation = getJson(page).getJSONArray("data").getJSONObject(0);
+		assertEquals(company.getCompanyCode(), relation.getString("companyCode"));
+		assertEquals("success", post("/roleRelationCompany/delCompanyRelationRole", "{\"ids\":[\"" + relation.getString("id") + "\"]}").getString("code"));
+		assertEquals(0, getJson(page).getJSONArray("data").size());
+
+		String[] position = positionDictionary();
+		assertEquals("success", post("/roleAndPosition/savePosition", "{\"roleId\":\"" + roleId + "\",\"vos\":[{\"roleId\":\"" + roleId + "\",\"positionDictionaryId\":\"" + position[0] + "\"}]}").getString("code"));
+		String positions = "/roleAndPosition/queryAllPositionList?roleId=" + roleId;
+		assertEquals(position[1], getJson(positions).getJSONObject("data").getJSONArray("listPositionDictionary").getJSONObject(0).getString("positionCode"));
+		assertEquals("success", post("/roleAndPosition/deletePosition", "{\"roleId\":\"" + roleId + "\",\"positionDictionaryId\":[\"" + position[0] + "\"]}").getString("code"));
+		assertEquals(0, getJson(positions).getJSONObject("data").getJSONArray("listPositionDictionary").size());
+	}
+
+	/** An inner role of a company is paged by the company; a user given it in that company has it from there. */
+	@Test
+	public void innerRoleOfACompany() {
+		CompanyVO company = company();
+		String roleId = role(",\"roleProperty\":\"inner\",\"category\":2,\"companyId\":\"" + company.getId() + "\"");
+		JSONObject listed = getJson("/role/roleLevelPage?property=inner&orgType=9001&companyId=" + company.getId()).getJSONArray("list").getJSONObject(0);
+		assertEquals(roleId, listed.getString("id"));
+		assertEquals(company.getCompanyName(), listed.getString("companyName"));
+
+		String[] user = user();
+		assertEquals("success", post("/UserRelationRole/addWorkBenchUserRelRoleAll", "{\"roleId\":\"" + roleId + "\",\"userIds\":[\"" + user[0]
+				+ "\"],\"propertys\":[\"直属\"],\"companyIds\":[\"" + company.getId() + "\"],\"companyNames\":[\"" + company.getCompanyName()
+				+ "\"],\"sourceId\":\"1\",\"orgType\":\"9001\"}").getString("code"));
+		assertEquals(user[1], getJson("/UserRelationRole/getWorkbenchUserRelRole?roleId=" + roleId).getJSONObject("data").getJSONArray("userlist").getJSONObject(0).getString("userCode"));
+		JSONObject source = getJson("/role/getRolesSource?userId=" + user[0]).getJSONArray("data").getJSONObject(0);
+		assertEquals(roleId, source.getString("id"));
+		assertEquals(company.getCompanyName(), source.getString("companyName"));
+	}
+
+	/** Org functions given to a role by a user are listed with that user as authoriser, and gone once removed. */
+	@Test
+	public void roleLevelOrgFunctions() {
+		String code = unique("F");
+		get("/orgFuns/addOrgFuns?code=" + code + "&name=" + code);
+		String funId = null;
+		for (Object fun : getJson("/orgFuns/getAllOrgFuns").getJSONArray("data")) {
+			if (code.equals(((JSONObject) fun).getString("code"))) {
+				funId = ((JSONObject) fun).getString("id");
+			}
+		}
+		String[] user = user();
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, "tenantid=" + TENANT + "; userId=" + user[0] + "; token=token-test");
+		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
+		String roleId = role("");
+		String saved = rest.exchange("/roleLevelRelationApp/saveRoleLevelOrgFuns", HttpMethod.POST,
+				new HttpEntity<Object>("{\"roleId\":\"" + roleId + "\",\"orgFunIds\":[\"" + funId + "\"]}", headers), String.class).getBody();
+		assertEquals("success", JSONObject.parseObject(saved).getString("code"));
+		String page = "/roleLevelRelationApp/getPageAdminRelationOrgFuns?pageNumber=1&pageSize=10&roleId=" + roleId;
+		JSONObject granted = JSONObject.parseObject(rest.exchange(page, HttpMethod.GET, new HttpEntity<Object>(headers), String.class).getBody())
+				.getJSONArray("content").getJSONObject(0);
+		assertEquals(funId, granted.getString("orgFunId"));
+		assertEquals("U" + user[1].substring(2), granted.getString("authorizerName"));
+		assertEquals("success", post("/roleLevelRelationApp/delRoleLevelOrgFuns", "{\"ids\":[\"" + granted.getString("id") + "\"]}").getString("code"));
+		assertEquals(0, JSONObject.parseObject(rest.exchange(page, HttpMethod.GET, new HttpEntity<Object>(headers), String.class).getBody())
+				.getJSONArray("content").size());
+	}
+
+	/** The users of the tenant registered after a time are served page by page. */
+	@Test
+	public void userDubboListsUsers() {
+		String[] user = user();
+		String answer = get("/userDubbo/getUser?tenantId=" + TENANT + "&start=1&count=100000&ts=2000-01-01 00:00:00").getBody();
+		assertTrue(answer, answer.contains("\"userCode\":\"" + user[1] + "\""));
 	}
 
 	/** Layout creation reports a role that does not exist and a role whose layout is made. */

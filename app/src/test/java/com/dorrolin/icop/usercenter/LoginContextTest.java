@@ -17,7 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * A log-in from a caller without cookies, then the user's context as other parts' routes read it by the
- * token (006's /userContextDemo); the mobile log-in through the tenant user server and the QR code pick-up.
+ * token (006's /userContextDemo); the mobile log-in through the tenant user server and the QR code pick-up;
+ * password change and reset; outer (OA) users synced into a system.
  */
 public class LoginContextTest extends UserCenterTestBase {
 
@@ -71,5 +72,35 @@ public class LoginContextTest extends UserCenterTestBase {
 		postJson("/codeLogin/phoneLogin", vo);
 		JSONObject polled = json(get("/codeLogin/longUserCheck?uuid=" + vo.get("uuid")));
 		assertEquals(polled.toJSONString(), "检测到用户通过手机登录。", polled.getString("msg"));
+	}
+
+	@Test
+	public void passwordChangeAndResetAreChecked() {
+		JSONObject user = newUser(3);
+		String code = user.getString("userCode");
+		String change = "userCode=" + code + "&newPassword=New@1234&password=";
+		assertEquals("用户名或密码错误", json(postForm("/usercenter/modifyPassword", change + "wrong")).getString("msg"));
+		assertEquals("success", json(postForm("/usercenter/modifyPassword", change + PASSWORD)).getString("code"));
+		assertEquals("用户名或密码错误", login("/web/loginAndValidate", code, PASSWORD).getJSONObject("authority").getString("msg"));
+		assertEquals("success", login("/web/loginAndValidate", code, "New@1234").getJSONObject("authority").getString("flag"));
+		assertEquals("success", json(postForm("/usercenter/resetPassword", "id=" + user.getString("userId"))).getString("code"));
+		assertEquals("success", login("/web/loginAndValidate", code, PASSWORD).getJSONObject("authority").getString("flag"));
+	}
+
+	@Test
+	public void outerUsersAreSyncedAndFoundByTheirSystem() {
+		Map<String, Object> sys = new HashMap<String, Object>();
+		sys.put("name", "OA" + System.nanoTime());
+		sys.put("code", "oa" + System.nanoTime());
+		String sysId = json(postJson("/usersys/saveUser", sys)).getJSONObject("data").getString("id");
+		String n = String.valueOf(System.nanoTime());
+		String outer = "{\"param\":[{\"sysid\":\"" + sysId + "\",\"idnumber\":\"ID" + n + "\",\"name\":\"外部人\","
+				+ "\"code\":\"oau" + n + "\",\"mobilephone\":\"13712345678\",\"userid\":\"oa-" + n + "\"}]}";
+		assertEquals("success", json(postJson("/ma/addOaUsers", outer)).getString("code"));
+		String userId = json(get("/usercenter/findUserByCode?userCode=oau" + n)).getJSONObject("data").getString("userId");
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, "tenantid=" + TENANT + "; userId=" + userId + "; token=token-test");
+		JSONObject found = json(rest.exchange("/ma/checkToken?sysid=" + sysId, HttpMethod.GET, new HttpEntity<Object>(headers), String.class));
+		assertEquals("oau" + n, found.getJSONObject("data").getJSONObject("users").getString("code"));
 	}
 }

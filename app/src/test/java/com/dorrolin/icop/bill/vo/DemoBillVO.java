@@ -1,12 +1,11 @@
 package com.dorrolin.icop.bill.vo;
 
-import com.dorrolin.icop.pubapp.platform.extendfield.ExtendibleObject;
 import com.dorrolin.icop.pubapp.platform.vo.SuperMainVO;
 
 import java.util.Date;
 
 /** The example bill as the search index holds it and as it is printed and exported. */
-public class DemoBillVO extends SuperMainVO implements ExtendibleObject {
+public class DemoBillVO extends SuperMainVO {
 
 	private static final long serialVersionUID = 1L;
 

@@ -75,6 +75,7 @@ public class RoleAuthTplAppController {
             String[] tmp = new String[hkeys.size()];
             jedis.del(hkeys.toArray(tmp));
         }
+        jedis.close();
     }
 
     @RequestMapping(value = "deleteRoleAuthTplApp/{tplId}", method = RequestMethod.POST)
