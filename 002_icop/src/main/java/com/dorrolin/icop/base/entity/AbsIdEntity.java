@@ -50,9 +50,6 @@ public abstract class AbsIdEntity implements Serializable {
 		if (tenantId == null) {
 			tenantId = InvocationInfoProxy.getTenantid();
 		}
-		if (tenantId == null) {
-			tenantId = com.galnovex.iuap.context.InvocationInfoProxy.getTenantid();
-		}
 		Timestamp now = new Timestamp(System.currentTimeMillis());
 		if (creationTimestamp == null) {
 			creationTimestamp = now;
