@@ -125,3 +125,6 @@ CREATE TABLE IF NOT EXISTS icop_hr.hr_dept (id VARCHAR(64) NOT NULL PRIMARY KEY,
   dept_sh_name VARCHAR(100), parent_id VARCHAR(64), company_id VARCHAR(64), data_state INT);
 CREATE TABLE IF NOT EXISTS icop_hr.hr_staff (id VARCHAR(64) NOT NULL PRIMARY KEY, code VARCHAR(64) NOT NULL, name VARCHAR(100) NOT NULL,
   sex INT, mobile VARCHAR(32), email VARCHAR(100), dept_id VARCHAR(64));
+
+-- 001_com: the superior company of a company (getParentFinanceAudit calls it)
+CREATE PROCEDURE IF NOT EXISTS gavin_get_super_function_company(IN p_company_id VARCHAR(255), IN p_tenant_id VARCHAR(255)) SELECT p.id, p.dr, p.tenant_id, p.creationtime, p.lastmodifiedtime, p.id AS company_id, p.pid AS parent_id FROM bd_company c JOIN bd_company p ON p.tenant_id = c.tenant_id AND p.dr = 0 AND p.id <> c.id AND c.innercode LIKE CONCAT(p.innercode, '%') WHERE c.id = p_company_id AND c.tenant_id = p_tenant_id ORDER BY p.innercode DESC LIMIT 1;

@@ -4,9 +4,6 @@ import com.dorrolin.icop.layout.vo.LayoutRoleVO;
 import com.dorrolin.icop.widgetx.vo.WidgetVO;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.dom4j.Attribute;
@@ -25,10 +22,10 @@ import uap.web.utils.PropertyUtil;
  * stored by the most recent setting(LayoutRoleVO) call.
  */
 public class LayoutTools {
-	private static final String layout_1 = "layout\\layout_1.xml";
-	private static final String layout_2 = "layout\\layout_2.xml";
-	static File file1 = null;
-	static File file2 = null;
+	private static final String layout_1 = "layout/layout_1.xml";
+	private static final String layout_2 = "layout/layout_2.xml";
+	static Resource file1 = new ClassPathResource(layout_1);
+	static Resource file2 = new ClassPathResource(layout_2);
 	static LayoutTools init = null;
 	/**
 	 * Replaces CONTEXTPATH in the category 1 template.
@@ -36,19 +33,6 @@ public class LayoutTools {
 	static String url = PropertyUtil.getPropertyByKey("layout.create");
 	// vo类
 	private LayoutRoleVO layout;
-
-	static {
-		// Both templates are resolved to files once, at class load. If either lookup throws
-		// IOException, the trace is printed and the remaining file fields stay null.
-		Resource resource1 = new ClassPathResource(layout_1);
-		Resource resource2 = new ClassPathResource(layout_2);
-		try {
-			file1 = resource1.getFile();
-			file2 = resource2.getFile();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
 
 	private LayoutTools() {
 	}
@@ -168,7 +152,7 @@ public class LayoutTools {
 		BufferedReader in = null;
 		try {
 			in = new BufferedReader(new InputStreamReader(
-					new FileInputStream(category == 1 ? file1 : file2)));
+					(category == 1 ? file1 : file2).getInputStream()));
 			String str = null;
 			StringBuilder sb = new StringBuilder();
 			// Lines are trimmed and joined without a separator, so a line break inside text
@@ -207,7 +191,7 @@ public class LayoutTools {
 			SAXReader saxReader = new SAXReader();
 			// The template is re-parsed on every call, so each result starts from the unfilled
 			// layout_2.
-			Document read = saxReader.read(file2);
+			Document read = saxReader.read(file2.getInputStream());
 			Element element = read.getRootElement();
 			return createLayout2(element);
 		} catch (Exception e) {

@@ -359,11 +359,15 @@ public class RoleJobsTest extends AppTestBase {
 		assertTrue(answer, answer.contains("\"userCode\":\"" + user[1] + "\""));
 	}
 
-	/** Layout creation reports a role that does not exist and a role whose layout is made. */
+	/** Layout creation reports a role that does not exist and a role whose layout is made, and makes a new role's layout that the portal opens. */
 	@Test
 	public void roleLayout() {
 		String roleId = role(",\"layoutCreated\":1");
-		String answer = post("/roleCreateLayout/createLayout", "[\"" + roleId + "\",\"no-such-role\"]").getString("msg");
-		assertTrue(answer, answer.contains("布局已创建") && answer.contains("no-such-role]角色不存在"));
+		String newId = role(",\"layoutCreated\":2");
+		String answer = post("/roleCreateLayout/createLayout", "[\"" + roleId + "\",\"no-such-role\",\"" + newId + "\"]").getString("msg");
+		assertTrue(answer, answer.contains("布局已创建") && answer.contains("no-such-role]角色不存在") && answer.contains("布局创建成功"));
+		String design = getJson("/roleDesign/queryLayoutByRoleId?roleId=" + newId).getJSONArray("data").getJSONObject(0).getString("id");
+		JSONObject opened = getJson("/roleDesign/saveLayoutDesign?roleLayoutId=" + design).getJSONObject("data");
+		assertTrue(opened.toString(), newId.equals(opened.getString("layoutId")) && opened.getString("modify") != null);
 	}
 }

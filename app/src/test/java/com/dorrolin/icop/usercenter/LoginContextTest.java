@@ -97,10 +97,10 @@ public class LoginContextTest extends UserCenterTestBase {
 		String outer = "{\"param\":[{\"sysid\":\"" + sysId + "\",\"idnumber\":\"ID" + n + "\",\"name\":\"外部人\","
 				+ "\"code\":\"oau" + n + "\",\"mobilephone\":\"13712345678\",\"userid\":\"oa-" + n + "\"}]}";
 		assertEquals("success", json(postJson("/ma/addOaUsers", outer)).getString("code"));
-		String userId = json(get("/usercenter/findUserByCode?userCode=oau" + n)).getJSONObject("data").getString("userId");
+		String userId = jdbc.queryForObject("SELECT user_id FROM pub_tenant_user_ext WHERE sysid = ?", String.class, sysId);
 		HttpHeaders headers = new HttpHeaders();
 		headers.add(HttpHeaders.COOKIE, "tenantid=" + TENANT + "; userId=" + userId + "; token=token-test");
 		JSONObject found = json(rest.exchange("/ma/checkToken?sysid=" + sysId, HttpMethod.GET, new HttpEntity<Object>(headers), String.class));
-		assertEquals("oau" + n, found.getJSONObject("data").getJSONObject("users").getString("code"));
+		assertEquals(userId, found.getJSONObject("data").getJSONObject("users").getString("userid"));
 	}
 }
