@@ -139,7 +139,7 @@ public class RestFulSecurityFilter implements Filter {
 					if( includeFlag ) {
 						//5、初始化UserContext信息
 						Map<String, String> headers = new HashMap<String, String>();
-						String loginUrl = getPropertyByKey(PUB_BASEURL) + "/icop-usercenter-web/initcontext/loginAndValidation";
+						String loginUrl = getPropertyByKey(PUB_BASEURL) + "/icop-usercenter-web/initcontext/loginAndValidate";
 						JSONObject params = new JSONObject();
 						params.put("tenantId", tenantId);
 						String restResult = HttpTookit.doPostWithJson(loginUrl, params.toJSONString(), headers);
