@@ -12,7 +12,8 @@ import org.springframework.stereotype.Component;
 @Component
 public class OrgCreatedConsumer extends BaseConsumer {
 
-	final BlockingQueue<MqMessage> received = new LinkedBlockingQueue<>();
+	// shared by the consumers of every test context in the JVM: a queued message reaches only one of them
+	static final BlockingQueue<MqMessage> received = new LinkedBlockingQueue<>();
 
 	@Override
 	protected void doConsumeMsg(MqMessage msg) {

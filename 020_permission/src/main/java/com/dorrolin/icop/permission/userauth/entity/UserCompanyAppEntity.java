@@ -19,6 +19,17 @@ public class UserCompanyAppEntity extends AbsIdEntity {
 	@Column(name = "app_id")
 	private String appId;
 
+	@Column(name = "authorizer")
+	private String authorizer;
+
+	public String getAuthorizer() {
+		return authorizer;
+	}
+
+	public void setAuthorizer(String authorizer) {
+		this.authorizer = authorizer;
+	}
+
 	public String getUserCompanyId() {
 		return userCompanyId;
 	}
