@@ -1,6 +1,7 @@
 package com.dorrolin.icop.orgcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -59,8 +60,11 @@ public class CompanyJobsTest extends AppTestBase {
 		CompanyVO saved = companyService.findCompanyByCode(code);
 		assertEquals(parent.getInnercode() + "0001", saved.getInnercode());
 		assertTrue(companyService.getAllCompany().stream().anyMatch(vo -> code.equals(vo.getCompanyCode())));
-		MqMessage message = orgCreated.received.poll(5, TimeUnit.SECONDS);
-		assertTrue(String.valueOf(message.getBody()).contains(saved.getId()));
+		MqMessage message;
+		do {
+			message = orgCreated.received.poll(5, TimeUnit.SECONDS);
+		} while (message != null && !String.valueOf(message.getBody()).contains(saved.getId()));
+		assertNotNull(message);
 		assertEquals(1, fsAttachService.queryCntByBillTypeAndBillId("corporate", saved.getId()));
 		assertEquals("编码重复！", companyService.saveWhole(json).getString("msg"));
 	}

@@ -25,6 +25,7 @@ public class AppBtnVO extends SuperVO implements Serializable {
 	private String frontPageCode;
 	private String frontPageName;
 	private String tenantId;
+	private Integer logFlag;
 
 	public String getAppId() {
 		return appId;
@@ -152,6 +153,14 @@ public class AppBtnVO extends SuperVO implements Serializable {
 
 	public void setTenantId(String tenantId) {
 		this.tenantId = tenantId;
+	}
+
+	public Integer getLogFlag() {
+		return logFlag;
+	}
+
+	public void setLogFlag(Integer logFlag) {
+		this.logFlag = logFlag;
 	}
 
 }
