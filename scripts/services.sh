@@ -3,13 +3,18 @@
 # and creates the program's database and user (icop / icop), and the databases that its SQL also names
 # (icop_hr: the HR source of the HR sync; tenant, construction: views of the program's tables). Safe to run again.
 set -e
+# Native SQL names some tables in upper case (PT_LAYOUT): table names are case-insensitive here.
+mkdir -p /etc/mysql/mariadb.conf.d
+if [ ! -f /etc/mysql/mariadb.conf.d/99-icop.cnf ]; then
+    printf '[mysqld]\nbind-address=127.0.0.1\nlower_case_table_names=1\ncharacter-set-server=utf8mb4\ncollation-server=utf8mb4_general_ci\n' \
+        > /etc/mysql/mariadb.conf.d/99-icop.cnf
+fi
 if ! command -v mariadbd >/dev/null 2>&1 && ! command -v mysqld >/dev/null 2>&1 || ! command -v redis-server >/dev/null 2>&1; then
     apt-get update -qq
     DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server redis-server >/dev/null
 fi
-if [ ! -f /etc/mysql/mariadb.conf.d/99-icop.cnf ]; then
-    printf '[mysqld]\nbind-address=127.0.0.1\nlower_case_table_names=1\ncharacter-set-server=utf8mb4\ncollation-server=utf8mb4_general_ci\n' \
-        > /etc/mysql/mariadb.conf.d/99-icop.cnf
+if mysqladmin ping --silent 2>/dev/null && [ "$(mysql -uroot -N -e 'SELECT @@lower_case_table_names')" != 1 ]; then
+    mysqladmin -uroot shutdown
 fi
 if ! mysqladmin ping --silent 2>/dev/null; then
     mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
