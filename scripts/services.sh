@@ -22,7 +22,7 @@ if ! mysqladmin ping --silent 2>/dev/null; then
     for i in $(seq 1 60); do mysqladmin ping --silent 2>/dev/null && break; sleep 1; done
 fi
 if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
-    redis-server --bind 127.0.0.1 --port 6379 --daemonize yes >/dev/null
+    redis-server --bind 127.0.0.1 --port 6379 --dir /tmp --daemonize yes >/dev/null
     for i in $(seq 1 30); do redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 && break; sleep 1; done
 fi
 mysql -uroot <<'SQL'

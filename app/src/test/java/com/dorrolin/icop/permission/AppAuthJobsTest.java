@@ -159,6 +159,60 @@ public class AppAuthJobsTest extends AppTestBase {
 		assertEquals(2, getJson("/appBtn/findAppBtnListByAppId?appId=" + appId).getJSONArray("list").size());
 	}
 
+	/** A release of a role's menu, once published, shows in the change log of the role's users, until it is deleted. */
+	@Test
+	public void releaseInChangeLogOfRoleUsers() {
+		String menuId = groupMenuAppButton()[1];
+		String roleId = post("/role/saveRole", "{\"roleCode\":\"" + unique("R") + "\",\"roleName\":\"Role\",\"roleProperty\":\"outer\",\"category\":1}").getString("roleId");
+		post("/roleAppBtn/initRoleApp", "{\"roleId\":\"" + roleId + "\",\"appIds\":[\"" + menuId + "\"]}");
+		String userId = unique("user-");
+		postForm("/UserRelationRole/addUserRelRoleAll", "userIds=" + userId + "&roleId=" + roleId + "&source=1");
+		String title = unique("T");
+		post("/publish/savePublish", "{\"title\":\"" + title + "\",\"content\":\"fixes\",\"version\":\"2.0.1\",\"appId\":\"" + menuId
+				+ "\",\"appName\":\"App\",\"publishTime\":\"2026-12-02\",\"publishFlag\":\"0\",\"userId\":\"" + USER + "\"}");
+		String id = getJson("/publish/getPublishDescription?searchText=" + title).getJSONArray("data").getJSONObject(0).getString("id");
+		assertEquals("0", getJson("/publish/findOne?descriptionId=" + id).getJSONObject("data").getString("publishFlag"));
+		HttpHeaders user = new HttpHeaders();
+		user.add(HttpHeaders.COOKIE, "tenantid=" + TENANT + "; userId=" + userId + "; token=token-test");
+		String changeLog = "/change-log/1";
+		assertEquals(0, JSONObject.parseObject(rest.exchange(changeLog, HttpMethod.GET, new HttpEntity<Object>(user), String.class).getBody()).getIntValue("totalElements"));
+		assertEquals("success", getJson("/publish/editPublishFlag?descriptionId=" + id + "&publishFlag=1").getString("code"));
+		JSONObject day = JSONObject.parseObject(rest.exchange(changeLog, HttpMethod.GET, new HttpEntity<Object>(user), String.class).getBody())
+				.getJSONArray("content").getJSONObject(0);
+		assertEquals("2026-12-02", day.getString("publishDate"));
+		assertEquals(id, day.getJSONArray("changeLogVOs").getJSONObject(0).getString("id"));
+		assertEquals("success", getJson("/publish/delPublish?descriptionId=" + id).getString("code"));
+		assertEquals(0, JSONObject.parseObject(rest.exchange(changeLog, HttpMethod.GET, new HttpEntity<Object>(user), String.class).getBody()).getIntValue("totalElements"));
+	}
+
+	/** A secret key, a menu configuration and a mobile app are deleted and no longer listed. */
+	@Test
+	public void keyConfigAndMobileAppDeleted() {
+		String clientId = unique("cli-");
+		post("/secretKeyMgr/saveSecretKey", "{\"clientId\":\"" + clientId + "\",\"clientKey\":\"k\",\"clientName\":\"C\",\"expiredTs\":\"1893456000000\"}");
+		String page = "/secretKeyMgr/getPageSecretKey?userId=" + USER + "&searchText=" + clientId;
+		String keyId = getJson(page).getJSONArray("list").getJSONObject(0).getString("id");
+		HttpHeaders text = headers();
+		text.setContentType(MediaType.TEXT_PLAIN);
+		rest.exchange("/secretKeyMgr/delSecretKeyById", HttpMethod.POST, new HttpEntity<Object>(keyId, text), String.class);
+		assertEquals(0, getJson(page).getIntValue("count"));
+		assertEquals(32, JSONObject.parseObject(postForm("/secretKeyMgr/getAutoClient", "").getBody()).getJSONObject("autoClient").getString("clientKey").length());
+
+		String menu = unique("menu-");
+		post("/menuConfigController/save", "{\"appid\":\"" + menu + "\",\"configArr\":[{\"config_key\":\"k1\",\"config_val\":\"v1\",\"desc_info\":\"d\"}]}");
+		String configId = getJson("/menuConfigController/findByMenuId?menuId=" + menu).getJSONArray("rows").getJSONObject(0).getString("id");
+		assertEquals("v1", getJson("/menuConfigController/findById?id=" + configId).getJSONObject("rows").getString("configValue"));
+		assertTrue(post("/menuConfigController/del", "{\"menuId\":\"" + menu + "\"}").getBooleanValue("success"));
+		assertEquals(0, getJson("/menuConfigController/findByMenuId?menuId=" + menu).getJSONArray("rows").size());
+
+		String menuId = groupMenuAppButton()[1];
+		post("/mobileApp", "{\"pkAppMenu\":\"" + menuId + "\",\"mobileId\":\"mob-1\",\"mobileType\":1,\"code\":\"" + unique("mc") + "\",\"name\":\"Mobile\"}");
+		String mobiles = "/mobileApp/queryByAppMenuId?mobileType=1&appMenuId=" + menuId;
+		String mobileId = getJson(mobiles).getJSONArray("data").getJSONObject(0).getString("id");
+		assertEquals("success", JSONObject.parseObject(postForm("/mobileApp/delete", "id=" + mobileId).getBody()).getString("code"));
+		assertEquals(0, getJson(mobiles).getJSONArray("data").size());
+	}
+
 	/** Buttons of an app grouped under a button group are listed with the group's name. */
 	@Test
 	public void buttonGroupsOfAnApp() {
