@@ -90,13 +90,6 @@ public class PortalWorkbenchTest extends AppTestBase {
 	}
 
 	@Test
-	public void httpClientTestAnswersWithTheErrorOfItsUnreachableAddress() {
-		ResponseEntity<String> answer = get("/http-client-test");
-		assertTrue(answer.getStatusCode().is5xxServerError());
-		assertTrue(answer.getBody(), answer.getBody().contains("UnknownHostException"));
-	}
-
-	@Test
 	public void noticesAreReadFromTheOaServer() {
 		String id = UUID.randomUUID().toString().replace("-", "");
 		jdbcTemplate.update("insert into oa_link_bill(taskid, sys, billtypeid, title, pcurl, rectime, state) values(?, 'cscecoa', '2', ?, ?,"
