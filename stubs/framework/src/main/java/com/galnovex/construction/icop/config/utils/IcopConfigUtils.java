@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's configuration-center client. No configuration server runs here: the
- * settings it would serve are the program's own, read from application.properties on the class path.
+ * settings it would serve are the program's own, read once from application.properties on the class path.
  */
 package com.galnovex.construction.icop.config.utils;
 
@@ -10,19 +10,22 @@ import java.util.Properties;
 
 public final class IcopConfigUtils {
 
+	private static final Properties PROPERTIES = new Properties();
+
+	static {
+		try (InputStream in = IcopConfigUtils.class.getClassLoader().getResourceAsStream("application.properties")) {
+			if (in != null) {
+				PROPERTIES.load(in);
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("application.properties unreadable", e);
+		}
+	}
+
 	private IcopConfigUtils() {
 	}
 
-	public static Properties getFromServer() throws IOException {
-		Properties properties = new Properties();
-		InputStream in = IcopConfigUtils.class.getClassLoader().getResourceAsStream("application.properties");
-		if (in != null) {
-			try {
-				properties.load(in);
-			} finally {
-				in.close();
-			}
-		}
-		return properties;
+	public static Properties getFromServer() {
+		return PROPERTIES;
 	}
 }
