@@ -3,6 +3,7 @@ package com.dorrolin.icop.orgcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
 import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
@@ -10,6 +11,7 @@ import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
 import com.dorrolin.icop.orgcenter.dubbox.OnlineDubbxProvider;
 
 import java.util.Collections;
+import java.util.Random;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -96,6 +98,44 @@ public class OrgStructureJobsTest extends AppTestBase {
 		job.put("staffId", staffId);
 		job.put("property", "1");
 		assertEquals("人员移出成功!", json(postJson("/staff/deletePartJpbPerson", job).getBody()).getString("msg"));
+	}
+
+	/** The company's staff (paged) and a department's users come from the program's own staff routes (yycc.portal.url). */
+	@Test
+	public void usersOfTheCompanysDepartmentsAreReadThroughTheStaffRoutes() {
+		CompanyVO company = OrgTestData.company(companyService, "USERS", TENANT);
+		String[] deptIds = new String[2];
+		for (int i = 0; i < 2; i++) {
+			JSONObject dept = new JSONObject();
+			dept.put("companyId", company.getId());
+			dept.put("deptCode", unique("D"));
+			dept.put("deptName", unique("部门"));
+			JSONArray path = json(postJson("/dept/addDept", dept).getBody()).getJSONArray("data");
+			deptIds[i] = path.getString(path.size() - 1);
+		}
+		String n = String.valueOf(100000 + new Random().nextInt(900000));
+		JSONObject user = new JSONObject();
+		user.put("userCode", "dept" + n);
+		user.put("userName", "用户" + n);
+		user.put("userMobile", "137" + n + "00");
+		user.put("userEmail", "dept" + n + "@example.com");
+		user.put("typeId", 3);
+		String userId = json(postJson("/usercenter/saveUser", user).getBody()).getJSONObject("data").getString("userId");
+		for (int i = 0; i < 2; i++) {
+			JSONObject staff = new JSONObject();
+			staff.put("code", unique("S"));
+			staff.put("name", unique("赵"));
+			staff.put("companyId", company.getId());
+			staff.put("deptId", deptIds[i]);
+			staff.put("userId", i == 0 ? userId : null);
+			staff.put("isUser", 1 - i);
+			postJson("/staff/add", staff);
+		}
+		JSONObject page = json(get("/dept/queryUserByCompanyId?companyId=" + company.getId() + "&pageNumber=2&pageSize=1").getBody());
+		assertEquals(2, page.getIntValue("count"));
+		assertEquals(1, page.getJSONArray("list").size());
+		assertEquals(Collections.singletonList(userId), json(get("/dept/queryUserIdsByDeptId?deptId=" + deptIds[0]).getBody()).getJSONArray("data"));
+		assertEquals("没有查到相关部门", json(get("/dept/queryUserByCompanyId?companyId=" + unique("none") + "&pageNumber=1&pageSize=1").getBody()).getString("msg"));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -54,7 +55,9 @@ public class DeptController {
 	private IPositionService positionService;
 
 	
-	private static final  String basehost = "http://localhost:8088/yycc-portal";
+	// 人员服务地址(本程序)，见配置 yycc.portal.url
+	@Value("#{configProperties['yycc.portal.url']}")
+	private String basehost;
 	private static final  String urlEqual = "=";
 	private static final  String urlAnd = "&";
 

@@ -46,6 +46,7 @@ import com.dorrolin.icop.util.common.MD5Util;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -973,6 +974,23 @@ public class StaffController {
 		return result;
 	}
 	
+	/**
+	 * 根据部门id集合分页获取人员
+	 */
+	@RequestMapping(path = "getUserByDeptIds", method = RequestMethod.GET)
+	@ResponseBody
+	public PagableResponse<StaffVO> getUserByDeptIds(String[] deptIds, @RequestParam("pageNumber") int pageNumber,
+			@RequestParam("pageSize") int pageSize) {
+		PagableResponse<StaffVO> response = new PagableResponse<>();
+		response.setPageNumber(pageNumber);
+		Page<StaffVO> page = staffService.pageStaffByDeptIds(null, Arrays.asList(deptIds), new PageRequest(pageNumber - 1, pageSize));
+		response.setList(page.getContent());
+		response.setCount(page.getTotalElements());
+		response.setCode(ReturnCode.SUCCESS);
+		response.setMsg("获取人员信息成功！");
+		return response;
+	}
+
 	/**
 	 * 根据部门id获取人员id集合
 	 */
