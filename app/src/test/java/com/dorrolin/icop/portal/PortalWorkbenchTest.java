@@ -82,6 +82,12 @@ public class PortalWorkbenchTest extends AppTestBase {
 		assertEquals(Integer.valueOf(0), jdbcTemplate.queryForObject(countSql, Integer.class, USER, appId));
 	}
 
+	/** /http-client-test fetches the workbench's preference_app.xml from its configured address (this program). */
+	@Test
+	public void httpClientTestReadsThePreferenceWidgetFile() {
+		assertTrue(JSON.parseObject(get("/http-client-test").getBody()).getString("result").contains("<widget id=\"preference_app\""));
+	}
+
 	@Test
 	public void unknownInnerSystemGoesToTheIndexPage() {
 		ResponseEntity<String> answer = get("/innersys/no-such-system");
