@@ -1,6 +1,10 @@
 package com.dorrolin.icop;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -20,6 +24,8 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Primary;
 import org.springframework.core.Ordered;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.serializer.StringRedisSerializer;
@@ -104,6 +110,30 @@ public class IcopWebConfig {
 				new MonitorWebApplicationInitializer().onStartup(servletContext);
 				servletContext.removeAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE);
 				new ContextLoader(context).initWebApplicationContext(servletContext);
+			}
+		};
+	}
+
+	/**
+	 * 程序随带的 Excel 导入模板(classpath:exceltemplate/)放到容器的文档根目录下：下载按
+	 * <文档根目录>/exceltemplate/<名称> 读取
+	 */
+	@Bean
+	public ServletContextInitializer excelTemplates() {
+		return new ServletContextInitializer() {
+			@Override
+			public void onStartup(ServletContext servletContext) throws ServletException {
+				try {
+					for (Resource resource : new PathMatchingResourcePatternResolver().getResources("classpath:exceltemplate/*.xlsx")) {
+						File file = new File(servletContext.getRealPath("/") + "exceltemplate/", resource.getFilename());
+						file.getParentFile().mkdirs();
+						try (InputStream in = resource.getInputStream()) {
+							Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+						}
+					}
+				} catch (IOException e) {
+					throw new ServletException(e);
+				}
 			}
 		};
 	}

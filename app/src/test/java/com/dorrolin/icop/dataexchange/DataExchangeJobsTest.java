@@ -1,17 +1,15 @@
 package com.dorrolin.icop.dataexchange;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
-
-import javax.servlet.ServletContext;
 
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -48,9 +46,6 @@ public class DataExchangeJobsTest extends AppTestBase {
 
 	@Autowired
 	private JdbcTemplate jdbc;
-
-	@Autowired
-	private ServletContext servletContext;
 
 	@Autowired
 	private ReqPlanService reqPlanService;
@@ -148,14 +143,18 @@ public class DataExchangeJobsTest extends AppTestBase {
 		Files.deleteIfExists(new File("人员.docx").toPath()); // the result file, which the import writes where the program runs
 	}
 
+	/** Every key gives its shipped template: a workbook whose sheet the import reads, headers in row 0. */
 	@Test
 	public void downloadServesTheTemplateOfItsKey() throws Exception {
-		File template = new File(servletContext.getRealPath("/") + "exceltemplate/", "06人员导入模板.xlsx");
-		template.getParentFile().mkdirs();
-		byte[] content = staffWorkbook("T", "C");
-		Files.write(template.toPath(), content);
-		assertArrayEquals(content, rest.exchange("/downLoad/downLoadExcelTemplate?fileName=STAFF", HttpMethod.GET,
-				new HttpEntity<Object>(headers()), byte[].class).getBody());
+		String[][] sheets = { { "COMPANY", "基础组织" }, { "DEPARTMENT", "部门" }, { "POSITIONLEVEL", "岗位层级" }, { "DICT", "岗位字典" },
+				{ "POSITION", "岗位" }, { "STAFF", "人员" }, { "USER", "用户" }, { "ROLE", "角色" }, { "ORGCENTER", "职能组织" } };
+		for (String[] sheet : sheets) {
+			byte[] content = rest.exchange("/downLoad/downLoadExcelTemplate?fileName=" + sheet[0], HttpMethod.GET, new HttpEntity<Object>(headers()),
+					byte[].class).getBody();
+			XSSFSheet read = new XSSFWorkbook(new ByteArrayInputStream(content)).getSheetAt(0);
+			assertEquals(sheet[1], read.getSheetName());
+			assertTrue(!"STAFF".equals(sheet[0]) || "姓名".equals(read.getRow(0).getCell(3).getStringCellValue()));
+		}
 		assertEquals("要下载的文件名称错误。", get("/downLoad/downLoadExcelTemplate?fileName=NONE").getBody());
 	}
 
