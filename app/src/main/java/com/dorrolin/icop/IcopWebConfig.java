@@ -3,6 +3,7 @@ package com.dorrolin.icop;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -31,6 +32,8 @@ import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.serializer.StringRedisSerializer;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.servlet.config.annotation.ResourceHandlerRegistry;
+import org.springframework.web.servlet.config.annotation.WebMvcConfigurerAdapter;
 import org.springside.modules.nosql.redis.JedisTemplate;
 import org.springside.modules.nosql.redis.pool.JedisPool;
 
@@ -134,6 +137,20 @@ public class IcopWebConfig {
 				} catch (IOException e) {
 					throw new ServletException(e);
 				}
+			}
+		};
+	}
+
+	/**
+	 * 帮助文件服务器的目录(helpfile.dir，/app/uploadZipRar 经 SSH 拷入)在 helpfile.url 下提供
+	 */
+	@Bean
+	public WebMvcConfigurerAdapter helpfileResources(@Value("${helpfile.url}") final String url, @Value("${helpfile.dir}") final String dir,
+			@Value("${server.context-path:}") final String contextPath) {
+		return new WebMvcConfigurerAdapter() {
+			@Override
+			public void addResourceHandlers(ResourceHandlerRegistry registry) {
+				registry.addResourceHandler(URI.create(url).getPath().substring(contextPath.length()) + "/**").addResourceLocations("file:" + dir + "/");
 			}
 		};
 	}

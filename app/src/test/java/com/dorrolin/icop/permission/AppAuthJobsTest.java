@@ -7,15 +7,22 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 /**
  * Jobs of 020_permission besides roles: button groups, bill codes, party organisations, layout relations,
@@ -123,6 +130,32 @@ public class AppAuthJobsTest extends AppTestBase {
 		assertEquals("该应用下存在菜单应用，禁止删除", JSONObject.parseObject(postForm("/appMenu/delete", "id=" + ids[1]).getBody()).getString("msg"));
 		assertEquals("success", JSONObject.parseObject(postForm("/appMenu/deleteWithRelation", "id=" + ids[1]).getBody()).getString("code"));
 		assertEquals(1, JSONArray.parseArray(get("/appMenu/appsOfCategory?category=" + other).getBody()).size());
+	}
+
+	/** An app's help zip is copied over SSH to the help-file server (settings helpfile.*) and its page is served at helpfile.url. */
+	@Test
+	public void helpFilesUploadedAreServedAtTheHelpAddress() throws Exception {
+		String menuId = groupMenuAppButton()[1];
+		String code = jdbcTemplate.queryForObject("select code from sm_app_menu where id = ?", String.class, menuId);
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			out.putNextEntry(new ZipEntry("index.html"));
+			out.write(("help of " + code).getBytes(StandardCharsets.UTF_8));
+		}
+		MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+		form.add("file", new ByteArrayResource(zip.toByteArray()) {
+			@Override
+			public String getFilename() {
+				return "help.zip";
+			}
+		});
+		form.add("appCode", code);
+		form.add("appId", menuId);
+		HttpHeaders headers = headers();
+		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+		JSONObject answer = JSONObject.parseObject(rest.exchange("/app/uploadZipRar", HttpMethod.POST, new HttpEntity<Object>(form, headers), String.class).getBody());
+		assertEquals("上传成功", answer.getString("msg"));
+		assertEquals("help of " + code, rest.getForObject(answer.getString("data"), String.class));
 	}
 
 	/** An app is paged by its code, listed by its menu, changed as read back, and deleted. */
