@@ -46,7 +46,7 @@ public class ContextTest extends AppTestBase {
 		assertEquals("cb();", get("/getWorkbenchCookie?callback=cb").getBody());
 		assertEquals(null, get("/getWorkbenchCookie?callback=c%3Cb").getBody());
 
-		sessions.opsForSet().add(SessionManager.ONLINE_SESSION_PREFIX + USER, "token-test");
+		sessions.opsForHash().put(SessionManager.ONLINE_SESSION_PREFIX + USER, "token-test", "web");
 		String body = get("/getWorkbenchCookie?callback=cb").getBody();
 		assertTrue(body, body.startsWith("cb({") && body.contains("\"tenantid\":\"" + TENANT + "\"")
 				&& body.contains("\"validation\":\"true\""));

@@ -13,6 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 
 /**
  * Bill types, bill code rules and the codes taken under them (billtype, billRule, billcode, billCodes, billRuleApi).
@@ -27,9 +30,13 @@ public class BillCodeTest extends AppTestBase {
 
 	/** A code rule "BC" + 4-digit serial, for all organisations; returns its id. */
 	private String rule(String rulecode) {
+		return rule(rulecode, "{\"elemtype\":1,\"elemvalue\":\" BC \",\"eorder\":0},{\"elemtype\":0,\"elemlenth\":4,\"eorder\":1}");
+	}
+
+	/** A code rule of the given elements, for all organisations; returns its id. */
+	private String rule(String rulecode, String elems) {
 		String body = "{\"rulecode\":\"" + rulecode + "\",\"rulename\":\"测试\",\"isautofill\":\"Y\",\"isused\":\"Y\","
-				+ "\"controlLeaf\":false,\"orgId\":\"globe\",\"childs\":[{\"elemtype\":1,\"elemvalue\":\" BC \",\"eorder\":0},"
-				+ "{\"elemtype\":0,\"elemlenth\":4,\"eorder\":1}]}";
+				+ "\"controlLeaf\":false,\"orgId\":\"globe\",\"childs\":[" + elems + "]}";
 		assertTrue(JSON.parseObject(postJson("/billRule/save", JSON.parse(body)).getBody()).getBooleanValue("success"));
 		return json("/billRule/queryList?rulecode=" + rulecode).getJSONArray("backData").getJSONObject(0).getString("pkBillcodebase");
 	}
@@ -64,6 +71,22 @@ public class BillCodeTest extends AppTestBase {
 		JSONObject none = json("/billcode/getbc/no-such-rule");
 		assertFalse(none.getBooleanValue("success"));
 		assertEquals("获取单据号失败,请检查单据编码规则是否正确", none.getString("backMsg"));
+	}
+
+	@Test
+	public void organisationElementKeepsASerialForEachCompany() {
+		String id = rule("O" + suffix, "{\"elemtype\":1,\"elemvalue\":\"OG\",\"eorder\":0},{\"elemtype\":4,\"isrefer\":0,\"eorder\":1},"
+				+ "{\"elemtype\":0,\"elemlenth\":3,\"eorder\":2}");
+		assertEquals("OG001", codeOfCompany(id, "A" + suffix));
+		assertEquals("OG002", codeOfCompany(id, "A" + suffix));
+		assertEquals("OG001", codeOfCompany(id, "B" + suffix));
+	}
+
+	private String codeOfCompany(String ruleId, String companyId) {
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, "tenantid=" + TENANT + "; userId=" + USER + "; token=token-test; companyId=" + companyId);
+		return JSON.parseObject(rest.exchange("/billcode/getbc/" + ruleId, HttpMethod.GET, new HttpEntity<Object>(headers),
+				String.class).getBody()).getString("code");
 	}
 
 	@Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's context filter that fills InvocationInfoProxy for each request from the
- * caller's cookies (tenantid, userId, token, u_logints, sysid) or the same-named request headers, and
- * clears it when the request ends.
+ * caller's cookies (tenantid, userId, token, u_logints, sysid) or the same-named request headers, and clears it
+ * when the request ends. The parameter "companyId" is the caller's companyId, else the current company of the
+ * user context that the user center keeps under the token (USER_CONTEXT_BY_PROXY's curCompanyId).
  */
 package com.galnovex.iuap.context;
 
@@ -15,6 +16,11 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
+
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
+import com.alibaba.fastjson.JSONPath;
 
 public class InvocationInfoFilter implements Filter {
 
@@ -32,6 +38,13 @@ public class InvocationInfoFilter implements Filter {
 			InvocationInfoProxy.setToken(read(request, "token"));
 			InvocationInfoProxy.setLogints(read(request, "u_logints"));
 			InvocationInfoProxy.setSysid(read(request, "sysid"));
+			String companyId = read(request, "companyId");
+			if (companyId == null && InvocationInfoProxy.getToken() != null) {
+				Object stored = WebApplicationContextUtils.getRequiredWebApplicationContext(request.getServletContext())
+						.getBean("redisTemplate", RedisTemplate.class).opsForValue().get(InvocationInfoProxy.getToken());
+				companyId = (String) JSONPath.eval(stored, "$.USER_CONTEXT_BY_PROXY.data.curCompanyId");
+			}
+			InvocationInfoProxy.setParameter("companyId", companyId);
 			chain.doFilter(req, res);
 		} finally {
 			InvocationInfoProxy.reset();

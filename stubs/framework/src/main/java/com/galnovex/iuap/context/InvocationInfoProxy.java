@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's invocation context holder: the caller's tenant, user, token and
  * extra attributes for the current thread (one request). InvocationInfoFilter fills it per request.
+ * The user id is also the parameter "userId".
  */
 package com.galnovex.iuap.context;
 
@@ -35,11 +36,11 @@ public final class InvocationInfoProxy {
 	}
 
 	public static String getUserid() {
-		return (String) VALUES.get().get("userid");
+		return (String) VALUES.get().get("param.userId");
 	}
 
 	public static void setUserid(String userid) {
-		VALUES.get().put("userid", userid);
+		VALUES.get().put("param.userId", userid);
 	}
 
 	public static String getToken() {

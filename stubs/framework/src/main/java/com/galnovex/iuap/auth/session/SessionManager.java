@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's sign-in session manager. An online session is a token that the sign-in
- * service recorded for the user in Redis, in the set "online_session:" + userId.
+ * service recorded for the user in Redis, a field of the hash "IUAP_SESSION_USER:" + userId (which the
+ * workbench's /wb/app/validateOnline reads).
  */
 package com.galnovex.iuap.auth.session;
 
@@ -10,7 +11,7 @@ import redis.clients.jedis.Jedis;
 
 public class SessionManager {
 
-	public static final String ONLINE_SESSION_PREFIX = "online_session:";
+	public static final String ONLINE_SESSION_PREFIX = "IUAP_SESSION_USER:";
 
 	private final JedisTemplate jedisTemplate;
 
@@ -22,7 +23,7 @@ public class SessionManager {
 		return jedisTemplate.execute(new JedisTemplate.JedisAction<Boolean>() {
 			@Override
 			public Boolean action(Jedis jedis) {
-				return jedis.sismember(ONLINE_SESSION_PREFIX + userId, token);
+				return jedis.hexists(ONLINE_SESSION_PREFIX + userId, token);
 			}
 		});
 	}

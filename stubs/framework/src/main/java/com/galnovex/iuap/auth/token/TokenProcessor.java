@@ -1,8 +1,10 @@
 /*
  * Stand-in for the maker's web and mobile token processors. A sign-in gets a new token, recorded in Redis as
- * an online session of the user (SessionManager's set "online_session:" + userId, the user id taken from the
- * "userId" extra value, else the sign-in's userid). Cookies: token, u_logints, u_usercode and the extra values
- * (a missing value stays a cookie without value).
+ * an online session of the user (SessionManager's hash "IUAP_SESSION_USER:" + userId, field token, value web or
+ * ma; the user id taken from the "userId" extra value, else the sign-in's userid). The rest of the
+ * signing-in request runs as that user (InvocationInfoProxy's tenant, user and logints, as its cookies give them
+ * to the later requests). Cookies: token, u_logints, u_usercode and the extra values (a missing value stays a
+ * cookie without value).
  */
 package com.galnovex.iuap.auth.token;
 
@@ -16,6 +18,7 @@ import javax.servlet.http.Cookie;
 import org.springside.modules.nosql.redis.JedisTemplate;
 
 import com.galnovex.iuap.auth.session.SessionManager;
+import com.galnovex.iuap.context.InvocationInfoProxy;
 
 import redis.clients.jedis.Jedis;
 
@@ -39,9 +42,12 @@ public class TokenProcessor implements ITokenProcessor {
 		jedisTemplate.execute(new JedisTemplate.JedisActionNoResult() {
 			@Override
 			public void action(Jedis jedis) {
-				jedis.sadd(SessionManager.ONLINE_SESSION_PREFIX + sessionUser, token);
+				jedis.hset(SessionManager.ONLINE_SESSION_PREFIX + sessionUser, token, type);
 			}
 		});
+		InvocationInfoProxy.setTenantid(tp.getExt().get("tenantid"));
+		InvocationInfoProxy.setUserid(sessionUser);
+		InvocationInfoProxy.setLogints(tp.getLogints());
 		List<Cookie> cookies = new ArrayList<Cookie>();
 		cookies.add(cookie("token", token));
 		cookies.add(cookie("u_logints", tp.getLogints()));
