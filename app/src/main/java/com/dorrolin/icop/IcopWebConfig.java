@@ -119,12 +119,13 @@ public class IcopWebConfig {
 	}
 
 	/**
-	 * 按名称 jdkRedisTemplate 取用的、键值均以 JDK 序列化的 RedisTemplate
+	 * 按名称 jdkRedisTemplate 取用的、值以 JDK 序列化的 RedisTemplate；键与 redisTemplate 一样为字符串(读用户中心按 token 存的上下文)
 	 */
 	@Bean
 	public RedisTemplate<Object, Object> jdkRedisTemplate(RedisConnectionFactory connectionFactory) {
 		RedisTemplate<Object, Object> template = new RedisTemplate<Object, Object>();
 		template.setConnectionFactory(connectionFactory);
+		template.setKeySerializer(new StringRedisSerializer());
 		return template;
 	}
 

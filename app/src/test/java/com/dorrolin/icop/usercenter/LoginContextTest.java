@@ -1,6 +1,7 @@
 package com.dorrolin.icop.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +11,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +21,8 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * A log-in from a caller without cookies, then the user's context as other parts' routes read it by the
  * token (006's /userContextDemo); the mobile log-in through the tenant user server and the QR code pick-up;
- * password change and reset; outer (OA) users synced into a system.
+ * the workbench's online check, mobile company switch and single sign-on; password change and reset; outer (OA)
+ * users synced into a system.
  */
 public class LoginContextTest extends UserCenterTestBase {
 
@@ -72,6 +76,75 @@ public class LoginContextTest extends UserCenterTestBase {
 		postJson("/codeLogin/phoneLogin", vo);
 		JSONObject polled = json(get("/codeLogin/longUserCheck?uuid=" + vo.get("uuid")));
 		assertEquals(polled.toJSONString(), "检测到用户通过手机登录。", polled.getString("msg"));
+	}
+
+	/** The user signed in on the web from a caller without cookies; answers the log-in. */
+	private JSONObject signedIn(JSONObject user) {
+		jdbc.update("INSERT IGNORE INTO tenant_enterprise (id, tenant_id, enterprise_code, enterprise_name, enterprise_status)"
+				+ " VALUES (?, ?, 'ET', '测试企业', 2)", "te-" + user.getString("tenantId"), user.getString("tenantId"));
+		return login("/web/loginAndValidation", user.getString("userCode"), PASSWORD);
+	}
+
+	private HttpHeaders cookies(String cookies) {
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, cookies);
+		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
+		return headers;
+	}
+
+	@Test
+	public void phoneTakesOverTheWebLogInByQrCode() {
+		JSONObject user = newUser(3);
+		Map<String, Object> vo = new HashMap<String, Object>();
+		vo.put("uuid", "uuid" + System.nanoTime());
+		vo.put("token", signedIn(user).getString("token"));
+		postJson("/codeLogin/phoneLogin", vo);
+		JSONObject polled = json(get("/codeLogin/longUserCheck?uuid=" + vo.get("uuid")));
+		assertEquals(polled.toJSONString(), "检测到用户通过手机登录。", polled.getString("msg"));
+		assertTrue(polled.getJSONObject("data").getString("authority").contains("_A_P_userId=" + user.getString("userId")));
+	}
+
+	@Test
+	public void signedInUserIsOnlineWithHisTokenOnly() {
+		JSONObject user = newUser(3);
+		String token = signedIn(user).getString("token");
+		String online = "/wb/app/validateOnline";
+		assertEquals("data:failure\n\n", rest.exchange(online, HttpMethod.GET, new HttpEntity<Object>(cookies("token=" + token
+				+ "; _A_P_userId=" + user.getString("userId"))), String.class).getBody());
+		assertEquals("data:success\n\n", rest.exchange(online, HttpMethod.GET, new HttpEntity<Object>(cookies("token=token-test"
+				+ "; _A_P_userId=" + user.getString("userId"))), String.class).getBody());
+	}
+
+	@Test
+	public void mobileCompanySwitchIsStoredInTheUsersContext() {
+		JSONObject user = newUser(3);
+		String token = signedIn(user).getString("token");
+		Map<String, Object> company = new HashMap<String, Object>();
+		company.put("token", token);
+		company.put("companyId", "co" + System.nanoTime());
+		company.put("companyName", "公司");
+		company.put("companyCode", "C1");
+		assertEquals("success", json(rest.exchange("/wb/app/switchMaCompany", HttpMethod.POST, new HttpEntity<Object>(company,
+				cookies("tenantid=" + TENANT + "; token=" + token)), String.class)).getString("code"));
+		JSONObject stored = contextOf(token, user.getString("userId"));
+		assertEquals(company.get("companyId"), stored.getJSONObject("Header").getJSONObject("data").getJSONObject("curCompany")
+				.getString("companyId"));
+		assertEquals(company.get("companyId"), stored.getJSONObject("InvocationInfoProxy").getJSONObject("data").getString("curCompanyId"));
+	}
+
+	@Test
+	public void ssoLogInLetsTheUserInWithTheRightPasswordOnly() {
+		String tenant = "sso" + System.nanoTime();
+		jdbc.update("INSERT INTO bd_company (id, tenant_id, innercode, dr, enabled, company_code, company_name, company_type)"
+				+ " VALUES (?, ?, 'ROOT', 0, 0, ?, '根公司', '1')", tenant, tenant, tenant);
+		JSONObject user = newUser(3, tenant);
+		String sso = "/wb/app/ssologin?userName={u}&password={p}";
+		ResponseEntity<String> in = rest.getForEntity(sso, String.class, des(user.getString("userCode")), des(PASSWORD));
+		assertEquals(HttpStatus.FOUND, in.getStatusCode());
+		assertTrue(in.getHeaders().get(HttpHeaders.SET_COOKIE).contains("_A_P_userId=" + user.getString("userId") + "; Path=/"));
+		ResponseEntity<String> refused = rest.getForEntity(sso, String.class, des(user.getString("userCode")), des("wrong"));
+		assertEquals(HttpStatus.OK, refused.getStatusCode());
+		assertEquals(null, refused.getHeaders().get(HttpHeaders.SET_COOKIE));
 	}
 
 	@Test

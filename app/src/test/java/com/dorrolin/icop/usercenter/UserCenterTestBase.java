@@ -11,6 +11,9 @@ import java.util.Random;
 import org.junit.Before;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
@@ -36,6 +39,12 @@ public abstract class UserCenterTestBase extends AppTestBase {
 
 	/** A new user of the test tenant (type 3, or 1 for its super user); answers it. */
 	protected JSONObject newUser(int typeId) {
+		return newUser(typeId, TENANT);
+	}
+
+	/** A new user of the tenant, with the default password; answers it. */
+	protected JSONObject newUser(int typeId, String tenant) {
+		redisTemplate.opsForValue().set(PasswordPolicyUtils.DEFAULT_PASSWORD_PREFIX + tenant, PASSWORD);
 		String n = String.valueOf(100000 + new Random().nextInt(900000));
 		Map<String, Object> user = new HashMap<String, Object>();
 		user.put("userCode", "uc" + n);
@@ -43,7 +52,9 @@ public abstract class UserCenterTestBase extends AppTestBase {
 		user.put("userMobile", "138" + n + "00");
 		user.put("userEmail", "uc" + n + "@example.com");
 		user.put("typeId", typeId);
-		JSONObject saved = json(postJson("/usercenter/saveUser", user));
+		HttpHeaders headers = jsonHeaders();
+		headers.set(HttpHeaders.COOKIE, "tenantid=" + tenant + "; userId=" + USER + "; token=token-test");
+		JSONObject saved = json(rest.exchange("/usercenter/saveUser", HttpMethod.POST, new HttpEntity<Object>(user, headers), String.class));
 		assertEquals(saved.toJSONString(), "success", saved.getString("code"));
 		return saved.getJSONObject("data");
 	}

@@ -1,12 +1,14 @@
 /*
  * Stands in for the tenant user server's route that 028_usercenter's mobile log-ins call
- * (icop.tenantuser.web.serverName + "user/validateUserAndGetAllUserMsg"): the user name and plain password
+ * (icop.tenantuser.web.serverName + "user/validateUserAndGetAllUserMsg"): the user name and password, plain
+ * (/ma/loginAndValidation decrypts it) or DES-encrypted as /wb/app/ssologin sends it through /ma/loginAndValidate,
  * checked by the user center (UserCenter.verifyUser with the password's SHA), answered as
  * {"userValidate": the check's answer, "userContext": {"userId": the user's id}}. A wrong password is refused.
  */
 package com.dorrolin.icop.stubs.tenantuser;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.base.utils.DESUtils;
 import com.galnovex.iuap.tenant.sdk.SDKUtils;
 import com.galnovex.iuap.tenant.sdk.UserCenter;
 
@@ -24,6 +26,14 @@ public class ValidateUserController {
     public JSONObject validate(@RequestBody Map<String, String> params) {
         JSONObject userValidate = JSONObject.parseObject(UserCenter.verifyUser(params.get("userName"),
                 SDKUtils.encodeUsingSHA(params.get("userPassword")), params.get("systemId")));
+        try {
+            if (userValidate.getIntValue("status") == 0) {
+                userValidate = JSONObject.parseObject(UserCenter.verifyUser(params.get("userName"),
+                        SDKUtils.encodeUsingSHA(DESUtils.decrypt(params.get("userPassword"))), params.get("systemId")));
+            }
+        } catch (IllegalArgumentException e) {
+            // not a DES-encrypted password: refused as above
+        }
         JSONObject userContext = new JSONObject();
         JSONObject user = userValidate.getJSONObject("user");
         userContext.put("userId", user == null ? null : user.getString("userId"));
