@@ -30,6 +30,12 @@ CREATE TABLE IF NOT EXISTS share_material_cat (material_id VARCHAR(64) NOT NULL,
 CREATE TABLE IF NOT EXISTS share_project (id VARCHAR(64) NOT NULL PRIMARY KEY, source_id VARCHAR(64), name VARCHAR(200), dr INT NOT NULL DEFAULT 0, KEY idx_share_project_source (source_id));
 CREATE TABLE IF NOT EXISTS share_unit (id VARCHAR(64) NOT NULL PRIMARY KEY, cn_name VARCHAR(100), dr INT NOT NULL DEFAULT 0, KEY idx_share_unit_name (cn_name));
 CREATE TABLE IF NOT EXISTS share_supplier (id VARCHAR(64) NOT NULL PRIMARY KEY, sup_code VARCHAR(64), sup_name VARCHAR(200), dr INT NOT NULL DEFAULT 0);
+-- the purchase server's request plans (one per systemId and bill code) and invited suppliers (one per phone): stubs/servers PurchaseSynController
+CREATE TABLE IF NOT EXISTS purchase_reqplan (id VARCHAR(64) NOT NULL PRIMARY KEY, system_id VARCHAR(128), bill_code VARCHAR(64) NOT NULL,
+  bill_name VARCHAR(300), tenant_id VARCHAR(64), company_id VARCHAR(64), busi_state VARCHAR(8), npremny DECIMAL(20, 4), content LONGTEXT, ts DATETIME,
+  KEY idx_purchase_reqplan_bill (system_id, bill_code));
+CREATE TABLE IF NOT EXISTS purchase_invite (id VARCHAR(64) NOT NULL PRIMARY KEY, phone VARCHAR(32) NOT NULL, source_id VARCHAR(64),
+  tenant_id VARCHAR(64), company_id VARCHAR(64), content LONGTEXT, ts DATETIME, UNIQUE KEY uk_purchase_invite_phone (phone));
 CREATE TABLE IF NOT EXISTS expert (id VARCHAR(64) NOT NULL PRIMARY KEY, name VARCHAR(100), staff_id VARCHAR(64), dr INT NOT NULL DEFAULT 0, KEY idx_expert_staff (staff_id));
 -- tenant_enterprise: also read by 020_permission (EnterpriceStaffServiceImpl, RoleServiceImpl); columns of all its readers.
 CREATE TABLE IF NOT EXISTS tenant_enterprise (id VARCHAR(64) NOT NULL PRIMARY KEY, tenant_id VARCHAR(64), enterprise_code VARCHAR(64),

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
 
@@ -25,24 +23,18 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.util.AopTestUtils;
-import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
-import org.springframework.util.StreamUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
-import com.dorrolin.icop.dataexchange.purchase.reqplan.service.ReqPlanService;
-import com.dorrolin.icop.dataexchange.purchase.supplier.service.SupplierService;
 import com.dorrolin.icop.usercenter.service.IUserApiService;
 import com.dorrolin.icop.usercenter.service.IUserService;
 import com.dorrolin.icop.usercenter.vo.UserBaseVO;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * The data exchange routes on the running program: NC sync, Excel import and its progress, downloads, and the
- * purchase routes up to their call of the purchase server (whose routes are not in this repository).
+ * purchase routes through the purchase server's stand-in.
  */
 public class DataExchangeJobsTest extends AppTestBase {
 
@@ -51,12 +43,6 @@ public class DataExchangeJobsTest extends AppTestBase {
 
 	@Autowired
 	private ServletContext servletContext;
-
-	@Autowired
-	private ReqPlanService reqPlanService;
-
-	@Autowired
-	private SupplierService supplierService;
 
 	@Autowired
 	private IUserService userService;
@@ -159,28 +145,14 @@ public class DataExchangeJobsTest extends AppTestBase {
 		assertEquals("要下载的文件名称错误。", get("/downLoad/downLoadExcelTemplate?fileName=NONE").getBody());
 	}
 
-	/** The purchase server (not in this repository) as a local server that records what it is sent and answers success. */
-	private JSONObject purchaseCall(Object service, String path, String body) throws Exception {
-		Object target = AopTestUtils.getUltimateTargetObject(service);
-		Object url = ReflectionTestUtils.getField(target, "URL_CLOUD");
-		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		JSONObject sent = new JSONObject();
-		server.createContext("/", exchange -> {
-			sent.put(exchange.getRequestURI().getPath(), JSONObject.parse(StreamUtils.copyToString(exchange.getRequestBody(), StandardCharsets.UTF_8)));
-			byte[] answer = "{\"success\":true,\"backData\":[]}".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, answer.length);
-			exchange.getResponseBody().write(answer);
-			exchange.close();
-		});
-		server.start();
-		ReflectionTestUtils.setField(target, "URL_CLOUD", "http://localhost:" + server.getAddress().getPort() + "/");
-		try {
-			sent.put("answer", JSONObject.parseObject(postJson(path, body).getBody()));
-			return sent;
-		} finally {
-			ReflectionTestUtils.setField(target, "URL_CLOUD", url);
-			server.stop(0);
-		}
+	/** what the purchase server (its stand-in) keeps of a request plan */
+	private JSONObject sentPlan(String billCode) {
+		return JSONObject.parseObject(jdbc.queryForObject("SELECT content FROM purchase_reqplan WHERE system_id = 'dx-key' AND bill_code = ?", String.class,
+				billCode));
+	}
+
+	private JSONObject receive(String route, String body) {
+		return JSONObject.parseObject(postJson(route, body).getBody());
 	}
 
 	private String superUserId() throws Exception {
@@ -197,7 +169,7 @@ public class DataExchangeJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void reqPlanIsPostedToThePurchaseServerWithLocalIds() throws Exception {
+	public void reqPlanIsPostedToThePurchaseServerWithLocalIdsAndCancelled() throws Exception {
 		assertEquals("该组织数据对应的租户ID不存在", JSONObject.parseObject(postJson("/syn/reqplan/receive", "{\"dr\":0,\"systemId\":\"none\"}").getBody())
 				.getString("msg"));
 		assertEquals("组织未同步至筑云采，同步失败！", JSONObject.parseObject(postJson("/syn/reqplan/receive",
@@ -214,30 +186,37 @@ public class DataExchangeJobsTest extends AppTestBase {
 		jdbc.update("INSERT INTO share_unit (id, cn_name) VALUES (?, ?)", "u" + id, "吨" + id);
 		String admin = superUserId();
 		String detail = "{\"itemId\":\"nm" + id + "\",\"puCompanyId\":\"c" + id + "\",\"itemUnitName\":\"吨" + id + "\",\"npremny\":";
-		JSONObject sent = purchaseCall(reqPlanService, "/syn/reqplan/receive", "{\"dr\":0,\"systemId\":\"dx-key\",\"companyId\":\"c" + id
-				+ "\",\"psndocId\":\"s" + id + "\",\"deptId\":\"d" + id + "\",\"billCode\":\"B1\",\"busiType\":\"0\",\"detailList\":["
-				+ detail + "100.5}," + detail + "200}]}");
-		assertEquals("success", sent.getJSONObject("answer").getString("code"));
-		JSONObject plan = sent.getJSONObject("/syn/reqplan/insert");
-		assertEquals(companyId + "/" + deptId + "/张" + id + "/" + admin + "/公司" + id + "B1/300.5", plan.getString("companyId") + "/"
-				+ plan.getString("deptId") + "/" + plan.getString("psndoc") + "/" + plan.getString("creatorid") + "/" + plan.getString("billName")
-				+ "/" + plan.getString("npremny"));
-		JSONObject item = plan.getJSONArray("detailList").getJSONObject(0);
+		String plan = "{\"dr\":0,\"systemId\":\"dx-key\",\"companyId\":\"c" + id + "\",\"psndocId\":\"s" + id + "\",\"deptId\":\"d" + id
+				+ "\",\"billCode\":\"B" + id + "\",\"busiType\":\"0\",\"detailList\":[" + detail + "100.5}," + detail + "200}]}";
+		assertEquals("success", receive("/syn/reqplan/receive", plan).getString("code"));
+		assertEquals("需用计划B" + id + "已同步，不能重复同步！", receive("/syn/reqplan/receive", plan).getString("msg"));
+		JSONObject sent = sentPlan("B" + id);
+		assertEquals(companyId + "/" + deptId + "/张" + id + "/" + admin + "/公司" + id + "B" + id + "/300.5", sent.getString("companyId") + "/"
+				+ sent.getString("deptId") + "/" + sent.getString("psndoc") + "/" + sent.getString("creatorid") + "/" + sent.getString("billName")
+				+ "/" + sent.getString("npremny"));
+		JSONObject item = sent.getJSONArray("detailList").getJSONObject(0);
 		assertEquals("m" + id + "/M" + id + "/cat" + id + "/u" + id + "/" + companyId, item.getString("itemName") + "/" + item.getString("itemCode")
 				+ "/" + item.getString("itemType") + "/" + item.getString("itemUnit") + "/" + item.getString("puCompanyId"));
+
+		String cancel = "{\"dr\":1,\"systemId\":\"dx-key\",\"billCode\":\"B" + id + "\"}";
+		assertEquals("success", receive("/syn/reqplan/receive", cancel).getString("code"));
+		assertEquals("筑云采需用计划已执行后续业务，无法取消同步！", receive("/syn/reqplan/receive", cancel).getString("msg"));
 	}
 
 	@Test
 	public void supplierRowsThatPassItsChecksArePostedToThePurchaseServer() throws Exception {
 		sync("companys", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"c" + id + "\",\"companyCode\":\"C" + id + "\",\"companyName\":\"公司" + id + "\"}");
 		String admin = superUserId();
-		JSONObject sent = purchaseCall(supplierService, "/syn/supplier/receive", "{\"param\":[{\"sourceId\":\"p1\",\"phone\":\"123\"},"
-				+ "{\"sourceId\":\"p2\",\"phone\":\"13800000009\",\"systemId\":\"none\"},"
-				+ "{\"sourceId\":\"p3\",\"phone\":\"13800000009\",\"systemId\":\"dx-key\",\"companyId\":\"c" + id + "\"}]}");
-		assertEquals("同步完成，成功1条，失败2条！", sent.getJSONObject("answer").getString("msg"));
-		assertEquals("[\"p1&手机号格式不合法\",\"p2&该组织数据对应的租户ID不存在\"]", sent.getJSONObject("answer").getString("list"));
-		JSONObject supplier = sent.getJSONObject("/syn/invite/insert").getJSONArray("param").getJSONObject(0);
-		assertEquals("公司" + id + "/" + TENANT + "/" + admin, supplier.getString("company") + "/" + supplier.getString("tenantid") + "/"
-				+ supplier.getString("creatorid"));
+		String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
+		JSONObject answer = receive("/syn/supplier/receive", "{\"param\":[{\"sourceId\":\"p1\",\"phone\":\"123\"},"
+				+ "{\"sourceId\":\"p2\",\"phone\":\"" + phone + "\",\"systemId\":\"none\"},"
+				+ "{\"sourceId\":\"p3\",\"phone\":\"" + phone + "\",\"systemId\":\"dx-key\",\"companyId\":\"c" + id + "\"}]}");
+		assertEquals("同步完成，成功1条，失败2条！", answer.getString("msg"));
+		assertEquals("[\"p1&手机号格式不合法\",\"p2&该组织数据对应的租户ID不存在\"]", answer.getString("list"));
+		JSONObject supplier = JSONObject.parseObject(jdbc.queryForObject("SELECT content FROM purchase_invite WHERE phone = ?", String.class, phone));
+		assertEquals("p3/公司" + id + "/" + TENANT + "/" + admin, supplier.getString("sourceId") + "/" + supplier.getString("company") + "/"
+				+ supplier.getString("tenantid") + "/" + supplier.getString("creatorid"));
+		answer = receive("/syn/supplier/receive", "{\"param\":[{\"sourceId\":\"p4\",\"phone\":\"" + phone + "\",\"systemId\":\"dx-key\",\"companyId\":\"c" + id + "\"}]}");
+		assertEquals("同步完成，成功0条，失败1条！/[\"p4&该手机号已被邀请注册\"]", answer.getString("msg") + "/" + answer.getString("list"));
 	}
 }
