@@ -107,6 +107,41 @@ public class SupportApiTest extends AppTestBase {
 		assertEquals(0, solr.queryNoDef(new PageRequest(0, 10), param("fld" + s)).getTotalElements());
 	}
 
+	/** The data checks of a bill list the attributes of the metadata that refer to the bill's entity (from the metadata server's stand-in). */
+	@Test
+	public void dataCheckListsTheAttributesReferringToTheBillsEntity() {
+		post("/mdentity/saveEntity", "{\"entityName\":\"Ctr" + s + "\",\"moduleId\":\"dc" + s + "\",\"billtypeId\":\"x" + s + "\"}");
+		post("/billtype/save", "{\"billCode\":\"DI" + s + "\",\"billName\":\"合同明细单\"}");
+		String itemType = JSON.parseObject(get("/billtype/findByCode?billCode=DI" + s).getBody()).getJSONObject("backData").getString("billTypeId");
+		post("/mdentity/saveEntity", "{\"entityName\":\"Item" + s + "\",\"entityFullName\":\"com.example.Item" + s + "\",\"entityCnname\":\"明细\","
+				+ "\"moduleId\":\"dc" + s + "\",\"moduleName\":\"icop-example-web\",\"billtypeId\":\"" + itemType + "\"}");
+		String contract = null;
+		MdEntityEntity item = new MdEntityEntity();
+		for (Object entity : JSON.parseObject(get("/mdentity/showEntity?moduleId=dc" + s).getBody()).getJSONObject("backData").getJSONArray("content")) {
+			if (("Ctr" + s).equals(((JSONObject) entity).getString("entityName"))) {
+				contract = ((JSONObject) entity).getString("entityId");
+			} else {
+				item.setEntityId(((JSONObject) entity).getString("entityId"));
+			}
+		}
+		for (String dbfield : new String[] { "ctr" + s + "_id", "note" }) {
+			MdColumnEntity column = new MdColumnEntity();
+			column.setColumnDbfield(dbfield);
+			column.setMdEntity(item);
+			columnDao.save(column);
+		}
+		post("/billtype/save", "{\"billCode\":\"DC" + s + "\",\"billName\":\"合同\",\"metaDataId\":\"" + contract + "\"}");
+		JSONObject checks = JSON.parseObject(get("/dataCheck/viewList?billCode=DC" + s).getBody());
+		assertEquals(1, checks.getJSONArray("backData").size());
+		JSONObject check = checks.getJSONArray("backData").getJSONObject(0);
+		assertEquals("icop-example-web/com.example.Item" + s + "/明细/ctr" + s + "_id/合同明细单", check.getString("systemName") + "/"
+				+ check.getString("entityFullName") + "/" + check.getString("entityCnName") + "/" + check.getString("attributeColumnName") + "/"
+				+ check.getString("billTypeName"));
+
+		post("/billtype/save", "{\"billCode\":\"DN" + s + "\",\"billName\":\"无\",\"metaDataId\":\"none" + s + "\"}");
+		assertEquals("元数据[none" + s + "]不存在", JSON.parseObject(get("/dataCheck/viewList?billCode=DN" + s).getBody()).getString("backMsg"));
+	}
+
 	private static ISolrQueryOrgParam param(final String text) {
 		return new ISolrQueryOrgParam() {
 			public String getSolrOrgId() { return null; }
