@@ -24,6 +24,9 @@ CREATE TABLE IF NOT EXISTS md_ext_attr (id VARCHAR(64) PRIMARY KEY, entity_class
 
 -- Tables read by the replacements in stubs/servers (module stubs-servers); only JdbcTemplate touches them.
 CREATE TABLE IF NOT EXISTS share_defdoc (id VARCHAR(64) NOT NULL PRIMARY KEY, type_code VARCHAR(64), code VARCHAR(64), name VARCHAR(200), dr INT NOT NULL DEFAULT 0);
+-- the defdoc entries' own fields def1..def7 (read by DefdocListController; /module/exportSQL's support_sync_grid: group, class, main, key, foreign key, relation, bill field)
+ALTER TABLE share_defdoc ADD COLUMN IF NOT EXISTS def1 VARCHAR(200), ADD COLUMN IF NOT EXISTS def2 VARCHAR(200), ADD COLUMN IF NOT EXISTS def3 VARCHAR(200),
+  ADD COLUMN IF NOT EXISTS def4 VARCHAR(200), ADD COLUMN IF NOT EXISTS def5 VARCHAR(200), ADD COLUMN IF NOT EXISTS def6 VARCHAR(200), ADD COLUMN IF NOT EXISTS def7 VARCHAR(200);
 CREATE TABLE IF NOT EXISTS share_device (id VARCHAR(64) NOT NULL PRIMARY KEY, source_id VARCHAR(64), code VARCHAR(64), apply_cat_id VARCHAR(64), dr INT NOT NULL DEFAULT 0, KEY idx_share_device_source (source_id));
 CREATE TABLE IF NOT EXISTS share_material (id VARCHAR(64) NOT NULL PRIMARY KEY, source_id VARCHAR(64), code VARCHAR(64), dr INT NOT NULL DEFAULT 0, KEY idx_share_material_source (source_id));
 CREATE TABLE IF NOT EXISTS share_material_cat (material_id VARCHAR(64) NOT NULL, cat_id VARCHAR(64) NOT NULL, PRIMARY KEY (material_id, cat_id));

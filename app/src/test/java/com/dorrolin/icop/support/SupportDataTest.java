@@ -8,10 +8,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
+import com.dorrolin.icop.support.billtype.entity.BillTypeEntity;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Products, modules and plug-ins; templates; help docs; refer stores; search plans; data checks; extensions; data transfer.
@@ -19,6 +22,9 @@ import org.springframework.http.HttpMethod;
 public class SupportDataTest extends AppTestBase {
 
 	private final String s = Long.toString(System.nanoTime(), 36);
+
+	@Autowired
+	private JdbcTemplate jdbc;
 
 	private JSONObject json(String url) {
 		return JSON.parseObject(get(url).getBody());
@@ -149,6 +155,22 @@ public class SupportDataTest extends AppTestBase {
 	@Test
 	public void extensionsOfAnUnknownModuleAreEmpty() {
 		assertEquals(0, json("/extension/getExtensionByRelation?relation=none" + s).getJSONArray("data").size());
+	}
+
+	/** A module's bill types are exported as SQL by the group of the defdoc support_sync_grid (from the share server's stand-in) chosen. */
+	@Test
+	public void moduleDataIsExportedAsSqlByTheGroupsChosen() {
+		post("/module/save", "{\"theCode\":\"E" + s + "\",\"theName\":\"导出模块\"}");
+		String moduleId = json("/module/queryList?searchText=E" + s).getJSONObject("backData").getJSONArray("content").getJSONObject(0).getString("moduleId");
+		for (String code : new String[] { "EB", "EC" }) {
+			post("/billtype/save", "{\"billCode\":\"" + code + s + "\",\"billName\":\"导出单据\",\"groupId\":\"" + moduleId + "\"}");
+		}
+		jdbc.update("INSERT INTO share_defdoc (id, type_code, code, name, def1, def2, def3, def4, def6) VALUES (?, 'support_sync_grid', ?, '单据类型', ?, ?,"
+				+ " 'true', 'group_id', '0')", "dd" + s, "dd" + s, "g" + s, BillTypeEntity.class.getName());
+		String sql = postJson("/module/exportSQL", JSON.parse("{\"moduleId\":\"" + moduleId + "\",\"selectIds\":[\"g" + s + "\"]}")).getBody();
+		assertTrue(sql, sql.startsWith("delete from `icop-support`.`pub_bcr_billname` where 1=1  and group_id='" + moduleId + "';")
+				&& sql.contains("'EB" + s + "'") && sql.contains("'EC" + s + "'"));
+		assertEquals(null, postJson("/module/exportSQL", JSON.parse("{\"moduleId\":\"" + moduleId + "\",\"selectIds\":[\"none" + s + "\"]}")).getBody());
 	}
 
 	@Test
