@@ -39,6 +39,9 @@ CREATE TABLE IF NOT EXISTS purchase_reqplan (id VARCHAR(64) NOT NULL PRIMARY KEY
   KEY idx_purchase_reqplan_bill (system_id, bill_code));
 CREATE TABLE IF NOT EXISTS purchase_invite (id VARCHAR(64) NOT NULL PRIMARY KEY, phone VARCHAR(32) NOT NULL, source_id VARCHAR(64),
   tenant_id VARCHAR(64), company_id VARCHAR(64), content LONGTEXT, ts DATETIME, UNIQUE KEY uk_purchase_invite_phone (phone));
+-- the mobile server's published mobile apps (one per mobile id and server address): stubs/servers MaReferController
+CREATE TABLE IF NOT EXISTS ma_publish (mobile_id VARCHAR(255) NOT NULL, server_addr VARCHAR(255) NOT NULL, code VARCHAR(255), name VARCHAR(255),
+  ts DATETIME, PRIMARY KEY (mobile_id, server_addr));
 CREATE TABLE IF NOT EXISTS expert (id VARCHAR(64) NOT NULL PRIMARY KEY, name VARCHAR(100), staff_id VARCHAR(64), dr INT NOT NULL DEFAULT 0, KEY idx_expert_staff (staff_id));
 -- tenant_enterprise: also read by 020_permission (EnterpriceStaffServiceImpl, RoleServiceImpl); columns of all its readers.
 CREATE TABLE IF NOT EXISTS tenant_enterprise (id VARCHAR(64) NOT NULL PRIMARY KEY, tenant_id VARCHAR(64), enterprise_code VARCHAR(64),

@@ -11,6 +11,7 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -25,6 +26,9 @@ public class AppAuthJobsTest extends AppTestBase {
 
 	@Autowired
 	private JdbcTemplate jdbcTemplate;
+
+	@Value("${public.config.baseurl}")
+	private String baseUrl;
 
 	private static String unique(String prefix) {
 		return prefix + UUID.randomUUID().toString().substring(0, 8);
@@ -359,6 +363,19 @@ public class AppAuthJobsTest extends AppTestBase {
 		assertEquals(2, widgetRef(ref).getIntValue("count"));
 		assertEquals("success", post("/widget/deleteRoleWidget", w0).getString("code"));
 		assertEquals(1, widgetRef(ref).getIntValue("count"));
+	}
+
+	/** A menu with mobile apps pushed to a server: its mobile apps are published there by the mobile server (its stand-in). */
+	@Test
+	public void menuPushedPublishesItsMobileApps() {
+		String menuId = groupMenuAppButton()[1];
+		String[] mobiles = { unique("mob-"), unique("mob-") };
+		for (String mobile : mobiles) {
+			post("/mobileApp", "{\"pkAppMenu\":\"" + menuId + "\",\"mobileId\":\"" + mobile + "\",\"mobileType\":1,\"code\":\"" + mobile + "\",\"name\":\"M\"}");
+		}
+		assertEquals("success", JSONObject.parseObject(postForm("/appMenu/pushApp", "id=" + menuId + "&pushUrl=" + baseUrl).getBody()).getString("code"));
+		assertEquals(2, (int) jdbcTemplate.queryForObject("select count(*) from ma_publish where mobile_id in (?, ?) and server_addr = ?", Integer.class,
+				mobiles[0], mobiles[1], baseUrl));
 	}
 
 	private JSONObject widgetRef(String condition) {
