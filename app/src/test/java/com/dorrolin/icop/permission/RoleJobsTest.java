@@ -120,6 +120,34 @@ public class RoleJobsTest extends AppTestBase {
 		return pk;
 	}
 
+	/** Widgets of the workbench (its stand-in answers from the portal's) are found by name; of a role's widgets those saved are shown in its tree, one gone from the portal leaves it. */
+	@Test
+	public void workbenchWidgetsOfARole() {
+		String name = unique("部件");
+		String[] pk = new String[3];
+		for (int i = 0; i < 3; i++) {
+			pk[i] = unique("pk-");
+			jdbcTemplate.update("insert into pt_widget(pk_widget, id, name, url, dr, tenant_id, ctime) values(?, ?, ?, ?, 0, ?, now())", pk[i], unique("W"), name + i, "/w", TENANT);
+		}
+		JSONObject ref = getJson("/widget/gridRef?pageNumber=2&pageSize=2&searchText=" + name);
+		assertEquals(3 + "/" + 1, ref.getIntValue("count") + "/" + ref.getJSONArray("list").size());
+		String roleId = role("");
+		String vos = "";
+		for (String widget : pk) {
+			vos += (vos.isEmpty() ? "" : ",") + "{\"roleId\":\"" + roleId + "\",\"widgetId\":\"" + widget + "\"}";
+		}
+		post("/widget/saveRoleWidgetList", "{\"vos\":[" + vos + "]}");
+		assertEquals("success", post("/widget/saveRoleWidget", "{\"roleId\":\"" + roleId + "\",\"vos\":[{\"roleId\":\"" + roleId + "\",\"widgetId\":\"" + pk[0]
+				+ "\"}]}").getString("code"));
+		jdbcTemplate.update("update pt_widget set dr = 1 where pk_widget = ?", pk[2]);
+		String shown = "";
+		for (Object widget : getJson("/widget/getPermissionWidgetTree?roleId=" + roleId).getJSONObject("data").getJSONArray("listPermissionWidget")) {
+			shown += ((JSONObject) widget).getString("name") + ((JSONObject) widget).getJSONObject("select").size() + ";";
+		}
+		assertTrue(shown, shown.length() == (name.length() + 3) * 2 && shown.contains(name + "01;") && shown.contains(name + "10;"));
+		assertEquals("failure", post("/widget/saveRoleWidget", "{\"roleId\":\"" + unique("none") + "\",\"vos\":[]}").getString("code"));
+	}
+
 	private static String tree(String groupId, String menuId, String appId) {
 		return "[{\"key\":\"" + groupId + "\",\"extra\":{\"type\":\"group\"},\"children\":[{\"key\":\"" + appId
 				+ "\",\"extra\":{\"type\":\"app\",\"pkAppMenu\":\"" + menuId + "\"}}]}]";
