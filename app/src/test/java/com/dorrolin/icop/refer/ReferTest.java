@@ -12,6 +12,7 @@ import com.dorrolin.icop.database.repository.EntityJdbcInsert;
 import com.dorrolin.icop.refer.annotation.DefdocSerialTransfer;
 import com.dorrolin.icop.refer.annotation.ReferSerialTransfer;
 import com.dorrolin.icop.refer.filter.VOValueFilter;
+import com.dorrolin.icop.support.function.entity.FunctionEntity;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -58,6 +59,19 @@ public class ReferTest extends AppTestBase {
 		JSONObject bad = JSON.parseObject(get("/commonentity/queryDetail?id=x&dbcolumn=id;drop" + entity()).getBody());
 		assertFalse(bad.getBooleanValue("success"));
 		assertEquals("查询详细信息失败:字段名不正确", bad.getString("backMsg"));
+	}
+
+	@Test
+	public void commonEntityReadsColumnsMappedOnGetters() {
+		String code = "F" + a.substring(0, 8);
+		FunctionEntity function = new FunctionEntity();
+		function.setNodeCode(code);
+		function.setNodeName("功能");
+		function.setDr(0);
+		insert.insert(Arrays.asList(function), FunctionEntity.class);
+		JSONObject one = JSON.parseObject(get("/commonentity/queryDetail?id=" + code + "&dbcolumn=nodecode&entityFullName="
+				+ FunctionEntity.class.getName()).getBody());
+		assertEquals("功能", one.getJSONArray("backData").getJSONObject(0).getString("nodeName"));
 	}
 
 	@Test

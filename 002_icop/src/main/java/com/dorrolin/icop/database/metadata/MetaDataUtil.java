@@ -87,6 +87,14 @@ public final class MetaDataUtil {
 		return pd == null || pd.getReadMethod() == null || !pd.getReadMethod().isAnnotationPresent(Transient.class);
 	}
 
+	/** annotation of the attribute, on its field or on its getter */
+	private static <A extends java.lang.annotation.Annotation> A annotation(Class<?> clazz, Field field, Class<A> type) {
+		A annotation = field.getAnnotation(type);
+		java.beans.PropertyDescriptor pd = BeanUtils.getPropertyDescriptor(clazz, field.getName());
+		return annotation != null || pd == null || pd.getReadMethod() == null ? annotation
+				: pd.getReadMethod().getAnnotation(type);
+	}
+
 	/** persistent attributes of the class and their columns, in declaration order */
 	public static Map<String, String> getColumns(Class<?> clazz) {
 		Map<String, String> columns = COLUMNS.get(clazz);
@@ -94,7 +102,7 @@ public final class MetaDataUtil {
 			columns = new LinkedHashMap<>();
 			for (Field field : fields(clazz)) {
 				if (isPersistent(clazz, field) && !columns.containsKey(field.getName())) {
-					Column column = field.getAnnotation(Column.class);
+					Column column = annotation(clazz, field, Column.class);
 					String name = column != null && !column.name().isEmpty() ? column.name() : field.getName();
 					columns.put(field.getName(), physicalName(name));
 				}
@@ -116,7 +124,7 @@ public final class MetaDataUtil {
 	/** name of the @Id attribute, "id" when none is marked */
 	public static String getPrimaryKeyField(Class<?> clazz) {
 		for (Field field : fields(clazz)) {
-			if (field.isAnnotationPresent(Id.class)) {
+			if (annotation(clazz, field, Id.class) != null) {
 				return field.getName();
 			}
 		}
