@@ -1,6 +1,7 @@
 package com.dorrolin.icop.orgcenter.company.entity;
 
 import com.dorrolin.icop.base.entity.AbsIdEntity;
+import com.dorrolin.icop.refer.annotation.Refer;
 import java.sql.Timestamp;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -11,6 +12,7 @@ import javax.persistence.Table;
  */
 @Entity
 @Table(name = "bd_company")
+@Refer(id = "id", code = "companyCode", name = "companyName", referCode = "0006")
 public class CompanyEntity extends AbsIdEntity {
 
 	private static final long serialVersionUID = 1L;

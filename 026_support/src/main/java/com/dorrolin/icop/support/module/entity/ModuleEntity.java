@@ -1,6 +1,7 @@
 package com.dorrolin.icop.support.module.entity;
 
 import com.dorrolin.icop.database.entity.SuperEntity;
+import com.dorrolin.icop.refer.annotation.Refer;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -13,6 +14,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "bd_module")
+@Refer(id = "moduleId", code = "theCode", name = "theName", referCode = "su-002")
 public class ModuleEntity extends SuperEntity {
 
 	private String moduleId;

@@ -1,6 +1,7 @@
 package com.dorrolin.icop.support.product.entity;
 
 import com.dorrolin.icop.database.entity.SuperEntity;
+import com.dorrolin.icop.refer.annotation.Refer;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -13,6 +14,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "bd_product")
+@Refer(id = "id", code = "code", name = "name", referCode = "bd_001")
 public class ProductEntity extends SuperEntity {
 
 	private String id;
