@@ -152,6 +152,29 @@ public class SupportDataTest extends AppTestBase {
 	}
 
 	@Test
+	public void billTypeReferShowsTheNamesOfItsModuleAndProduct() {
+		post("/product/save", "{\"code\":\"RP" + s + "\",\"name\":\"产品名\"}");
+		String productId = json("/product/queryList?searchText=RP" + s).getJSONObject("backData").getJSONArray("content")
+				.getJSONObject(0).getString("id");
+		post("/module/save", "{\"theCode\":\"RM" + s + "\",\"theName\":\"模块名\",\"productId\":\"" + productId + "\"}");
+		String moduleId = find(find(json("/module/productModuleTree").getJSONArray("backData"), "key", productId)
+				.getJSONArray("children"), "code", "RM" + s).getString("key");
+		post("/billtype/save", "{\"billCode\":\"RB" + s + "\",\"billName\":\"单据\",\"groupId\":\"" + moduleId + "\"}");
+		JSONObject row = json("/billtype/refData?relyCondition=moduleId=" + moduleId).getJSONArray("list").getJSONObject(0);
+		assertEquals("模块名", row.getJSONObject("moduleId").getString("name"));
+		assertEquals("产品名", row.getJSONObject("productId").getString("name"));
+	}
+
+	@Test
+	public void billTypesNeverUpdatedArePublished() {
+		post("/billtype/save", "{\"billCode\":\"P1" + s + "\",\"billName\":\"一\",\"groupId\":\"m" + s + "\"}");
+		post("/billtype/save", "{\"billCode\":\"P2" + s + "\",\"billName\":\"二\",\"groupId\":\"m" + s + "\"}");
+		JSONObject back = post("/billtype/publish", "{\"targetEnvDomain\":\"http://localhost:8080\",\"scope\":\"all\",\"relyCondition\":{\"moduleId\":\"m" + s + "\"}}");
+		assertTrue(back.toJSONString(), back.getBooleanValue("success"));
+		assertEquals(2, json("/billtype/findByModuleId?moduleId=m" + s).getJSONArray("backData").size());
+	}
+
+	@Test
 	public void sqlTransferredIsApplied() {
 		post("/billtype/save", "{\"billCode\":\"X" + s + "\",\"billName\":\"旧\"}");
 		String sql = "update pub_bcr_billname set bill_name = '新' where bill_code = 'X" + s + "'";
