@@ -51,6 +51,24 @@ public class CommonControllerTest extends AppTestBase {
 	}
 
 	@Test
+	public void commonsJpaServesTheOperationsOnJsonBodies() {
+		String u = "jpa-" + System.nanoTime();
+		String one = call("/commons/jpa/create", "{\"entityName\":\"" + ENTITY + "\",\"entityJson\":{\"screenType\":\"jpa-1\",\"dr\":1}}")
+				.getJSONObject("backData").getString("id");
+		String two = call("/commons/jpa/create", "{\"entityName\":\"" + ENTITY + "\",\"entityJson\":{\"screenType\":\"jpa-2\",\"dr\":1}}")
+				.getJSONObject("backData").getString("id");
+		call("/commons/jpa/update", "{\"entityName\":\"" + ENTITY + "\",\"entityJson\":{\"id\":\"" + one + "\",\"screenType\":\"" + u + "\"}}");
+		JSONArray both = call("/commons/jpa/multiGet", "{\"entityName\":\"" + ENTITY + "\",\"ids\":[\"" + one + "\",\"" + two + "\"]}")
+				.getJSONArray("backData");
+		assertTrue(both.toJSONString(), both.size() == 2 && both.toJSONString().contains(u));
+		assertEquals(1, call("/commons/jpa/queryList", "{\"entityName\":\"" + ENTITY
+				+ "\",\"conditions\":[{\"name\":\"screenType\",\"compare\":\"EQ\",\"value\":\"" + u + "\"}]}").getJSONArray("backData").size());
+		assertEquals("[\"none\"]", call("/commons/jpa/multiDelete", "{\"entityName\":\"" + ENTITY + "\",\"ids\":[\"" + one + "\",\""
+				+ two + "\",\"none\"]}").getJSONArray("backData").toJSONString());
+		assertNull(call("/commons/jpa/get", "{\"entityName\":\"" + ENTITY + "\",\"id\":\"" + one + "\"}").get("backData"));
+	}
+
+	@Test
 	public void changedPropertiesOfAnUpdateReachTheAuditLog() {
 		String id = call("/common/create", "{\"entityName\":\"" + ENTITY + "\",\"entityJson\":{\"screenType\":\"audit-old\",\"dr\":1}}")
 				.getJSONObject("backData").getString("id");

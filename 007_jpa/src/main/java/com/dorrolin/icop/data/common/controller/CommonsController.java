@@ -12,10 +12,14 @@ import java.util.concurrent.Callable;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
  * Answers the common operations of a CommonService as JsonBackData: the result as backData, or
- * success false with the failure's message.
+ * success false with the failure's message. A subclass mapped to a path (JpaCommonController:
+ * commons/jpa) serves each operation as a route of that name, taking its argument as the JSON body.
  */
 public class CommonsController {
 
@@ -27,48 +31,70 @@ public class CommonsController {
 		this.commonService = commonService;
 	}
 
-	public JsonBackData create(final ParentEntity parentEntity) {
+	@RequestMapping("create")
+	@ResponseBody
+	public JsonBackData create(final @RequestBody ParentEntity parentEntity) {
 		return answer(() -> commonService.create(parentEntity));
 	}
 
-	public JsonBackData update(final ParentEntity parentEntity) {
+	@RequestMapping("update")
+	@ResponseBody
+	public JsonBackData update(final @RequestBody ParentEntity parentEntity) {
 		return answer(() -> commonService.update(parentEntity));
 	}
 
-	public JsonBackData get(final GetQuery getQuery) {
+	@RequestMapping("get")
+	@ResponseBody
+	public JsonBackData get(final @RequestBody GetQuery getQuery) {
 		return answer(() -> commonService.get(getQuery));
 	}
 
-	public JsonBackData multiGet(final GetQuery getQuery) {
+	@RequestMapping("multiGet")
+	@ResponseBody
+	public JsonBackData multiGet(final @RequestBody GetQuery getQuery) {
 		return answer(() -> commonService.multiGet(getQuery));
 	}
 
-	public JsonBackData delete(DeleteQuery deleteQuery) {
+	@RequestMapping("delete")
+	@ResponseBody
+	public JsonBackData delete(@RequestBody DeleteQuery deleteQuery) {
 		return found(commonService::delete, deleteQuery);
 	}
 
-	public JsonBackData logicDel(DeleteQuery deleteQuery) {
+	@RequestMapping("logicDel")
+	@ResponseBody
+	public JsonBackData logicDel(@RequestBody DeleteQuery deleteQuery) {
 		return found(commonService::logicDel, deleteQuery);
 	}
 
 	/** backData: the ids that no row had. */
-	public JsonBackData multiDelete(final DeleteQuery deleteQuery) {
+	@RequestMapping("multiDelete")
+	@ResponseBody
+	public JsonBackData multiDelete(final @RequestBody DeleteQuery deleteQuery) {
 		return answer(() -> commonService.multiDelete(deleteQuery));
 	}
 
-	public JsonBackData multiLogicDel(final DeleteQuery deleteQuery) {
+	@RequestMapping("multiLogicDel")
+	@ResponseBody
+	public JsonBackData multiLogicDel(final @RequestBody DeleteQuery deleteQuery) {
 		return answer(() -> commonService.multiLogicDel(deleteQuery));
 	}
 
-	public JsonBackData queryObject(final SearchQuery searchQuery) {
+	@RequestMapping("queryObject")
+	@ResponseBody
+	public JsonBackData queryObject(final @RequestBody SearchQuery searchQuery) {
 		return answer(() -> commonService.queryObject(searchQuery));
 	}
 
-	public JsonBackData queryList(final SearchQuery searchQuery) {
+	@RequestMapping("queryList")
+	@ResponseBody
+	public JsonBackData queryList(final @RequestBody SearchQuery searchQuery) {
 		return answer(() -> commonService.queryList(searchQuery));
 	}
 
-	public JsonBackData queryPage(final SearchQuery searchQuery) {
+	@RequestMapping("queryPage")
+	@ResponseBody
+	public JsonBackData queryPage(final @RequestBody SearchQuery searchQuery) {
 		return answer(() -> commonService.queryPage(searchQuery));
 	}
 

@@ -5,13 +5,16 @@ import com.dorrolin.icop.data.common.critria.Criterion;
 import java.util.Map;
 import java.util.Set;
 
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.domain.Sort;
 
 /**
  * Searching rows of an entity class by a condition, in an order, one page at a time, with the
- * answer form of GetQuery.
+ * answer form of GetQuery. Read from a request body in the pages' form, FrontSearchQuery.
  */
+@JsonDeserialize(as = FrontSearchQuery.class)
 public class SearchQuery {
 
 	private String entityName;
