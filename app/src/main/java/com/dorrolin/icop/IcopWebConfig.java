@@ -1,6 +1,7 @@
 package com.dorrolin.icop;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -11,6 +12,9 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 
+import org.springframework.aop.Advisor;
+import org.springframework.aop.support.DefaultPointcutAdvisor;
+import org.springframework.aop.support.annotation.AnnotationMatchingPointcut;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.beans.factory.config.PropertiesFactoryBean;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
@@ -20,14 +24,25 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Primary;
 import org.springframework.core.Ordered;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.data.jpa.repository.Modifying;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.serializer.StringRedisSerializer;
+import org.springframework.http.HttpInputMessage;
+import org.springframework.http.HttpOutputMessage;
+import org.springframework.http.MediaType;
+import org.springframework.http.converter.AbstractHttpMessageConverter;
+import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.interceptor.MatchAlwaysTransactionAttributeSource;
+import org.springframework.transaction.interceptor.TransactionInterceptor;
+import org.springframework.util.StreamUtils;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.WebApplicationContext;
 import org.springside.modules.nosql.redis.JedisTemplate;
 import org.springside.modules.nosql.redis.pool.JedisPool;
 
+import com.alibaba.fastjson.JSON;
 import com.dorrolin.icop.context.filter.ContextFilter;
 import com.dorrolin.icop.context.filter.RestFulSecurityFilter;
 import com.dorrolin.icop.monitor.MonitorWebApplicationInitializer;
@@ -156,5 +171,45 @@ public class IcopWebConfig {
 	@Bean
 	public SessionManager sessionManager(JedisTemplate jedisTemplate) {
 		return new SessionManager(jedisTemplate);
+	}
+
+	/**
+	 * 类型为 fastjson 的 JSONObject/JSONArray 的请求体按 fastjson 读取(嵌套对象仍为 JSONObject)；
+	 * 其余请求体与所有应答仍由 Jackson 处理
+	 */
+	@Bean
+	public HttpMessageConverter<Object> fastjsonRequestBodyConverter() {
+		return new AbstractHttpMessageConverter<Object>(StandardCharsets.UTF_8, MediaType.APPLICATION_JSON,
+				new MediaType("application", "*+json")) {
+			@Override
+			protected boolean supports(Class<?> clazz) {
+				return JSON.class.isAssignableFrom(clazz);
+			}
+
+			@Override
+			public boolean canWrite(Class<?> clazz, MediaType mediaType) {
+				return false;
+			}
+
+			@Override
+			protected Object readInternal(Class<?> clazz, HttpInputMessage inputMessage) throws IOException {
+				return JSON.parseObject(StreamUtils.copyToString(inputMessage.getBody(), StandardCharsets.UTF_8), clazz);
+			}
+
+			@Override
+			protected void writeInternal(Object t, HttpOutputMessage outputMessage) {
+				throw new UnsupportedOperationException();
+			}
+		};
+	}
+
+	/**
+	 * 各模块的服务以 @Transactional 取得事务，修改查询(@Modifying)在调用方的事务中执行；
+	 * 调用方没有事务时，修改查询自己开启一个事务(有则加入)
+	 */
+	@Bean
+	public Advisor modifyingQueryTransactionAdvisor(PlatformTransactionManager transactionManager) {
+		return new DefaultPointcutAdvisor(AnnotationMatchingPointcut.forMethodAnnotation(Modifying.class),
+				new TransactionInterceptor(transactionManager, new MatchAlwaysTransactionAttributeSource()));
 	}
 }

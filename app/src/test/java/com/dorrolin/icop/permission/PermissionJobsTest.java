@@ -49,6 +49,17 @@ public class PermissionJobsTest extends AppTestBase {
 		assertEquals("2026-12-01", log.getString("publishDate"));
 	}
 
+	/** A menu's settings saved with an object value (as findByMenuId gives syscode) store its code. */
+	@Test
+	public void menuConfigWithObjectValueIsSaved() {
+		String menuId = unique("menu-");
+		JSONObject saved = postJson("/menuConfigController/save", "{\"appid\":\"" + menuId + "\",\"configArr\":["
+				+ "{\"config_key\":\"sys\",\"config_val\":{\"code\":\"c1\",\"name\":\"N\"}},{\"config_key\":\"url\",\"config_val\":\"/a\"}]}");
+		assertTrue(saved.getBooleanValue("success"));
+		String rows = getJson("/menuConfigController/findByMenuId?menuId=" + menuId).getJSONArray("rows").toJSONString();
+		assertTrue(rows, rows.contains("\"config_val\":\"c1\"") && rows.contains("\"config_val\":\"/a\""));
+	}
+
 	/** A saved role is read back by its id. */
 	@Test
 	public void roleSavedReadsBack() {

@@ -1,6 +1,7 @@
 package com.dorrolin.icop.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +14,10 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -146,5 +151,16 @@ public class PortalContentTest extends AppTestBase {
 		userWidget.put("widgetId", pk);
 		postJson("/userWidget/saveUserWidget", userWidget);
 		assertTrue(get("/userWidget/findUserWidgetByUserId?userId=u-" + code).getBody().contains("W" + code));
+
+		// 按用户删除是修改查询(@Modifying)，须在事务中执行
+		assertEquals("success", JSON.parseObject(rest.exchange("/userWidget/delUserWidget", HttpMethod.DELETE,
+				new HttpEntity<Object>(userWidget, jsonHeaders()), String.class).getBody()).getString("code"));
+		assertFalse(get("/userWidget/findUserWidgetByUserId?userId=u-" + code).getBody().contains("W" + code));
+	}
+
+	private HttpHeaders jsonHeaders() {
+		HttpHeaders headers = headers();
+		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
+		return headers;
 	}
 }
