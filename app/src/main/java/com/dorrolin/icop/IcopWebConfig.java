@@ -33,6 +33,7 @@ import org.springframework.http.HttpOutputMessage;
 import org.springframework.http.MediaType;
 import org.springframework.http.converter.AbstractHttpMessageConverter;
 import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.interceptor.MatchAlwaysTransactionAttributeSource;
 import org.springframework.transaction.interceptor.TransactionInterceptor;
@@ -43,6 +44,7 @@ import org.springside.modules.nosql.redis.JedisTemplate;
 import org.springside.modules.nosql.redis.pool.JedisPool;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.dorrolin.icop.context.filter.ContextFilter;
 import com.dorrolin.icop.context.filter.RestFulSecurityFilter;
 import com.dorrolin.icop.monitor.MonitorWebApplicationInitializer;
@@ -193,7 +195,11 @@ public class IcopWebConfig {
 
 			@Override
 			protected Object readInternal(Class<?> clazz, HttpInputMessage inputMessage) throws IOException {
-				return JSON.parseObject(StreamUtils.copyToString(inputMessage.getBody(), StandardCharsets.UTF_8), clazz);
+				try {
+					return JSON.parseObject(StreamUtils.copyToString(inputMessage.getBody(), StandardCharsets.UTF_8), clazz);
+				} catch (JSONException e) {
+					throw new HttpMessageNotReadableException("JSON parse error: " + e.getMessage(), e);
+				}
 			}
 
 			@Override
