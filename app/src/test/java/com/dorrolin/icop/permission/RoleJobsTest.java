@@ -30,6 +30,16 @@ public class RoleJobsTest extends AppTestBase {
 	@Autowired
 	private JdbcTemplate jdbcTemplate;
 
+	/** the tenant of the requests: the test tenant, or a new one that a test sets */
+	private String tenant = TENANT;
+
+	@Override
+	protected HttpHeaders headers() {
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, "tenantid=" + tenant + "; userId=" + USER + "; token=token-test");
+		return headers;
+	}
+
 	private static String unique(String prefix) {
 		return prefix + UUID.randomUUID().toString().substring(0, 8);
 	}
@@ -73,12 +83,12 @@ public class RoleJobsTest extends AppTestBase {
 		return new String[] { groupId, menuId, appId, groupCode, menuCode };
 	}
 
-	/** a user of the test tenant: {userId, userCode} */
+	/** a user of the test tenant: {userId, userCode, userName} */
 	private String[] user() {
 		String n = String.valueOf(100000 + (int) (Math.random() * 900000));
 		JSONObject user = post("/usercenter/saveUser", "{\"userCode\":\"rj" + n + "\",\"userName\":\"U" + n + "\",\"userMobile\":\"139" + n
 				+ "00\",\"userEmail\":\"rj" + n + "@example.com\",\"typeId\":3}").getJSONObject("data");
-		return new String[] { user.getString("userId"), user.getString("userCode") };
+		return new String[] { user.getString("userId"), user.getString("userCode"), user.getString("userName") };
 	}
 
 	/** a position dictionary entry: {id, positionCode} */
@@ -163,6 +173,7 @@ public class RoleJobsTest extends AppTestBase {
 		String users = "/UserRelationRole/getUserRelRole?pageNumber=1&pageSize=10&roleId=" + roleId;
 		JSONObject relation = getJson(users).getJSONArray("data").getJSONObject(0);
 		assertEquals(user[1], relation.getString("userCode"));
+		assertTrue(get("/UserRelationRole/getUserRelationRole?pageNumber=0&pageSize=10&searchText=" + user[2]).getBody().contains(relation.getString("id")));
 		assertEquals(roleId, getJson("/role/getUserRoles?userId=" + userId).getJSONArray("data").getJSONObject(0).getString("id"));
 		// the menu of the app given to the role lists the user among those who may use it
 		assertEquals("success", post("/roleApp/saveRoleApp", "{\"roleId\":\"" + roleId + "\",\"appIds\":[\"" + ids[1] + "\"]}").getString("code"));
@@ -188,9 +199,11 @@ public class RoleJobsTest extends AppTestBase {
 		assertEquals(null, getJson("/roleMgrPower/getRoleMgrByRoleId?roleId=" + saved.getString("data")).get("data"));
 	}
 
-	/** A role dictionary category and a dictionary in it are listed; their codes are taken once. */
+	/** On a new tenant, its org functions initialised: a role dictionary category and a dictionary in it are listed; their codes are taken once. */
 	@Test
 	public void roleDictionaryAndCategory() {
+		tenant = unique("RT");
+		assertEquals("success", JSONObject.parseObject(postForm("/orgFuns/initializationOrgFuns", "tenantId=" + tenant).getBody()).getString("code"));
 		String catCode = unique("C");
 		JSONObject cat = post("/roleDictionaryCategory/saveRoleDictCategory", "{\"roleDictCategoryCode\":\"" + catCode
 				+ "\",\"roleDictCategoryName\":\"Cat\",\"orderNum\":1,\"categoryProperty\":\"normal\"}").getJSONObject("data");
