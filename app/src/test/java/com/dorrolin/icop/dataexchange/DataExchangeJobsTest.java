@@ -101,15 +101,12 @@ public class DataExchangeJobsTest extends AppTestBase {
 		assertEquals("failure", sync("staffs", "").getString("code"));
 	}
 
-	private byte[] staffWorkbook(String staffType, String companyCode) throws Exception {
+	private static byte[] workbook(String sheetName, String[]... rows) throws Exception {
 		XSSFWorkbook book = new XSSFWorkbook();
-		XSSFSheet sheet = book.createSheet("人员");
-		String[] head = { "", "人员编号", "工号", "姓名", "", "人员分类", "手机", "证件类型", "证件号", "组织", "组织编码", "部门", "部门编码" };
-		String[][] rows = { head, head, { "", "S" + id, "N" + id, "王" + id, "", staffType, "", "身份证", "ID" + id, "组织", companyCode, "部门", "D0" },
-				{ "", "B" + id, "", "", "", staffType, "", "身份证", "IB" + id, "组织", companyCode, "部门", "D0" } };
+		XSSFSheet sheet = book.createSheet(sheetName);
 		for (int i = 0; i < rows.length; i++) {
 			XSSFRow row = sheet.createRow(i);
-			for (int j = 0; j < head.length; j++) {
+			for (int j = 0; j < rows[i].length; j++) {
 				row.createCell(j).setCellValue(rows[i][j]);
 			}
 		}
@@ -118,22 +115,48 @@ public class DataExchangeJobsTest extends AppTestBase {
 		return out.toByteArray();
 	}
 
+	private byte[] staffWorkbook(String staffType, String companyCode) throws Exception {
+		String[] head = { "", "人员编号", "工号", "姓名", "", "人员分类", "手机", "证件类型", "证件号", "组织", "组织编码", "部门", "部门编码" };
+		return workbook("人员", head, head, new String[] { "", "S" + id, "N" + id, "王" + id, "", staffType, "", "身份证", "ID" + id, "组织", companyCode, "部门", "D0" },
+				new String[] { "", "B" + id, "", "", "", staffType, "", "身份证", "IB" + id, "组织", companyCode, "部门", "D0" });
+	}
+
+	private JSONObject upload(byte[] book, String uuid) {
+		MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+		form.add("file", new ByteArrayResource(book) {
+			@Override
+			public String getFilename() {
+				return "import.xlsx";
+			}
+		});
+		form.add("uuid", uuid);
+		HttpHeaders headers = headers();
+		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+		return JSONObject.parseObject(rest.exchange("/excelImport/upload", HttpMethod.POST, new HttpEntity<Object>(form, headers), String.class).getBody());
+	}
+
+	/** A 基础组织 sheet and a 部门 sheet of two good rows each: every row is added, the departments are listed under their company. */
+	@Test
+	public void excelCompanyAndDepartmentSheetsAreImported() throws Exception {
+		String[] head = { "", "名称", "类型", "编码", "简称", "上级名称", "上级编码", "信用代码", "职能", "来源系统", "来源系统编码", "来源主键" };
+		String parent = "CA" + id;
+		JSONObject answer = upload(workbook("基础组织", head, head, new String[] { "", "组织A" + id, "公司", parent, "", "", "", "", "", "", "", "" },
+				new String[] { "", "组织B" + id, "公司", "CB" + id, "", "组织A" + id, parent, "", "", "", "", "" }), "dc" + id);
+		assertTrue(answer.getString("msg"), answer.getString("msg").contains("新增成功数据：2条"));
+		head = new String[] { "", "编码", "名称", "上级名称", "上级编码", "简称", "类型", "所属组织", "所属组织编码", "来源系统", "来源系统编码", "来源主键" };
+		answer = upload(workbook("部门", head, head, new String[] { "", "D1" + id, "部门1" + id, "", "", "", "普通部门", "组织A" + id, parent, "", "", "" },
+				new String[] { "", "D2" + id, "部门2" + id, "部门1" + id, "D1" + id, "", "普通部门", "组织A" + id, parent, "", "", "" }), "dd" + id);
+		assertTrue(answer.getString("msg"), answer.getString("msg").contains("新增成功数据：2部门"));
+		String companyId = jdbc.queryForObject("SELECT id FROM bd_company WHERE company_code = ? AND dr = 0", String.class, parent);
+		String depts = get("/dept/getAllDepts?companyId=" + companyId).getBody();
+		assertTrue(depts, depts.contains("部门1" + id) && depts.contains("部门2" + id));
+	}
+
 	@Test
 	public void excelStaffSheetIsImportedAndItsResultCanBeFollowedAndDownloaded() throws Exception {
 		sync("companys", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"c" + id + "\",\"companyCode\":\"C" + id + "\",\"companyName\":\"公司" + id + "\"}");
 		sync("stafftypes", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"t" + id + "\",\"staffTypeCode\":\"T" + id + "\",\"staffTypeName\":\"类别" + id + "\"}");
-		MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-		form.add("file", new ByteArrayResource(staffWorkbook("T" + id, "C" + id)) {
-			@Override
-			public String getFilename() {
-				return "staff.xlsx";
-			}
-		});
-		form.add("uuid", "dx" + id);
-		HttpHeaders headers = headers();
-		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-		JSONObject answer = JSONObject.parseObject(rest.exchange("/excelImport/upload", HttpMethod.POST, new HttpEntity<Object>(form, headers),
-				String.class).getBody());
+		JSONObject answer = upload(staffWorkbook("T" + id, "C" + id), "dx" + id);
 		assertEquals("上传数据[<color>2</color>]条 \r\n新增[<color>1</color>]，修改[<color>0</color>]，失败[<color>1</color>]", answer.getString("msg"));
 		assertEquals(1, JSONObject.parseObject(get("/staff/page?pageNumber=1&pageSize=10&searchText=S" + id).getBody()).getIntValue("count"));
 

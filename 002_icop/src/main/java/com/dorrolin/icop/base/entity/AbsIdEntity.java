@@ -26,7 +26,7 @@ public abstract class AbsIdEntity implements Serializable {
 	@Column(name = "id")
 	protected String id;
 
-	@Column(name = "dr")
+	@Column(name = "dr", columnDefinition = "integer default 0")
 	protected Integer dr;
 
 	@Column(name = "tenant_id")

@@ -25,7 +25,7 @@ public class CompanyEntity extends AbsIdEntity {
 	private String companyType;
 	@Column(name = "credit_code")
 	private String creditCode;
-	@Column(name = "enabled")
+	@Column(name = "enabled", columnDefinition = "integer default 0")
 	private Integer enabled;
 	@Column(name = "enabled_time")
 	private Timestamp enabledTime;

@@ -31,7 +31,7 @@ public class DeptEntity extends AbsIdEntity {
 	private Integer deptOrder;
 	@Column(name = "deptgroupman_id")
 	private String deptgroupmanId;
-	@Column(name = "enabled")
+	@Column(name = "enabled", columnDefinition = "integer default 0")
 	private Integer enabled;
 	@Column(name = "innercode")
 	private String innerCode;
