@@ -1,7 +1,7 @@
 #!/bin/bash
 # Installs MariaDB and Redis from Debian's packages when they are missing, starts both on localhost
 # and creates the program's database and user (icop / icop), and the databases that its SQL also names
-# (icop_hr: the HR source of the HR sync; tenant, construction: views of the program's tables). Safe to run again.
+# (icop_hr: the HR source of the HR sync; tenant, construction, icop-support: views of the program's tables). Safe to run again.
 set -e
 # Native SQL names some tables in upper case (PT_LAYOUT): table names are case-insensitive here.
 mkdir -p /etc/mysql/mariadb.conf.d
@@ -30,6 +30,7 @@ CREATE DATABASE IF NOT EXISTS icop DEFAULT CHARACTER SET utf8mb4;
 CREATE DATABASE IF NOT EXISTS icop_hr DEFAULT CHARACTER SET utf8mb4;
 CREATE DATABASE IF NOT EXISTS tenant DEFAULT CHARACTER SET utf8mb4;
 CREATE DATABASE IF NOT EXISTS construction DEFAULT CHARACTER SET utf8mb4;
+CREATE DATABASE IF NOT EXISTS `icop-support` DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS 'icop'@'localhost' IDENTIFIED BY 'icop';
 CREATE USER IF NOT EXISTS 'icop'@'127.0.0.1' IDENTIFIED BY 'icop';
 GRANT ALL PRIVILEGES ON icop.* TO 'icop'@'localhost';
@@ -38,6 +39,7 @@ GRANT ALL PRIVILEGES ON icop_hr.* TO 'icop'@'localhost';
 GRANT ALL PRIVILEGES ON icop_hr.* TO 'icop'@'127.0.0.1';
 GRANT ALL PRIVILEGES ON tenant.* TO 'icop'@'localhost';
 GRANT ALL PRIVILEGES ON construction.* TO 'icop'@'localhost';
+GRANT ALL PRIVILEGES ON `icop-support`.* TO 'icop'@'localhost';
 FLUSH PRIVILEGES;
 SQL
 echo "MariaDB and Redis are up"

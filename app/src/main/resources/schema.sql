@@ -102,13 +102,6 @@ CREATE TABLE IF NOT EXISTS pub_passwordlevel (
   PRIMARY KEY (pwdlevel_id)
 );
 
--- 用户 (joined from bd_staff.userid for the staff-user reference)
-CREATE TABLE IF NOT EXISTS bd_user (
-  id varchar(64) NOT NULL,
-  name varchar(200) DEFAULT NULL,
-  PRIMARY KEY (id)
-);
-
 -- 008_dataexchange: tables that only its native SQL touches (for app/src/main/resources/schema.sql).
 CREATE TABLE IF NOT EXISTS bd_dataexchange_info (id VARCHAR(64) NOT NULL PRIMARY KEY, totalcount INT, finishedcount INT, summaryinfo TEXT,
   detailinfo LONGTEXT, detailsingle LONGTEXT, sucaddcount INT, failcount INT, updatecount INT,

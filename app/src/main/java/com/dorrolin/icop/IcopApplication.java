@@ -22,13 +22,13 @@ public class IcopApplication {
 		SpringApplication.run(IcopApplication.class, args);
 	}
 
-	/** views.sql 中的视图引用实体表，须在 Hibernate 建表之后执行 */
+	/** after-tables.sql(其他库中的视图、编码规则等初始数据)引用实体表，须在 Hibernate 建表之后执行 */
 	@Bean
 	@DependsOn("entityManagerFactory")
 	public DataSourceInitializer viewsInitializer(DataSource dataSource) {
 		DataSourceInitializer initializer = new DataSourceInitializer();
 		initializer.setDataSource(dataSource);
-		initializer.setDatabasePopulator(new ResourceDatabasePopulator(new ClassPathResource("views.sql")));
+		initializer.setDatabasePopulator(new ResourceDatabasePopulator(false, false, "UTF-8", new ClassPathResource("after-tables.sql")));
 		return initializer;
 	}
 }

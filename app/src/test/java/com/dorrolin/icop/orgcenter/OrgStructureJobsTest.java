@@ -3,6 +3,7 @@ package com.dorrolin.icop.orgcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
 import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
@@ -14,6 +15,10 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 
 /** Departments, staff types, staff, org functions, attachments categories and refer info on the running program. */
 public class OrgStructureJobsTest extends AppTestBase {
@@ -68,6 +73,31 @@ public class OrgStructureJobsTest extends AppTestBase {
 		JSONObject page = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody());
 		assertEquals(1, page.getIntValue("count"));
 		assertEquals("人员编码重复", json(postJson("/staff/add", staff).getBody()).getString("msg"));
+	}
+
+	/** Supplier staff of a new tenant's company are added, their users made, their codes taken from bill code rule 9 (their department's from rule 1). */
+	@Test
+	public void supplierStaffAreAdded() {
+		String tenant = unique("ST");
+		CompanyVO company = OrgTestData.company(companyService, "SUP", tenant);
+		company.setSourceId(unique("src"));
+		companyService.save(company);
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < 2; i++) {
+			String n = String.valueOf(10000000 + (int) (Math.random() * 89999999));
+			body.append(i == 0 ? "[" : ",").append("{\"credentialCode\":\"ID" + n + "\",\"mobile\":\"139" + n + "\",\"companyId\":\"" + company.getSourceId()
+					+ "\",\"name\":\"供" + n + "\",\"userCode\":\"sup" + n + "\",\"userName\":\"供" + n + "\",\"userPhone\":\"139" + n + "\"}");
+		}
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, "tenantid=" + tenant + "; userId=" + USER + "; token=token-test");
+		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
+		JSONArray saved = JSONArray.parseArray(rest.exchange("/staff/supplierStaffManager?actionType=add", HttpMethod.POST,
+				new HttpEntity<Object>(body.append("]").toString(), headers), String.class).getBody());
+		for (Object staff : saved) {
+			assertEquals(saved.toString(), "1", ((JSONObject) staff).getString("saveCode"));
+			assertTrue(((JSONObject) staff).getString("code").startsWith("RY"));
+		}
+		assertTrue(!saved.getJSONObject(0).getString("code").equals(saved.getJSONObject(1).getString("code")));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import org.junit.Test;
 
 /**
  * Registry items (reg/regtemp), their values per organisation (reg/regconfig, regConfigApi) and the
- * change checks (tempCheck).
+ * change checks (tempCheck); items published to a target.
  */
 public class RegTest extends AppTestBase {
 
@@ -61,6 +62,15 @@ public class RegTest extends AppTestBase {
 
 		String value = get("/regConfigApi/findByCode6?billType=" + billCode + "&regCode=rc" + suffix + "&orgId=globe").getBody();
 		assertEquals("v-" + suffix, value);
+
+		// published to a target (this program): the items, then the global values by SQL into icop-support
+		Map<String, Object> publish = new HashMap<>();
+		publish.put("targetEnvDomain", "http://localhost:8080");
+		publish.put("scope", "select");
+		publish.put("idList", Collections.singletonList(pkTemp));
+		publish.put("relyCondition", Collections.singletonMap("domainflag", billTypeId));
+		assertEquals("发布数据成功!发布数据成功!", post("/reg/regtemp/publish", publish).getString("backMsg"));
+		assertEquals("v-" + suffix, json("/reg/regconfig/showitem?pk_reg_conf=" + pkConf).getJSONObject("backData").getString("regvalue"));
 	}
 
 	@Test

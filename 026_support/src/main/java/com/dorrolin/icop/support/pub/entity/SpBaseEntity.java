@@ -17,7 +17,7 @@ public abstract class SpBaseEntity extends SuperEntity {
 
 	private boolean isDelete;
 
-	@Column(name = "is_delete")
+	@Column(name = "is_delete", columnDefinition = "tinyint(1)")
 	public boolean getIsDelete() {
 		return isDelete;
 	}

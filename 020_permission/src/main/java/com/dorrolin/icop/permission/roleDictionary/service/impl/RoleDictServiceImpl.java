@@ -197,9 +197,8 @@ public class RoleDictServiceImpl implements IRoleDictService {
             RoleVO saveRoleBo = new RoleVO();
             saveRoleBo.setCategory(1);
             // A category whose property is "operative" gives the mirrored role category 2; every
-            // other category gives 1. If getChcategoryProperty returns null, the equals call
-            // throws and the transaction rolls back.
-            if (type.equals("operative")) {
+            // other category, also one without a property, gives 1.
+            if ("operative".equals(type)) {
                 saveRoleBo.setCategory(2);
             }
             saveRoleBo.setDictionaryId(bo.getId());

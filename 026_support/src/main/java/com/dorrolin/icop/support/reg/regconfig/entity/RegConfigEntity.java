@@ -123,7 +123,7 @@ public class RegConfigEntity extends SpDocBaseEntity {
 		this.pk_reg_temp = pk_reg_temp;
 	}
 
-	@Column(name = "controlflag")
+	@Column(name = "controlflag", columnDefinition = "tinyint(1)")
 	public boolean getControlflag() {
 		return controlflag;
 	}
@@ -131,7 +131,7 @@ public class RegConfigEntity extends SpDocBaseEntity {
 	public void setControlflag(boolean controlflag) {
 		this.controlflag = controlflag;
 	}
-	@Column(name = "editflag")
+	@Column(name = "editflag", columnDefinition = "tinyint(1)")
 	public boolean getEditflag() {
 		return editflag;
 	}
