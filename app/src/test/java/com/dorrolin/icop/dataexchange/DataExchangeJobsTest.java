@@ -138,6 +138,9 @@ public class DataExchangeJobsTest extends AppTestBase {
 	/** A 基础组织 sheet and a 部门 sheet of two good rows each: every row is added, the departments are listed under their company. */
 	@Test
 	public void excelCompanyAndDepartmentSheetsAreImported() throws Exception {
+		if (!get("/orgFuns/getAllOrgFuns").getBody().contains("\"code\":\"0008\"")) {
+			postForm("/orgFuns/initializationOrgFuns", "tenantId=" + TENANT); // the tenant's org functions, which top companies are coded under
+		}
 		String[] head = { "", "名称", "类型", "编码", "简称", "上级名称", "上级编码", "信用代码", "职能", "来源系统", "来源系统编码", "来源主键" };
 		String parent = "CA" + id;
 		JSONObject answer = upload(workbook("基础组织", head, head, new String[] { "", "组织A" + id, "公司", parent, "", "", "", "", "", "", "", "" },

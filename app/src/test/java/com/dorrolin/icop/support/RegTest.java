@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Value;
 
 /**
  * Registry items (reg/regtemp), their values per organisation (reg/regconfig, regConfigApi) and the
@@ -21,6 +22,9 @@ import org.junit.Test;
 public class RegTest extends AppTestBase {
 
 	private final String suffix = Long.toString(System.nanoTime(), 36);
+
+	@Value("${local.server.port}")
+	private int port;
 
 	private JSONObject post(String url, Map<String, Object> body) {
 		return JSON.parseObject(postJson(url, body).getBody());
@@ -65,7 +69,7 @@ public class RegTest extends AppTestBase {
 
 		// published to a target (this program): the items, then the global values by SQL into icop-support
 		Map<String, Object> publish = new HashMap<>();
-		publish.put("targetEnvDomain", "http://localhost:8080");
+		publish.put("targetEnvDomain", "http://localhost:" + port);
 		publish.put("scope", "select");
 		publish.put("idList", Collections.singletonList(pkTemp));
 		publish.put("relyCondition", Collections.singletonMap("domainflag", billTypeId));
