@@ -3,13 +3,16 @@ package com.dorrolin.icop.orgcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
 import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
 import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
 import com.dorrolin.icop.orgcenter.dubbox.OnlineDubbxProvider;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -45,6 +48,63 @@ public class OrgStructureJobsTest extends AppTestBase {
 		assertEquals("编码重复!", json(postJson("/dept/addDept", dept).getBody()).getString("msg"));
 	}
 
+	/** Disabled and enabled again, a department and its child keep their tenant and parent, stay listed, and the change query lists them. */
+	@Test
+	public void departmentsSwitchedTwiceKeepTheirTreeAndAreListedAsChanged() {
+		String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 5000));
+		CompanyVO company = OrgTestData.company(companyService, "SWITCH", TENANT);
+		JSONObject parent = new JSONObject();
+		parent.put("companyId", company.getId());
+		parent.put("deptCode", unique("D"));
+		parent.put("deptName", unique("上级"));
+		String parentId = json(postJson("/dept/addDept", parent).getBody()).getJSONArray("data").getString(0);
+		JSONObject child = new JSONObject();
+		child.put("companyId", company.getId());
+		child.put("deptCode", unique("D"));
+		child.put("deptName", unique("下级"));
+		child.put("pid", parentId);
+		postJson("/dept/addDept", child);
+		String changed = "/dept/getDept?type=0&start=1&count=1000&ts=" + since;
+		assertTrue(get(changed).getBody().contains(child.getString("deptName")));
+
+		assertEquals("停用成功！", json(get("/dept/updateDeptState?id=" + parentId).getBody()).getString("msg"));
+		assertEquals("启用成功！", json(get("/dept/updateDeptState?id=" + parentId).getBody()).getString("msg"));
+		JSONArray depts = JSONArray.parseArray(get("/dept/getAllDepts?companyId=" + company.getId()).getBody());
+		assertEquals(2, depts.size());
+		for (Object dept : depts) {
+			assertEquals(TENANT, ((JSONObject) dept).getString("tenantId"));
+			if (child.getString("deptName").equals(((JSONObject) dept).getString("deptName"))) {
+				assertEquals(parentId, ((JSONObject) dept).getString("pid"));
+			}
+		}
+		assertTrue(get(changed).getBody().contains(parent.getString("deptName")));
+	}
+
+	/** Two templates made from one company each keep their own copy of its department. */
+	@Test
+	public void twoTemplatesOfOneCompanyKeepTheirOwnDepartments() {
+		CompanyVO company = OrgTestData.company(companyService, "MOULD", TENANT);
+		JSONObject dept = new JSONObject();
+		dept.put("companyId", company.getId());
+		dept.put("deptCode", unique("D"));
+		dept.put("deptName", unique("部门"));
+		postJson("/dept/addDept", dept);
+		JSONObject mould = new JSONObject();
+		mould.put("companyId", company.getId());
+		mould.put("belongCompanyId", company.getId());
+		mould.put("scope", "0");
+		for (int i = 0; i < 2; i++) {
+			mould.put("mouldName", unique("模板"));
+			assertEquals("success", json(postJson("/companyTemplate/addMould", mould).getBody()).getString("code"));
+		}
+		JSONArray moulds = json(get("/companyTemplate/pageCompanyTemplate?pageNumber=1&pageSize=10&companyId=" + company.getId()).getBody())
+				.getJSONObject("data").getJSONArray("content");
+		assertEquals(2, moulds.size());
+		for (Object one : moulds) {
+			assertTrue(get("/deptTemplate/getAllDeptTemplates?companyId=" + ((JSONObject) one).getString("id")).getBody().contains(dept.getString("deptName")));
+		}
+	}
+
 	@Test
 	public void staffTypeAddedIsInTheTypeTree() {
 		JSONObject type = new JSONObject();
@@ -68,6 +128,17 @@ public class OrgStructureJobsTest extends AppTestBase {
 		JSONObject page = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody());
 		assertEquals(1, page.getIntValue("count"));
 		assertEquals("人员编码重复", json(postJson("/staff/add", staff).getBody()).getString("msg"));
+
+		// edited with its id, the staff member stays in its tenant and the change query lists it
+		String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 5000));
+		staff.put("id", page.getJSONArray("list").getJSONObject(0).getString("id"));
+		staff.put("name", unique("改"));
+		assertEquals("success", json(postJson("/staff/add", staff).getBody()).getString("code"));
+		JSONObject edited = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody())
+				.getJSONArray("list").getJSONObject(0);
+		assertEquals(staff.getString("name"), edited.getString("name"));
+		assertEquals(TENANT, edited.getString("tenantId"));
+		assertTrue(get("/staff/getStaff?type=0&start=1&count=1000&ts=" + since).getBody().contains(staff.getString("name")));
 	}
 
 	@Test
@@ -121,6 +192,16 @@ public class OrgStructureJobsTest extends AppTestBase {
 		assertEquals("success", json(postJson("/attachCategory/saveAttachCategory", category).getBody()).getString("code"));
 		assertTrue(get("/attachCategory/getAllAttachCategory").getBody().contains(category.getString("name")));
 		assertEquals("附件分类编码重复", json(postJson("/attachCategory/saveAttachCategory", category).getBody()).getString("msg"));
+
+		// renamed, it is still listed
+		for (Object listed : json(get("/attachCategory/getAllAttachCategory").getBody()).getJSONArray("data")) {
+			if (category.getString("code").equals(((JSONObject) listed).getString("code"))) {
+				category.put("id", ((JSONObject) listed).getString("id"));
+			}
+		}
+		category.put("name", unique("改名"));
+		assertEquals("success", json(postJson("/attachCategory/updateRoleDictCategory", category).getBody()).getString("code"));
+		assertTrue(get("/attachCategory/getAllAttachCategory").getBody().contains(category.getString("name")));
 	}
 
 	@Test

@@ -48,6 +48,14 @@ public class PortalContentTest extends AppTestBase {
 		JSONObject page = JSON.parseObject(get("/shortcut/query?categoryId=" + categoryId).getBody());
 		assertEquals(1L, page.getLongValue("count"));
 		assertEquals("S" + code, page.getJSONArray("list").getJSONObject(0).getString("name"));
+
+		// edited with its id, it stays in the list
+		shortcut.put("id", page.getJSONArray("list").getJSONObject(0).getString("id"));
+		shortcut.put("name", "T" + code);
+		assertTrue(postJson("/shortcut/addShortcut", shortcut).getBody().contains("修改成功"));
+		page = JSON.parseObject(get("/shortcut/query?categoryId=" + categoryId).getBody());
+		assertEquals(1L, page.getLongValue("count"));
+		assertEquals("T" + code, page.getJSONArray("list").getJSONObject(0).getString("name"));
 	}
 
 	@Test

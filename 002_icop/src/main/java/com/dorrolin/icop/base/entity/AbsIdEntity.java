@@ -2,20 +2,26 @@ package com.dorrolin.icop.base.entity;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.UUID;
 
 import com.galnovex.iuap.context.InvocationInfoProxy;
 
 import javax.persistence.Column;
+import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.MappedSuperclass;
+import javax.persistence.PostLoad;
 import javax.persistence.PrePersist;
 import javax.persistence.PreUpdate;
+import javax.persistence.Transient;
+
+import org.hibernate.annotations.GenericGenerator;
 
 /**
  * Common columns of the entities keyed by a String id: id, dr (0 live, 1 deleted), tenant_id,
- * creationtime and lastmodifiedtime. A new row without an id gets a UUID (without dashes,
- * like the rows the native SQL makes with REPLACE(UUID(),'-','')), dr 0, the caller's tenant and its times.
+ * creationtime and lastmodifiedtime. A new row gets a generated id (32 hex digits, like the rows the
+ * native SQL makes with REPLACE(UUID(),'-','')), also when it is a copy that carries another row's id;
+ * dr 0, the caller's tenant and its times. An edit that saves a copy without dr, tenant or creation
+ * time keeps the stored row's values.
  */
 @MappedSuperclass
 public abstract class AbsIdEntity implements Serializable {
@@ -23,6 +29,8 @@ public abstract class AbsIdEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
+	@GeneratedValue(generator = "system-uuid")
+	@GenericGenerator(name = "system-uuid", strategy = "uuid")
 	@Column(name = "id")
 	protected String id;
 
@@ -38,12 +46,16 @@ public abstract class AbsIdEntity implements Serializable {
 	@Column(name = "lastmodifiedtime")
 	protected Timestamp modificationTimestamp;
 
+	/** the stored row's dr, tenant and creation time, as loaded */
+	@Transient
+	private Integer loadedDr;
+	@Transient
+	private String loadedTenantId;
+	@Transient
+	private Timestamp loadedCreationTimestamp;
 
 	@PrePersist
 	protected void prePersist() {
-		if (id == null || id.isEmpty()) {
-			id = UUID.randomUUID().toString().replace("-", "");
-		}
 		if (dr == null) {
 			dr = 0;
 		}
@@ -54,10 +66,29 @@ public abstract class AbsIdEntity implements Serializable {
 		if (creationTimestamp == null) {
 			creationTimestamp = now;
 		}
+		if (modificationTimestamp == null) {
+			modificationTimestamp = now;
+		}
+	}
+
+	@PostLoad
+	protected void postLoad() {
+		loadedDr = dr;
+		loadedTenantId = tenantId;
+		loadedCreationTimestamp = creationTimestamp;
 	}
 
 	@PreUpdate
 	protected void preUpdate() {
+		if (dr == null) {
+			dr = loadedDr;
+		}
+		if (tenantId == null) {
+			tenantId = loadedTenantId;
+		}
+		if (creationTimestamp == null) {
+			creationTimestamp = loadedCreationTimestamp;
+		}
 		Timestamp now = new Timestamp(System.currentTimeMillis());
 		modificationTimestamp = now;
 	}

@@ -53,6 +53,9 @@ public class LayoutRoleDesignEntity implements java.io.Serializable {
 		if (creationTimestamp == null) {
 			creationTimestamp = new Timestamp(System.currentTimeMillis());
 		}
+		if (modificationTimestamp == null) {
+			modificationTimestamp = creationTimestamp;
+		}
 	}
 
 	public String getId() {

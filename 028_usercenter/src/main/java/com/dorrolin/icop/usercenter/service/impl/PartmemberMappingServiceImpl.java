@@ -198,7 +198,7 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 					BeanUtils.copyProperties(vo, pe);
 			    }
 	             
-			    partmemberMappingDao.save(pe);
+			    pe = partmemberMappingDao.save(pe);
 			    
 			    // This links a staff record that had no user to the user created for this record.
 			    // The message object filled by the save is not read.

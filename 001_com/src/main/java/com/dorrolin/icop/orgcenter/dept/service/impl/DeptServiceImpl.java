@@ -156,6 +156,7 @@ public class DeptServiceImpl implements IDeptService {
 			entity.setDr(0);
 			entity.setInnerCode(deptVO.getInnercode());
 			entity.setPname(deptVO.getPname());
+			entity.setPid(deptVO.getPid());
 			entity.setId(deptVO.getId());
 
 			entity.setVenddate(deptVO.getVenddate());

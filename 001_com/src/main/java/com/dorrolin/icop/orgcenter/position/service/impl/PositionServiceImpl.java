@@ -176,12 +176,15 @@ public class PositionServiceImpl implements IPositionService {
 			entity.setDictionaryId(dictionaryVO.getId());
 			entity.setPositionOrder(maxPostOrder + (++number));
 			entityList.add(entity);
-			// The VOs are copied before dao.save, so they carry the values built here, including
-			// the generated UUID.
+			// The VOs are copied before dao.save, so they carry the values built here; the id the
+			// save gives each new row is written back below.
 			BeanUtils.copyProperties(entity, vo);
 			returnList.add(vo);
 		}
-		dao.save(entityList);
+		List<PositionEntity> saved = dao.save(entityList);
+		for (int i = 0; i < saved.size(); i++) {
+			returnList.get(i).setId(saved.get(i).getId());
+		}
 		return returnList;
 	}
 
