@@ -227,7 +227,7 @@ public class RoleJobsTest extends AppTestBase {
 	@Test
 	public void roleAuthTemplates() {
 		String[] ids = groupAndApp();
-		String tplId = post("/roleAuthTpl/save", "{\"code\":\"" + unique("T") + "\",\"name\":\"" + unique("Tpl") + "\"}").getString("roleId");
+		String tplId = post("/roleAuthTpl/save", "{\"code\":\"" + unique("T") + "\",\"name\":\"" + unique("Tpl") + "\",\"property\":\"outer\"}").getString("roleId");
 		assertEquals("success", post("/roleAuthTplApp/saveRoleAuthTplApp/" + tplId, tree(ids[0], ids[1], ids[2])).getString("code"));
 		JSONObject group = getJson("/roleAuthTplApp/getRoleAuthTplAppTree?tplId=" + tplId).getJSONArray("data").getJSONObject(0);
 		assertEquals(ids[0], group.getString("key"));
@@ -240,13 +240,18 @@ public class RoleJobsTest extends AppTestBase {
 		assertEquals("success", post("/roleAuthTplWidget/saveRoleTplWidgets", "{\"vos\":[{\"tplId\":\"" + tplId + "\",\"widgetId\":\"" + widget + "\"}]}").getString("code"));
 		assertEquals(widget, getJson("/roleAuthTplWidget/getRoleAuthTplWidgets?tplId=" + tplId).getJSONObject("data").getJSONArray("listPermissionWidget").getJSONObject(0).getString("widgetId"));
 
-		String roleId = role("");
-		assertEquals("success", post("/roleauth/saveRoleAuthTpl", "{\"roleId\":\"" + roleId + "\",\"orgId\":\"none\",\"tplIds\":[\"" + tplId + "\"]}").getString("code"));
-		String roleTree = rest.exchange("/roleAppBtn/getRoleAppTree?condition={c}", HttpMethod.GET, new HttpEntity<Object>(headers()), String.class,
-				"{\"roleIds\":[\"" + roleId + "\"]}").getBody();
-		assertEquals(ids[2], JSONArray.parseArray(roleTree).getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("key"));
+		// applied to two roles, each keeps its own rows
+		for (String roleId : new String[] { role(""), role("") }) {
+			assertEquals("success", post("/roleauth/saveRoleAuthTpl", "{\"roleId\":\"" + roleId + "\",\"orgId\":\"none\",\"tplIds\":[\"" + tplId + "\"]}").getString("code"));
+			String roleTree = rest.exchange("/roleAppBtn/getRoleAppTree?condition={c}", HttpMethod.GET, new HttpEntity<Object>(headers()), String.class,
+					"{\"roleIds\":[\"" + roleId + "\"]}").getBody();
+			assertEquals(ids[2], JSONArray.parseArray(roleTree).getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("key"));
+		}
 
-		assertTrue(get("/roleAuthTpl/page?pageNumber=1&pageSize=1000").getBody().contains(tplId));
+		// renamed without dr, it is still paged
+		String renamed = unique("Tpl");
+		assertEquals("success", post("/roleAuthTpl/save", "{\"id\":\"" + tplId + "\",\"code\":\"" + unique("T") + "\",\"name\":\"" + renamed + "\",\"property\":\"outer\"}").getString("code"));
+		assertTrue(get("/roleAuthTpl/page?pageNumber=1&pageSize=1000").getBody().contains(renamed));
 		assertEquals("success", delete("/roleAuthTpl/delRoles", "{\"roleIds\":[\"" + tplId + "\"]}").getString("code"));
 		assertTrue(!get("/roleAuthTpl/page?pageNumber=1&pageSize=1000").getBody().contains(tplId));
 	}
@@ -357,6 +362,18 @@ public class RoleJobsTest extends AppTestBase {
 		String[] user = user();
 		String answer = get("/userDubbo/getUser?tenantId=" + TENANT + "&start=1&count=100000&ts=2000-01-01 00:00:00").getBody();
 		assertTrue(answer, answer.contains("\"userCode\":\"" + user[1] + "\""));
+	}
+
+	/** Roles given a layout are listed by it with their bind time. */
+	@Test
+	public void layoutRolesListedWithTheirBindTime() {
+		String layoutId = unique("lay-");
+		String companyId = company().getId();
+		assertEquals("success", post("/layoutMgr/saveLayoutRoles", "{\"id\":\"" + layoutId + "\",\"companyId\":\"" + companyId + "\",\"ids\":[\""
+				+ role("") + "\",\"" + role("") + "\"]}").getString("code"));
+		JSONObject roles = getJson("/layoutMgr/getRolesByLayoutId?orgType=0&userType=1&layoutId=" + layoutId);
+		assertEquals(2, roles.getJSONArray("list").size());
+		assertTrue(roles.getJSONArray("list").getJSONObject(1).getString("bindTime") != null);
 	}
 
 	/** Layout creation reports a role that does not exist and a role whose layout is made, and makes a new role's layout that the portal opens. */

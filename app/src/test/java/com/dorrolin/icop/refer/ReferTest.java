@@ -14,6 +14,7 @@ import com.dorrolin.icop.refer.annotation.ReferSerialTransfer;
 import com.dorrolin.icop.refer.filter.VOValueFilter;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -33,13 +34,16 @@ public class ReferTest extends AppTestBase {
 	@Autowired
 	private StringRedisTemplate redis;
 
-	private final String a = UUID.randomUUID().toString();
-	private final String b = UUID.randomUUID().toString();
+	private String a = UUID.randomUUID().toString();
+	private String b = UUID.randomUUID().toString();
 
 	@Before
 	public void rows() {
-		insert.insert(Arrays.asList(new ReferItemEntity(a, "A-" + a, "甲"), new ReferItemEntity(b, "B-" + b, "乙")),
-				ReferItemEntity.class);
+		List<ReferItemEntity> rows = insert.insert(Arrays.asList(new ReferItemEntity(a, "A-" + a, "甲"),
+				new ReferItemEntity(b, "B-" + b, "乙")), ReferItemEntity.class);
+		// each new row gets its own key
+		a = rows.get(0).getId();
+		b = rows.get(1).getId();
 	}
 
 	private String entity() {

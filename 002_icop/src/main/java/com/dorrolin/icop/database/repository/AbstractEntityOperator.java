@@ -56,10 +56,10 @@ public abstract class AbstractEntityOperator {
 		return value;
 	}
 
-	/** gives the entity a key (32 hex digits, as Hibernate's uuid generator) when it has none */
+	/** gives the new row its own key (32 hex digits, as Hibernate's uuid generator), also when it is a copy carrying another row's key */
 	protected static void fillPrimaryKey(Object entity) {
 		Field field = field(entity.getClass(), MetaDataUtil.getPrimaryKeyField(entity.getClass()));
-		if (ReflectionUtils.getField(field, entity) == null && field.getType() == String.class) {
+		if (field.getType() == String.class) {
 			ReflectionUtils.setField(field, entity, UUID.randomUUID().toString().replace("-", ""));
 		}
 	}

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.springframework.stereotype.Component;
 
 /**
- * 实体批量新增: entities without a key get one; a null dr is stored as 0.
+ * 实体批量新增: each new row gets its own key; a null dr is stored as 0.
  */
 @Component
 public class EntityJdbcInsert extends AbstractEntityOperator {
