@@ -3,6 +3,7 @@ package com.dorrolin.icop.orgcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
 import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
@@ -141,6 +142,76 @@ public class OrgStructureJobsTest extends AppTestBase {
 		String added = postForm("/orgcenter/addOrg", "orgFunsId=" + funId + "&orgType=0&orgId=" + company.getId()).getBody();
 		assertEquals("success", json(added).getString("code"));
 		assertTrue(get("/orgcenter/getOrgsByFunId?orgFunId=" + funId).getBody().contains(company.getCompanyName()));
+	}
+
+	@Test
+	public void orgCenterRefSearchesTheOrgName() {
+		CompanyVO company = OrgTestData.company(companyService, "REF", TENANT);
+		String code = unique("F");
+		get("/orgFuns/addOrgFuns?code=" + code + "&name=" + code);
+		String funId = null;
+		for (Object fun : json(get("/orgFuns/getAllOrgFuns").getBody()).getJSONArray("data")) {
+			if (code.equals(((JSONObject) fun).getString("code"))) funId = ((JSONObject) fun).getString("id");
+		}
+		postForm("/orgcenter/addOrg", "orgFunsId=" + funId + "&orgType=0&orgId=" + company.getId());
+		JSONObject ref = json(get("/orgcenter/orgCenterForRef?pageNumber=1&pageSize=10&searchText=" + company.getCompanyName()).getBody());
+		assertEquals(1, ref.getIntValue("count"));
+		assertEquals(company.getCompanyName(), ref.getJSONArray("list").getJSONObject(0).getString("name"));
+	}
+
+	private String dept(String companyId, String pid) {
+		JSONObject dept = new JSONObject();
+		dept.put("id", pid);
+		dept.put("companyId", companyId);
+		dept.put("deptCode", unique("D"));
+		dept.put("deptName", unique("部门"));
+		JSONArray ids = json(postJson("/dept/addDept", dept).getBody()).getJSONArray("data");
+		return ids.getString(ids.size() - 1);
+	}
+
+	/** A sub-department ordered before its parent stays under it in the department and position tree. */
+	@Test
+	public void subDepartmentOrderedBeforeItsParentIsInTheTree() {
+		CompanyVO company = OrgTestData.company(companyService, "TREE", TENANT);
+		dept(company.getId(), null);
+		String parent = dept(company.getId(), null); // second root: order 3
+		String child = dept(company.getId(), parent); // first under it: order 1
+		JSONArray roots = json(get("/dept/getDeptAndPositionTree?companyId=" + company.getId()).getBody()).getJSONObject("data").getJSONArray("children");
+		JSONObject parentNode = roots.getJSONObject(0).getString("id").equals(parent) ? roots.getJSONObject(0) : roots.getJSONObject(1);
+		assertEquals(child, parentNode.getJSONArray("children").getJSONObject(0).getString("id"));
+	}
+
+	/** A staff member moved to another department is moved back to the job before. */
+	@Test
+	public void staffMovedIsMovedBackToThePreviousPosition() {
+		CompanyVO company = OrgTestData.company(companyService, "MOVE", TENANT);
+		String deptA = dept(company.getId(), null), deptB = dept(company.getId(), null);
+		JSONObject staff = new JSONObject();
+		staff.put("code", unique("S"));
+		staff.put("name", unique("王"));
+		staff.put("companyId", company.getId());
+		staff.put("deptId", deptA);
+		staff.put("positionId", "PA");
+		staff.put("isUser", 0);
+		postJson("/staff/add", staff);
+		String staffId = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody())
+				.getJSONArray("list").getJSONObject(0).getString("id");
+		JSONObject move = new JSONObject();
+		move.put("companyId", company.getId());
+		move.put("deptId", deptB);
+		move.put("movePositionId", "PB");
+		move.put("jobTime", "2030-01-02 08:00:00");
+		move.put("staffIds", Collections.singletonList(staffId));
+		assertEquals("success", json(postJson("/staff/moveStaff", move).getBody()).getString("code"));
+		move.put("positionId", "PB");
+		move.put("jobTime", "2030-01-03 08:00:00");
+		move.put("staffId", staffId);
+		move.put("property", "0");
+		assertEquals("人员调动成功!", json(postJson("/staff/movePersonToPrePosition", move).getBody()).getString("msg"));
+		JSONObject person = json(get("/staff/detail?staffId=" + staffId).getBody()).getJSONObject("data").getJSONObject("personObject");
+		assertEquals(deptA, person.getString("deptId"));
+		assertEquals("PA", person.getString("positionId"));
+		assertEquals("人员调动失败!", json(postJson("/staff/movePersonToPrePosition", move).getBody()).getString("msg"));
 	}
 
 	@Test

@@ -39,6 +39,33 @@ public class PositionJobsTest extends AppTestBase {
 		assertTrue(get("/positionRef/getLevelByName?levelName=" + level.getString("name")).getBody().contains(entry.getString("levelId")));
 	}
 
+	/** Positions added to two departments: each department's query answers its own. */
+	@Test
+	public void positionsQueriedByTheirDepartment() {
+		JSONObject level = new JSONObject();
+		level.put("name", "级别" + UUID.randomUUID().toString().substring(0, 8));
+		postJson("/positionDictionary/addLevel", level);
+		String levelId = null;
+		for (Object root : json(get("/positionDictionary/queryRootPositionLevel").getBody()).getJSONArray("data")) {
+			if (level.getString("name").equals(((JSONObject) root).getString("name"))) levelId = ((JSONObject) root).getString("id");
+		}
+		String[] depts = { UUID.randomUUID().toString(), UUID.randomUUID().toString() };
+		for (String deptId : depts) {
+			JSONObject entry = new JSONObject();
+			entry.put("levelId", levelId);
+			entry.put("positionCode", "P" + UUID.randomUUID().toString().substring(0, 8));
+			entry.put("positionName", "岗位" + entry.getString("positionCode"));
+			entry.put("positionType", 1);
+			postJson("/positionDictionary/add", entry);
+			String entryId = json(get("/positionDictionary/page?pageNumber=1&pageSize=10&searchText=" + entry.getString("positionCode")).getBody())
+					.getJSONArray("list").getJSONObject(0).getString("id");
+			postForm("/position/add", "deptId=" + deptId + "&dictionaryIdList=" + entryId);
+		}
+		JSONObject page = json(get("/position/queryPositionByDeptId?pageSize=10&deptId=" + depts[0]).getBody()).getJSONObject("data");
+		assertEquals(1, page.getIntValue("totalElements"));
+		assertEquals(depts[0], page.getJSONArray("content").getJSONObject(0).getString("deptId"));
+	}
+
 	@Test
 	public void refReadsATableByJdbc() {
 		JSONObject query = new JSONObject();

@@ -273,7 +273,7 @@ public class PositionController {
 
         Map<String, Object> searchParams = new HashMap<String, Object>();
         searchParams.put(SearchFilter.Operator.EQ + "_dr", 0);
-        searchParams.put(SearchFilter.Operator.EQ + "_dr", 0);
+        searchParams.put(SearchFilter.Operator.EQ + "_deptId", deptId);
 
         PageRequest pageRequest = QueryTool.buildPageRequest(pageNumber + 1, pageSize, sortType);
         try {

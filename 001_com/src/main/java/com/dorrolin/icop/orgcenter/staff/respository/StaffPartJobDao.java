@@ -80,7 +80,7 @@ public interface StaffPartJobDao  extends BaseDao<StaffPartJobEntity>{
     /**
      * 判断，变动表中根据id、开始日期查询组织
      * */
-    @Query(value = "select * from bd_staff_partjob as bsp where bsp.cur_state=0 and bsp.dr=0 and bsp.property =0  and bsp.staff_id=?1 and bsp.job_end_time=?2 ",nativeQuery = true)
+    @Query(value = "select * from bd_staff_partjob as bsp where bsp.cur_state=1 and bsp.dr=0 and bsp.property =0  and bsp.staff_id=?1 and bsp.job_end_time=?2 ",nativeQuery = true)
     StaffPartJobEntity findPrePosition(String staffId, Timestamp startTime);
 
     /**

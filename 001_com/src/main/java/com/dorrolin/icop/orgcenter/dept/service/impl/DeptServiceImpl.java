@@ -499,6 +499,8 @@ public class DeptServiceImpl implements IDeptService {
 			}
 			for (CompanyDeptPositionTreeVO vo : deptList) {
 				vo.setChildren(positionGroupByDept.get(vo.getId()));
+			}
+			for (CompanyDeptPositionTreeVO vo : deptList) {
 				String innerCode = vo.getInnerCode();
 				// Innercodes grow by one 4-digit segment per level, so a 4-character code is a
 				// root and dropping the last 4 characters gives the parent's code, e.g. "00020005"

@@ -513,7 +513,7 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
     public long refCount(String searchText, String relyCondition) {
         Map<String, Object> map = QueryTool.parseCondition(relyCondition);
         if (StringUtils.isNoneBlank(searchText)) {
-            map.put(SearchFilter.Operator.LIKE + "_name", searchText);
+            map.put(SearchFilter.Operator.LIKE + "_orgName", searchText);
         }
         // Only rows with dr "0" are counted. The page query below applies the same filter, so the
         // count matches its pages.
@@ -527,7 +527,7 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
         List<OrgCenterVO> list = new ArrayList<OrgCenterVO>();
         Map<String, Object> map = QueryTool.parseCondition(relyCondition);
         if (StringUtils.isNoneBlank(searchText)) {
-            map.put(SearchFilter.Operator.LIKE + "_name", searchText);
+            map.put(SearchFilter.Operator.LIKE + "_orgName", searchText);
         }
         map.put(SearchFilter.Operator.EQ + "_dr", "0");
         Specification<OrgCenterEntity> spec = QueryTool.buildSpecification(map, OrgCenterEntity.class);
