@@ -118,6 +118,22 @@ public class PortalContentTest extends AppTestBase {
 				"select widget_ids from pt_carousel_widget_custom where carousel_id = ? and user_id = ?", String.class, id, USER));
 	}
 
+	/** Carousels saved for two companies: each company finds its own. */
+	@Test
+	public void carouselsOfACompanyAreFound() {
+		String company = "company-" + unique();
+		for (String companyId : new String[] { company, company, "company-" + unique() }) {
+			JSONObject carousel = new JSONObject();
+			carousel.put("carouselCode", unique());
+			carousel.put("carouselName", "C");
+			carousel.put("companyId", companyId);
+			postJson("/carousel/saveCarousel", carousel);
+		}
+		JSONArray found = JSON.parseObject(get("/carousel/findCarouseByCompanyId?companyId=" + company).getBody()).getJSONArray("data");
+		assertEquals(2, found.size());
+		assertEquals(company, found.getJSONObject(1).getString("companyId"));
+	}
+
 	@Test
 	public void tourShowsOnlyUntilTheUserHasSeenIt() {
 		jdbcTemplate.update("delete from pt_tour where user_id = ?", USER);

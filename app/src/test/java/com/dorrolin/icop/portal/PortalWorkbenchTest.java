@@ -82,6 +82,28 @@ public class PortalWorkbenchTest extends AppTestBase {
 		assertEquals(Integer.valueOf(0), jdbcTemplate.queryForObject(countSql, Integer.class, USER, appId));
 	}
 
+	/** A used app whose menu needs no grant is among the frequent menus of a user without roles. */
+	@Test
+	public void usedAppOfAGrantFreeMenuIsAFrequentMenu() {
+		String s = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, "tenantid=h19-" + s + "; userId=h19u-" + s + "; token=token-test");
+		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
+		rest.exchange("/appGroup/appAddGroup", HttpMethod.POST, new HttpEntity<Object>(JSON.parseObject("{\"groupCode\":\"G" + s
+				+ "\",\"groupName\":\"Group\"}"), headers), String.class);
+		String groupId = jdbcTemplate.queryForObject("select id from sm_app_group where group_code = ?", String.class, "G" + s);
+		rest.exchange("/appMenu", HttpMethod.POST, new HttpEntity<Object>(JSON.parseObject("{\"code\":\"M" + s + "\",\"name\":\"Menu\",\"category\":\""
+				+ groupId + "\",\"appType\":0,\"auth\":0,\"belongStatus\":1}"), headers), String.class);
+		String menuId = jdbcTemplate.queryForObject("select id from sm_app_menu where code = ?", String.class, "M" + s);
+		String appId = JSON.parseObject(rest.exchange("/app/appAdd", HttpMethod.POST, new HttpEntity<Object>(JSON.parseObject("{\"code\":\"A" + s
+				+ "\",\"name\":\"App\",\"linkType\":\"url\",\"pkAppMenu\":\"" + menuId + "\"}"), headers), String.class).getBody()).getString("id");
+		headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+		rest.exchange("/frequent-menu", HttpMethod.POST, new HttpEntity<Object>("appId=" + appId + "&appUrl=/a", headers), String.class);
+		JSONArray used = JSON.parseArray(rest.exchange("/frequent-menu", HttpMethod.GET, new HttpEntity<Object>(headers), String.class).getBody());
+		assertEquals(1, used.size());
+		assertEquals(appId, used.getJSONObject(0).getString("id"));
+	}
+
 	@Test
 	public void unknownInnerSystemGoesToTheIndexPage() {
 		ResponseEntity<String> answer = get("/innersys/no-such-system");

@@ -21,6 +21,9 @@ public interface CarouselDao extends BaseDao<CarouselEntity>{
 	 */
 	@Query(value = "select * from pt_carousel where dr=0 and role_id=?1 and tenant_id=?2", nativeQuery = true)
 	public List<CarouselEntity> findCarouselByRoleId(String roleId , String tenantId);
+
+	@Query(value = "select * from pt_carousel where dr=0 and company_id=?1 and tenant_id=?2", nativeQuery = true)
+	public List<CarouselEntity> findCarouselByCompanyId(String companyId, String tenantId);
 	
 	
 	/**

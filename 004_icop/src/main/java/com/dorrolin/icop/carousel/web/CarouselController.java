@@ -166,7 +166,7 @@ public class CarouselController extends BaseController {
 		LOG.error(" companyId:[{}]", companyId);
 		ObjectResponse<List<CarouselVO>> sim = new ObjectResponse<List<CarouselVO>>();
 		try {
-			List<CarouselVO> vos = carouselService.findCarouselByRoleId(companyId);
+			List<CarouselVO> vos = carouselService.findCarouselByCompanyId(companyId);
 			sim.setCode(true);
 			sim.setMsg("查询成功");
 			sim.setData(vos);

@@ -28,6 +28,8 @@ public interface ICarouselService {
 	public void del(String id) throws Exception;
 
 	public List<CarouselVO> findCarouselByRoleId(String roleId);
+
+	public List<CarouselVO> findCarouselByCompanyId(String companyId);
 	
 	public CarouselVO findCarouselByRoleIdAsContent(String roleId);
 	

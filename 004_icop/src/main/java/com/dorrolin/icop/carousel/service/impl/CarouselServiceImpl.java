@@ -169,6 +169,19 @@ public class CarouselServiceImpl implements ICarouselService
 	}
 	
 	@Override
+	public List<CarouselVO> findCarouselByCompanyId(String companyId)
+	{
+		List<CarouselVO> vos = new ArrayList<>();
+		for (CarouselEntity c : dao.findCarouselByCompanyId(companyId, InvocationInfoProxy.getTenantid()))
+		{
+			CarouselVO v = new CarouselVO();
+			BeanUtils.copyProperties(c, v);
+			vos.add(v);
+		}
+		return vos;
+	}
+
+	@Override
 	public List<CarouselVO> findCarouselByLayoutId(String layoutId)
 	{
 		List<CarouselEntity> ces = dao.findCarouselByLayoutId(layoutId);

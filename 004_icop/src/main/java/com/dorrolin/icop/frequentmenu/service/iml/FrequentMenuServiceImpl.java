@@ -124,7 +124,6 @@ public class FrequentMenuServiceImpl implements FrequentMenuService {
     public List<AppVO> query(String roleId, String systemId) {
         //TODO 查询条数优化
         List<AppVO> results = new ArrayList<>();
-        // Both lookups below are scoped to this user.
         String userId1 = InvocationInfoProxy.getUserid();
         List<FrequentMenuBO> frequentMenuBOS = this.getUserFrequentMenuBOS();
 
@@ -152,7 +151,7 @@ public class FrequentMenuServiceImpl implements FrequentMenuService {
         //TODO 查询结果是否为null
         // 这里查询的是映射的应用菜单和指定的产品都可以用用户
         //  获取到无权限的产品
-        List<AppVO> noPermissionApps = this.roleAppBtnService.queryNoPermissionApp(userId1);
+        List<AppVO> noPermissionApps = this.roleAppBtnService.queryNoPermissionApp(InvocationInfoProxy.getTenantid());
         Set<String> noPermissionAppIds = new HashSet<>();
         for (int i = 0; i < noPermissionApps.size(); i++) {
             noPermissionAppIds.add(noPermissionApps.get(i).getId());

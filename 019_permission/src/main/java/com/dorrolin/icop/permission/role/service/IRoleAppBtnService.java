@@ -279,10 +279,10 @@ public interface IRoleAppBtnService {
     /**
      * 获取当前用户下的未授权的
      *
-     * @param currentUserId
+     * @param tenantId
      * @return
      */
-    List<AppVO> queryNoPermissionApp(String currentUserId);
+    List<AppVO> queryNoPermissionApp(String tenantId);
 
     /**
      * 获取未授权的菜单（无任何职务授权）
