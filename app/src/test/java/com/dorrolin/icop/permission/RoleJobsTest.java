@@ -172,6 +172,15 @@ public class RoleJobsTest extends AppTestBase {
 		assertEquals(0, getJson(users).getIntValue("count"));
 	}
 
+	/** A role given two apps at once has both. */
+	@Test
+	public void roleGivenTwoAppsHasBoth() {
+		String a = groupAndApp()[2], b = groupAndApp()[2];
+		String roleId = role("");
+		assertEquals("success", post("/roleApp/saveRoleApp", "{\"roleId\":\"" + roleId + "\",\"appIds\":[\"" + a + "\",\"" + b + "\"]}").getString("code"));
+		assertEquals(2, getJson("/roleApp/getAppByRoleId?pageNumber=0&pageSize=10&roleId=" + roleId).getIntValue("count"));
+	}
+
 	/** An admin role is read back by its id; a second one with its name is refused. */
 	@Test
 	public void adminRolePower() {

@@ -47,9 +47,9 @@ public class RoleAppController {
 		String roleId = (String) params.get("roleId");
 		List<String> appIds = (List<String>) params.get("appIds");
 		try {
-			RoleAppVO vo = new RoleAppVO();
-			vo.setRoleId(roleId);
 			for (String appId : appIds) {
+				RoleAppVO vo = new RoleAppVO();
+				vo.setRoleId(roleId);
 				vo.setAppId(appId);
 				roleAppService.save(vo);
 			}
