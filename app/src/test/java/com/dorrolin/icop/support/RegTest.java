@@ -63,6 +63,27 @@ public class RegTest extends AppTestBase {
 		assertEquals("v-" + suffix, value);
 	}
 
+	/** Values of two items given to an organisation are read by code; an item not given to it gets its own message. */
+	@Test
+	public void valuesOfAnOrgAreReadByCode() {
+		String org = "org" + suffix;
+		for (String code : new String[] { "ra" + suffix, "rb" + suffix }) {
+			Map<String, Object> temp = new HashMap<>();
+			temp.put("domainflag", "dom" + suffix);
+			temp.put("regcode", code);
+			temp.put("regname", "参数");
+			Map<String, Object> conf = new HashMap<>();
+			conf.put("pk_reg_temp", post("/reg/regtemp/save", temp).getJSONObject("backData").getString("pk_reg_temp"));
+			conf.put("orgId", org);
+			conf.put("regcode", code);
+			conf.put("regname", "参数");
+			conf.put("regvalue", "v" + code);
+			post("/reg/regconfig/save", conf);
+		}
+		assertEquals("vrb" + suffix, json("/regConfigApi/findByCode2?orgid=" + org + "&regcode=rb" + suffix).getString("regValue"));
+		assertTrue(json("/regConfigApi/findByCode2?orgid=" + org + "&regcode=rc" + suffix).getString("message").contains("参数没有分配"));
+	}
+
 	@Test
 	public void changeRefusedByTheDomainsCheck() {
 		Map<String, Object> check = new HashMap<>();

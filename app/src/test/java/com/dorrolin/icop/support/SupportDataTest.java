@@ -80,6 +80,20 @@ public class SupportDataTest extends AppTestBase {
 		assertEquals(implId, JSON.parseObject(refer).getJSONArray("list").getJSONObject(0).getString("id"));
 	}
 
+	/** Implementations of a point: a class path taken by another is refused, for a new one and for an edit. */
+	@Test
+	public void implClassPathIsTakenOnce() {
+		String impl = "{\"pluginName\":\"实现\",\"pluginId\":\"p" + s + "\",\"classPath\":\"x.A" + s + "\"}";
+		assertTrue(post("/plugin/save", impl).getBooleanValue("success"));
+		assertTrue(post("/plugin/save", impl.replace("x.A", "x.B")).getBooleanValue("success"));
+		assertEquals("保存失败:该扩展实现x.A" + s + "已配置，请确认！", post("/plugin/save", impl).getString("backMsg"));
+		JSONArray content = json("/plugin/queryList?pluginPointId=p" + s).getJSONObject("backData").getJSONArray("content");
+		assertEquals(2, content.size());
+		String idOfA = find(content, "classPath", "x.A" + s).getString("id");
+		assertTrue(post("/plugin/save", impl.replace("{", "{\"id\":\"" + idOfA + "\",")).getBooleanValue("success"));
+		assertFalse(post("/plugin/save", impl.replace("x.A", "x.B").replace("{", "{\"id\":\"" + idOfA + "\",")).getBooleanValue("success"));
+	}
+
 	@Test
 	public void pluginImplAllottedToACompanyIsListed() {
 		assertTrue(post("/pluginset/allot?companyId=c" + s,

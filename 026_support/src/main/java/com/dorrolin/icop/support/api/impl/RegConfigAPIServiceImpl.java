@@ -26,9 +26,9 @@ public class RegConfigAPIServiceImpl implements IRegConfigAPIService {
 
 		Map<String, List<RegConfigVO>> regMap = new HashMap<String, List<RegConfigVO>>();
 		regMap = regConfigService.findListByCode(orgid, regcode);
-		// A null map means the parameter is not assigned to the org. The message names only the
-		// first code.
-		if (null == regMap) {
+		// No config under orgid means the parameter is not assigned to the org. The message names
+		// only the first code.
+		if (regMap.get(orgid).isEmpty()) {
 			throw new BusinessException("当前登录组织的" + regcode[0] + "参数没有分配,请先到【参数模板设置】进行分配,再到【参数配置】设置该参数值！");
 		}
 		// Only the first config under orgid is checked. A null or empty value there fails the

@@ -122,8 +122,8 @@ public class PluginServiceImpl implements IPluginService {
     if(vo==null){
       return;
     }
-    // The lookup passes the VO id too, so the match depends on both class path and id.
-    PluginImplEntity pluginImpl=pluginImplJpaDao.queryByClassPath(vo.getClassPath(),vo.getId());
+    // Another record with this class path; a new record (no id yet) is checked against every record.
+    PluginImplEntity pluginImpl=pluginImplJpaDao.queryByClassPath(vo.getClassPath(),vo.getId()==null?"0":vo.getId());
     if(pluginImpl!=null){
       throw new BusinessException("该扩展实现"+vo.getClassPath()+"已配置，请确认！");
     }
