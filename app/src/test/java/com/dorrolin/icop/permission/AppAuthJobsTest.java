@@ -303,6 +303,26 @@ public class AppAuthJobsTest extends AppTestBase {
 		assertEquals(0, getJson(menuPage).getIntValue("total"));
 	}
 
+	/** Layout relations of two party organisations: a search by one's name finds its relation. */
+	@Test
+	public void layoutRelationsSearchedByThePartyOrgName() {
+		String n = String.valueOf(100000 + (int) (Math.random() * 900000));
+		String userId = post("/usercenter/saveUser", "{\"userCode\":\"ls" + n + "\",\"userName\":\"U" + n + "\",\"userMobile\":\"135" + n
+				+ "00\",\"userEmail\":\"ls" + n + "@example.com\",\"typeId\":3}").getJSONObject("data").getString("userId");
+		String root = partyOrgs()[0], a = unique("src-"), b = unique("src-"), name = unique("支部");
+		post("/partyOrg/save", "{\"code\":\"P3\",\"name\":\"" + name + "\",\"sourceId\":\"" + a + "\",\"pid\":\"" + root + "\"}");
+		post("/partyOrg/save", "{\"code\":\"P4\",\"name\":\"Other\",\"sourceId\":\"" + b + "\",\"pid\":\"" + root + "\"}");
+		String layoutId = unique("lay-");
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, "tenantid=" + TENANT + "; userId=" + userId + "; token=token-test");
+		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
+		rest.exchange("/layoutRelationMgr/saveCompanyRelationLayout", HttpMethod.POST, new HttpEntity<Object>(
+				JSONObject.parse("{\"ids\":[\"" + a + "\",\"" + b + "\"],\"orgType\":\"8001\",\"layoutId\":\"" + layoutId + "\"}"), headers), String.class);
+		JSONObject page = getJson("/layoutRelationMgr/pageCompanyRelLayout?pageNumber=1&pageSize=10&orgType=8001&layoutId=" + layoutId + "&searchText=" + name);
+		assertEquals(1, page.getIntValue("total"));
+		assertTrue(page.getJSONArray("list").getJSONObject(0).getString("companyFullName").contains(name));
+	}
+
 	/**
 	 * A user given a party organisation, and there an app and its button: the app comes back in the user's app tree,
 	 * the group of a role's apps in the group tree; the app taken back leaves the tree empty.

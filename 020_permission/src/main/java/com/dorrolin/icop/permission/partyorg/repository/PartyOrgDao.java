@@ -94,8 +94,8 @@ public interface PartyOrgDao extends BaseDao<PartyOrgEntity>{
      *
      * @param searchText 搜索值
      * @param tenant 租户id
-     * @return 组织id
+     * @return 组织来源id
      */
-    @Query(value = "SELECT o.id FROM pub_tenant_party_org o WHERE o.dr=0 AND o.tenant_id = ?2 AND (o.`code` LIKE CONCAT('%',?1,'%') OR o.`name` LIKE CONCAT('%',?1,'%'))",  nativeQuery = true)
+    @Query(value = "SELECT o.source_id FROM pub_tenant_party_org o WHERE o.dr=0 AND o.tenant_id = ?2 AND (o.`code` LIKE CONCAT('%',?1,'%') OR o.`name` LIKE CONCAT('%',?1,'%'))",  nativeQuery = true)
     List<String> queryAllOrgIdsBySearchText(String searchText,String tenant);
 }
