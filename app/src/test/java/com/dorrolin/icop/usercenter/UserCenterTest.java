@@ -2,13 +2,16 @@ package com.dorrolin.icop.usercenter;
 
 import static org.junit.Assert.assertEquals;
 
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -17,6 +20,9 @@ import com.alibaba.fastjson.JSONObject;
  * /usersys, /userext, /usermgr, /partmember).
  */
 public class UserCenterTest extends UserCenterTestBase {
+
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
 
 	@Test
 	public void userIsSavedAndReadBack() {
@@ -76,6 +82,39 @@ public class UserCenterTest extends UserCenterTestBase {
 		assertEquals(roleId, read.getJSONObject("data").getString("roleId"));
 		assertEquals(role.get("roleName"), read.getJSONObject("data").getString("roleName"));
 		assertEquals("company-test", read.getJSONObject("data").getString("companyId"));
+	}
+
+	/** Party members of an organisation and of the one below it: with isContainBelow=1 both are listed and counted. */
+	@Test
+	public void partyMembersBelowAnOrganisationAreListed() throws Exception {
+		String s = Long.toString(System.nanoTime(), 36);
+		if (jdbcTemplate.queryForObject("select count(*) from pub_tenant_sys where code = 'DJYZXT'", Integer.class) == 0) {
+			Map<String, Object> sys = new HashMap<String, Object>();
+			sys.put("code", "DJYZXT");
+			sys.put("name", "党建云子系统");
+			postJson("/usersys/saveUser", sys);
+		}
+		postJson("/partyOrg/save", JSONObject.parseObject("{\"code\":\"P1\",\"name\":\"党委\",\"sourceId\":\"r" + s + "\"}"));
+		postJson("/partyOrg/save", JSONObject.parseObject("{\"code\":\"P2\",\"name\":\"支部\",\"sourceId\":\"c" + s + "\",\"pid\":\"r" + s + "\"}"));
+		Map<String, Object> staff = new HashMap<String, Object>();
+		staff.put("code", "S" + s);
+		staff.put("name", "党员");
+		staff.put("mobile", "137" + String.valueOf(System.nanoTime()).substring(0, 8));
+		staff.put("email", "s" + s + "@example.com");
+		staff.put("companyId", "company-test");
+		staff.put("credentialType", 1);
+		staff.put("credentialCode", "a" + s);
+		staff.put("isUser", 1);
+		staff.put("createUserType", 1);
+		staff.put("userCode", "pm" + s);
+		staff.put("userName", "党员甲");
+		postJson("/staff/add", staff);
+		postForm("/partmember/save", "datalist=" + URLEncoder.encode("[{\"identificationCard\":\"a" + s + "\",\"name\":\"党员甲\",\"systemName\":\"DJYZXT\","
+				+ "\"partorgSourceId\":\"c" + s + "\"},{\"identificationCard\":\"b" + s + "\",\"name\":\"党员乙\",\"systemName\":\"DJYZXT\",\"partorgSourceId\":\"r" + s + "\"}]", "UTF-8"));
+		String rootId = json(get("/partyOrg/findBySourceId?sourceId=r" + s)).getJSONArray("data").getJSONObject(0).getString("id");
+		JSONObject answer = json(get("/partmember/allListUserByPartOrgId?pageNumber=1&pageSize=10&isContainBelow=1&parOrgId=" + rootId));
+		assertEquals(answer.toJSONString(), 2, answer.getIntValue("totalCount"));
+		assertEquals(2, answer.getJSONArray("data").size());
 	}
 
 	@Test

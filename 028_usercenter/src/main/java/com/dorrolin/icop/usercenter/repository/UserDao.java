@@ -146,11 +146,10 @@ public interface UserDao extends CrudRepository<UserEntity,String>,JpaSpecificat
     List<UserEntity> searchUsersByPartOrgIds(List<String> partOrgId,String keyWord);
     
      /**
-      * Takes a single partOrgId rather than a list, so the IN matches only that id. Duplicate join
-      * rows are counted as well.
+      * Duplicate join rows are counted as well.
       */
      @Query(value = "SELECT COUNT(*) FROM pub_tenant_user u  INNER JOIN tenant_partmember_mapping m ON u.`user_id` = m.`user_id` AND m.`dr` = 0 AND m.`partorg_id` IN (?1) WHERE u.`dr` = 0 AND (u.`user_code` LIKE CONCAT('%',?2,'%') OR u.`user_name` LIKE CONCAT('%',?2,'%'))",nativeQuery = true)
-    int getSearchUserCountByPartOrgIds(String partOrgId,String keyWord);
+    int getSearchUserCountByPartOrgIds(List<String> partOrgId,String keyWord);
      
      /**
       * This is the paged form of searchUsersByPartOrgIds, and index is a row offset.

@@ -379,9 +379,9 @@ public interface IUserService {
 	int getSearchUserCountByPartOrgIds(List<String> nodeIds, String properties, List<String> fixedPks);
 
     /**
-     * Count of the users of one party organisation whose code or name holds searchStr.
+     * Count of the users of the party organisations whose code or name holds searchStr.
      */
-    int getSearchUserCountByPartOrgIds(String partOrgId, String searchStr);
+    int getSearchUserCountByPartOrgIds(List<String> partOrgIds, String searchStr);
 
     List<UserBaseVO> getPageUserByIds(List<String> userIds,int pageNo, int pageSize);
 	

@@ -23,7 +23,6 @@ import com.dorrolin.icop.usercenter.vo.UserBaseVO;
 import com.dorrolin.icop.usercenter.vo.UserSysVO;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -315,10 +314,10 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 				int pageSize) {
 			List<String> partOrgIds=new ArrayList<String>();
 			
-			// Only the value "1" includes lower organisations, using whatever findByParamAndID
-			// returns for parOrgId. Any other value, null included, uses parOrgId alone.
+			// Only the value "1" includes lower organisations. Any other value, null included, uses
+			// parOrgId alone.
 			if("1".equals(isContainBelow)) {
-				List<PartyOrgVO> partyOrgVoList=partyOrgService.findByParamAndID(null,Collections.singletonList(parOrgId));
+				List<PartyOrgVO> partyOrgVoList=partyOrgService.findBySourceIds(partyOrgService.getChildSIdsByPid(parOrgId));
 				if(CollectionUtils.isNotEmpty(partyOrgVoList)) {
 					for(PartyOrgVO v:partyOrgVoList) {
 						partOrgIds.add(v.getId());
@@ -338,7 +337,7 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 			List<String> partOrgIds=new ArrayList<String>();
 			
 			if("1".equals(isContainBelow)) {
-				List<PartyOrgVO> partyOrgVoList=partyOrgService.findByParamAndID(null,Collections.singletonList(parOrgId));
+				List<PartyOrgVO> partyOrgVoList=partyOrgService.findBySourceIds(partyOrgService.getChildSIdsByPid(parOrgId));
 				if(CollectionUtils.isNotEmpty(partyOrgVoList)) {
 					for(PartyOrgVO v:partyOrgVoList) {
 						partOrgIds.add(v.getId());
@@ -348,7 +347,7 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 				partOrgIds.add(parOrgId);
 			}
 			
-			return userService.getSearchUserCountByPartOrgIds(parOrgId, null);
+			return userService.getSearchUserCountByPartOrgIds(partOrgIds, null);
 		}
 
 		@Override

@@ -1063,11 +1063,11 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public int getSearchUserCountByPartOrgIds(String parOrgId, String searchText) {
+    public int getSearchUserCountByPartOrgIds(List<String> parOrgIds, String searchText) {
         if(StringUtils.isBlank(searchText)) {
             searchText = "";
         }
-        return userDao.getSearchUserCountByPartOrgIds(parOrgId, searchText);
+        return userDao.getSearchUserCountByPartOrgIds(parOrgIds, searchText);
     }
 
     // ---- the rest of IUserService: users of the caller's tenant (pub_tenant_user, live rows) ----
