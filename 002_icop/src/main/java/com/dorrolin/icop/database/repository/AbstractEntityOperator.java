@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
+import javax.persistence.GeneratedValue;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -56,10 +57,10 @@ public abstract class AbstractEntityOperator {
 		return value;
 	}
 
-	/** gives the new row its own key (32 hex digits, as Hibernate's uuid generator), also when it is a copy carrying another row's key */
+	/** gives the new row a key (32 hex digits, as Hibernate's uuid generator) when it has none, and its own generated key when it is a copy carrying another row's */
 	protected static void fillPrimaryKey(Object entity) {
 		Field field = field(entity.getClass(), MetaDataUtil.getPrimaryKeyField(entity.getClass()));
-		if (field.getType() == String.class) {
+		if (field.getType() == String.class && (ReflectionUtils.getField(field, entity) == null || field.isAnnotationPresent(GeneratedValue.class))) {
 			ReflectionUtils.setField(field, entity, UUID.randomUUID().toString().replace("-", ""));
 		}
 	}
