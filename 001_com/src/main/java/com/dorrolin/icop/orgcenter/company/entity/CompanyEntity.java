@@ -23,7 +23,7 @@ public class CompanyEntity extends AbsIdEntity {
 	private String companyShName;
 	@Column(name = "company_type")
 	private String companyType;
-	@Column(name = "credit_code")
+	@Column(name = "creditcode")
 	private String creditCode;
 	@Column(name = "enabled")
 	private Integer enabled;
