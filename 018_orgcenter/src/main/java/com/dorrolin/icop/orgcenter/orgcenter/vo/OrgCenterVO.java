@@ -14,8 +14,8 @@ public class OrgCenterVO extends SuperTreeVO {
 	protected String orgCode;
 	protected String orgName;
 	private String orgShName;
-	private Integer orgType;
-	private Integer enabled;
+	private int orgType;
+	private int enabled;
 	private String pid;
 	private String pname;
 	private String parent_id;
@@ -37,10 +37,10 @@ public class OrgCenterVO extends SuperTreeVO {
 	public void setOrgName(String orgName) { this.orgName = orgName; }
 	public String getOrgShName() { return orgShName; }
 	public void setOrgShName(String orgShName) { this.orgShName = orgShName; }
-	public Integer getOrgType() { return orgType; }
-	public void setOrgType(Integer orgType) { this.orgType = orgType; }
-	public Integer getEnabled() { return enabled; }
-	public void setEnabled(Integer enabled) { this.enabled = enabled; }
+	public int getOrgType() { return orgType; }
+	public void setOrgType(int orgType) { this.orgType = orgType; }
+	public int getEnabled() { return enabled; }
+	public void setEnabled(int enabled) { this.enabled = enabled; }
 	public String getPid() { return pid; }
 	public void setPid(String pid) { this.pid = pid; }
 	public String getPname() { return pname; }
