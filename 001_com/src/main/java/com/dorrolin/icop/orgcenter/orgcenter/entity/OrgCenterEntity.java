@@ -1,14 +1,20 @@
 package com.dorrolin.icop.orgcenter.orgcenter.entity;
 
 import com.dorrolin.icop.base.entity.AbsIdEntity;
+import com.dorrolin.icop.base.utils.ContextUtils;
 import com.dorrolin.icop.metadata.core.annotations.Display;
 import com.dorrolin.icop.refer.annotation.Refer;
 
 import java.util.Date;
+import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.PrePersist;
+import javax.persistence.PreUpdate;
 import javax.persistence.Table;
+
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * 功能说明：系统组织中心实体类
@@ -23,9 +29,10 @@ public class OrgCenterEntity extends AbsIdEntity {
 	//业务体系
 	@Column(name = "org_funs_id")
 	private String orgFunId;
-	//编码
+	//业务体系编码：随 org_funs_id 取自组织职能（getOrgsByFunCode 按它查）
 	@Column(name = "org_funs_code")
 	private String orgFunsCode;
+	//编码
 	@Column(name = "org_code")
 	private String orgCode;
 	//名称
@@ -65,6 +72,13 @@ public class OrgCenterEntity extends AbsIdEntity {
 	//排序号
 	@Column(name = "order_num")
 	private Integer orderNum;
+
+	@PrePersist
+	@PreUpdate
+	protected void fillOrgFunsCode() {
+		List<String> codes = ContextUtils.getBean(JdbcTemplate.class).queryForList("select code from bd_org_funs where id = ?", String.class, orgFunId);
+		orgFunsCode = codes.isEmpty() ? null : codes.get(0);
+	}
 
 	public String getOrgFunId() {
 		return orgFunId;
