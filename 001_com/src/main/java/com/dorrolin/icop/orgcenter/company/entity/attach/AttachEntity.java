@@ -20,6 +20,9 @@ public class AttachEntity extends AbsIdEntity {
 	private String companyId;
 	@Column(name = "attach_path")
 	private String attachPath;
+	// 按附件路径搜索（AttachSpecification 以 attachUrl 查询）
+	@Column(name = "attach_path", insertable = false, updatable = false)
+	private String attachUrl;
 
 	public String getCategoryId() { return categoryId; }
 	public void setCategoryId(String categoryId) { this.categoryId = categoryId; }
