@@ -16,7 +16,27 @@ public class PositionTemplateEntity extends AbsIdEntity {
 
 	@Column(name = "dept_id")
 	private String deptId;
+	@Column(name = "dictionary_id")
+	private String dictionaryId;
+	@Column(name = "dictionary_name")
+	private String dictionaryName;
+	@Column(name = "position_code")
+	private String positionCode;
+	@Column(name = "position_name")
+	private String positionName;
+	@Column(name = "position_order")
+	private Integer positionOrder;
 
 	public String getDeptId() { return deptId; }
 	public void setDeptId(String deptId) { this.deptId = deptId; }
+	public String getDictionaryId() { return dictionaryId; }
+	public void setDictionaryId(String dictionaryId) { this.dictionaryId = dictionaryId; }
+	public String getDictionaryName() { return dictionaryName; }
+	public void setDictionaryName(String dictionaryName) { this.dictionaryName = dictionaryName; }
+	public String getPositionCode() { return positionCode; }
+	public void setPositionCode(String positionCode) { this.positionCode = positionCode; }
+	public String getPositionName() { return positionName; }
+	public void setPositionName(String positionName) { this.positionName = positionName; }
+	public Integer getPositionOrder() { return positionOrder; }
+	public void setPositionOrder(Integer positionOrder) { this.positionOrder = positionOrder; }
 }
