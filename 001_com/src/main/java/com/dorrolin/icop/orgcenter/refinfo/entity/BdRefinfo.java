@@ -2,16 +2,19 @@ package com.dorrolin.icop.orgcenter.refinfo.entity;
 
 import com.dorrolin.icop.base.entity.AbsIdEntity;
 import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
 import javax.persistence.Inheritance;
 import javax.persistence.InheritanceType;
 import javax.persistence.Entity;
 import javax.persistence.Table;
 
 /**
- * 参照信息。BdRefInfoMerge extends it in a table of its own, so bd_refinfo keeps only these columns.
+ * 参照信息。BdRefInfoMerge extends it in a table of its own (joined by id), so bd_refinfo keeps only these columns;
+ * the type column dtype is in bd_refinfo, so the native select * reads it (rows written without it are BdRefinfo).
  */
 @Entity
-@Inheritance(strategy = InheritanceType.TABLE_PER_CLASS)
+@Inheritance(strategy = InheritanceType.JOINED)
+@DiscriminatorColumn(name = "dtype", columnDefinition = "varchar(31) default 'BdRefinfo'")
 @Table(name = "bd_refinfo")
 public class BdRefinfo extends AbsIdEntity {
 
