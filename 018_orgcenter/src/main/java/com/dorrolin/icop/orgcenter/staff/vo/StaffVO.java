@@ -102,7 +102,8 @@ public class StaffVO extends SuperVO {
 	public String getPartId() { return partId; }
 	public void setPartId(String partId) { this.partId = partId; }
 	public Integer getProperty() { return property; }
-	public void setProperty(Integer property) { this.property = property; }
+	/** 任职属性 0直属 1隶属；人员联合查询VO 的 property 是文本（"0"/"1"），复制过来时转成数字 */
+	public void setProperty(Object property) { this.property = property == null ? null : Integer.valueOf(property.toString()); }
 	public EnumStatus getStatus() { return status; }
 	public void setStatus(EnumStatus status) { this.status = status; }
 	public String getStaffType() { return staffType; }
