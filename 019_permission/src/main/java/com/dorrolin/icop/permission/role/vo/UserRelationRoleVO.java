@@ -77,8 +77,9 @@ public class UserRelationRoleVO extends SuperVO implements Serializable, Compara
 		return property;
 	}
 
+	/** 任职属性存为文本（"0"直属、"1"隶属，或其名称），列表按 "0".equals 判断直属 */
 	public void setProperty(Object property) {
-		this.property = property;
+		this.property = property == null ? null : property.toString();
 	}
 
 	public String getSource() {
