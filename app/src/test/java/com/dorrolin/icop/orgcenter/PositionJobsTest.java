@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
+import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
+import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
 
 import java.util.UUID;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /** Position dictionary, positions, templates, dictionaries, OPM models, attachments, company functions and users on the running program. */
 public class PositionJobsTest extends AppTestBase {
+
+	@Autowired
+	private ICompanyService companyService;
 
 	private JSONObject json(String body) {
 		return JSONObject.parseObject(body);
@@ -84,5 +90,48 @@ public class PositionJobsTest extends AppTestBase {
 		assertEquals("success", json(get("/attach/pageAttach?pageNumber=1&pageSize=10&companyId=" + UUID.randomUUID()).getBody()).getString("code"));
 		assertTrue(get("/companyFunc/refCompanyFuncTree").getBody().contains("职能code不能为空"));
 		assertEquals("success", json(get("/user/getUser?tenantId=" + TENANT + "&start=0&count=10").getBody()).getString("code"));
+	}
+
+	@Test
+	public void positionTemplatesOfACompanyTemplateArePagedAndSearched() {
+		CompanyVO company = OrgTestData.company(companyService, "TPL", TENANT);
+		JSONObject dept = new JSONObject();
+		dept.put("companyId", company.getId());
+		dept.put("deptCode", "D" + UUID.randomUUID().toString().substring(0, 8));
+		dept.put("deptName", "部门" + dept.getString("deptCode"));
+		String deptId = json(postJson("/dept/addDept", dept).getBody()).getJSONArray("data").getString(0);
+		JSONObject level = new JSONObject();
+		level.put("name", "级别" + UUID.randomUUID().toString().substring(0, 8));
+		postJson("/positionDictionary/addLevel", level);
+		String levelId = null;
+		for (Object root : json(get("/positionDictionary/queryRootPositionLevel").getBody()).getJSONArray("data")) {
+			if (level.getString("name").equals(((JSONObject) root).getString("name"))) levelId = ((JSONObject) root).getString("id");
+		}
+		String ids = "";
+		String[] names = { "技术员" + UUID.randomUUID().toString().substring(0, 8), "施工员" + UUID.randomUUID().toString().substring(0, 8) };
+		for (String name : names) {
+			JSONObject entry = new JSONObject();
+			entry.put("levelId", levelId);
+			entry.put("positionCode", "P" + UUID.randomUUID().toString().substring(0, 8));
+			entry.put("positionName", name);
+			entry.put("positionType", 1);
+			postJson("/positionDictionary/add", entry);
+			ids += "," + json(get("/positionDictionary/page?pageNumber=1&pageSize=10&searchText=" + entry.getString("positionCode")).getBody())
+					.getJSONArray("list").getJSONObject(0).getString("id");
+		}
+		postForm("/position/add", "deptId=" + deptId + "&dictionaryIdList=" + ids.substring(1));
+		JSONObject mould = new JSONObject();
+		mould.put("mouldName", "模板" + UUID.randomUUID().toString().substring(0, 8));
+		mould.put("scope", "0");
+		mould.put("companyId", company.getId());
+		mould.put("belongCompanyId", company.getId());
+		assertEquals("新建模板成功", json(postJson("/companyTemplate/addMould", mould).getBody()).getString("msg"));
+		String page = "/positionTemplate/positionTemplatePage?pageNumber=1&pageSize=10&deptId=" + deptId;
+		JSONObject all = json(get(page).getBody()).getJSONObject("data");
+		assertEquals(2, all.getIntValue("totalElements"));
+		assertTrue(all.toJSONString(), all.toJSONString().contains(names[0]) && all.toJSONString().contains(names[1]));
+		JSONObject found = json(get(page + "&searchText=" + names[1]).getBody()).getJSONObject("data");
+		assertEquals(names[1], found.getJSONArray("content").getJSONObject(0).getString("positionName"));
+		assertEquals(1, found.getIntValue("totalElements"));
 	}
 }
