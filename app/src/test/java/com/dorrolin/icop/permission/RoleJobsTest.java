@@ -370,4 +370,62 @@ public class RoleJobsTest extends AppTestBase {
 		JSONObject opened = getJson("/roleDesign/saveLayoutDesign?roleLayoutId=" + design).getJSONObject("data");
 		assertTrue(opened.toString(), newId.equals(opened.getString("layoutId")) && opened.getString("modify") != null);
 	}
+
+	/** A request in another tenant than the test's */
+	private JSONObject in(String tenant, HttpMethod method, String url, String json) {
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, "tenantid=" + tenant + "; userId=" + USER + "; token=token-test");
+		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
+		return JSONObject.parseObject(rest.exchange(url, method, new HttpEntity<Object>(json == null ? null : JSON(json), headers), String.class).getBody());
+	}
+
+	/** A staff of the company bound to the user (as the staff's user link is stored) */
+	private void staffOf(CompanyVO company, String userId) {
+		String code = unique("S");
+		post("/staff/add", "{\"code\":\"" + code + "\",\"name\":\"" + code + "\",\"companyId\":\"" + company.getId() + "\",\"isUser\":0}");
+		jdbcTemplate.update("UPDATE bd_staff SET userid = ? WHERE code = ? AND tenant_id = ?", userId, code, TENANT);
+	}
+
+	/** The users of a company's staff are offered to a role with their job property (in their own company: 直属). */
+	@Test
+	public void staffUsersOfACompanyAreOffered() {
+		CompanyVO company = company();
+		String[] user = user();
+		staffOf(company, user[0]);
+		JSONObject offered = getJson("/UserRelationRole/adminGridRefAll?pageNumber=1&pageSize=10&relyCondition=deptId=" + company.getId());
+		assertEquals(offered.toJSONString(), user[1], offered.getJSONArray("list").getJSONObject(0).getString("code"));
+		assertEquals("直属", offered.getJSONArray("list").getJSONObject(0).getString("property"));
+	}
+
+	/** Users given an inner role in the workbench are listed with their grant: 0 直属, 1 隶属. */
+	@Test
+	public void workbenchUsersOfARoleShowTheirGrant() {
+		String tenant = unique("rt-");
+		InvocationInfoProxy.setTenantid(tenant);
+		CompanyVO root = new CompanyVO();
+		root.setId(UUID.randomUUID().toString());
+		root.setCompanyCode(unique("RC"));
+		root.setCompanyName(root.getCompanyCode());
+		root.setEnabled(0);
+		root.setDr(0);
+		root.setTenantId(tenant);
+		root.setInnercode("0001");
+		root = companyService.save(root);
+		String[] users = new String[2];
+		for (int i = 0; i < 2; i++) {
+			String n = String.valueOf(100000 + (int) (Math.random() * 900000));
+			users[i] = in(tenant, HttpMethod.POST, "/usercenter/saveUser", "{\"userCode\":\"wb" + n + "\",\"userName\":\"U" + n + "\",\"userMobile\":\"137"
+					+ n + "00\",\"userEmail\":\"wb" + n + "@example.com\",\"typeId\":3}").getJSONObject("data").getString("userId");
+		}
+		String roleId = in(tenant, HttpMethod.POST, "/role/save", "{\"roleCode\":\"" + unique("R") + "\",\"roleName\":\"Role\",\"roleProperty\":\"inner\",\"category\":1}").getString("roleId");
+		in(tenant, HttpMethod.POST, "/UserRelationRole/addWorkBenchUserRelRoleAll", "{\"roleId\":\"" + roleId + "\",\"userIds\":[\"" + users[0] + "\",\"" + users[1]
+				+ "\"],\"propertys\":[\"直属\",\"隶属\"],\"companyIds\":[\"" + root.getId() + "\",\"" + root.getId() + "\"],\"companyNames\":[\"R\",\"R\"],\"sourceId\":\"1\",\"orgType\":\"9001\"}");
+		JSONArray listed = in(tenant, HttpMethod.GET, "/UserRelationRole/getPgaeWorkbenchUserRelRole?roleId=" + roleId + "&companyId=" + root.getId(), null)
+				.getJSONObject("data").getJSONArray("userlist");
+		assertEquals(listed.toJSONString(), 2, listed.size());
+		for (Object row : listed) {
+			JSONObject relation = (JSONObject) row;
+			assertEquals(users[0].equals(relation.getString("userId")) ? "直属" : "隶属", relation.getString("property"));
+		}
+	}
 }
