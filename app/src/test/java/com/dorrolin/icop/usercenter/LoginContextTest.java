@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -14,6 +15,9 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
+import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
+import com.galnovex.iuap.context.InvocationInfoProxy;
 
 /**
  * A log-in from a caller without cookies, then the user's context as other parts' routes read it by the
@@ -24,6 +28,9 @@ public class LoginContextTest extends UserCenterTestBase {
 
 	@Autowired
 	private JdbcTemplate jdbc;
+
+	@Autowired
+	private ICompanyService companyService;
 
 	private JSONObject login(String url, String code, String password) {
 		Map<String, Object> login = new HashMap<String, Object>();
@@ -102,5 +109,31 @@ public class LoginContextTest extends UserCenterTestBase {
 		headers.add(HttpHeaders.COOKIE, "tenantid=" + TENANT + "; userId=" + userId + "; token=token-test");
 		JSONObject found = json(rest.exchange("/ma/checkToken?sysid=" + sysId, HttpMethod.GET, new HttpEntity<Object>(headers), String.class));
 		assertEquals(userId, found.getJSONObject("data").getJSONObject("users").getString("userid"));
+	}
+
+	@Test
+	public void mobileLoginOfAStaffUserCarriesItsCompany() {
+		JSONObject user = newUser(3);
+		InvocationInfoProxy.setTenantid(TENANT);
+		CompanyVO company = new CompanyVO();
+		company.setId(UUID.randomUUID().toString());
+		company.setCompanyCode("LC" + System.nanoTime());
+		company.setCompanyName(company.getCompanyCode());
+		company.setEnabled(0);
+		company.setDr(0);
+		company.setTenantId(TENANT);
+		company.setInnercode(String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1, 9));
+		company = companyService.save(company);
+		Map<String, Object> staff = new HashMap<String, Object>();
+		staff.put("code", "LS" + System.nanoTime());
+		staff.put("name", "职员");
+		staff.put("companyId", company.getId());
+		staff.put("isUser", 0);
+		postJson("/staff/add", staff);
+		jdbc.update("UPDATE bd_staff SET userid = ? WHERE code = ? AND tenant_id = ?", user.getString("userId"), staff.get("code"), TENANT);
+		JSONObject ok = login("/ma/loginAndValidation", user.getString("userCode"), PASSWORD);
+		JSONObject context = ok.getJSONObject("userContext");
+		assertEquals(ok.toJSONString(), "获取用户上下文信息成功!", context.getString("msg"));
+		assertEquals(company.getCompanyName(), context.getJSONObject("data").getJSONObject("company").getString("companyName"));
 	}
 }
