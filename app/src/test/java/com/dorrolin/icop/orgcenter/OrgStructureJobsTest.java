@@ -3,17 +3,20 @@ package com.dorrolin.icop.orgcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.AppTestBase;
 import com.dorrolin.icop.orgcenter.company.service.ICompanyService;
 import com.dorrolin.icop.orgcenter.company.vo.CompanyVO;
 import com.dorrolin.icop.orgcenter.dubbox.OnlineDubbxProvider;
+import com.dorrolin.icop.orgcenter.refinfo.service.RefinfoService;
 
 import java.util.Collections;
 import java.util.UUID;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** Departments, staff types, staff, org functions, attachments categories and refer info on the running program. */
 public class OrgStructureJobsTest extends AppTestBase {
@@ -23,6 +26,12 @@ public class OrgStructureJobsTest extends AppTestBase {
 
 	@Autowired
 	private OnlineDubbxProvider onlineDubbxProvider;
+
+	@Autowired
+	private RefinfoService refinfoService;
+
+	@Autowired
+	private JdbcTemplate jdbc;
 
 	private static String unique(String prefix) {
 		return prefix + UUID.randomUUID().toString().substring(0, 8);
@@ -146,5 +155,100 @@ public class OrgStructureJobsTest extends AppTestBase {
 	@Test
 	public void onlineDubboxProviderAnswers() {
 		assertEquals("provider success", onlineDubbxProvider.onlineDubboxProviderTest());
+	}
+
+	/** A new org function of the given code; answers its id. */
+	private String orgFunction(String code) {
+		get("/orgFuns/addOrgFuns?code=" + code + "&name=" + code);
+		for (Object fun : json(get("/orgFuns/getAllOrgFuns").getBody()).getJSONArray("data")) {
+			if (code.equals(((JSONObject) fun).getString("code"))) return ((JSONObject) fun).getString("id");
+		}
+		return null;
+	}
+
+	/** A staff of the company bound to the given user; answers its code. */
+	private String staffOf(CompanyVO company, String userId) {
+		JSONObject staff = new JSONObject();
+		staff.put("code", unique("S"));
+		staff.put("name", unique("赵"));
+		staff.put("companyId", company.getId());
+		staff.put("isUser", 0);
+		postJson("/staff/add", staff);
+		jdbc.update("UPDATE bd_staff SET userid = ? WHERE code = ? AND tenant_id = ?", userId, staff.getString("code"), TENANT);
+		return staff.getString("code");
+	}
+
+	@Test
+	public void orgsOfAFunctionAreFoundByItsCodeAndReferred() {
+		CompanyVO first = OrgTestData.company(companyService, "FCA", TENANT);
+		CompanyVO second = OrgTestData.company(companyService, "FCB", TENANT);
+		String code = unique("F");
+		String funId = orgFunction(code);
+		postForm("/orgcenter/addOrg", "orgFunsId=" + funId + "&orgType=0&orgId=" + first.getId());
+		postForm("/orgcenter/addOrg", "orgFunsId=" + funId + "&orgType=0&orgId=" + second.getId());
+		String byCode = get("/orgcenter/getCompanyVOByOrgFuns?orgFunCode=" + code).getBody();
+		assertTrue(byCode, byCode.contains(first.getCompanyName()) && byCode.contains(second.getCompanyName()));
+		String referred = get("/orgcenter/refOrgCenter?orgId=" + funId).getBody();
+		assertTrue(referred, referred.contains(first.getCompanyCode()) && referred.contains(second.getCompanyCode()));
+	}
+
+	@Test
+	public void treeNodeSavedIsInItsFunction() {
+		String funId = orgFunction(unique("F"));
+		String name = unique("节点");
+		assertEquals("success", json(get("/orgcenter/saveTree?orgFunId=" + funId + "&orgCode=" + unique("T") + "&orgName=" + name + "&innercode=0001").getBody()).getString("code"));
+		assertTrue(get("/orgcenter/getOrgsByFunId?orgFunId=" + funId).getBody().contains(name));
+	}
+
+	@Test
+	public void companiesOfAStaffUserAreListed() {
+		CompanyVO company = OrgTestData.company(companyService, "USR", TENANT);
+		String userId = unique("u");
+		staffOf(company, userId);
+		JSONObject orgs = json(get("/staff/getOrgsByUserId?userId=" + userId).getBody());
+		assertEquals(orgs.toJSONString(), company.getCompanyName(), orgs.getJSONArray("data").getJSONObject(0).getString("name"));
+	}
+
+	@Test
+	public void staffOfAnOrgAreReferredWithTheirColumns() {
+		CompanyVO company = OrgTestData.company(companyService, "REF", TENANT);
+		String funId = orgFunction(unique("F"));
+		postForm("/orgcenter/addOrg", "orgFunsId=" + funId + "&orgType=0&orgId=" + company.getId());
+		String orgId = JSONArray.parseArray(get("/orgcenter/getOrgsByFunId?orgFunId=" + funId).getBody()).getJSONObject(0).getString("id");
+		String code = staffOf(company, unique("u"));
+		JSONObject ref = json(get("/staff/orgStaffRef?pageNumber=1&pageSize=10&relyCondition=orgCompanyId=" + orgId).getBody());
+		JSONObject row = ref.getJSONArray("list").getJSONObject(0);
+		assertEquals(code, row.getString("code"));
+		assertEquals(company.getCompanyName(), row.getString("companyName"));
+		assertEquals("直属", row.getString("property"));
+		assertTrue(ref.getJSONArray("columns").toJSONString().contains("companyName"));
+	}
+
+	@Test
+	public void attachmentsAreSearchedByTheirPath() {
+		JSONObject category = new JSONObject();
+		category.put("code", unique("C"));
+		category.put("name", unique("分类"));
+		postJson("/attachCategory/saveAttachCategory", category);
+		String categoryId = jdbc.queryForObject("SELECT id FROM bd_attach_category WHERE code = ?", String.class, category.getString("code"));
+		String companyId = unique("c");
+		for (String path : new String[] { "docs/" + companyId + "-合同.pdf", "img/" + companyId + "-执照.png" }) {
+			JSONObject attach = new JSONObject();
+			attach.put("categoryId", categoryId);
+			attach.put("companyId", companyId);
+			attach.put("attachPath", path);
+			postJson("/attach/saveAttach", attach);
+		}
+		JSONObject page = json(get("/attach/pageAttach?pageNumber=1&pageSize=10&companyId=" + companyId + "&searchText=执照").getBody());
+		assertEquals(page.toJSONString(), 1, page.getIntValue("count"));
+		assertEquals("img/" + companyId + "-执照.png", page.getJSONArray("list").getJSONObject(0).getString("attachPath"));
+	}
+
+	@Test
+	public void refinfoIsFoundByItsCode() {
+		String code = unique("ref");
+		// bd_refinfo is filled by the refer registry, not by a route of this program
+		jdbc.update("INSERT INTO bd_refinfo (id, dr, ref_code, dataurl) VALUES (?, 0, ?, '/staff/grid')", unique("r"), code);
+		assertEquals("/staff/grid", refinfoService.findByCode(code).get(0).getDataurl());
 	}
 }
