@@ -25,7 +25,7 @@ public class CompanyEntity extends AbsIdEntity {
 	private String companyShName;
 	@Column(name = "company_type")
 	private String companyType;
-	@Column(name = "credit_code")
+	@Column(name = "creditcode")
 	private String creditCode;
 	@Column(name = "enabled", columnDefinition = "integer default 0")
 	private Integer enabled;
