@@ -13,12 +13,16 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** Position dictionary, positions, templates, dictionaries, OPM models, attachments, company functions and users on the running program. */
 public class PositionJobsTest extends AppTestBase {
 
 	@Autowired
 	private ICompanyService companyService;
+
+	@Autowired
+	private JdbcTemplate jdbc;
 
 	private JSONObject json(String body) {
 		return JSONObject.parseObject(body);
@@ -153,7 +157,9 @@ public class PositionJobsTest extends AppTestBase {
 		mould.put("companyId", company.getId());
 		mould.put("belongCompanyId", company.getId());
 		assertEquals("新建模板成功", json(postJson("/companyTemplate/addMould", mould).getBody()).getString("msg"));
-		String page = "/positionTemplate/positionTemplatePage?pageNumber=1&pageSize=10&deptId=" + deptId;
+		// the template holds its own copy of the department, under which the positions' templates are
+		String templateDeptId = jdbc.queryForObject("select id from bd_dept_template where dept_code = ?", String.class, dept.getString("deptCode"));
+		String page = "/positionTemplate/positionTemplatePage?pageNumber=1&pageSize=10&deptId=" + templateDeptId;
 		JSONObject all = json(get(page).getBody()).getJSONObject("data");
 		assertEquals(2, all.getIntValue("totalElements"));
 		assertTrue(all.toJSONString(), all.toJSONString().contains(names[0]) && all.toJSONString().contains(names[1]));
