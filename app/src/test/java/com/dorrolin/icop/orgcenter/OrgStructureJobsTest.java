@@ -289,12 +289,7 @@ public class OrgStructureJobsTest extends AppTestBase {
 	@Test
 	public void companyTakenIntoAnOrgFunctionIsInItsTree() {
 		CompanyVO company = OrgTestData.company(companyService, "ORG", TENANT);
-		String code = unique("F");
-		get("/orgFuns/addOrgFuns?code=" + code + "&name=" + code);
-		String funId = null;
-		for (Object fun : json(get("/orgFuns/getAllOrgFuns").getBody()).getJSONArray("data")) {
-			if (code.equals(((JSONObject) fun).getString("code"))) funId = ((JSONObject) fun).getString("id");
-		}
+		String funId = orgFunction(unique("F"));
 		String added = postForm("/orgcenter/addOrg", "orgFunsId=" + funId + "&orgType=0&orgId=" + company.getId()).getBody();
 		assertEquals("success", json(added).getString("code"));
 		assertTrue(get("/orgcenter/getOrgsByFunId?orgFunId=" + funId).getBody().contains(company.getCompanyName()));
@@ -303,12 +298,7 @@ public class OrgStructureJobsTest extends AppTestBase {
 	@Test
 	public void orgCenterRefSearchesTheOrgName() {
 		CompanyVO company = OrgTestData.company(companyService, "REF", TENANT);
-		String code = unique("F");
-		get("/orgFuns/addOrgFuns?code=" + code + "&name=" + code);
-		String funId = null;
-		for (Object fun : json(get("/orgFuns/getAllOrgFuns").getBody()).getJSONArray("data")) {
-			if (code.equals(((JSONObject) fun).getString("code"))) funId = ((JSONObject) fun).getString("id");
-		}
+		String funId = orgFunction(unique("F"));
 		postForm("/orgcenter/addOrg", "orgFunsId=" + funId + "&orgType=0&orgId=" + company.getId());
 		JSONObject ref = json(get("/orgcenter/orgCenterForRef?pageNumber=1&pageSize=10&searchText=" + company.getCompanyName()).getBody());
 		assertEquals(1, ref.getIntValue("count"));

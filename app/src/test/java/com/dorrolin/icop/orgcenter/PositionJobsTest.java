@@ -28,6 +28,17 @@ public class PositionJobsTest extends AppTestBase {
 		return JSONObject.parseObject(body);
 	}
 
+	/** A new root position level; answers its id. */
+	private String rootLevel() {
+		JSONObject level = new JSONObject();
+		level.put("name", "级别" + UUID.randomUUID().toString().substring(0, 8));
+		postJson("/positionDictionary/addLevel", level);
+		for (Object root : json(get("/positionDictionary/queryRootPositionLevel").getBody()).getJSONArray("data")) {
+			if (level.getString("name").equals(((JSONObject) root).getString("name"))) return ((JSONObject) root).getString("id");
+		}
+		return null;
+	}
+
 	@Test
 	public void positionDictionaryEntryAddedIsPaged() {
 		JSONObject level = new JSONObject();
@@ -52,13 +63,7 @@ public class PositionJobsTest extends AppTestBase {
 	/** Positions added to two departments: each department's query answers its own. */
 	@Test
 	public void positionsQueriedByTheirDepartment() {
-		JSONObject level = new JSONObject();
-		level.put("name", "级别" + UUID.randomUUID().toString().substring(0, 8));
-		postJson("/positionDictionary/addLevel", level);
-		String levelId = null;
-		for (Object root : json(get("/positionDictionary/queryRootPositionLevel").getBody()).getJSONArray("data")) {
-			if (level.getString("name").equals(((JSONObject) root).getString("name"))) levelId = ((JSONObject) root).getString("id");
-		}
+		String levelId = rootLevel();
 		String[] depts = { UUID.randomUUID().toString(), UUID.randomUUID().toString() };
 		for (String deptId : depts) {
 			JSONObject entry = new JSONObject();
@@ -131,13 +136,7 @@ public class PositionJobsTest extends AppTestBase {
 		dept.put("deptCode", "D" + UUID.randomUUID().toString().substring(0, 8));
 		dept.put("deptName", "部门" + dept.getString("deptCode"));
 		String deptId = json(postJson("/dept/addDept", dept).getBody()).getJSONArray("data").getString(0);
-		JSONObject level = new JSONObject();
-		level.put("name", "级别" + UUID.randomUUID().toString().substring(0, 8));
-		postJson("/positionDictionary/addLevel", level);
-		String levelId = null;
-		for (Object root : json(get("/positionDictionary/queryRootPositionLevel").getBody()).getJSONArray("data")) {
-			if (level.getString("name").equals(((JSONObject) root).getString("name"))) levelId = ((JSONObject) root).getString("id");
-		}
+		String levelId = rootLevel();
 		String ids = "";
 		String[] names = { "技术员" + UUID.randomUUID().toString().substring(0, 8), "施工员" + UUID.randomUUID().toString().substring(0, 8) };
 		for (String name : names) {

@@ -89,8 +89,7 @@ public abstract class AbsIdEntity implements Serializable {
 		if (creationTimestamp == null) {
 			creationTimestamp = loadedCreationTimestamp;
 		}
-		Timestamp now = new Timestamp(System.currentTimeMillis());
-		modificationTimestamp = now;
+		modificationTimestamp = new Timestamp(System.currentTimeMillis());
 	}
 
 	public String getId() {

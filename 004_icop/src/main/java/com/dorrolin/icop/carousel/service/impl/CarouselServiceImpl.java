@@ -158,6 +158,11 @@ public class CarouselServiceImpl implements ICarouselService
 	public List<CarouselVO> findCarouselByRoleId(String roleID)
 	{
 		List<CarouselEntity> ces = dao.findCarouselByRoleId(roleID,InvocationInfoProxy.getTenantid());
+		return toVOs(ces);
+	}
+
+	private List<CarouselVO> toVOs(List<CarouselEntity> ces)
+	{
 		List<CarouselVO> vos = new ArrayList<>();
 		for (CarouselEntity c : ces)
 		{
@@ -171,28 +176,14 @@ public class CarouselServiceImpl implements ICarouselService
 	@Override
 	public List<CarouselVO> findCarouselByCompanyId(String companyId)
 	{
-		List<CarouselVO> vos = new ArrayList<>();
-		for (CarouselEntity c : dao.findCarouselByCompanyId(companyId, InvocationInfoProxy.getTenantid()))
-		{
-			CarouselVO v = new CarouselVO();
-			BeanUtils.copyProperties(c, v);
-			vos.add(v);
-		}
-		return vos;
+		return toVOs(dao.findCarouselByCompanyId(companyId, InvocationInfoProxy.getTenantid()));
 	}
 
 	@Override
 	public List<CarouselVO> findCarouselByLayoutId(String layoutId)
 	{
 		List<CarouselEntity> ces = dao.findCarouselByLayoutId(layoutId);
-		List<CarouselVO> vos = new ArrayList<>();
-		for (CarouselEntity c : ces)
-		{
-			CarouselVO v = new CarouselVO();
-			BeanUtils.copyProperties(c, v);
-			vos.add(v);
-		}
-		return vos;
+		return toVOs(ces);
 	}
 	
 	@Override
