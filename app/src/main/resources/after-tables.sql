@@ -15,3 +15,14 @@ INSERT IGNORE INTO pub_bcr_rulebase (pk_billcodebase, rulecode, rulename, codemo
 INSERT IGNORE INTO pub_bcr_elem (pk_billcodeelem, pk_billcodebase, elemtype, elemvalue, elemlenth, isrefer, eorder, fillstyle, fillsign) VALUES
   ('1-0', '1', 1, 'BM', 2, 0, 0, 1, '0'), ('1-1', '1', 0, NULL, 6, 0, 1, 1, '0'),
   ('9-0', '9', 1, 'RY', 2, 0, 0, 1, '0'), ('9-1', '9', 0, NULL, 6, 0, 1, 1, '0');
+-- 党建云子系统 DJYZXT: the one system that party organisations belong to (PartyOrgServiceImpl reads it across tenants)
+INSERT INTO pub_tenant_sys (id, code, name, dr, creationtime, lastmodifiedtime)
+  SELECT 'DJYZXT', 'DJYZXT', '党建云子系统', 0, NOW(), NOW() FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM pub_tenant_sys WHERE code = 'DJYZXT');
+-- 门户菜单的虚拟根节点 (PTMenuDao.getVirtualRoot: the one unlabelled menu under parent '0', over all tenants)
+INSERT INTO pt_menu (id, parent_id, name, is_virtual_node, isvisible, isenable, create_time)
+  SELECT 'root', '0', '根', 'Y', 'Y', 'Y', NOW() FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM pt_menu WHERE parent_id = '0' AND (label IS NULL OR label = ''));
+-- 布局模板：幻灯片布局 (tpl_type 1, /layoutTpl/loadAllTpl) and 宫格布局 (tpl_type 2, /layoutTpl/findAllTpl), a row of columns each
+INSERT IGNORE INTO pt_layout_template (id, pk_layout_template, name, tpl, tpl_type, dr) VALUES
+  ('tpl-1', 'tpl-1', '通栏', '<div class="row"><div class="col-md-12"></div></div>', '1', 0),
+  ('tpl-2', 'tpl-2', '两栏', '<div class="row"><div class="col-md-6"></div><div class="col-md-6"></div></div>', '2', 0);

@@ -12,6 +12,7 @@ import com.dorrolin.icop.orgcenter.dubbox.OnlineDubbxProvider;
 import com.dorrolin.icop.orgcenter.refinfo.service.RefinfoService;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 import java.util.Date;
@@ -179,6 +180,7 @@ public class OrgStructureJobsTest extends AppTestBase {
 		assertTrue(!saved.getJSONObject(0).getString("code").equals(saved.getJSONObject(1).getString("code")));
 	}
 
+	/** Two part-timers of a department: the one taken out leaves the department's list and the company's count, the other stays. */
 	@Test
 	public void partJobInADepartmentIsListedAndRemoved() {
 		CompanyVO company = OrgTestData.company(companyService, "PART", TENANT);
@@ -187,24 +189,33 @@ public class OrgStructureJobsTest extends AppTestBase {
 		dept.put("deptCode", unique("D"));
 		dept.put("deptName", unique("部门"));
 		String deptId = json(postJson("/dept/addDept", dept).getBody()).getJSONArray("data").getString(0);
-		JSONObject staff = new JSONObject();
-		staff.put("code", unique("S"));
-		staff.put("name", unique("李"));
-		staff.put("companyId", company.getId());
-		staff.put("isUser", 0);
-		postJson("/staff/add", staff);
-		String staffId = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody())
-				.getJSONArray("list").getJSONObject(0).getString("id");
+		String[] staffIds = new String[2];
+		for (int i = 0; i < 2; i++) {
+			JSONObject staff = new JSONObject();
+			staff.put("code", unique("S"));
+			staff.put("name", unique("李"));
+			staff.put("companyId", company.getId());
+			staff.put("isUser", 0);
+			postJson("/staff/add", staff);
+			staffIds[i] = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody())
+					.getJSONArray("list").getJSONObject(0).getString("id");
+		}
 		JSONObject job = new JSONObject();
 		job.put("companyId", company.getId());
 		job.put("deptId", deptId);
 		job.put("positionId", unique("P"));
-		job.put("staffIds", Collections.singletonList(staffId));
+		job.put("staffIds", Arrays.asList(staffIds));
 		assertEquals("人员兼职成功!", json(postJson("/staff/staffPartJob", job).getBody()).getString("msg"));
-		assertTrue(get("/staff/getStaffAndJobPartByDeptId?pageNumber=1&pageSize=10&deptId=" + deptId).getBody().contains(staffId));
-		job.put("staffId", staffId);
+		String byDept = "/staff/getStaffAndJobPartByDeptId?pageNumber=1&pageSize=10&deptId=" + deptId;
+		String byCompany = "/staff/getStaffAndJobPartByCompanyId?pageNumber=1&pageSize=10&companyId=" + company.getId();
+		assertTrue(get(byDept).getBody().contains(staffIds[0]));
+		long before = json(get(byCompany).getBody()).getLongValue("totoalRecord");
+		job.put("staffId", staffIds[0]);
 		job.put("property", "1");
 		assertEquals("人员移出成功!", json(postJson("/staff/deletePartJpbPerson", job).getBody()).getString("msg"));
+		String listed = get(byDept).getBody();
+		assertTrue(listed, !listed.contains(staffIds[0]) && listed.contains(staffIds[1]));
+		assertEquals(before - 1, json(get(byCompany).getBody()).getLongValue("totoalRecord"));
 	}
 
 	/** The company's staff (paged) and a department's users come from the program's own staff routes (yycc.portal.url). */

@@ -78,10 +78,6 @@ public class AppAuthJobsTest extends AppTestBase {
 
 	/** a root party organisation and one under it: {rootSourceId, childSourceId} */
 	private String[] partyOrgs() {
-		// party organisations belong to the party system, registered once
-		if (jdbcTemplate.queryForObject("select count(*) from pub_tenant_sys where code = 'DJYZXT'", Integer.class) == 0) {
-			post("/usersys/saveUser", "{\"code\":\"DJYZXT\",\"name\":\"党建云子系统\"}");
-		}
 		String root = unique("src-");
 		String child = unique("src-");
 		assertTrue(post("/partyOrg/save", "{\"code\":\"P1\",\"name\":\"Root\",\"sourceId\":\"" + root + "\"}").getBooleanValue("code"));
@@ -136,10 +132,15 @@ public class AppAuthJobsTest extends AppTestBase {
 		assertEquals(1, JSONArray.parseArray(get("/appMenu/appsOfCategory?category=" + other).getBody()).size());
 	}
 
-	/** An app's help zip is copied over SSH to the help-file server (settings helpfile.*) and its page is served at helpfile.url. */
+	/** Two apps' help zips, uploaded in a row, are copied over SSH to the help-file server (settings helpfile.*) and their pages served at helpfile.url. */
 	@Test
 	public void helpFilesUploadedAreServedAtTheHelpAddress() throws Exception {
-		String menuId = groupMenuAppButton()[1];
+		for (int i = 0; i < 2; i++) {
+			uploadHelpFileAndReadItBack(groupMenuAppButton()[1]);
+		}
+	}
+
+	private void uploadHelpFileAndReadItBack(String menuId) throws Exception {
 		String code = jdbcTemplate.queryForObject("select code from sm_app_menu where id = ?", String.class, menuId);
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(zip)) {
@@ -291,10 +292,17 @@ public class AppAuthJobsTest extends AppTestBase {
 		assertEquals("failure", post("/autoCode/getCodeByCode", "{\"ruleId\":\"\",\"roleDictCategoryCode\":\"X\"}").getString("code"));
 	}
 
-	/** Party organisations saved under each other come back in the tree, the reference and the parent paths. */
+	/** Party organisations saved under each other (in the party system the program ships) come back in the tree, the reference and the parent paths; a renamed one under its new name. */
 	@Test
 	public void partyOrganisations() {
 		String[] src = partyOrgs();
+		String grandchild = unique("src-");
+		assertTrue(post("/partyOrg/save", "{\"code\":\"P3\",\"name\":\"Group\",\"sourceId\":\"" + grandchild + "\",\"pid\":\"" + src[1] + "\"}").getBooleanValue("code"));
+		assertTrue(post("/partyOrg/save", "{\"code\":\"P2\",\"name\":\"Renamed\",\"sourceId\":\"" + src[1] + "\",\"pid\":\"" + src[0] + "\",\"dr\":0}").getBooleanValue("code"));
+		JSONObject renamed = getJson("/partyOrg/findBySourceId?sourceId=" + src[1]).getJSONArray("data").getJSONObject(0);
+		assertEquals("Renamed", renamed.getString("name"));
+		assertEquals("党建云子系统", renamed.getString("systemName"));
+		assertTrue(get("/partyOrg/getAllParents?id=" + grandchild).getBody().contains("\"companyName\":\"Renamed\""));
 		assertEquals("Root", getJson("/partyOrg/findBySourceId?sourceId=" + src[0]).getJSONArray("data").getJSONObject(0).getString("name"));
 		assertTrue(get("/partyOrg/partyOrgTree").getBody().contains(src[1]));
 		JSONObject ref = JSONArray.parseArray(getWith("/partyOrg/partyOrgRef?condition={c}", "{\"companyId\":\"" + src[0] + "\"}")).getJSONObject(0);

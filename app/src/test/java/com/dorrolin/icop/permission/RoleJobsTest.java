@@ -260,6 +260,16 @@ public class RoleJobsTest extends AppTestBase {
 		assertTrue(!get("/roleDictionaryCategory/getAllRoleDictCategory").getBody().contains(catCode));
 	}
 
+	/** A company's supplier admin role is made once, in the caller's tenant, also when its dictionary is made in the same request. */
+	@Test
+	public void supplierAdminRoleIsMadeOnceInTheCallersTenant() {
+		tenant = unique("RT");
+		String companyId = unique("C");
+		String first = getJson("/role/testCreateRole?companyId=" + companyId).getJSONObject("role").getString("id");
+		assertEquals(first, getJson("/role/testCreateRole?companyId=" + companyId).getJSONObject("role").getString("id"));
+		assertEquals(tenant, jdbcTemplate.queryForObject("select tenant_id from sm_role where id = ?", String.class, first));
+	}
+
 	/** Groups and apps granted to a role level come back in its trees. */
 	@Test
 	public void roleLevelApps() {
@@ -447,10 +457,12 @@ public class RoleJobsTest extends AppTestBase {
 	}
 
 	/** A staff of the company bound to the user (as the staff's user link is stored) */
-	private void staffOf(CompanyVO company, String userId) {
+	/** a staff member of the company with the user; answers the staff id */
+	private String staffOf(CompanyVO company, String userId) {
 		String code = unique("S");
 		post("/staff/add", "{\"code\":\"" + code + "\",\"name\":\"" + code + "\",\"companyId\":\"" + company.getId() + "\",\"isUser\":0}");
 		jdbcTemplate.update("UPDATE bd_staff SET userid = ? WHERE code = ? AND tenant_id = ?", userId, code, TENANT);
+		return jdbcTemplate.queryForObject("SELECT id FROM bd_staff WHERE code = ? AND tenant_id = ?", String.class, code, TENANT);
 	}
 
 	/** The users of a company's staff are offered to a role with their job property (in their own company: 直属). */
@@ -462,6 +474,24 @@ public class RoleJobsTest extends AppTestBase {
 		JSONObject offered = getJson("/UserRelationRole/adminGridRefAll?pageNumber=1&pageSize=10&relyCondition=deptId=" + company.getId());
 		assertEquals(offered.toJSONString(), user[1], offered.getJSONArray("list").getJSONObject(0).getString("code"));
 		assertEquals("直属", offered.getJSONArray("list").getJSONObject(0).getString("property"));
+	}
+
+	/** In the user picker a staff member's own job in the company shows as 直属, a part job in a department of it as 隶属. */
+	@Test
+	public void userPickerShowsOwnJobAsDirectAndPartJobAsAttached() {
+		CompanyVO company = company();
+		String staffId = staffOf(company, user()[0]);
+		String deptId = post("/dept/addDept", "{\"companyId\":\"" + company.getId() + "\",\"deptCode\":\"" + unique("D") + "\",\"deptName\":\"Dept\"}")
+				.getJSONArray("data").getString(0);
+		assertEquals("人员兼职成功!", post("/staff/staffPartJob", "{\"companyId\":\"" + company.getId() + "\",\"deptId\":\"" + deptId
+				+ "\",\"positionId\":\"" + unique("P") + "\",\"staffIds\":[\"" + staffId + "\"]}").getString("msg"));
+		String kinds = "";
+		for (Object row : getJson("/UserRelationRole/gridRefAll?pageNumber=1&pageSize=10&relyCondition=deptId=" + company.getId()).getJSONArray("list")) {
+			kinds += ((JSONObject) row).getString("property");
+		}
+		assertTrue(kinds, kinds.length() == 4 && kinds.contains("直属") && kinds.contains("隶属"));
+		JSONArray inDept = getJson("/UserRelationRole/gridRefAll?pageNumber=1&pageSize=10&relyCondition=deptId=" + deptId).getJSONArray("list");
+		assertEquals(inDept.toJSONString(), "隶属", inDept.getJSONObject(0).getString("property"));
 	}
 
 	/** Users given an inner role in the workbench are listed with their grant: 0 直属, 1 隶属. */

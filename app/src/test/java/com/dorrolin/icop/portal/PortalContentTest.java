@@ -86,28 +86,30 @@ public class PortalContentTest extends AppTestBase {
 		assertEquals(1L, page.getLongValue("total"));
 	}
 
+	/** Menus of two tenants hang under the one root that the program ships, and each is read with its parent. */
 	@Test
 	public void menuAddedUnderTheRootIsReadWithItsParent() {
-		String funcId = unique();
-		String rootId = jdbcTemplate.queryForList("select id from pt_menu where parent_id = '0' and (label is null or label = '')",
-				String.class).stream().findFirst().orElse(null);
-		if (rootId == null) {
-			rootId = "root-" + funcId;
-			jdbcTemplate.update("insert into pt_menu(id, parent_id, name, isvisible, isenable) values(?, '0', '根', 'Y', 'Y')", rootId);
+		String rootId = jdbcTemplate.queryForObject("select id from pt_menu where parent_id = '0' and (label is null or label = '')", String.class);
+		String[] tenants = { TENANT, "other-" + unique() };
+		for (String tenant : tenants) {
+			String funcId = unique();
+			JSONObject menu = new JSONObject();
+			menu.put("name", "M" + funcId);
+			menu.put("funcId", funcId);
+			menu.put("parentId", rootId);
+			HttpHeaders headers = jsonHeaders();
+			headers.set(HttpHeaders.COOKIE, "tenantid=" + tenant + "; userId=" + USER + "; token=token-test");
+			JSONObject added = JSON.parseObject(rest.exchange("/ptmenu/add", HttpMethod.POST, new HttpEntity<Object>(menu, headers), String.class).getBody());
+			assertEquals("success", added.getString("code"));
+			assertEquals("菜单编码已经存在！", JSON.parseObject(rest.exchange("/ptmenu/add", HttpMethod.POST, new HttpEntity<Object>(menu, headers), String.class)
+					.getBody()).getString("msg"));
+			String id = added.getJSONObject("data").getString("id");
+			JSONObject info = JSON.parseObject(rest.exchange("/ptmenu/getInfo?id=" + id, HttpMethod.GET, new HttpEntity<Object>(headers), String.class)
+					.getBody()).getJSONObject("data");
+			assertEquals("M" + funcId, info.getString("name"));
+			assertEquals("根", info.getString("parentName"));
+			assertTrue(rest.exchange("/ptmenu/treeList", HttpMethod.GET, new HttpEntity<Object>(headers), String.class).getBody().contains(id));
 		}
-		JSONObject menu = new JSONObject();
-		menu.put("name", "M" + funcId);
-		menu.put("funcId", funcId);
-		menu.put("parentId", rootId);
-		JSONObject added = JSON.parseObject(postJson("/ptmenu/add", menu).getBody());
-		assertEquals("success", added.getString("code"));
-		assertEquals("菜单编码已经存在！", JSON.parseObject(postJson("/ptmenu/add", menu).getBody()).getString("msg"));
-
-		String id = added.getJSONObject("data").getString("id");
-		JSONObject info = JSON.parseObject(get("/ptmenu/getInfo?id=" + id).getBody()).getJSONObject("data");
-		assertEquals("M" + funcId, info.getString("name"));
-		assertEquals(jdbcTemplate.queryForObject("select name from pt_menu where id = ?", String.class, rootId),
-				info.getString("parentName"));
 	}
 
 	@Test
@@ -145,6 +147,44 @@ public class PortalContentTest extends AppTestBase {
 		JSONArray found = JSON.parseObject(get("/carousel/findCarouseByCompanyId?companyId=" + company).getBody()).getJSONArray("data");
 		assertEquals(2, found.size());
 		assertEquals(company, found.getJSONObject(1).getString("companyId"));
+	}
+
+	/** Of two carousels deleted together, the one placed in its designed layout is kept, while another company's layout holds its own carousel. */
+	@Test
+	public void carouselPlacedInItsDesignedLayoutIsKept() {
+		String company = "company-" + unique();
+		String[][] layouts = { { company, unique(), unique() }, { "company-" + unique(), unique() } };
+		for (String[] layout : layouts) {
+			String code = unique();
+			JSONObject vo = new JSONObject();
+			vo.put("layoutCode", code);
+			vo.put("layoutName", "L" + code);
+			vo.put("companyId", layout[0]);
+			postJson("/layoutMgr/save", vo);
+			String layoutId = jdbcTemplate.queryForObject("select id from pt_layout where code = ? and layout_type = 2", String.class, code);
+			for (int i = 1; i < layout.length; i++) {
+				JSONObject carousel = new JSONObject();
+				carousel.put("carouselCode", layout[i]);
+				carousel.put("carouselName", "C");
+				carousel.put("companyId", layout[0]);
+				carousel.put("layoutId", layoutId);
+				postJson("/carousel/saveCarousel", carousel);
+			}
+			JSONObject design = new JSONObject();
+			design.put("id", layoutId);
+			design.put("setting", "<Widget id=\"" + carouselId(layout[1]) + "\"/>");
+			assertEquals("1", JSON.parseObject(postJson("/layoutx/design/save", design).getBody()).getString("status"));
+		}
+		String answer = rest.exchange("/carousel/batchDelCarousel", HttpMethod.DELETE,
+				new HttpEntity<Object>(Arrays.asList(carouselId(layouts[0][1]), carouselId(layouts[0][2])), jsonHeaders()), String.class).getBody();
+		assertTrue(answer, answer.contains("编码为[" + layouts[0][1] + "]的小布局已设计布局"));
+		JSONArray left = JSON.parseObject(get("/carousel/findCarouseByCompanyId?companyId=" + company).getBody()).getJSONArray("data");
+		assertEquals(1, left.size());
+		assertEquals(layouts[0][1], left.getJSONObject(0).getString("carouselCode"));
+	}
+
+	private String carouselId(String code) {
+		return jdbcTemplate.queryForObject("select id from pt_carousel where carousel_code = ?", String.class, code);
 	}
 
 	@Test

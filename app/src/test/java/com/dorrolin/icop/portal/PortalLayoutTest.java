@@ -77,13 +77,13 @@ public class PortalLayoutTest extends AppTestBase {
 				String.class, code));
 	}
 
+	/** The layout templates that the program ships, one of each type, come with their boxes ready for widgets. */
 	@Test
 	public void layoutTemplatesGetDroppableCells() {
-		String id = unique();
-		jdbcTemplate.update("insert into pt_layout_template(id, pk_layout_template, name, tpl, tpl_type, dr) values(?, ?, ?, ?, '2', 0)",
-				id, id, "T" + id, "<div class=\"row\"><div class=\"col-md-6\"></div><div class=\"col-md-6\"></div></div>");
-		String body = get("/layoutTpl/findAllTpl").getBody();
-		assertTrue(body, body.contains("col-md-6 widgetBox connectedSortable") && body.contains("T" + id));
+		for (String route : new String[] { "/layoutTpl/loadAllTpl", "/layoutTpl/findAllTpl" }) {
+			String tpl = JSON.parseObject(get(route).getBody()).getJSONArray("data").getJSONObject(0).getString("tpl");
+			assertTrue(route + tpl, tpl.contains("widgetBox connectedSortable\"></div>"));
+		}
 	}
 
 	@Test

@@ -8,10 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,9 +18,6 @@ import com.alibaba.fastjson.JSONObject;
  * /usersys, /userext, /usermgr, /partmember).
  */
 public class UserCenterTest extends UserCenterTestBase {
-
-	@Autowired
-	private JdbcTemplate jdbcTemplate;
 
 	@Test
 	public void userIsSavedAndReadBack() {
@@ -88,12 +83,6 @@ public class UserCenterTest extends UserCenterTestBase {
 	@Test
 	public void partyMembersBelowAnOrganisationAreListed() throws Exception {
 		String s = Long.toString(System.nanoTime(), 36);
-		if (jdbcTemplate.queryForObject("select count(*) from pub_tenant_sys where code = 'DJYZXT'", Integer.class) == 0) {
-			Map<String, Object> sys = new HashMap<String, Object>();
-			sys.put("code", "DJYZXT");
-			sys.put("name", "党建云子系统");
-			postJson("/usersys/saveUser", sys);
-		}
 		postJson("/partyOrg/save", JSONObject.parseObject("{\"code\":\"P1\",\"name\":\"党委\",\"sourceId\":\"r" + s + "\"}"));
 		postJson("/partyOrg/save", JSONObject.parseObject("{\"code\":\"P2\",\"name\":\"支部\",\"sourceId\":\"c" + s + "\",\"pid\":\"r" + s + "\"}"));
 		Map<String, Object> staff = new HashMap<String, Object>();

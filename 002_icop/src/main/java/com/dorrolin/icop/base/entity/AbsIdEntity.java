@@ -21,7 +21,7 @@ import org.hibernate.annotations.GenericGenerator;
  * creationtime and lastmodifiedtime. A new row gets a generated id (32 hex digits, like the rows the
  * native SQL makes with REPLACE(UUID(),'-','')), also when it is a copy that carries another row's id;
  * dr 0, the caller's tenant and its times. An edit that saves a copy without dr, tenant or creation
- * time keeps the stored row's values.
+ * time keeps the stored row's values, also when the row was stored in the same persistence context.
  */
 @MappedSuperclass
 public abstract class AbsIdEntity implements Serializable {
@@ -46,7 +46,7 @@ public abstract class AbsIdEntity implements Serializable {
 	@Column(name = "lastmodifiedtime")
 	protected Timestamp modificationTimestamp;
 
-	/** the stored row's dr, tenant and creation time, as loaded */
+	/** the stored row's dr, tenant and creation time, as loaded, inserted or updated */
 	@Transient
 	private Integer loadedDr;
 	@Transient
@@ -69,10 +69,11 @@ public abstract class AbsIdEntity implements Serializable {
 		if (modificationTimestamp == null) {
 			modificationTimestamp = now;
 		}
+		remember();
 	}
 
 	@PostLoad
-	protected void postLoad() {
+	protected void remember() {
 		loadedDr = dr;
 		loadedTenantId = tenantId;
 		loadedCreationTimestamp = creationTimestamp;
@@ -90,6 +91,7 @@ public abstract class AbsIdEntity implements Serializable {
 			creationTimestamp = loadedCreationTimestamp;
 		}
 		modificationTimestamp = new Timestamp(System.currentTimeMillis());
+		remember();
 	}
 
 	public String getId() {

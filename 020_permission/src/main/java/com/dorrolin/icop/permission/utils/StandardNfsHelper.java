@@ -1,5 +1,6 @@
 package com.dorrolin.icop.permission.utils;
 
+import ch.ethz.ssh2.ChannelCondition;
 import ch.ethz.ssh2.Connection;
 import ch.ethz.ssh2.SCPClient;
 import ch.ethz.ssh2.Session;
@@ -30,6 +31,7 @@ public class StandardNfsHelper {
 
             //mkdir if not exist
             session.execCommand("mkdir -p " + shellQuote(remotePath));
+            session.waitForCondition(ChannelCondition.EXIT_STATUS, 0);
 
             //file transfer
             scpClient.put(localFile, remotePath, "0755");

@@ -598,13 +598,13 @@ public class LayoutMgrServiceImpl implements ILayoutMgrService {
 				"SELECT l.* FROM pt_layout l "
 				+ "WHERE l.id IN ").append(
 					" (SELECT DISTINCT(c.layout_id) from pt_carousel c WHERE c.id IN (");
-		// one placeholder per carousel id; the trailing 0 closes the list
+		// one placeholder per carousel id; the trailing '' closes the list
 		for(String id :carouselIds){
 			sql.append(" ?, ");
 		}
-		// With no ids the list closes as "IN ( 0)", so the statement stays valid and matches only
-		// a carousel whose id equals 0.
-		sql.append(" 0)" + ")");
+		// With no ids the list closes as "IN ( '')", so the statement stays valid and matches no
+		// carousel (a number would make every id that starts with a letter compare equal to 0).
+		sql.append(" '')" + ")");
 		resp = jdbcTemplate.query(sql.toString(), carouselIds.toArray(), new RowMapper<LayoutVO>(){
 
 			@Override

@@ -98,9 +98,19 @@ public class UserSysServiceImpl implements IUserSysService {
 		return toVOs(userSysDao.findAllSys(InvocationInfoProxy.getTenantid()));
 	}
 
+	/** The caller's tenant's system with the name or code; else the one held for all tenants (no tenant: the party system DJYZXT). */
 	@Override
-	public UserSysVO findByNameAndCode(String sysName, String sysCode) {
+	public UserSysVO findByNameAndCode(final String sysName, final String sysCode) {
 		List<UserSysEntity> list = userSysDao.findSysByNameAndCode(sysName, sysCode, InvocationInfoProxy.getTenantid());
+		if (list.isEmpty()) {
+			list = userSysDao.findAll(new Specification<UserSysEntity>() {
+				@Override
+				public Predicate toPredicate(Root<UserSysEntity> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+					return cb.and(cb.or(cb.equal(root.get("name"), sysName), cb.equal(root.get("code"), sysCode)),
+							cb.isNull(root.get("tenantId")), cb.equal(root.get("dr"), 0));
+				}
+			});
+		}
 		return list.isEmpty() ? null : toVO(list.get(0));
 	}
 

@@ -3713,7 +3713,7 @@ public class StaffServiceImpl implements StaffService {
 		   .append(" LEFT JOIN bd_position AS bp ON bp.id = bsp.position ")
 		   .append(" LEFT JOIN bd_company AS bc ON bc.id = bsp.company_id ")
 		   .append(" WHERE bs.dr = 0 ")
-		   .append(" AND bsp.cur_state = 0 ")
+		   .append(" AND bsp.dr = 0 AND bsp.cur_state = 0 ")
 		   .append(" AND bs.tenant_id = ?")
 		   .append(" AND bsp.company_id = ?");
 		args.add(tenantId);
@@ -3777,7 +3777,7 @@ public class StaffServiceImpl implements StaffService {
 		   .append(" LEFT JOIN bd_position AS bp ON bp.id = bsp.position ")
 		   .append(" LEFT JOIN bd_company AS bc ON bc.id = bsp.company_id ")
 		   .append(" WHERE bs.dr = 0 ")
-		   .append(" AND bsp.cur_state = 0 ")
+		   .append(" AND bsp.dr = 0 AND bsp.cur_state = 0 ")
 		   .append(" AND bs.tenant_id = ?")
 		   .append(" AND bsp.company_id = ?");
 		args.add(tenantId);
@@ -3827,7 +3827,7 @@ public class StaffServiceImpl implements StaffService {
 				.append(" LEFT JOIN bd_dept AS bd ON bd.id = bsp.dept_id ")
 				.append(" LEFT JOIN bd_position AS bp ON bp.id = bsp.position ")
 				.append(" LEFT JOIN bd_company AS bc ON bc.id = bsp.company_id ").append(" WHERE bs.dr = 0 ")
-				.append(" AND bsp.cur_state = 0 ").append(" AND bs.tenant_id = ?")
+				.append(" AND bsp.dr = 0 AND bsp.cur_state = 0 ").append(" AND bs.tenant_id = ?")
 				.append(" AND bsp.dept_id = ?");
 		queryParams.add(tenantId);
 		queryParams.add(deptId);
@@ -3883,7 +3883,7 @@ public class StaffServiceImpl implements StaffService {
 				.append(" LEFT JOIN bd_dept AS bd ON bd.id = bsp.dept_id ")
 				.append(" LEFT JOIN bd_position AS bp ON bp.id = bsp.position ")
 				.append(" LEFT JOIN bd_company AS bc ON bc.id = bsp.company_id ").append(" WHERE bs.dr = 0 ")
-				.append(" AND bsp.cur_state = 0 ").append(" AND bs.tenant_id = ?")
+				.append(" AND bsp.dr = 0 AND bsp.cur_state = 0 ").append(" AND bs.tenant_id = ?")
 				.append(" AND bsp.dept_id = ?");
 		// Bind values must stay in placeholder order: tenant, dept, then the search term once per
 		// LIKE.
@@ -4859,8 +4859,8 @@ public class StaffServiceImpl implements StaffService {
 			for(StaffUnionVO entity:staff){
 				vo = new StaffVO();
 				BeanUtils.copyProperties(entity, vo);
-				// "直属" maps to 0 and any other label to 1. A null label throws.
-				vo.setProperty(entity.getProperty().equals("直属") ? 0 : 1);
+				// The job's property "0" (直属) maps to 0 and any other value to 1. A null value throws.
+				vo.setProperty(entity.getProperty().equals("0") ? 0 : 1);
 				list.add(vo);
 			}
 		}
@@ -4879,7 +4879,7 @@ public class StaffServiceImpl implements StaffService {
 		for(StaffUnionVO entity:staff){
 			vo = new StaffVO();
 			BeanUtils.copyProperties(entity, vo);
-			vo.setProperty(entity.getProperty().equals("直属") ? 0 : 1);
+			vo.setProperty(entity.getProperty().equals("0") ? 0 : 1);
 			list.add(vo);
 		}
 		return list;
