@@ -184,11 +184,7 @@ public class OrgStructureJobsTest extends AppTestBase {
 	@Test
 	public void partJobInADepartmentIsListedAndRemoved() {
 		CompanyVO company = OrgTestData.company(companyService, "PART", TENANT);
-		JSONObject dept = new JSONObject();
-		dept.put("companyId", company.getId());
-		dept.put("deptCode", unique("D"));
-		dept.put("deptName", unique("部门"));
-		String deptId = json(postJson("/dept/addDept", dept).getBody()).getJSONArray("data").getString(0);
+		String deptId = dept(company.getId(), null);
 		String[] staffIds = new String[2];
 		for (int i = 0; i < 2; i++) {
 			JSONObject staff = new JSONObject();
