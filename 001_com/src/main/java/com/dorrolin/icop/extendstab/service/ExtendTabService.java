@@ -34,7 +34,8 @@ public class ExtendTabService {
 	/** The stored tab data of the bill, or an empty object when there is none. */
 	public JSONObject query(String orgId, String billId) {
 		List<String> rows = jdbcTemplate.queryForList(
-				"select content from bd_extend_tab where org_id = ? and bill_id = ?", String.class, orgId, billId);
+				"select content from bd_extend_tab where org_id = ? and bill_id = ?", String.class,
+				orgId == null ? DEFAULT_ORG : orgId, billId);
 		return rows.isEmpty() ? new JSONObject() : JSONObject.parseObject(rows.get(0));
 	}
 }
