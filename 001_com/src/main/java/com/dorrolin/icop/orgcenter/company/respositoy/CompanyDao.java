@@ -55,7 +55,7 @@ public interface CompanyDao extends BaseDao<CompanyEntity> {
     /**
      * limit 0,1 takes the first company with that code when the code repeats.
      */
-    @Query(value = "select max(right(innercode,4)) from bd_company where tenant_id = ?2 and innercode like CONCAT((select innercode from bd_company where company_code=?1 limit 0,1),'%') and length(innercode)=(select length(innercode) from bd_company where company_code=?1 limit 0,1)+4 ", nativeQuery = true)
+    @Query(value = "select max(right(innercode,4)) from bd_company where tenant_id = ?2 and innercode like CONCAT((select innercode from bd_company where company_code=?1 and tenant_id = ?2 and dr = 0 limit 0,1),'%') and length(innercode)=(select length(innercode) from bd_company where company_code=?1 and tenant_id = ?2 and dr = 0 limit 0,1)+4 ", nativeQuery = true)
     public String getMaxInnercodeByCode(String companyCode,String tenantId);
     
     @Query(value = "select innercode from bd_company  where id=?1 and dr=0", nativeQuery = true)
