@@ -48,13 +48,13 @@ public class AttachServiceImpl implements IAttachService {
 		Page<AttachEntity> entities = attachDao.findAll(spec, pageRequest);
 		if (entities.getSize() > 0) {
 			for (AttachEntity entity : entities) {
-				// Each row triggers one category lookup, and every attach's category is expected
-				// to exist.
+				// Each row triggers one category lookup; a missing category leaves the name
+				// unset.
 				AttachCategoryEntity categoryEntity = (AttachCategoryEntity) attachCategoryDao
 						.findOne(entity.getCategoryId());
 				AttachVO vo = new AttachVO();
 				BeanUtils.copyProperties(entity, vo);
-				vo.setCategoryName(categoryEntity.getName());
+				vo.setCategoryName(categoryEntity != null ? categoryEntity.getName() : null);
 				bos.add(vo);
 			}
 		}
@@ -96,7 +96,7 @@ public class AttachServiceImpl implements IAttachService {
 		// The download link carries the attach path as its id parameter, e.g. path "a/b.pdf" gives
 		// "/icop-permission-web/app/down?id=a/b.pdf".
 		bo.setAttachDown("/icop-permission-web/app/down?id=" + bo.getAttachPath());
-		bo.setCategoryName(categoryEntity.getName());
+		bo.setCategoryName(categoryEntity != null ? categoryEntity.getName() : null);
 		return bo;
 	}
 
