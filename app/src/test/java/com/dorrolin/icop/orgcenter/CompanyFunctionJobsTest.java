@@ -86,8 +86,8 @@ public class CompanyFunctionJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void isFinanceAnswersForAnyCompanyConstructOnlyForItsOwn() {
+	public void isFinanceAndConstructAnswerForAnyCompany() {
 		assertEquals("success", code("/isfinance/getIsFinance?id=" + UUID.randomUUID()));
-		assertEquals("failure", code("/construct/getConstruct?id=" + UUID.randomUUID()));
+		assertEquals("success", code("/construct/getConstruct?id=" + UUID.randomUUID()));
 	}
 }

@@ -107,6 +107,7 @@ public class ConstructServiceImpl implements IConstructService {
     @Override
     public ConstructVO getConstructByCompanyId(String companyId) {
         ConstructEntity entity = dao.getConstructByCompanyId(companyId);
+        if (null == entity) return null;
         ConstructVO vo = new ConstructVO();
         BeanUtils.copyProperties(entity, vo);
         return vo;
