@@ -67,9 +67,9 @@ public class CorporateServiceImpl implements ICorporateService {
 
         //修改返回结果值
         entity = dao.save(entity);
-        // The ignore list is rebuilt from the unchanged input VO, so fields null on input stay
-        // null in the result even if the save filled them.
-        BeanUtils.copyProperties(entity, vo, getNullPropertyNames(vo));
+        // Only null fields of the saved entity are skipped, so values filled by the save
+        // (such as the id and defaults) are copied back to the result.
+        BeanUtils.copyProperties(entity, vo, getNullPropertyNames(entity));
         return vo;
     }
 
