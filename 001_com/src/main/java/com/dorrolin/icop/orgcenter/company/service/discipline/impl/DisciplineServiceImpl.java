@@ -47,6 +47,9 @@ public class DisciplineServiceImpl implements IDisciplineService {
 
 	public DisciplineVO getDiscipline(String id) {
 		DisciplineEntity entity = dao.getDiscipline(id);
+		if (entity == null) {
+			return null;
+		}
 		DisciplineVO vo = new DisciplineVO();
 		BeanUtils.copyProperties(entity, vo);
 		return vo;
@@ -110,6 +113,9 @@ public class DisciplineServiceImpl implements IDisciplineService {
 		vo.setModificationTimestamp(new Timestamp(System.currentTimeMillis()));
 		DisciplineEntity entity = new DisciplineEntity();
 		BeanUtils.copyProperties(vo, entity);
+		if (vo.getOffices() != null) {
+			entity.setOffices(StringUtils.join(vo.getOffices(), ","));
+		}
 		entity = dao.save(entity);
 		BeanUtils.copyProperties(entity, vo);
 		return vo;
