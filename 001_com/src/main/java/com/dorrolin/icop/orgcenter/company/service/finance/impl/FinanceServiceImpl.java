@@ -117,13 +117,13 @@ public class FinanceServiceImpl implements IFinanceService {
 			BeanUtils.copyProperties(financeEntity, vo);
 		}
 
-		if(financeEntity.getOwnSettlementid() != null){
+		if(financeEntity.getOwnSettlementid() != null && companyMap.containsKey(financeEntity.getOwnSettlementid())){
 			vo.setOwnSettlement(companyMap.get(financeEntity.getOwnSettlementid()).getCompanyName());
 		}
-		if(financeEntity.getParentCapitalOrgid() != null){
+		if(financeEntity.getParentCapitalOrgid() != null && companyMap.containsKey(financeEntity.getParentCapitalOrgid())){
 			vo.setParentCapitalOrg(companyMap.get(financeEntity.getParentCapitalOrgid()).getCompanyName());
 		}
-		if(financeEntity.getCapitalOrgid() != null){
+		if(financeEntity.getCapitalOrgid() != null && companyMap.containsKey(financeEntity.getCapitalOrgid())){
 			vo.setCapitalOrg(companyMap.get(financeEntity.getCapitalOrgid()).getCompanyName());
 		}
 
