@@ -127,6 +127,9 @@ public class CompanyEnabledServiceImpl implements ICompanyEnabledService {
         }else {
             companyEntity = dao.queryRootCompany(tenantId);
         }
+        if (companyEntity == null) {
+            return null;
+        }
         CompanyVO vo = new CompanyVO();
         BeanUtils.copyProperties(companyEntity, vo);
         vo.setInnercode(companyEntity.getInnerCode());
@@ -276,7 +279,7 @@ public class CompanyEnabledServiceImpl implements ICompanyEnabledService {
                     sql.append(" and enabled= :enabled");
                     params.put("enabled",enabled);
                 }
-                sql.append(") t ON d.id = t.pid WHERE d.pid = :pid");
+                sql.append(") t ON d.id = t.pid WHERE d.dr = 0 AND d.pid = :pid");
                 if (enabled == 0 || enabled == 1){
                     sql.append(" and enabled= :enabled");
                 }
@@ -316,6 +319,9 @@ public class CompanyEnabledServiceImpl implements ICompanyEnabledService {
                 sql.append(" and enabled= :enabled");
             }
             params.put("pid", pid);
+        }
+        if (sql.length() == 0) {
+            return list;
         }
         NamedParameterJdbcTemplate namedParameterJdbcTemplate = new NamedParameterJdbcTemplate(this.jdbcTemplate);
         list = namedParameterJdbcTemplate.query(sql.toString(), params, BeanPropertyRowMapper.newInstance(ReferTreeData.class));
