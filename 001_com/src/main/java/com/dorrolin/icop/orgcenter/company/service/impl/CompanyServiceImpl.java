@@ -184,7 +184,12 @@ public class CompanyServiceImpl implements ICompanyService {
 	@Autowired
 	private IProcurementDao procurementDao;
 
-	private static int pageTotal = 0;
+	private static final ThreadLocal<Integer> pageTotal = new ThreadLocal<Integer>() {
+		@Override
+		protected Integer initialValue() {
+			return 0;
+		}
+	};
 
 	@Autowired
 	private MsgTopicSender mqTopicSender;
@@ -753,7 +758,10 @@ public class CompanyServiceImpl implements ICompanyService {
             entity.setInnerCode(companyVO.getInnercode());
             entityList.add(entity);
         }
-        dao.save(entityList);
+        int index = 0;
+        for (CompanyEntity saved : dao.save(entityList)) {
+            companyList.get(index++).setId(saved.getId());
+        }
         // Created-org messages are sent only after all rows in the batch are saved.
         sendOrgCreatedMessage(companyList);
     }
@@ -832,8 +840,8 @@ public class CompanyServiceImpl implements ICompanyService {
 
         List<CompanyEntity> list = dao.queryAllChildren(comapanyEntity.getId(),tenantId);
         //修改自身以及子公司的編號,当前公司移动到孩子的兄弟位置上的情况，子公司的code需要修改
-        if (StringUtils.isNotBlank(parentcode) && parentcode.length() > innercode.length()) {
-            if (parentcode.substring(0, innercode.length()).equals(innercode)) {
+        if (StringUtils.isNotBlank(parentcode) && parentcode.length() > innercode.length()
+                && parentcode.substring(0, innercode.length()).equals(innercode)) {
                 int brotherNew = 0;
                 CompanyEntity grandpaEntity = null;
                 List<CompanyEntity> broList = Lists.newArrayList();
@@ -882,7 +890,6 @@ public class CompanyServiceImpl implements ICompanyService {
                         dao.save(currentchild);
                     }
                 }
-            }
             String maxSubCompany = this.getMaxInnercode(pid);//子节点里面的最大code
             CompanyEntity lastNewCodeCompany = dao.getOrgFuns(pid);//父节点
             String companyInnercode = "";
@@ -1098,8 +1105,11 @@ public class CompanyServiceImpl implements ICompanyService {
         if (StringUtils.isEmpty(tenantId)) {
             throw new RuntimeException("tenantId 为 null");
         }
-        // If the tenant has no root company, the copy below throws instead of returning null.
+        // If the tenant has no root company, null is returned.
         CompanyEntity companyEntity = dao.queryRootCompany(tenantId);
+        if (companyEntity == null) {
+            return null;
+        }
         CompanyVO vo = new CompanyVO();
         BeanUtils.copyProperties(companyEntity, vo);
         vo.setInnercode(companyEntity.getInnerCode());
@@ -1543,8 +1553,8 @@ public class CompanyServiceImpl implements ICompanyService {
 	
 
 	/**
-	 * Both page-count methods store their result in this static field and getPageCount returns it.
-	 * Being static, it is shared by every caller and holds the value from the most recent call.
+	 * Both page-count methods store their result per thread and getPageCount returns the value
+	 * from the most recent call on the same thread.
 	 */
 	@Override
     public List<CompanyVO> refSearchCompany(String text, String resourcecode, String orgfunid) throws BusinessException {
@@ -1706,7 +1716,7 @@ public class CompanyServiceImpl implements ICompanyService {
 			pageCount=allCount/pageSize+1;
 		}
 		//传出总页数
-		pageTotal=pageCount;
+		pageTotal.set(pageCount);
 		//传入页数
 		int pageNew = Integer.valueOf(start)-1;
 		// start is 1-based, so "1" gives offset 0. A start past the last page is clamped to
@@ -1765,7 +1775,7 @@ public class CompanyServiceImpl implements ICompanyService {
 			pageCount=allCount/pageSize+1;
 		}
 		//传出总页数
-		pageTotal=pageCount;
+		pageTotal.set(pageCount);
 		//传入页数
 		int pageNew = Integer.valueOf(start)-1;
 		if(pageNew>=pageCount){
@@ -1797,7 +1807,7 @@ public class CompanyServiceImpl implements ICompanyService {
 
 	@Override
 	public int getPageCount(String ts, String count) {
-		return pageTotal;
+		return pageTotal.get();
 	}
 
 
@@ -2770,9 +2780,11 @@ public class CompanyServiceImpl implements ICompanyService {
             CompanyEntity c = dao.getOrgParentFuns(e.getInnerCode(), e.getInnerCode().length() - 4, InvocationInfoProxy.getTenantid());
             List<CompanyEntity> list = dao.findCompanyChildsById(companyId, e.getInnerCode().length() + 4, InvocationInfoProxy.getTenantid());
 
-            // The parent is appended after the children, so in direct mode it is always the last
-            // element.
-            list.add(c);
+            // The parent, when there is one, is appended after the children, so in direct mode it is
+            // the last element.
+            if (c != null) {
+                list.add(c);
+            }
             for (CompanyEntity ce : list) {
                 CompanyVO vo = new CompanyVO();
                 BeanUtils.copyProperties(ce, vo);
@@ -2972,10 +2984,11 @@ public class CompanyServiceImpl implements ICompanyService {
             DeptEntity dept = deptDao.getDept(pid);
             if (dept != null && dept.getCompanyId() != null && !dept.getCompanyId().equals("")) {
                 // Here pid is a department id. Leaf state counts only departments of that
-                // department's company, and this query applies no dr filter.
+                // department's company; deleted departments are not listed, though the leaf test
+                // applies no dr filter.
                 sql.append(" SELECT id,d.dept_code code,d.dept_name name,case WHEN t.pid IS NULL THEN 1 " +
                         "ELSE 0 END AS is_leaf FROM  bd_dept d LEFT JOIN (SELECT DISTINCT pid FROM bd_dept " +
-                        "WHERE company_id = :companyId ) t ON d.id = t.pid WHERE d.pid = :pid");
+                        "WHERE company_id = :companyId ) t ON d.id = t.pid WHERE d.dr = 0 AND d.pid = :pid");
                 params.put("pid", pid);
                 params.put("companyId", dept.getCompanyId());
             }
@@ -2993,6 +3006,9 @@ public class CompanyServiceImpl implements ICompanyService {
             // first, then its child companies. A child company is a non-leaf if it has live child
             // companies or owns any live department.
             params.put("pid", pid);
+        }
+        if (sql.length() == 0) {
+            return list;
         }
         NamedParameterJdbcTemplate nameTpl = new NamedParameterJdbcTemplate(jdbcTemplate);
         list = nameTpl.query(sql.toString(), params, BeanPropertyRowMapper.newInstance(ReferTreeData.class));
@@ -3594,9 +3610,12 @@ public class CompanyServiceImpl implements ICompanyService {
 		String offices[] = null;
 		Boolean hasInvaliaData = false;
 		DisciplineVO vo = null;
-		// These working values are declared outside the loop and are only assigned on some
-		// branches, so a row can carry over values set by an earlier row.
+		// These working values are declared outside the loop and are reset at the start of each
+		// row.
 		for (Map<Integer, String> data : dataList) {
+			Level = null;
+			disciplineType = null;
+			offices = null;
 			String code = data.get(2);
 			String[] names = data.get(1).split("/");
 			// A blank code falls back to matching by company name (names[1]) under its parent name
@@ -3882,8 +3901,10 @@ public class CompanyServiceImpl implements ICompanyService {
 				log.error(invalidDataMsg.toString(), e);
 			}
 		}
-		// Returns null in every case.
-		return null;
+		// Returns the collected row messages; the value is null when every row was saved.
+		Map<String, String> resp = new HashMap<String, String>();
+		resp.put("invalidDataMsg", invalidDataMsg.length() > 0 ? invalidDataMsg.toString() : null);
+		return resp;
 	}
 
     @Override
@@ -3953,8 +3974,8 @@ public class CompanyServiceImpl implements ICompanyService {
         }
 
         Map<String, ReferTreeData> mapCompany = new HashMap<>();
-        // With no departments the company tree is not built and an empty list is returned.
-        if(null != listDept && listDept.size()>0) {
+        // The company tree is built even when there are no departments.
+        if(null != listCompany) {
 			for (CompanyEntity po : listCompany) {
 				String innerCode = po.getInnerCode();
 				if (!ReferTreeData.judgeInnerCode(innerCode)) {
@@ -4837,6 +4858,7 @@ public class CompanyServiceImpl implements ICompanyService {
 		return isflag;
 	}
 	
+	@Transactional
 	public int deleteAllIsNull() {
 		String tenantId = InvocationInfoProxy.getTenantid();
 		if(StringUtils.isEmpty(tenantId)) {
@@ -4879,8 +4901,7 @@ public class CompanyServiceImpl implements ICompanyService {
 			
 			return dao.deleteAllIsNull();
 		} catch (Exception e) {
-			System.out.println(e);
-			return 0;
+			throw new RuntimeException(e);
 		}
 		
 	}
@@ -4909,7 +4930,7 @@ public class CompanyServiceImpl implements ICompanyService {
 					
 					batchInnerCodeCompany(fun.getId(),company.getId(),firstInnerCode);
 			}
-			return dao.deleteAllIsNull();
+			return company != null ? 1 : 0;
 		} catch (Exception e) {
 			System.out.println(e);
 			return 0;
@@ -4949,6 +4970,9 @@ public class CompanyServiceImpl implements ICompanyService {
 		}
 		
 		CompanyEntity companyEntity = dao.queryRootCompany(tenantId);
+		if (companyEntity == null) {
+			return null;
+		}
 		CompanyVO vo = new CompanyVO();
 		BeanUtils.copyProperties(companyEntity, vo);
 		vo.setInnercode(companyEntity.getInnerCode());
@@ -5229,7 +5253,7 @@ public class CompanyServiceImpl implements ICompanyService {
 				DeptModelBo child = bo.getChildren().get(i);
 				if (StringUtils.equals(child.getRowState(), "add")) {
 					//查询当前最大的innercode的部门
-					String maxInnerCode = deptDao.getMaxInnercode(bo.getId(), tenantId);
+					String maxInnerCode = deptDao.getMaxInnercode(entity.getId(), tenantId);
 					if (maxInnerCode != null) {
 						int maxIntInnerCode = Integer.parseInt(maxInnerCode) + 1;
 						maxInnerCode = String.format("%04d", maxIntInnerCode);
@@ -5578,7 +5602,7 @@ public class CompanyServiceImpl implements ICompanyService {
 			List<Predicate> list = new ArrayList<>();
 			list.add(cb.equal(root.get("dr"), 0));
 			list.add(cb.equal(root.get("tenantId"), tenantId));
-			list.add(cb.like(root.<String>get("innerCode"), prefix + "%"));
+			list.add(cb.like(root.<String>get("innercode"), prefix + "%"));
 			if (StringUtils.isNotBlank(value)) {
 				list.add(cb.or(cb.like(root.<String>get("companyName"), "%" + value + "%"), cb.like(root.<String>get("companyCode"), "%" + value + "%")));
 			}
@@ -5663,7 +5687,7 @@ public class CompanyServiceImpl implements ICompanyService {
 			List<Predicate> list = new ArrayList<>();
 			list.add(cb.equal(root.get("dr"), 0));
 			list.add(cb.equal(root.get("tenantId"), tenantId));
-			list.add(cb.like(root.<String>get("innerCode"), prefix + "%"));
+			list.add(cb.like(root.<String>get("innercode"), prefix + "%"));
 			if (StringUtils.isNotBlank(searchText)) {
 				list.add(cb.or(cb.like(root.<String>get("companyName"), "%" + searchText + "%"), cb.like(root.<String>get("companyCode"), "%" + searchText + "%")));
 			}
