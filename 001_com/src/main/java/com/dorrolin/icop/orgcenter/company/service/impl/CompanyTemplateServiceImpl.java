@@ -120,6 +120,9 @@ public class CompanyTemplateServiceImpl implements ICompanyTemplateService {
 			}
 		};
 		CompanyTemplateEntity mould = (CompanyTemplateEntity)companyTemplateDao.findOne(spec);
+		if (mould == null) {
+			return null;
+		}
 		result.setId(mould.getId());
 		result.setName(mould.getMouldName());
 
