@@ -56,7 +56,9 @@ public class InvestmentServiceImpl implements IInvestmentService {
 
 		InvestmentVO vo = new InvestmentVO();
 
-		BeanUtils.copyProperties(entity, vo);
+		if (null != entity) {
+			BeanUtils.copyProperties(entity, vo);
+		}
 
 		return vo;
 	}
