@@ -31,7 +31,9 @@ public class IsFinanceServiceImpl implements IIsFinanceService {
 
 		IsFinanceVO vo = new IsFinanceVO();
 
-		BeanUtils.copyProperties(entity, vo);
+		if (entity != null) {
+			BeanUtils.copyProperties(entity, vo);
+		}
 
 		return vo;
 	}
