@@ -52,6 +52,9 @@ public class ProcurementServiceImpl implements IProcurementService {
 
 	public ProcurementVO getHR(String id) {
 		ProcurementEntity entity = dao.getProcurement(id);
+		if (entity == null) {
+			return new ProcurementVO();
+		}
 
 		ProcurementVO vo = new ProcurementVO();
 
