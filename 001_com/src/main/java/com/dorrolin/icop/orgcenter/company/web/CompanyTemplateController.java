@@ -98,7 +98,7 @@ public class CompanyTemplateController {
         companyTemplateVO.setCompanyInnercode(innercode);
         try {
             flag = companyTemplateService.addMould(companyTemplateVO);
-            result.setMsg("新建模板成功");
+            result.setMsg(flag ? "新建模板成功" : "新建模板失败");
         }
         catch (BusinessException e) {
             result.setMsg("新建模板失败：" + e.getMessage());
@@ -205,7 +205,7 @@ public class CompanyTemplateController {
         RefPagableResponse result = new RefPagableResponse(MouldTemplateRefVO.class);
         // condition must be a JSON object carrying companyId. Any other keys are ignored.
         JSONObject object = JSONObject.parseObject(condition);
-        String companyId = object.getString("companyId");
+        String companyId = object == null ? null : object.getString("companyId");
         if (StringUtils.isBlank(companyId)) {
             result.setCode(false);
             result.setMsg("组织id不能为空");
@@ -378,7 +378,7 @@ public class CompanyTemplateController {
         // columns of gridMouldRef.
         RefPagableResponse result = new RefPagableResponse(CompanyTableRefVO.class);
         JSONObject object = JSONObject.parseObject(condition);
-        String companyId = object.getString("companyId");
+        String companyId = object == null ? null : object.getString("companyId");
         if (StringUtils.isBlank(companyId)) {
             result.setCode(false);
             result.setMsg("组织id不能为空");
