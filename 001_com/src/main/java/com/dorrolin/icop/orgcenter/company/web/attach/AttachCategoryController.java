@@ -107,13 +107,20 @@ public class AttachCategoryController {
         try{
             //判断是否存在相同编码的，不同id的分类
             AttachCategoryVO isExistBO = attachCategoryService.findAttachCategoryByCode(vo.getCode());
-            // This uses the same code-uniqueness rule as saveAttachCategory but skips the "admin"
-            // creator check.
+            // This uses the same code-uniqueness rule and "admin" creator check as saveAttachCategory.
             if (isExistBO != null && !isExistBO.getId().equals(vo.getId())) {
                 json.put("msg","附件分类编码重复");
                 json.put("code",ReturnCode.FAILURE.getValue());
                 json.put("data",null);
                 return json;
+            }
+            if(vo.getId() != null){
+                AttachCategoryVO category = attachCategoryService.getOneAttachCategory(vo.getId());
+                if("admin".equals(category.getCreationName())){
+                    json.put("msg","该附件分类为系统创建，不可编辑!");
+                    json.put("code",ReturnCode.FAILURE.getValue());
+                    return json;
+                }
             }
             saveBO = attachCategoryService.saveAttachCategory(vo);
             json.put("msg","附件分类成功！");
