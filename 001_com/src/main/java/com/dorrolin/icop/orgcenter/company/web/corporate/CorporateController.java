@@ -66,7 +66,8 @@ public class CorporateController {
             response.setCode(ReturnCode.FAILURE);
             response.setMsg("保存失败！");
         } catch (Throwable e) {
-			// errors are swallowed; the response is returned unchanged
+            response.setCode(ReturnCode.FAILURE);
+            response.setMsg("保存失败！");
 		}
         return response;
     }
