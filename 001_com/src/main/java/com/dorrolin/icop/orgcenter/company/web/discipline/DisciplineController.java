@@ -67,7 +67,9 @@ public class DisciplineController {
             response.setCode(ReturnCode.FAILURE);
             response.setMsg("保存失败！");
         } catch (Throwable e) {
-			// errors are swallowed; the response is returned unchanged
+			// errors are reported as a failed save
+			response.setCode(ReturnCode.FAILURE);
+			response.setMsg("保存失败！");
 		}
         return response;
     }
