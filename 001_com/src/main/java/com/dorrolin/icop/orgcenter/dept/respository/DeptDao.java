@@ -316,7 +316,7 @@ public interface DeptDao extends BaseDao<DeptEntity> {
 	@Query(value = "DELETE FROM bd_dept where innercode is null ", nativeQuery = true)
 	public int deleteAllIsNull();
 
-	@Query(value = "SELECT bd.* FROM bd_dept bd INNER JOIN bd_company bc ON bc.`company_code` = ?1 AND bc.`id` = bd.`company_id` AND bc.`dr` = 0 AND bc.`tenant_id` = ?4 WHERE bd.dr=0 AND (bd.`dept_code` = ?2 or bd.`dept_name` = ?3) AND bd.tenant_id=?4" , nativeQuery = true)
+	@Query(value = "SELECT bd.* FROM bd_dept bd INNER JOIN bd_company bc ON bc.`company_code` = ?1 AND bc.`id` = bd.`company_id` AND bc.`dr` = 0 AND bc.`tenant_id` = ?4 WHERE bd.dr=0 AND (bd.`dept_code` = ?2 or bd.`dept_name` = ?3) AND bd.tenant_id=?4 ORDER BY (bd.`dept_code` = ?2) DESC LIMIT 1" , nativeQuery = true)
 	DeptEntity getByCompanyCodeAndCodeOrName(String companyCode, String deptCode, String deptName, String tenantId);
 
 	@Query(value = "select * from bd_dept where dr=0 and innercode is null ", nativeQuery = true)
