@@ -70,7 +70,12 @@ public class DeptServiceImpl implements IDeptService {
 	@Autowired
 	private JdbcTemplate jdbcTemplate;
 
-	private static int pageTotal = 0;
+	private static final ThreadLocal<Integer> pageTotal = new ThreadLocal<Integer>() {
+		@Override
+		protected Integer initialValue() {
+			return 0;
+		}
+	};
 
 	@Override
 	public List<DeptVO> getAllDept(String companyId) {
@@ -354,8 +359,8 @@ public class DeptServiceImpl implements IDeptService {
 		} else {
 			pageCount = allCount / pageSize + 1;
 		}
-		// Stored in a static field, shared by all callers, and read back by getPageCount.
-		pageTotal = pageCount;
+		// Kept per thread and read back by getPageCount in the same request.
+		pageTotal.set(pageCount);
 		int pageNew = (Integer.valueOf(start) - 1);
 		// 当请求的页数大于最大页数时，设置当前页等于最大页数
 		if (pageNew >= pageCount) {
@@ -404,7 +409,7 @@ public class DeptServiceImpl implements IDeptService {
 		} else {
 			pageCount = allCount / pageSize + 1;
 		}
-		pageTotal = pageCount;
+		pageTotal.set(pageCount);
 		int pageNew = (Integer.valueOf(start) - 1);
 		// 当请求的页数大于最大页数时，设置当前页等于最大页数
 		if (pageNew >= pageCount) {
@@ -430,13 +435,13 @@ public class DeptServiceImpl implements IDeptService {
 	}
 
 	/**
-	 * Returns the page count from the most recent getDeptByTime or getDeptByTimeNew call in this
-	 * JVM. Both arguments are ignored.
+	 * Returns the page count from the most recent getDeptByTime or getDeptByTimeNew call on this
+	 * thread. Both arguments are ignored.
 	 */
 	@Override
 	public int getPageCount(String ts, String count) {
 
-		return pageTotal;
+		return pageTotal.get();
 	}
 
 	@Override
@@ -553,7 +558,7 @@ public class DeptServiceImpl implements IDeptService {
 				Map<String, ReferTreeData> mapDeptRootByInnerCode = new HashMap<>();
 				// The walk depends on the ordering by innercode, so each parent is put into the
 				// map before its children. A child whose parent code is missing stops the loop,
-				// and the catch below returns only the part of the tree built so far.
+				// and the catch below rethrows the error to the caller.
 				for (DeptEntity vo : vos) {
 
 					String innerCode = vo.getInnerCode();
@@ -582,7 +587,7 @@ public class DeptServiceImpl implements IDeptService {
 					}
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e.getMessage(), e);
 			}
 
 		}
@@ -599,8 +604,8 @@ public class DeptServiceImpl implements IDeptService {
 
 			try {
 				Map<String, ReferTreeData> mapDeptRootByInnerCode = new HashMap<>();
-				// Same rule as the single-argument version: the innercode ordering puts parents
-				// first, and a failure returns a partial tree.
+				// Same walk as the single-argument version: the innercode ordering puts parents
+				// first, but here a failure returns a partial tree.
 				for (DeptEntity vo : vos) {
 
 					String innerCode = vo.getInnerCode();
@@ -731,6 +736,7 @@ public class DeptServiceImpl implements IDeptService {
 		for (Map<Integer, String> data : dataList) {
 			try {
 				rowNum = data.get(-1);
+				addORupdate = false;
 				DeptVO saveVO = new DeptVO();
 				deptCode = data.get(0);
 				deptName = data.get(1);
@@ -857,8 +863,8 @@ public class DeptServiceImpl implements IDeptService {
 						deptCode = iBillCodeService.getCodeById("1");
 					}
 					saveVO.setDeptCode(deptCode);
-					saveVO.setSourceId(sourceCode);
-					saveVO.setSystemId(sourceId);
+					saveVO.setSourceId(sourceId);
+					saveVO.setSystemId(sourceCode);
 					// save() writes the generated id back into saveVO. Later rows that use this
 					// one as parent read that id through the batch maps.
 					save(saveVO);
@@ -871,13 +877,14 @@ public class DeptServiceImpl implements IDeptService {
 					addNumber++;
 				} else {
 					addORupdate = true;
+					saveVO = deptVO;
 					saveVO.setDeptName(deptName);
 					saveVO.setDeptShName(deptShName == null ? null : deptShName);
 					saveVO.setDeptType(deptType);
 					saveVO.setBelongCompany(belongCompanyVO.getCompanyName());
 					saveVO.setCompanyId(belongCompanyVO.getId());
-					saveVO.setSourceId(sourceCode);
-					saveVO.setSystemId(sourceId);
+					saveVO.setSourceId(sourceId);
+					saveVO.setSystemId(sourceCode);
 					saveVO.setModificationTimestamp(new Timestamp(System.currentTimeMillis()));
 					save(saveVO);
 					updateNumber++;
@@ -1135,6 +1142,9 @@ public class DeptServiceImpl implements IDeptService {
 						nameArr[i] = nameArr[i].replaceAll("~~", "//");
 					}
 					parentCom = companyDao.findCompanyByPidAndName(parentCom.getId(), nameArr[i], tenantId);
+					if (null == parentCom) {
+						break;
+					}
 				}
 			}
 
@@ -1145,7 +1155,7 @@ public class DeptServiceImpl implements IDeptService {
 			BeanUtils.copyProperties(parentCom, parentCompany);
 			parentCompany.setInnercode(parentCom.getInnerCode());
 			if (names.contains("~~")) {
-				names = names.replaceAll("//", "~~");
+				names = names.replaceAll("~~", "//");
 			}
 			resp.put(names, parentCompany);
 		}
@@ -1554,7 +1564,7 @@ public class DeptServiceImpl implements IDeptService {
 			DeptEntity dept = dao.getDept(entity.getPid());
 			if (dept != null && dept.getInnerCode() != null) {
 				addlist.add(entity);
-				String maxInnerCode = dao.getMaxInnercode(dept.getPid(), tenantId);
+				String maxInnerCode = dao.getMaxInnercode(entity.getPid(), tenantId);
 				if (maxInnerCode == null) {
 					maxInnerCode = "0001";
 				} else {
