@@ -327,7 +327,7 @@ public class OrgStructureJobsTest extends AppTestBase {
 	public void subDepartmentOrderedBeforeItsParentIsInTheTree() {
 		CompanyVO company = OrgTestData.company(companyService, "TREE", TENANT);
 		dept(company.getId(), null);
-		String parent = dept(company.getId(), null); // second root: order 3
+		String parent = dept(company.getId(), null); // second root: order 2
 		String child = dept(company.getId(), parent); // first under it: order 1
 		JSONArray roots = json(get("/dept/getDeptAndPositionTree?companyId=" + company.getId()).getBody()).getJSONObject("data").getJSONArray("children");
 		JSONObject parentNode = roots.getJSONObject(0).getString("id").equals(parent) ? roots.getJSONObject(0) : roots.getJSONObject(1);

@@ -178,8 +178,8 @@ public class DeptController {
 					int maxIntInnercode=	Integer.parseInt(innercode) + 1;
 					String maxInnercode= String.format("%04d", maxIntInnercode);
 					deptVO.setInnercode(maxInnercode);
-					service.getMaxDeptOrderByCompanyId(companyId);
-					deptVO.setDeptOrder(maxIntInnercode+1);
+					Integer maxDeptOrder = service.getMaxDeptOrderByCompanyId(companyId);
+					deptVO.setDeptOrder(maxDeptOrder + 1);
 				}
 			}
             // The real id is assigned only after all checks and code generation. A new department
