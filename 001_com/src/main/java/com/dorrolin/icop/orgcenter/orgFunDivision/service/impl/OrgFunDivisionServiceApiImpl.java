@@ -76,7 +76,14 @@ public class OrgFunDivisionServiceApiImpl implements IOrgFunDivisionServiceApi {
             params.put("kw", "%" + keyword + "%");
         }
         if (noRepeat) {
-            sql.append(" and s.id = (select min(r.id) from bd_staff r where r.dr = 0 and r.userid = s.userid)");
+            sql.append(" and s.id = (select min(r.id) from bd_staff r where r.dr = 0 and r.userid = s.userid and r.tenant_id = :tenantId");
+            if (idList != null && !idList.isEmpty()) {
+                sql.append(" and r.companyid in (:ids)");
+            }
+            if (StringUtils.isNotBlank(keyword)) {
+                sql.append(" and (r.name like :kw or r.code like :kw)");
+            }
+            sql.append(")");
         }
         return sql.toString();
     }
