@@ -132,7 +132,7 @@ public interface OrgCenterDao extends BaseDao<OrgCenterEntity> {
     @Query(value = "SELECT * FROM bd_org_center WHERE enabled = 0 and length(innercode) =4 and dr=0 and org_funs_id = ?1 and tenant_id=?2 order by order_num ", nativeQuery = true)
     List<OrgCenterEntity> queryRootByFunId(String funId,String tenantId);
 
-    @Query(value = "select * from bd_org_center where src=?2 and org_funs_id=?1 and dr = 0 and tenant_id=?3 order by order_num ", nativeQuery = true)
+    @Query(value = "select * from bd_org_center where src_id=?2 and org_funs_id=?1 and dr = 0 and tenant_id=?3 order by order_num ", nativeQuery = true)
     List<OrgCenterEntity> queryNextByFunId(String funId,String companyId,String tenantId);
 
     @Query(value = "select * from bd_org_center where  org_funs_id=?1 and pid=?2 and dr = 0 and enabled = 0 and tenant_id=?3 order by order_num ", nativeQuery = true)
