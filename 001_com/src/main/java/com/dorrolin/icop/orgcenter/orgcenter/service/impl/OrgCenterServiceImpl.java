@@ -31,6 +31,7 @@ import com.dorrolin.icop.orgcenter.orgfuns.entity.OrgFunsEntity;
 import com.dorrolin.icop.orgcenter.orgfuns.respository.OrgFunsDao;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -172,8 +173,10 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
         OrgCenterEntity entity = dao.getOrgById(id);
         if(entity!=null) {
             BeanUtils.copyProperties(entity, vo);
-            int level=((entity.getInnercode()).length());
-            vo.setLevelType(level / 4);
+            if (entity.getInnercode() != null) {
+                int level=((entity.getInnercode()).length());
+                vo.setLevelType(level / 4);
+            }
         }
         return vo;
     }
@@ -378,7 +381,7 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
                 boolean flag = true;
                 String newCode = "";
                 if (maxnum > 8) {
-                    newCode = code.substring(0, code.length() - 6) + 1 + maxnum;
+                    newCode = code.substring(0, code.length() - 6) + (maxnum + 1);
                     // 处理这个组织的所有下级
                     if (childrenmap != null) {
                         if (flag) {
@@ -394,7 +397,7 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
                         }
                     }
                 } else {
-                    newCode = code.substring(0, code.length() - 5) + 1 + maxnum;
+                    newCode = code.substring(0, code.length() - 5) + (maxnum + 1);
                     if (childrenmap != null) {
                         if (flag) {
                             for (Map.Entry<String, String> childrenentry : childrenmap.entrySet()) {
@@ -653,7 +656,7 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
         }
         
         // The target is outside the node's subtree.
-        if (StringUtils.isNotBlank(innercode) && !parentcode.contains(innercode)) {
+        if (StringUtils.isNotBlank(innercode) && (StringUtils.isBlank(parentcode) || !parentcode.contains(innercode))) {
         	String realInnerCode = innercode.substring(0, innercode.length() - 4);
         	String parentInnerCode = parentOrgCenterVO.getInnercode();
             // The parent is unchanged, so no codes are rewritten.
@@ -663,7 +666,7 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
             }
 			String maxSubCompanyInnerCode = getMaxInnercode(pid);
 			if (maxSubCompanyInnerCode == null || StringUtils.isBlank(parentcode)) {// 是首个节点
-				String orgInnercode = parentInnerCode + "0001";
+				String orgInnercode = StringUtils.defaultString(parentInnerCode) + "0001";
 				
 				if(orgCenterEntityList.size()>0){
 					for(int i=1;i<orgCenterEntityList.size();i++){
@@ -677,12 +680,14 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
 					orgCenterEntity.setInnercode(orgInnercode);
 					
 					//母公司需要减一层
+					if(StringUtils.isNotBlank(parentcode)){
 					String superInnercode = parentOrgCenterVO.getInnercode().substring(0,parentOrgCenterVO.getInnercode().length() - 4);
 					OrgCenterEntity superOrgEntity = dao.getObjByInnercode(superInnercode,orgFunId);
 					if(superOrgEntity == null){
 						OrgCenterEntity pEntity = dao.getOrgById(pid);
 						pEntity.setInnercode(pEntity.getInnercode().substring(0,parentOrgCenterVO.getInnercode().length() - 4));
 						dao.save(pEntity);
+					}
 					}
 					
 				}
@@ -706,8 +711,10 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
 						String endInnerCode = childInnercode.substring(originInnerCode.length());
 						String newInnerCode = orgInnercode+endInnerCode;
 						childEntity.setInnercode(newInnerCode);
-						//修改所有子节点的母节点
-						childEntity.setPid(pid);
+						//只修改被移动节点本身的母节点
+						if (orgCenterEntity.getId().equals(childEntity.getId())) {
+							childEntity.setPid(pid);
+						}
 					}
 					dao.save(orgCenterEntityList);
 					orgCenterEntity.setInnercode(changecode);	
@@ -773,7 +780,9 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
             if(orgEntity != null) {
             	OrgCenterEntity last=dao.getOrgById(orgEntity.getId());
             	int codeLength= 0;
-            	codeLength=(last.getInnercode()).length();
+            	if(last!=null && last.getInnercode()!=null){
+            		codeLength=(last.getInnercode()).length();
+            	}
 
             	vo=new OrgCenterVO();
             	BeanUtils.copyProperties(last,vo);
@@ -1262,17 +1271,23 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
 		OrgFunsEntity orgFunsEntity = null;
 		if (StringUtils.isNotEmpty(funcCode)) {
 			orgFunsEntity = orgFunsDao.getOrgFunsByCode(funcCode, tenantId);
+			if (null == orgFunsEntity) {
+				return null;
+			}
 			orgFunId = orgFunsEntity.getId();
 		} else if (StringUtils.isNotEmpty(orgFunId)) {
 			orgFunsEntity = orgFunsDao.findOne(orgFunId);
+			if (null == orgFunsEntity) {
+				return null;
+			}
 			funcCode = orgFunsEntity.getCode();
 		}
 		//利用properties对象来读取资源包
 		Properties ps = new Properties();
-		try {
+		try (InputStream in = OrgCenterServiceImpl.class.getClassLoader().getResourceAsStream("orgfun.properties")) {
 			// The joined table comes from the key "Table_" + function code in orgfun.properties on
 			// the classpath. A read failure returns null.
-			ps.load(OrgCenterServiceImpl.class.getClassLoader().getResourceAsStream("orgfun.properties"));
+			ps.load(in);
 		} catch (IOException e) {
 			logger.error("读取职能组织配置文件【orgfun.properties】失败");
 			return null;
@@ -1664,12 +1679,16 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
 
     @Override
     public List<OrgCenterVO> queryAllChildrenByCompanyId(String companyId, String funCode, String innerCode) {
-        return underInnerCode(queryAllChildrenByCompanyId(companyId, funCode), innerCode);
+        OrgFunsEntity fun = orgFunsDao.getOrgFunsByCode(funCode, getCurrentTenantId());
+        if (fun == null) {
+            return new ArrayList<>();
+        }
+        return underInnerCode(queryAllChildrenByCompanyId(fun.getId(), companyId), innerCode);
     }
 
     @Override
     public List<OrgCenterVO> queryByFunIdAndCompanyId(String companyId, String identification, String innerCode) {
-        return underInnerCode(queryByFunIdAndCompanyId(companyId, identification), innerCode);
+        return underInnerCode(queryByFunIdAndCompanyId(identification, companyId), innerCode);
     }
 
     /** The direct children, only those whose enabled state is in the list (all when it is empty). */
