@@ -48,6 +48,11 @@ public class OrgCenterController {
     @Autowired
     public IDeptService deptService;
 
+    private static String jsonText(Object value) {
+        String text = JSONObject.toJSONString(String.valueOf(value));
+        return text.substring(1, text.length() - 1);
+    }
+
     /**
      * @Description 根据人员功能code获得组织中心
      * @params [orgFunId]
@@ -201,6 +206,8 @@ public class OrgCenterController {
                 response.put("code", "failure");
             }
         } catch (Throwable e) {
+            response.put("msg", "保存失败!");
+            response.put("code", "failure");
         }
         return response;
     }
@@ -213,7 +220,7 @@ public class OrgCenterController {
     @ResponseBody
     public JSONObject addBatchPosition(String orgFunsId, int orgType, String[] orgId, String pid) {
         JSONObject response = new JSONObject();
-        if (orgId.length > 0) {
+        if (orgId != null && orgId.length > 0) {
             List<OrgCenterVO> list = Lists.newArrayList();
             for (int i = 0; i < orgId.length; i++) {
                 String orgId1 = orgId[i];
@@ -420,7 +427,7 @@ public class OrgCenterController {
 
         @Override
         public String toString() {
-            String result = "{\"name\": " + "\"" + getOrgName() + "\", " + "\"title\" : " + "\"" + getOrgCode() + "\"";
+            String result = "{\"name\": " + "\"" + jsonText(getOrgName()) + "\", " + "\"title\" : " + "\"" + jsonText(getOrgCode()) + "\"";
             if (getChildren().size() != 0) {
                 result = result + ", \"children\" : [";
                 for (int i = 0; i < getChildren().size(); i++) {
@@ -493,7 +500,7 @@ public class OrgCenterController {
 
         @Override
         public String toString() {
-            String result = "{\"id\": " + "\"" + id + "\", " + "\"code\" : " + "\"" + orgCode + "\"" + ", \"name\" : " + "\"" + orgName + "\"";
+            String result = "{\"id\": " + "\"" + jsonText(id) + "\", " + "\"code\" : " + "\"" + jsonText(orgCode) + "\"" + ", \"name\" : " + "\"" + jsonText(orgName) + "\"";
             if (getChildren().size() != 0) {
                 result = result + ", \"children\" : [";
                 for (int i = 0; i < getChildren().size(); i++) {
