@@ -52,7 +52,7 @@ public class OrgFunsServiceImp implements IOrgFunsService {
 	public OrgFunsVo save(OrgFunsVo vo) {
 		OrgFunsEntity entity = new OrgFunsEntity();
 		BeanUtils.copyProperties(vo, entity);
-		dao.save(entity);
+		BeanUtils.copyProperties(dao.save(entity), vo);
 		return vo;
 	}
 
@@ -64,6 +64,9 @@ public class OrgFunsServiceImp implements IOrgFunsService {
 	@Override
 	public OrgFunsVo getOrgFuns(String id) {
 		OrgFunsEntity entity = dao.getOrgFuns(id);
+		if (entity == null) {
+			return null;
+		}
 		OrgFunsVo vo = new OrgFunsVo();
 		BeanUtils.copyProperties(entity, vo);
 		return vo;
@@ -86,6 +89,9 @@ public class OrgFunsServiceImp implements IOrgFunsService {
 			throw new RuntimeException("tenantId 为 null");
 		}
 		OrgFunsEntity entity = dao.getOrgFunsByCode(orgFunCode,tenantId);
+		if (entity == null) {
+			return null;
+		}
 		OrgFunsVo vo = new OrgFunsVo();
 		BeanUtils.copyProperties(entity, vo);
 		return vo;
@@ -111,7 +117,7 @@ public class OrgFunsServiceImp implements IOrgFunsService {
 		try {
 			String pathname = "org_funs_data.txt"; // 类路径根目录下的数据文件 (read from the class path, so also from inside app.jar)
 			System.out.println("以行为单位读取文件内容，一次读一整行：");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(OrgFunsServiceImp.class.getClassLoader().getResourceAsStream(pathname),"UTF-8"));
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(OrgFunsServiceImp.class.getClassLoader().getResourceAsStream(pathname),"UTF-8"))) {
 			String tempString = null;
 			int line = 1;
 			List<OrgFunsEntity> entities = new ArrayList<>();
@@ -131,6 +137,7 @@ public class OrgFunsServiceImp implements IOrgFunsService {
 			}
 			reader.close();
 			return vos;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
