@@ -29,7 +29,7 @@ public interface PositionTemplateDao extends BaseDao<PositionTemplateEntity>{
     @Query(value ="select * from bd_position_template a where a.dept_id in (select b.id from bd_dept b where b.company_id = ?1 ) and a.tenant_id=?2 and dr=0 " ,nativeQuery = true )
     List<PositionTemplateEntity> getPositionByCompanyId(String companyId, String tenantId);
 
-    @Query(value ="select * from bd_position_template a where a.dept_id in (select b.id from bd_dept b where b.company_id = ?1 ) and a.tenant_id=?3 and dr=0 " ,nativeQuery = true )
+    @Query(value ="select * from bd_position_template a where a.dept_id = ?2 and a.dept_id in (select b.id from bd_dept b where b.company_id = ?1 ) and a.tenant_id=?3 and dr=0 " ,nativeQuery = true )
     List<PositionTemplateEntity> getPositionByDeptId(String companyId, String deptId, String tenantId);
 
     /**
