@@ -77,15 +77,16 @@ public class PositionAppServiceImpl implements IPositionAppService {
 					list.add(po);
 				}
 			}
-			// 仅保存不存在的岗位-应用关系，保存失败时返回false
+			// 仅保存不存在的岗位-应用关系，保存失败时抛出BusinessException
 			try {
 				
-				// The list is empty when every app is already linked. A failure here is swallowed
-				// and reported only as false.
+				// The list is empty when every app is already linked. A failure here is rethrown
+				// as a BusinessException carrying the original message, so the transaction rolls back.
 				positionAppDao.save(list);
 				flag = true;
 			} catch (Exception e) {
 			    
+			    throw new BusinessException(e.getMessage());
 			}
 			return flag;
 		}
