@@ -340,8 +340,8 @@ public class PositionServiceImpl implements IPositionService {
 			String deptId = entity.getDeptId();
 			PositionVO vo = new PositionVO();
 			DeptEntity dept = deptDao.getDept(deptId);
+			BeanUtils.copyProperties(entity, vo);
 			if (dept != null) {
-				BeanUtils.copyProperties(entity, vo);
 				vo.setDeptName(dept.getDeptName());
 			}
 			return vo;
@@ -466,6 +466,7 @@ public class PositionServiceImpl implements IPositionService {
 				if (downEntity != null) {
 					entity.setPositionOrder(downEntity.getPositionOrder());
 					downEntity.setPositionOrder(postOrder);
+					dao.save(entity);
 					dao.save(downEntity);
 					returnMsg = "向下移动成功！";
 				} else {
