@@ -81,6 +81,7 @@ public class PositionUserServiceImpl implements IPositionUserService {
 			positionUserDao.save(list);
 			flag = true;
 		} catch (Exception e) {
+			throw new BusinessException(e.getMessage());
 		}
 		return flag;
 	}
