@@ -137,9 +137,9 @@ public class PositionApiServiceImpl implements IPositionApiService {
 				// rows.
 				fail++;
 				errorMsg.put("POSITION" + mm.getKey(),
-						("[岗位信息]" + "第" + mm.getKey() + 1) +"行" + "由于服务异常（" + cause.getClass() + "," + cause.getMessage()
+						("[岗位信息]" + "第" + (Integer.parseInt(mm.getKey()) + 1)) +"行" + "由于服务异常（" + cause.getClass() + "," + cause.getMessage()
 								+ "），新增失败。\r\n");
-				System.out.println(("[岗位信息]" + "第" + mm.getKey() + 1) + "行由于服务异常（" + cause.getClass() + ","
+				System.out.println(("[岗位信息]" + "第" + (Integer.parseInt(mm.getKey()) + 1)) + "行由于服务异常（" + cause.getClass() + ","
 						+ cause.getMessage() + "），新增失败。\r\n" + e);
 			}
 		}
