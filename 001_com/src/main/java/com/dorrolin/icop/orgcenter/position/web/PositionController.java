@@ -79,6 +79,7 @@ public class PositionController {
             response.setCode(ReturnCode.SUCCESS);
             response.setMsg("保存岗位信息成功!");
         } catch (Exception e) {
+            e.printStackTrace();
             response.setCode(ReturnCode.FAILURE);
             response.setMsg("保存岗位信息失败！");
         } finally {
@@ -484,7 +485,7 @@ public class PositionController {
                                              @RequestParam(required = false, value = "searchText") String searchText,
                                              @RequestParam(required = false, value = "orderCondition") String orderCondition,
                                              @RequestParam(value = "enabled", required = false, defaultValue = "0") int enabled) {
-        RefPagableResponse response = new RefPagableResponse(PositionRefVO.class);
+        RefPagableResponse response = new RefPagableResponse(PositionCompanyRefVO.class);
         response.setPageNumber(pageNumber);
         response.setPageSize(pageSize);
         String companyId = null;
