@@ -37,7 +37,7 @@ public interface PositionLevelEntityDao extends BaseDao<PositionLevelEntity> {
      * @param innercodeLength innercode长度
      * @return
      */
-    @Query(value = "SELECT max(RIGHT(innercode, 4)) FROM\tbd_position_level WHERE\tlength(innercode)=8", nativeQuery = true)
+    @Query(value = "SELECT max(RIGHT(innercode, 4)) FROM\tbd_position_level WHERE\tlength(innercode)=?1", nativeQuery = true)
     String getMaxInnerCodeByCodeLength(int innercodeLength);
 
     @Query(value = "select innercode from bd_position_level where id=?1", nativeQuery = true)
@@ -87,7 +87,7 @@ public interface PositionLevelEntityDao extends BaseDao<PositionLevelEntity> {
     @Query(value = "SELECT id FROM bd_position_level WHERE tenant_id=?2 and innercode like CONCAT((select innercode from bd_position_level where id=?1),'%') AND dr =0 ", nativeQuery = true)
     List<String> queryChildById(String pid,String tenantId);
 
-    @Query(value = "select * from bd_position_level  where ?1 like CONCAT(INNERCODE,'%') and dr=0 and tenant_id=?3", nativeQuery = true)
+    @Query(value = "select count(1) from bd_position_level  where ?1 like CONCAT(INNERCODE,'%') and dr=0 and tenant_id=?3", nativeQuery = true)
     int countSerch(String innercode,String countSql,String tenantId);
 
     /**
