@@ -108,6 +108,9 @@ public class PositionDictionaryServiceImpl implements IPositionDictionaryService
         if (StringUtils.isNotBlank(vo.getId())) {
             // 更新
             PositionDictionaryEntity preEntity = dao.findOne(vo.getId());
+            if (preEntity == null) {
+                throw new RuntimeException("PositionDictionary not found: " + vo.getId());
+            }
             // Keeps the record's existing place in the ordering, so an edit never moves it.
             entity.setOrderNum(preEntity.getOrderNum());
         } else {
