@@ -330,13 +330,12 @@ public class PositionLevelServiceImpl implements IPositionLevelService{
 		List<PositionLevelEntity> entities = dao.queryChildPositionLevel(preInnercode,preInnercode.length(), tenantId);
 		
 		// 移到自己的下级之下时，先把原来的直接下级上提
-		if (StringUtils.isNotBlank(parentInnercode) && parentInnercode.length() > preInnercode.length()) {
+		if (StringUtils.isNotBlank(parentInnercode) && parentInnercode.length() > preInnercode.length()
+				&& parentInnercode.substring(0,preInnercode.length()).equals(preInnercode)) {
 			// The new parent lies inside the node's own subtree, e.g. moving "0001" under
 			// "000100020003". Direct children are lifted out first, so after that the node has no
 			// descendants and only its own code changes.
-			if(parentInnercode.substring(0,preInnercode.length()).equals(preInnercode)) {
-				handleUpdateBrotherLevel(preInnercode,entities); 
-			}
+			handleUpdateBrotherLevel(preInnercode,entities); 
 			handleUpdateCategoryEntity(pid,entity);
 		} else {
 			//正常移动，更新本身和子级别
