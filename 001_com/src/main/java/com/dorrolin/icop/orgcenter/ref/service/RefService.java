@@ -2,6 +2,7 @@ package com.dorrolin.icop.orgcenter.ref.service;
 
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.annotation.Resource;
 
@@ -28,9 +29,17 @@ public class RefService {
 	public String getRefValueById(String refid, String reffield, String tablename) {
 		if ("null".equals(refid) || "null".equals(reffield) || "null".equals(tablename))
 			return null;
+		if (!isIdentifier(reffield) || !isIdentifier(tablename))
+			return null;
 		String sql = "select " + reffield + " from " + tablename + " where id = ?";
 		String value = (String) jt.queryForObject(sql, String.class, refid);
 		return value;
+	}
+
+	private static final Pattern IDENTIFIER = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?");
+
+	private static boolean isIdentifier(String name) {
+		return name != null && IDENTIFIER.matcher(name).matches();
 	}
 
 }
