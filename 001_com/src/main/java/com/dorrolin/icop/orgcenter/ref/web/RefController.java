@@ -44,9 +44,12 @@ public class RefController {
 			}
 		} catch (Exception e) {
 			json.put("message", "查询失败！");
+			json.put("success", false);
 			e.printStackTrace();
 		}
-		json.put("success", true);
+		if (!json.containsKey("success")) {
+			json.put("success", true);
+		}
 		return json.toString();
 	}
 
