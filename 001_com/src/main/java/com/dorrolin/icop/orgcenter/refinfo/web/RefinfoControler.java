@@ -89,7 +89,7 @@ public class RefinfoControler {
 
     @RequestMapping(path = "findByCode",method = RequestMethod.GET)
     @ResponseBody
-    public ObjectResponse<BdRefinfo> getRefinfoByCode(@RequestBody String code){
+    public ObjectResponse<BdRefinfo> getRefinfoByCode(@RequestParam("code") String code){
         ObjectResponse<BdRefinfo> result = new ObjectResponse<>();
         if(StringUtils.isEmpty(code)){
             result.setCode(ReturnCode.FAILURE);
