@@ -47,7 +47,7 @@ public interface StaffTypeDao  extends BaseDao<StaffTypeEntity>{
     /**
      * Every descendant at any depth, excluding the row itself; an empty list means no children.
      */
-    @Query(value="select *  from bd_staff_type as bdst where bdst.innercode like CONCAT((select innercode from bd_staff_type  where id=?1),'%')and bdst.id!=?1",nativeQuery=true)
+    @Query(value="select *  from bd_staff_type as bdst where bdst.dr=0 and bdst.innercode like CONCAT((select innercode from bd_staff_type  where id=?1),'%')and bdst.id!=?1",nativeQuery=true)
     List<StaffTypeEntity> hasChild(String id);
 
     @Query(value="select * from bd_staff_type where id=?1 and dr=0",nativeQuery=true)
