@@ -307,10 +307,10 @@ public class StaffUnionDaoImpl implements StaffUnionDao {
     public int getCountByByCompanyIdAll(List<String> companyIds,List<String> userid, String searchText){
         Map<String, Object> paramMap = new HashMap<>();
         String sql="select count(*) from " +
-                "(SELECT s.* FROM bd_staff_partjob " +
+                "(SELECT s.*,1 as property FROM bd_staff_partjob " +
                 "as p INNER JOIN bd_staff as s on p.staff_id=s.id WHERE " +
                 "p.dr =0 and p.property=1 and s.userid is not null and p.company_id in (:companyIds) " +
-                "union select * from bd_staff where companyId in (:companyIds) and dr=0 and userid is not null) o where o.dr=0 ";
+                "union select *,0 as property from bd_staff where companyId in (:companyIds) and dr=0 and userid is not null) o where o.dr=0 ";
         if (userid.size()>0){
             sql=sql+" and o.userid not in(:userid)";
             paramMap.put("userid",userid);
