@@ -48,6 +48,7 @@ import org.springframework.data.domain.PageRequest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springside.modules.security.utils.Digests;
 import org.springside.modules.utils.Encodes;
 import com.dorrolin.icop.base.utils.QueryTool;
@@ -745,7 +746,7 @@ public class StaffServiceImpl implements StaffService {
 		Map<String, Object> map = new HashMap<String, Object>();
 		if (relyCondition != null) {
 			List<String> conditions = new ArrayList<String>();
-			QueryTool.split(relyCondition, conditions, new String[] { "and", });
+			QueryTool.split(relyCondition, conditions, new String[] { " and ", });
 			String[] kv = null;
 			// Each condition becomes an operator-prefixed key for QueryTool, so "lrate>0.9"
 			// becomes GT_lrate -> "0.9". A null relyCondition gives an empty map. The "=" test
@@ -1008,7 +1009,7 @@ public class StaffServiceImpl implements StaffService {
 		return vo;
 	}
 
-	private static int pageTotal = 0;
+	private static final ThreadLocal<Integer> pageTotalOfThread = new ThreadLocal<Integer>();
 
 	/**
 	 * 按时间分页获取任职记录对应的职员信息
@@ -1033,9 +1034,9 @@ public class StaffServiceImpl implements StaffService {
 		} else {
 			pageCount = allCount / pageSize + 1;
 		}
-		// getPageCount returns this shared value, so it reflects whichever getStaffByTime variant
-		// ran last, not its own ts and count arguments.
-		pageTotal = pageCount;
+		// getPageCount returns the value stored for the current thread, so it reflects the
+		// getStaffByTime variant this thread ran last, not its own ts and count arguments.
+		pageTotalOfThread.set(pageCount);
 		// start is 1-based, so start "2" with count "10" gives offset 10. A start past the last
 		// page is clamped to pageCount, and the offset becomes pageCount * pageSize.
 		int pageNew = Integer.valueOf(start).intValue() - 1;
@@ -1088,7 +1089,7 @@ public class StaffServiceImpl implements StaffService {
 		} else {
 			pageCount = allCount / pageSize + 1;
 		}
-		pageTotal = pageCount;
+		pageTotalOfThread.set(pageCount);
 		int pageNew = Integer.valueOf(start).intValue() - 1;
 		if (pageNew >= pageCount)
 			pageNew = pageCount;
@@ -1130,7 +1131,7 @@ public class StaffServiceImpl implements StaffService {
 		} else {
 			pageCount = allCount / pageSize + 1;
 		}
-		pageTotal = pageCount;
+		pageTotalOfThread.set(pageCount);
 		int pageNew = Integer.valueOf(start).intValue() - 1;
 		if (pageNew >= pageCount)
 			pageNew = pageCount;
@@ -1155,7 +1156,8 @@ public class StaffServiceImpl implements StaffService {
 
 	@Override
 	public int getPageCount(String ts, String count) {
-		return pageTotal;
+		Integer total = pageTotalOfThread.get();
+		return total == null ? 0 : total.intValue();
 	}
 
 	/**
@@ -2049,10 +2051,10 @@ public class StaffServiceImpl implements StaffService {
 			.append(" \tAND bs.dr = 0 ")
             .append(" \tAND bs.deptId <> ? ")
             .append(" ) aaa ON aaa.id = t.staff_id ")
-            .append(" AND ifnull(aaa.id, 1) != 1 ").append(" AND ifnull(t.staff_id, 1) = 1 ");
+            .append(" WHERE t.staff_id IS NULL ");
 	    if(StringUtils.isNotBlank(param)){
             // The search text is bound twice, once for the code match and once for the name match.
-            sql.append(" WHERE ").append(" \t( ").append(" \t\taaa.`code` LIKE CONCAT('%', ?, '%') ")
+            sql.append(" AND ").append(" \t( ").append(" \t\taaa.`code` LIKE CONCAT('%', ?, '%') ")
                 .append(" \t\tOR aaa.`name` LIKE concat('%', ?, '%') ").append(" \t) ");
 	        queryParams.add(param);
 	        queryParams.add(param);
@@ -2269,9 +2271,12 @@ public class StaffServiceImpl implements StaffService {
 					}
 				}
 			}
-			result = "success";
+			if(result==null){
+				result = "success";
+			}
 		}catch (Exception e){
 			e.printStackTrace();
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			result = "failure";
 		}
 		return result;
@@ -2851,6 +2856,11 @@ public class StaffServiceImpl implements StaffService {
 				}
 			}
 			if (userRoleDicIds.length() > 0) {
+				String[] rolePositionIds = userRoleDicIds.toString().replaceAll("'", "").split(",");
+				List<Object> sqlParams = new ArrayList<>();
+				sqlParams.add(InvocationInfoProxy.getTenantid());
+				sqlParams.addAll(Arrays.asList(rolePositionIds));
+				sqlParams.add(userId);
 				StringBuilder sql = new StringBuilder();
 				sql.append(" SELECT DISTINCT ")
 						.append(" \tc.id, ")
@@ -2864,10 +2874,10 @@ public class StaffServiceImpl implements StaffService {
 						.append(" \t\tSELECT ")
 						.append(" \t\t\tcount(*) ")
 						.append(" \t\tFROM ")
-						.append(" \t\t\tbd_company c ")
+						.append(" \t\t\tbd_company cc ")
 						.append(" \t\tWHERE ")
-						.append(" \t\t\tc.dr = 0 and c.tenant_id = ? ")
-						.append(" \t\tAND c.innercode LIKE concat(t.innercode, '____') ")
+						.append(" \t\t\tcc.dr = 0 and cc.tenant_id = ? ")
+						.append(" \t\tAND cc.innercode LIKE concat(c.innercode, '____') ")
 						.append(" \t) children_count ")
 						.append(" FROM ")
 						.append(" \tbd_position p, ")
@@ -2877,7 +2887,7 @@ public class StaffServiceImpl implements StaffService {
 						.append(" \tbd_staff e, ")
 						.append(" \tbd_staff_partjob f ")
 						.append(" WHERE ")
-						.append(" \tpd.id IN (?) ")
+						.append(" \tp.id IN (" + StringUtils.repeat("?", ",", rolePositionIds.length) + ") ")
 						.append(" AND e.userid = ? ")
 						.append(" AND f.cur_state = 0 ")
 						.append(" AND p.dictionary_id = pd.id ")
@@ -2889,8 +2899,6 @@ public class StaffServiceImpl implements StaffService {
 						.append(" AND pd.dr = 0 ")
 						.append(" AND d.dr = 0 ")
 						.append(" AND c.dr = 0 ")
-						.append(" HAVING ")
-						.append(" \tCHAR_LENGTH(c.innercode) = min(inner_code_length) ")
 						.append(" ORDER BY ")
 						.append(" \tc.innercode ASC ");
 				companyVos = jdbcTemplate
@@ -2907,7 +2915,21 @@ public class StaffServiceImpl implements StaffService {
 								vo.setHasChildren(rs.getInt("children_count") > 0);
 								return vo;
 							}
-						}, new Object[]{InvocationInfoProxy.getTenantid() ,userRoleDicIds.subSequence(0, userRoleDicIds.length() - 1), userId});
+						}, sqlParams.toArray());
+				// Only the companies with the shortest innercode are kept.
+				int minLength = Integer.MAX_VALUE;
+				for (CompanyVO vo : companyVos) {
+					if (vo.getInnercode() != null) {
+						minLength = Math.min(minLength, vo.getInnercode().length());
+					}
+				}
+				Iterator<CompanyVO> it = companyVos.iterator();
+				while (it.hasNext()) {
+					CompanyVO vo = it.next();
+					if (vo.getInnercode() == null || vo.getInnercode().length() != minLength) {
+						it.remove();
+					}
+				}
 			}
 		}
 
@@ -2975,8 +2997,6 @@ public class StaffServiceImpl implements StaffService {
                     .append(" 			AND bc.dr = 0 ")
                     .append(" 			AND bsp.cur_state = 0 ")
                     .append(" 	) o ")
-                    .append(" HAVING ")
-                    .append(" 	CHAR_LENGTH(o.innercode) = min(inner_code_length) ")
                     .append(" ORDER BY ")
                     .append(" 	innercode ASC ");
             // Placeholder order follows the SQL text. The tenant id comes first because the
@@ -3004,6 +3024,20 @@ public class StaffServiceImpl implements StaffService {
                             InvocationInfoProxy.getTenantid(),
                             userId,
                             userId);
+            // Only the companies with the shortest innercode are kept.
+            int minLength = Integer.MAX_VALUE;
+            for (CompanyVO vo : companyVOS) {
+                if (vo.getInnercode() != null) {
+                    minLength = Math.min(minLength, vo.getInnercode().length());
+                }
+            }
+            Iterator<CompanyVO> it = companyVOS.iterator();
+            while (it.hasNext()) {
+                CompanyVO vo = it.next();
+                if (vo.getInnercode() == null || vo.getInnercode().length() != minLength) {
+                    it.remove();
+                }
+            }
         }
 
         return companyVOS;
@@ -4079,7 +4113,7 @@ public class StaffServiceImpl implements StaffService {
 						dept = deptService.createSupplierDept(company.getId(), company.getCompanyName());
 						deptsMap.put(defaultDeptName + staff.getCompanyId(), dept);
 					}
-					staff.setDeptId(dept.getId());
+					staff.setDeptId(deptsMap.get(defaultDeptName + staff.getCompanyId()).getId());
 				}
 			}
 
@@ -4195,7 +4229,7 @@ public class StaffServiceImpl implements StaffService {
 				append(" \tAND bc.tenant_id=? ").
 				append(" \tAND bs.dr = 0 ").
 				append(" \tAND bs.deptId <> ? ").append(" ) aaa ON   " +
-							"aaa.id = t.staff_id  and ifnull(aaa.id, 1) != 1 AND ifnull(t.staff_id, 1) = 1 ");
+							"aaa.id = t.staff_id  WHERE t.staff_id IS NULL ");
 
 
 		List<Object> queryParams = new ArrayList<>();
@@ -4208,7 +4242,7 @@ public class StaffServiceImpl implements StaffService {
 		// right-joined set. Its two placeholders come last, so their values are appended after the
 		// five fixed ones.
 		if (StringUtils.isNotBlank(searchText)) {
-			sql.append(" WHERE ").append(" \t( ")
+			sql.append(" AND ").append(" \t( ")
 					.append(" \t\taaa.`code` LIKE CONCAT('%', ?, '%') ")
 					.append(" \t\tOR aaa.`name` LIKE concat('%', ?, '%') ")
 					.append(" \t) ");
@@ -4364,7 +4398,7 @@ public class StaffServiceImpl implements StaffService {
                         // A null user id means the user was not created. Any reason from
                         // addUserResult goes to saveMsg, the new staff row is removed, and staff
                         // is returned without an exception.
-                        if (uservo.getUserId() == null) {
+                        if (uservo == null || uservo.getUserId() == null) {
                             if (StringUtils.isNotBlank(map.get("addUserResult"))) {
                                 saveMsg.put("msg", map.get("addUserResult"));
                             }
@@ -4695,6 +4729,7 @@ public class StaffServiceImpl implements StaffService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
         return rows;
     }
@@ -5184,9 +5219,9 @@ public class StaffServiceImpl implements StaffService {
 		// The count query is built before any ORDER BY is added, so it counts the whole union
 		// without sorting or paging.
 		String countSql = "select count(1) from " + sql.toString();
-		if(StringUtils.isNotEmpty(orderCondition)) {
-			sql.append(" order by :orderCondition ");
-			params.put("orderCondition", "t." + orderCondition);
+		boolean validOrder = StringUtils.isNotEmpty(orderCondition) && orderCondition.matches("(?i)(id|name|code|email|education|credentialCode|mobilePhone|companyId|deptId|positionId|property|staff_order)(\\s+(asc|desc))?");
+		if(validOrder) {
+			sql.append(" order by t." + orderCondition + " ");
 		}else {
 			sql.append(" order by t.staff_order desc ");
 		}
@@ -5200,11 +5235,10 @@ public class StaffServiceImpl implements StaffService {
 		querySql.append("LEFT JOIN bd_company bc ON bc.`id` = r.companyId ");
 		querySql.append("LEFT JOIN bd_position bp ON bp.`id` = r.positionId ");
 		querySql.append("LEFT JOIN bd_dept bd ON bd.`id` = r.deptId ");
-		if(StringUtils.isNotEmpty(orderCondition)) {
-			sql.append(" order by :orderCondition ");
-			params.put("orderCondition", "r." + orderCondition);
+		if(validOrder) {
+			querySql.append(" order by r." + orderCondition + " ");
 		}else {
-			sql.append(" order by r.staff_order desc ");
+			querySql.append(" order by r.staff_order desc ");
 		}
 		List<OrgStaffRefVO> list = new NamedParameterJdbcTemplate(jdbcTemplate)
 				.query(querySql.toString(), params, BeanPropertyRowMapper.newInstance(OrgStaffRefVO.class));
