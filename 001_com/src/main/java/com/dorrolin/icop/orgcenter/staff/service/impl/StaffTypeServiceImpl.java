@@ -274,11 +274,18 @@ public class StaffTypeServiceImpl implements StaffTypeService {
                     cb.equal(root.get("tenantId"), tenantId), cb.equal(root.get("sourceId"), sourceId));
             List<StaffTypeEntity> found = staffTypeDao.findAll(spec);
             StaffTypeEntity entity = found.isEmpty() ? new StaffTypeEntity() : found.get(0);
-            if (found.isEmpty()) {
+            if (found.isEmpty() || !StringUtils.equals(StringUtils.trimToEmpty(entity.getPid()), StringUtils.trimToEmpty(vo.getPid()))) {
+                // A moved type takes its descendants along, so their innercodes get the new prefix too.
+                List<StaffTypeEntity> descendants = found.isEmpty() ? new ArrayList<StaffTypeEntity>() : staffTypeDao.hasChild(entity.getId());
+                String oldCode = StringUtils.defaultString(entity.getInnercode());
                 String parentCode = StringUtils.isBlank(vo.getPid()) ? "" : StringUtils.defaultString(getInnercodeById(vo.getPid()));
                 String max = StringUtils.isBlank(vo.getPid()) ? findStaffTypeIsRootMax() : getMaxInnercode(vo.getPid());
                 int next = max == null ? 1 : Integer.parseInt(max.substring(Math.max(0, max.length() - 4))) + 1;
                 entity.setInnercode(parentCode + String.format("%04d", next));
+                for (StaffTypeEntity child : descendants) {
+                    child.setInnercode(entity.getInnercode() + StringUtils.substring(child.getInnercode(), oldCode.length()));
+                    staffTypeDao.save(child);
+                }
             }
             entity.setStaffTypeCode(vo.getStaffTypeCode());
             entity.setStaffTypeName(vo.getStaffTypeName());
