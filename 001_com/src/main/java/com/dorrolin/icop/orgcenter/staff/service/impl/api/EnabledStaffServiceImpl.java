@@ -87,7 +87,7 @@ public class EnabledStaffServiceImpl implements EnabledStaffService{
         if (enabled == 0 || enabled == 1) {
             sql.append(" and bc.enabled= ? ");
         }
-        sql.append(" ) aaa ON   aaa.id = t.staff_id  and ifnull(aaa.id, 1) != 1 AND ifnull(t.staff_id, 1) = 1 ");
+        sql.append(" ) aaa ON   aaa.id = t.staff_id  WHERE t.staff_id IS NULL ");
 
         // Order: part company, dept, current company, tenant, dept again for the deptId exclusion.
         // Then enabled if present, then the search text twice.
@@ -103,7 +103,7 @@ public class EnabledStaffServiceImpl implements EnabledStaffService{
         // A blank search text adds no filter, unlike the null check in the methods below.
         if (StringUtils.isNotBlank(searchText)) {
             sql
-                .append(" WHERE ")
+                .append(" AND ")
                 .append(" 	( ")
                 .append(" 		aaa.`code` LIKE CONCAT('%', ?, '%') ")
                 .append(" 		OR aaa.`name` LIKE concat('%', ?, '%') ")
@@ -182,13 +182,12 @@ public class EnabledStaffServiceImpl implements EnabledStaffService{
 
         sql
             .append(" ) aaa ON aaa.id = t.staff_id ")
-            .append(" AND ifnull(aaa.id, 1) != 1 ")
-            .append(" AND ifnull(t.staff_id, 1) = 1 ");
+            .append(" WHERE t.staff_id IS NULL ");
 
         // Blank param means no filter, as in getNoPartStaffCount.
         if (StringUtils.isNotBlank(param)) {
             sql
-                .append(" WHERE ")
+                .append(" AND ")
                 .append(" 	( ")
                 .append(" 		aaa.`code` LIKE CONCAT('%', ?, '%') ")
                 .append(" 		OR aaa.`name` LIKE concat('%', ?, '%') ")
@@ -397,10 +396,10 @@ public class EnabledStaffServiceImpl implements EnabledStaffService{
         Map<String, Object> map = new HashMap<String, Object>();
         if (relyCondition != null) {
             List<String> conditions = new ArrayList<String>();
-            // Conditions are split on "and". Each part becomes one map entry keyed by operator and
+            // Conditions are split on " and ". Each part becomes one map entry keyed by operator and
             // field. For example, "code = 01" gives key "EQ_code" with value "01", and "name like
             // ab" gives "LIKE_name" with "ab".
-            QueryTool.split(relyCondition, conditions, "and");
+            QueryTool.split(relyCondition, conditions, " and ");
             String[] kv = null;
             for (String cond : conditions) {
                 // The first matching branch wins, so a part holding "=" is always keyed EQ. Parts
