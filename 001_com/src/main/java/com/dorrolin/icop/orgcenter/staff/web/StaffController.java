@@ -176,7 +176,7 @@ public class StaffController {
 			//获取人员所属组织全路径
 			Map<String,String> cache = new HashMap<>();
 			for(StaffUnionVO staffVO:list) {
-				String fullCompany = cache.get(staffVO.getCompany());
+				String fullCompany = cache.get(staffVO.getCompanyId());
 				if(null != fullCompany) {
 					staffVO.setCompany(fullCompany);
 					continue;
@@ -197,7 +197,7 @@ public class StaffController {
 				if(companyStr.length()>2) {
 					companyStr = companyStr.substring(0, companyStr.length()-2);
 				}
-				cache.put(staffVO.getCompany(),companyStr);
+				cache.put(staffVO.getCompanyId(),companyStr);
 				staffVO.setCompany(companyStr);
 			}
 			response.setList(list);
@@ -253,7 +253,10 @@ public class StaffController {
 		
 		PageRequest pageRequest = new PageRequest(pageNumber - 1, pageSize);
 		
-		org.springframework.data.domain.PageImpl<StaffUnionVO> ans = new org.springframework.data.domain.PageImpl<StaffUnionVO>(content,pageRequest,content == null ? 0 : content.size());
+		int total = content == null ? 0 : content.size();
+		List<StaffUnionVO> pageContent = content == null ? new ArrayList<StaffUnionVO>()
+				: content.subList(Math.min(pageRequest.getOffset(), total), Math.min(pageRequest.getOffset() + pageRequest.getPageSize(), total));
+		org.springframework.data.domain.PageImpl<StaffUnionVO> ans = new org.springframework.data.domain.PageImpl<StaffUnionVO>(pageContent,pageRequest,total);
 		
 		return ans;
 	}
@@ -356,10 +359,10 @@ public class StaffController {
 				staff.setStaffOrder(preStaff.getStaffOrder());
 			}
 			// 判断人员与用户关联关系
-			if (staff.getId() != null && staff.getUserId() == null) {
+			if (staff.getId() != null && !staff.getId().equals("")) {
 				// 先通过id查询出人员信息，然后再取出对应的用户id设置用户状态为0
 				StaffVO old = staffService.findOne(staff.getId());
-				if (old.getUserId() != null) {
+				if (old.getUserId() != null && !old.getUserId().equals(staff.getUserId())) {
 					UserBaseVO vo = userStaffService.findUserById(old.getUserId());
 					vo.setUserStates(0);
 					userStaffService.saveUser(vo);
@@ -497,7 +500,7 @@ public class StaffController {
 			String  noMoveStaffids= "";
 			for(String staffId : staffIds) {
 				StaffVO staff = staffService.findOne(staffId);
-				if((staff.getDeptId().equals(deptId) && StringUtils.isBlank(movePositionId) && StringUtils.isBlank(staff.getPositionId())) ||
+				if((StringUtils.equals(staff.getDeptId(), deptId) && StringUtils.isBlank(movePositionId) && StringUtils.isBlank(staff.getPositionId())) ||
 						(StringUtils.isNotBlank(movePositionId) && StringUtils.isNotBlank(staff.getPositionId()) && movePositionId.equals(staff.getPositionId())) ) {
 					noMoveStaffids = noMoveStaffids + staff.getName()+ "、";
 				}else {
@@ -926,10 +929,12 @@ public class StaffController {
 			int successNum = 0;
 			int failNum = 0;
 			String fileMsg = "";
+			List<String> deletedIds = new ArrayList<>();
 			for (String id : staffIds) {
 				try {
 					staffService.deleteStaff(id);
 					successNum++;
+					deletedIds.add(id);
 				} catch (RuntimeException e) {
 					failNum++;
 					fileMsg += "#" + e.getMessage();
@@ -951,7 +956,7 @@ public class StaffController {
 				response.setMsg("删除人员信息成功！其中，删除成功：" + successNum + "条");
 			}
 			//取消专家绑定
-			expertQueryService.unBindExpert(staffIds);
+			expertQueryService.unBindExpert(deletedIds);
 		} catch (Exception e) {
 			e.printStackTrace();
 			response.setCode(ReturnCode.FAILURE);
@@ -1045,12 +1050,6 @@ public class StaffController {
 		try {
 			int pageNum = pageNumber - 1;
 			long total = enabledStaffService.getNoPartStaffCount(partCompanyId, partDeptId,curCompanyId,searchText,enabled);
-			int ld = pageRequest.getOffset();
-			int rd = ld + pageRequest.getPageSize();
-
-			if (rd > total) {
-				pageSize = (int)(total % 10);
-			}
 			List<StaffVO> list = enabledStaffService.getNoPartStaff(partCompanyId, partDeptId, searchText,  curCompanyId, pageNum,  pageSize,enabled);
 			List<StaffRefVO> staffs = new ArrayList<>();
 			for (StaffVO staff : list) {
@@ -1180,7 +1179,7 @@ public class StaffController {
 			if (rd > list.size()) {
 				rd = list.size();
 			}
-			list = list.subList(ld, rd);
+			list = list.subList(Math.min(ld, rd), rd);
 
 			List<StaffRefVO> staffs = new ArrayList<>();
 			for (StaffUnionVO staff : list) {
