@@ -17,10 +17,15 @@ import org.springframework.stereotype.Service;
 @Service("userService")
 public class UserServiceImpl implements IUserService  {
 	/**
-	 * This is static, so every caller and instance shares it. getPageCount returns the value left
-	 * by the latest getUserList call, whatever arguments it gets.
+	 * This is held per thread. getPageCount returns the value left by the latest getUserList call
+	 * on the same thread, whatever arguments it gets.
 	 */
-	private static int pageTotal= 0;
+	private static final ThreadLocal<Integer> pageTotal= new ThreadLocal<Integer>() {
+		@Override
+		protected Integer initialValue() {
+			return 0;
+		}
+	};
 	@Override
 	public List<UserVO> getUserList(String tenantId, String ts, String start, String count) throws ParseException {
 		// 查询所有用户
@@ -43,7 +48,7 @@ public class UserServiceImpl implements IUserService  {
 	    		// totalPages is updated only when it is present and non-blank. Otherwise the
 	    		// earlier value stays.
 	    		if(StringUtils.isNotBlank(jsonObjects.getString("totalPages"))){
-	    			pageTotal = Integer.valueOf(jsonObjects.getString("totalPages"));
+	    			pageTotal.set(Integer.valueOf(jsonObjects.getString("totalPages")));
 	    		}
 	    		JSONArray contentArray = JSONArray.parseArray(contents);
 	    		int size = contentArray.toArray().length;
@@ -106,7 +111,7 @@ public class UserServiceImpl implements IUserService  {
 
 	@Override
 	public int getPageCount(String ts, String count) {
-		return pageTotal;
+		return pageTotal.get();
 	}
 
 }
