@@ -32,7 +32,7 @@ public class QueryTool {
 
 	/** Conditions joined by "and". */
 	public static Map<String, Object> parseCondition(String relyCondition) {
-		return parseCondition(relyCondition, new String[] { "and" });
+		return parseCondition(relyCondition, new String[] { " and " });
 	}
 
 	public static Map<String, Object> parseCondition(String relyCondition, String[] separators) {
