@@ -150,7 +150,6 @@ public class SysBizServiceImpl implements ISysBizService {
 						}
 					}
 				}
-				service.approvalProcessor(pk, Integer.parseInt(bpmstate));
 
 			} catch (Exception e) {
 				logger.error("后事件处理异常：", e);
