@@ -5,6 +5,7 @@ import com.dorrolin.icop.database.repository.EntityJdbcQuery;
 import com.dorrolin.icop.database.util.ExceptionUtils;
 import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.metadata.core.data.JsonBackData;
+import com.dorrolin.icop.metadata.sdk.MetadataSDKUtils;
 import com.dorrolin.icop.pubapp.platform.entity.SuperMainEntity;
 import com.dorrolin.icop.pubapp.platform.query.BillQuery;
 import com.dorrolin.icop.pubapp.platform.search.ESCommonOpertor;
@@ -17,6 +18,7 @@ import com.dorrolin.icop.refer.context.ContextUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Table;
@@ -65,8 +67,8 @@ public class ESDataInnitCommonController {
             // Any flag other than "init" returns an empty JsonBackData with success left unset.
             if (flag.equals("init")) {
                 Set<EntityType<?>> entityTypeSet = entityManager.getMetamodel().getEntities();
-                entityTypeSet.stream().sorted((t1,t2)-> t1.getJavaType().getName().compareTo(t2.getJavaType().getName()));
-                for (EntityType entityType : entityTypeSet) {
+                List<EntityType<?>> sortedTypes = entityTypeSet.stream().sorted((t1,t2)-> t1.getJavaType().getName().compareTo(t2.getJavaType().getName())).collect(Collectors.toList());
+                for (EntityType entityType : sortedTypes) {
                     Class clazz =  entityType.getJavaType();
                     if(clazz.getAnnotation(Table.class)!=null&&clazz.getAnnotation(JsonVOIgnore.class)==null){
                         // Entity names map to VO names by convention, for example
@@ -136,10 +138,8 @@ public class ESDataInnitCommonController {
                     continue;
                 }
                 // This is the reverse of init's mapping, for example com.x.vo.OrderVO becomes
-                // com.x.entity.OrderEntity. Every "VO" in the name is replaced, including ones in
-                // package names.
-                String targetEntity = voclass.replace(".vo", ".entity")
-                        .replace("VO", "Entity");
+                // com.x.entity.OrderEntity.
+                String targetEntity = MetadataSDKUtils.getEntityFullNameByVO(clazzvo);
                 Class clazzEntity = loadWithoutInit(targetEntity);
                 if(!SuperEntity.class.isAssignableFrom(clazzEntity)){
                     continue;
