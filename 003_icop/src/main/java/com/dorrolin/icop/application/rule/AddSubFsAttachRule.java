@@ -70,9 +70,10 @@ public class AddSubFsAttachRule<T extends SuperEntity> implements IcopRule<T> {
 					}
 				}
 			}
-			// The batch is sent under the first entity's primary key and bill type.
+			// The batch is sent under this entity's primary key and the first entity's bill type.
 			if(typedAttachIdsMap.size()>0){
-				attachService.addRefAfterUploadBatch(billType,MetaDataUtil.getPrimaryKey(entitys[0]) ,typedAttachIdsMap);
+				attachService.addRefAfterUploadBatch(billType,MetaDataUtil.getPrimaryKey(mainEntity) ,typedAttachIdsMap);
+				typedAttachIdsMap = new HashMap<String,String>();
 			}
 
 		}
