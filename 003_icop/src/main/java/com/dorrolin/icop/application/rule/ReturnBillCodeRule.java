@@ -20,6 +20,9 @@ public class ReturnBillCodeRule<T extends SuperEntity> implements IcopRule<T> {
 
     @Override
     public void process(T[] entitys) {
+        if (dubboBillCodeService == null) {
+            return;
+        }
 
         // Only the first entity's bill type and bill code are handed back to the code service.
         String billType = (String) entitys[0].getAttributeValue("billType");
