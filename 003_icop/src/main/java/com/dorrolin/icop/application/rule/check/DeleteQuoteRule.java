@@ -10,6 +10,7 @@ import com.dorrolin.icop.refer.annotation.Refer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -52,7 +53,12 @@ public class DeleteQuoteRule <T extends SuperEntity> implements IcopRule<T>{
             if (!referIds.isEmpty()) {
                 // billType comes from the first stored row and is applied to every collected id.
                 List<T> dbentitys = jdbcquery.queryByPrimary(entitys[0].getClass(), referIds,null);
-                String billType = (String) dbentitys.get(0).getAttributeValue("billType");
+                if (dbentitys.isEmpty()) {
+                    dbentitys = jdbcquery.queryByPrimary(entitys[0].getClass(),
+                            Collections.singletonList(MetaDataUtil.getPrimaryKey(entitys[0])), null);
+                }
+                String billType = dbentitys.isEmpty() ? (String) entitys[0].getAttributeValue("billType")
+                        : (String) dbentitys.get(0).getAttributeValue("billType");
                 dataQuoteService.check(billType, referIds, CheckActionContants.Aciton_Delte);
 
             }
