@@ -50,10 +50,15 @@ public class UniqueCheckRule<T extends SuperEntity> implements IcopRule<T> {
 			// Example: field code holding O'Neil adds " and <column of code>='O''Neil'" to the
 			// condition.
 			for (String filedname : getUniqueFieldLst()) {
+				Object value = entity.getAttributeValue(filedname);
+				if (value == null) {
+					conditionSql.append(" and " + MetaDataUtil.getDbFiledname(filedname, clazz) + " is null");
+					continue;
+				}
 				// 单引号转义，防止SQL注入
 				conditionSql.append(
 						" and " + MetaDataUtil.getDbFiledname(filedname, clazz) + "='"
-								+ String.valueOf(entity.getAttributeValue(filedname)).replace("'", "''")
+								+ String.valueOf(value).replace("'", "''")
 								+ "'");
 			}
 			// 获取的所有数据
