@@ -397,7 +397,7 @@ public class CarouselServiceImpl implements ICarouselService
 		    		Template template = freeMarkerCfg.getTemplate(templateFileName);
 		    		template.process(carsouselVo, out);
 		        } catch (Exception e) {
-		   	      e.printStackTrace();
+		   	      throw new RuntimeException(e);
 		   	    }
 			}else if("2".equals(carsouselVo.getCarouselType())){
 				String templateFileName = "one-layout.ftlh";
@@ -405,7 +405,7 @@ public class CarouselServiceImpl implements ICarouselService
 		    		Template template = freeMarkerCfg.getTemplate(templateFileName);
 		    		template.process(carsouselVo, out);
 		        } catch (Exception e) {
-		   	      e.printStackTrace();
+		   	      throw new RuntimeException(e);
 		   	    }
 			}else if("3".equals(carsouselVo.getCarouselType())){
 				String templateFileName = "two-layout.ftlh";
@@ -413,7 +413,7 @@ public class CarouselServiceImpl implements ICarouselService
 		    		Template template = freeMarkerCfg.getTemplate(templateFileName);
 		    		template.process(carsouselVo, out);
 		        } catch (Exception e) {
-		   	      e.printStackTrace();
+		   	      throw new RuntimeException(e);
 		   	    }
 			}else if("4".equals(carsouselVo.getCarouselType())){
 				String templateFileName = "three-layout.ftlh";
@@ -421,7 +421,7 @@ public class CarouselServiceImpl implements ICarouselService
 		    		Template template = freeMarkerCfg.getTemplate(templateFileName);
 		    		template.process(carsouselVo, out);
 		        } catch (Exception e) {
-		   	      e.printStackTrace();
+		   	      throw new RuntimeException(e);
 		   	    }
 			}else if("5".equals(carsouselVo.getCarouselType())){
 				String templateFileName = "four-layout.ftlh";
@@ -429,7 +429,7 @@ public class CarouselServiceImpl implements ICarouselService
 		    		Template template = freeMarkerCfg.getTemplate(templateFileName);
 		    		template.process(carsouselVo, out);
 		        } catch (Exception e) {
-		   	      e.printStackTrace();
+		   	      throw new RuntimeException(e);
 		   	    }
 			}else if("6".equals(carsouselVo.getCarouselType())){
 				String templateFileName = "five-layout.ftlh";
@@ -437,7 +437,7 @@ public class CarouselServiceImpl implements ICarouselService
 		    		Template template = freeMarkerCfg.getTemplate(templateFileName);
 		    		template.process(carsouselVo, out);
 		        } catch (Exception e) {
-		   	      e.printStackTrace();
+		   	      throw new RuntimeException(e);
 		   	    }
 			}
 		}
@@ -590,7 +590,7 @@ public class CarouselServiceImpl implements ICarouselService
 		boolean isAllDelAble = true;
 		List<CarouselEntity> delList = new ArrayList<CarouselEntity>();
 		StringBuilder msg = null;
-		// Only the first layout's setting is checked. A carousel whose id appears anywhere in that
+		// Every matching layout's setting is checked. A carousel whose id appears anywhere in that
 		// text is kept and reported by code, and the rest are deleted. With no matching layouts,
 		// all of them are deleted.
 		if (CollectionUtils.isNotEmpty(carouselIds)) {
@@ -598,7 +598,13 @@ public class CarouselServiceImpl implements ICarouselService
 			List<LayoutVO> volist = layoutMgrService.getByCarouselIds(carouselIds);
 			StringBuilder info = new StringBuilder();
 			if (CollectionUtils.isNotEmpty(volist)) {
-				String setting = volist.get(0).getSetting();
+				StringBuilder settings = new StringBuilder();
+				for (LayoutVO l : volist) {
+					if (l.getSetting() != null) {
+						settings.append(l.getSetting()).append('\n');
+					}
+				}
+				String setting = settings.toString();
 				if (CollectionUtils.isNotEmpty(elist)) {
 					for (CarouselEntity e : elist) {
 						if (StringUtils.isNotBlank(setting) && setting.indexOf(e.getId()) >= 0) {
