@@ -190,9 +190,9 @@ public class CarouselWidgetServiceImpl implements ICarouselWidgetService {
 				widgetVO.setIsenable(rs.getString("isenable"));
 				widgetVO.setSystem(rs.getString("system"));
 				widgetVO.setTenant(rs.getString("tenant"));
-				widgetVO.setCtime(rs.getTime("ctime") != null ? new Date(rs.getTime("ctime").getTime()) : null);
+				widgetVO.setCtime(rs.getTimestamp("ctime") != null ? new Date(rs.getTimestamp("ctime").getTime()) : null);
 				widgetVO.setCnf(rs.getString("cnf"));
-				widgetVO.setModifytime(rs.getTime("modifytime") != null ? new Date(rs.getTime("modifytime").getTime())
+				widgetVO.setModifytime(rs.getTimestamp("modifytime") != null ? new Date(rs.getTimestamp("modifytime").getTime())
 						: null);
 				widgetVO.setSetting(rs.getString("setting"));
 				widgetVO.setDr(rs.getInt("dr"));
