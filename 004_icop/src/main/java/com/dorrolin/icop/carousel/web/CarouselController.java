@@ -284,9 +284,11 @@ public class CarouselController extends BaseController {
 		PageRequest pageRequest = new PageRequest(pageNumber - 1 < 0 ? 0 : pageNumber - 1, pageSize);
 		try {
 			List<RolesVO> bos = carouselService.carouselRoleIds(param, carouselId);
-			// The count is the number of roles in the returned list.
+			// The count is the total number of roles found; the list holds only the requested page.
 			response.setCount(Long.parseLong(String.valueOf(bos.size())));
-			response.setList(bos);
+			int fromIndex = (int) Math.min((long) pageRequest.getPageNumber() * pageRequest.getPageSize(), bos.size());
+			int toIndex = (int) Math.min((long) fromIndex + pageRequest.getPageSize(), bos.size());
+			response.setList(new ArrayList<>(bos.subList(fromIndex, toIndex)));
 			response.setCode(ReturnCode.SUCCESS);
 			response.setMsg("操作成功！");
 		} catch (Exception e) {
