@@ -3,6 +3,8 @@ package com.dorrolin.icop.carousel.web.bo;
 import com.dorrolin.icop.carousel.vo.CarouselVO;
 import com.dorrolin.icop.widgetx.vo.WidgetVO;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.springframework.util.Assert;
@@ -55,7 +57,7 @@ public class CarouselContent {
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         sb.append("<" + MODULE + ">");
         sb.append("<" + MODULEPREFS + " "
-                + TITLE + "=\"" + carousel.getCarouselName() + "\" " + DESCRIPTION + "=\"" + carousel.getCarouselName() + "\">");
+                + TITLE + "=\"" + escapeXml(carousel.getCarouselName()) + "\" " + DESCRIPTION + "=\"" + escapeXml(carousel.getCarouselName()) + "\">");
         sb.append("</" + MODULEPREFS + ">");
 
         sb.append("<" + CONTENT + " " + TYPE + "=\"" + HTML + "\" " + INLINE + "=\"" + TRUE + "\">");
@@ -65,7 +67,7 @@ public class CarouselContent {
         sb.append(ID + "=\"carousel_widget_frame_"+ carousel.getId() + "\" ");
         sb.append(STYLE + "=\"border: 2px solid #719ea0; background: white; width:220px; ");
         sb.append( HEIGHT + ":130px;\" " + SRC + "=\"" + SRC_VALUE);
-        sb.append("id="+ carousel.getId() + "&name=" + carousel.getCarouselName() + "");
+        sb.append("id="+ carousel.getId() + "&name=" + encodeUrl(carousel.getCarouselName()) + "");
         sb.append("\" />");
         // Once the frame loads, it is resized to the inner #carousel_widget element plus 30 px
         // each way. For example, 200x100 content gives a 230x130 frame, replacing the initial
@@ -91,6 +93,25 @@ public class CarouselContent {
         }
 
         return sb.toString();
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
+    private static String encodeUrl(String s) {
+        if (s == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }
