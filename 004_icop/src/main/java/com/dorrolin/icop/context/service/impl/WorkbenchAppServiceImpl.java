@@ -26,6 +26,7 @@ import com.dorrolin.icop.widgetx.repository.WidgetXDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -104,7 +105,7 @@ public class WorkbenchAppServiceImpl implements WorkbenchAppService{
             selectedRole = userRoleOrderEntity.getSelectedRole();
             if (StringUtils.isNotBlank(roleIdsStr)) {
                 String[] roleIds = roleIdsStr.split(",");
-                Map<String, RoleBO> roleVOMap = new HashMap<>();
+                Map<String, RoleBO> roleVOMap = new LinkedHashMap<>();
                 for (RoleVO vo : roles) {
                     RoleBO bo = new RoleBO();
                     BeanUtils.copyProperties(vo, bo);
@@ -126,8 +127,7 @@ public class WorkbenchAppServiceImpl implements WorkbenchAppService{
                     }
                 }
 
-                // Roles missing from the saved order follow in HashMap iteration order, which is
-                // unspecified.
+                // Roles missing from the saved order follow in their given order.
                 if (!roleVOMap.isEmpty()) {
                     for (Map.Entry<String, RoleBO> entity : roleVOMap.entrySet() ) {
                         orderedRoles.add(entity.getValue());
@@ -316,12 +316,13 @@ public class WorkbenchAppServiceImpl implements WorkbenchAppService{
 
         List<UserRoleOrderEntity> userRoleOrders=userRoleOrderDao.findByUserId(userId);
         // First selection creates a row with no roleIds, so sortRoles keeps the roles' given
-        // order. The cache is left as it is here.
+        // order. The cache entry is dropped here so the next read reloads it.
         if(userRoleOrders.isEmpty()){
             UserRoleOrderEntity entity=new UserRoleOrderEntity();
             entity.setUserId(userId);
             entity.setSelectedRole(roleId);
             userRoleOrderDao.save(entity);
+            jdkRedisTemplate.delete(CURRENT_USER_ROLE_LIST + ":" + userId);
         }else {
             // A blank roleId leaves existing rows and the cache untouched.
             if(StringUtils.isNotBlank(roleId)){
