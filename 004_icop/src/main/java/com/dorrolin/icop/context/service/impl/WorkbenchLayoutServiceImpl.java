@@ -23,6 +23,7 @@ import com.dorrolin.icop.permission.role.vo.RoleVO;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -248,7 +249,7 @@ public class WorkbenchLayoutServiceImpl implements WorkbenchLayoutService {
                 // menu item and is skipped.
                 String[] rolesArr = roleIdsStr.split(",");
                 //aMenu放到一个以id为key唯一的map
-                Map<String, AbstractLayoutMenuItemBO> menuItemBOMap = new HashMap<>();
+                Map<String, AbstractLayoutMenuItemBO> menuItemBOMap = new LinkedHashMap<>();
                 for (AbstractLayoutMenuItemBO menuItem : aMenu) {
                     // Items sharing an id collapse to the last one, so duplicates appear only once
                     // in the ordered result.
@@ -266,8 +267,7 @@ public class WorkbenchLayoutServiceImpl implements WorkbenchLayoutService {
                 }
                 //没有移动过的追加到后面去
                 if (!menuItemBOMap.isEmpty()) {
-                    // Items missing from the saved order are appended in HashMap iteration order,
-                    // not their original menu order.
+                    // Items missing from the saved order are appended in their original menu order.
                     for (Map.Entry<String, AbstractLayoutMenuItemBO> entity : menuItemBOMap.entrySet()) {
                         orderedMenu.add(entity.getValue());
                     }
