@@ -59,6 +59,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -350,7 +351,7 @@ public class WorkbenchAppController {
 
                             String[] authorities = sb.toString().split(";");
                             for (String value : authorities) {
-                                String[] auths = value.split("=");
+                                String[] auths = value.split("=", 2);
                                 Cookie cookie = new Cookie(auths[0], auths[1]);
                                 cookie.setPath("/");
                                 cookie.setMaxAge(-1);
@@ -401,6 +402,9 @@ public class WorkbenchAppController {
                 String password = null;
                 if (StringUtils.isNotBlank(uuid)) {
                     UserLoginVO userLoginVo = (UserLoginVO)jdkRedisTemplate.opsForValue().get(uuid);
+                    if (userLoginVo == null) {
+                        return;
+                    }
                     userName = userLoginVo.getUserName();
                     password = userLoginVo.getUserPassword();
                 } else {
@@ -536,7 +540,7 @@ public class WorkbenchAppController {
 
                         String[] authorities = sb.toString().split(";");
                         for (String value : authorities) {
-                            String[] auths = value.split("=");
+                            String[] auths = value.split("=", 2);
                             Cookie cookie = new Cookie(auths[0], auths[1]);
                             cookie.setPath("/");
                             cookie.setMaxAge(-1);
@@ -570,6 +574,9 @@ public class WorkbenchAppController {
         } catch (Exception e) {
             e.printStackTrace();
             logger.error("系统登录异常" + e.getMessage());
+            if (!response.isCommitted()) {
+                response.reset();
+            }
         }
 
     }
@@ -671,7 +678,7 @@ public class WorkbenchAppController {
                     redisNewUserContext.put(USER_CONTEXT_BY_HEADER,userContextHeader);
                     redisNewUserContext.put(USER_CONTEXT_AUTHORITY,userContextAuth);
 
-                    redisTemplate.opsForValue().set(InvocationInfoProxy.getToken(), redisUserContext);
+                    redisTemplate.opsForValue().set(context.getToken(), redisUserContext);
 
                     redisTemplate.expire(context.getToken(),USER_CONTEXT_EXPIRETIME,TimeUnit.SECONDS);
                 }
@@ -698,7 +705,7 @@ public class WorkbenchAppController {
         if (StringUtils.isNotBlank(roleId) && !"null".equals(roleId)) {
             btnVOs = roleAppBtnService.getBtnsPermission(roleId, appCode, pageCode,widgetCode,portalAppCode);
         } else {
-            Cookie[] cookies = request.getCookies();
+            Cookie[] cookies = request.getCookies() != null ? request.getCookies() : new Cookie[0];
             String companyId = null;
             for (Cookie cookie : cookies) {
                 if ("companyId".equals(cookie.getName())) {
@@ -939,7 +946,7 @@ public class WorkbenchAppController {
             if (StringUtils.isNotBlank(roleIdsStr)) {
                 String[] roleIds = roleIdsStr.split(",");
                 //排序
-                Map<String, RoleBO> roleVOMap = new HashMap<>();
+                Map<String, RoleBO> roleVOMap = new LinkedHashMap<>();
                 for (RoleVO vo : roles) {
                     RoleBO bo = new RoleBO();
                     BeanUtils.copyProperties(vo, bo);
@@ -1246,7 +1253,7 @@ public class WorkbenchAppController {
         } else {
             // 设置组织为空时，清空cookie中的companyId, 以及清空用户上下文中的curCompanyId, company
             //清空cookie中的相关组织信息
-            Cookie[] cookies = request.getCookies();
+            Cookie[] cookies = request.getCookies() != null ? request.getCookies() : new Cookie[0];
             for(Cookie cookie : cookies){
                 if("companyId".equals(cookie.getName())){
                     cookie.setMaxAge(0);
@@ -1361,7 +1368,8 @@ public class WorkbenchAppController {
                     logger.error(init.getString("tip"));
                 }
             } catch (Exception ex) {
-                logger.error(ex.getMessage().equals(ReturnCode.REGEX_CHINESE.getValue()) ? ex.getMessage() : ">>>>>>>调用初始化上下文服务异常, url=> " + contextUrl);
+                String msg = ex.getMessage();
+                logger.error(msg != null && msg.matches(ReturnCode.REGEX_CHINESE.getValue()) ? msg : ">>>>>>>调用初始化上下文服务异常, url=> " + contextUrl);
                 throw new RuntimeException(ex);
             }
             o = jdkRedisTemplate.opsForValue().get(InvocationInfoProxy.getToken());
@@ -1397,13 +1405,13 @@ public class WorkbenchAppController {
     }
 
     /**
-     * 取出键为key的JSONObject 若为空返回新的JSONObject 并在其中以key放入原JSONObject
+     * 取出键为key的JSONObject 若为空返回新的JSONObject 并将其以key放入原JSONObject
      */
     private JSONObject getJSONObject(JSONObject jsonObject, String key){
         JSONObject result =  jsonObject.getJSONObject(key);
         if(result==null){
             result = new JSONObject();
-            result.put(key,jsonObject);
+            jsonObject.put(key,result);
         }
         return result;
     }
@@ -1438,7 +1446,7 @@ public class WorkbenchAppController {
                     if(roleBo.getSelected() && "role".equals(roleBo.getLayoutType())) {
                         Cookie currentRoleIdCookie = new Cookie("_A_P_currentRoleId", roleBo.getId());
                         currentRoleIdCookie.setPath("/");
-                        currentRoleIdCookie.setMaxAge(7 * 24 * 3600 * 1000);
+                        currentRoleIdCookie.setMaxAge(7 * 24 * 3600);
                         response.addCookie(currentRoleIdCookie);
                         String dicId = roleBo.getDictionaryId();
                         if(dicId!=null && dicId.contains(",")){
@@ -1446,11 +1454,11 @@ public class WorkbenchAppController {
                         }
                         Cookie currentRoleDictIdCookie = new Cookie("_A_P_currentRoleDictId", dicId);
                         currentRoleDictIdCookie.setPath("/");
-                        currentRoleDictIdCookie.setMaxAge(7 * 24 * 3600 * 1000);
+                        currentRoleDictIdCookie.setMaxAge(7 * 24 * 3600);
                         response.addCookie(currentRoleDictIdCookie);
                         Cookie sourceAuthTypeCookie = new Cookie("source_auth_type", roleBo.getSourceAuthType());
                         sourceAuthTypeCookie.setPath("/");
-                        sourceAuthTypeCookie.setMaxAge(7 * 24 * 3600 * 1000);
+                        sourceAuthTypeCookie.setMaxAge(7 * 24 * 3600);
                         response.addCookie(sourceAuthTypeCookie);
 
                         //设置companyid的cookie值
@@ -1474,33 +1482,33 @@ public class WorkbenchAppController {
                             if (companyVo != null && StringUtils.isNotEmpty(companyVo.getId())) {
                                 Cookie companyIdCookie = new Cookie("companyId", companyVo.getId());
                                 companyIdCookie.setPath("/");
-                                companyIdCookie.setMaxAge(7 * 24 * 3600 * 1000);
+                                companyIdCookie.setMaxAge(7 * 24 * 3600);
                                 response.addCookie(companyIdCookie);
                                 Cookie companyCodeCookie = new Cookie("companyCode", URLEncoder.encode
                                         (URLEncoder.encode(companyVo.getCompanyCode(),"UTF-8"),"UTF-8"));
                                 companyCodeCookie.setPath("/");
-                                companyCodeCookie.setMaxAge(7 * 24 * 3600 * 1000);
+                                companyCodeCookie.setMaxAge(7 * 24 * 3600);
                                 response.addCookie(companyCodeCookie);
                                 Cookie companyNameCookie = new Cookie("companyName", URLEncoder.encode
                                         (URLEncoder.encode(companyVo.getCompanyName(),"UTF-8"),"UTF-8"));
                                 companyNameCookie.setPath("/");
-                                companyNameCookie.setMaxAge(7 * 24 * 3600 * 1000);
+                                companyNameCookie.setMaxAge(7 * 24 * 3600);
                                 response.addCookie(companyNameCookie);
 
                                 if("DJ".equals(companyVo.getCompanyType())) {//党建
                                     Cookie orgTypeCookie = new Cookie("orgType", "0012");
                                     orgTypeCookie.setPath("/");
-                                    orgTypeCookie.setMaxAge(7 * 24 * 3600 * 1000);
+                                    orgTypeCookie.setMaxAge(7 * 24 * 3600);
                                     response.addCookie(orgTypeCookie);
                                 }else {
                                     Cookie orgTypeCookie = new Cookie("orgType", "9001");
                                     orgTypeCookie.setPath("/");
-                                    orgTypeCookie.setMaxAge(7 * 24 * 3600 * 1000);
+                                    orgTypeCookie.setMaxAge(7 * 24 * 3600);
                                     response.addCookie(orgTypeCookie);
                                 }
                                 Cookie companyTypeCookie = new Cookie("companyType",companyVo.getCompanyType());
                                 companyTypeCookie.setPath("/");
-                                companyTypeCookie.setMaxAge(7 * 24 * 3600 * 1000);
+                                companyTypeCookie.setMaxAge(7 * 24 * 3600);
                                 response.addCookie(companyTypeCookie);
 
                             }else{
