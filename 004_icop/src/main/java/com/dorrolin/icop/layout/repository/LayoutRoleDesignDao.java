@@ -29,10 +29,10 @@ public interface LayoutRoleDesignDao extends BaseDao<LayoutRoleDesignEntity> {
     LayoutRoleDesignEntity findLayoutById(String id);
 
     /**
-     * There is no limit here, so more than one live row for the layout makes this single-result
-     * method throw. findOneByLayoutId takes the first row instead.
+     * Only the first live row for the layout by sort is read, so several live rows for the layout
+     * do not make this single-result method throw, as with findOneByLayoutId.
      */
-    @Query(value = "select * from sm_role_design where layout_id=?1 and dr=0 order by sort asc ", nativeQuery = true)
+    @Query(value = "select * from sm_role_design where layout_id=?1 and dr=0 order by sort asc limit 0,1 ", nativeQuery = true)
     LayoutRoleDesignEntity queryParentLayRoleDesign(String layoutId);
 
     /**
