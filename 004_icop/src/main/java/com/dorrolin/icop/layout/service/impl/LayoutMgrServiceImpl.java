@@ -175,7 +175,7 @@ public class LayoutMgrServiceImpl implements ILayoutMgrService {
 	public void del(final String id) throws Exception {
 		try {
 			// The layout row goes first, then every role binding pointing at it. Any failure is
-			// rethrown as a bare Exception.
+			// rethrown unchecked, so both deletes roll back together.
 			jdbcTemplate.update("delete from pt_layout   where id=?", new PreparedStatementSetter() {
 				
 				public void setValues(PreparedStatement ps) throws SQLException {
@@ -191,7 +191,7 @@ public class LayoutMgrServiceImpl implements ILayoutMgrService {
 				}
 			});
 		} catch (Exception e) {
-			throw new Exception();
+			throw new RuntimeException(e);
 		}
 	}
 
