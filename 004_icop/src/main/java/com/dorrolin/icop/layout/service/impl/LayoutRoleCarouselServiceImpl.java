@@ -35,12 +35,14 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.PreparedStatementSetter;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 import uap.web.utils.PropertyUtil;
 
 /**
- * Per-call values travel between methods through the instance fields TEMP_LATEID and RND of this
- * singleton bean. save must set TEMP_LATEID before saveLayout reads it.
+ * The instance fields TEMP_LATEID and RND of this singleton bean are still set per call, but
+ * saveLayout writes values held in locals and derives the template id from the role category.
  */
 @Service("layoutRoleCarouselService")
 @Deprecated
@@ -59,7 +61,7 @@ public class LayoutRoleCarouselServiceImpl implements ILayoutRoleCarouselService
     @Autowired
     private ICarouselWidgetService carouselWidgetService;
     /**
-     * save overwrites this on every call, and saveLayout writes it to the TEMPLATEID column.
+     * save overwrites this on every call.
      */
     private String TEMP_LATEID = "new-home-1-5-1-3";//default
     /**
@@ -74,7 +76,7 @@ public class LayoutRoleCarouselServiceImpl implements ILayoutRoleCarouselService
     private static String SQL_LAYOUT_UPDATE = "update pt_layout set setting=?,rnd=? where id=?";
 
 
-    @Transactional
+    @Transactional(rollbackFor = Exception.class)
     public boolean save(LayoutRoleVO vo) throws Exception {
         try {
             // Category 2 gets a four-column template and no carousel. Every other category creates
@@ -121,7 +123,9 @@ public class LayoutRoleCarouselServiceImpl implements ILayoutRoleCarouselService
     public void saveLayout(final LayoutRoleVO vo) throws Exception{
         try{
             // One new base58 id serves as both PK_LAYOUT and RND of the new row.
-            RND = UUIDUtils.base58Uuid();
+            final String rnd = UUIDUtils.base58Uuid();
+            RND = rnd;
+            final String templateId = vo.getRoleCategory() == 2 ? "column4-4-4-4" : "new-home-1-5-1-3";
             String tenantId = InvocationInfoProxy.getTenantid();
             // CTIME, TS and MODIFYTIME all get this same formatted string.
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -133,11 +137,11 @@ public class LayoutRoleCarouselServiceImpl implements ILayoutRoleCarouselService
                     // The layout ID is the role id. updateLayout and clearLayoutCache later
                     // address the layout by this value.
                     ps.setString(1, vo.getRoleId());
-                    ps.setString(2, RND);
+                    ps.setString(2, rnd);
                     ps.setString(3, vo.getLayoutName());
                     ps.setString(4, tenantId);
-                    ps.setString(5, TEMP_LATEID);
-                    ps.setString(6, RND);
+                    ps.setString(5, templateId);
+                    ps.setString(6, rnd);
                     ps.setInt(7, 0);
                     ps.setString(8, tenantId);
                     ps.setString(9, time);
@@ -263,10 +267,19 @@ public class LayoutRoleCarouselServiceImpl implements ILayoutRoleCarouselService
                     updateLayout(null,roleId);
                 }
                 //清除layout缓存
-                Thread t = new Thread(clearLayoutCache(roleId));
-                // The cache clear runs on its own thread, so it may start before this method's
-                // transaction commits, and its outcome never changes the return value.
-                t.start();
+                final Thread t = new Thread(clearLayoutCache(roleId));
+                // The cache clear runs on its own thread, started after this method's transaction
+                // commits, and its outcome never changes the return value.
+                if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                    TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                        @Override
+                        public void afterCommit() {
+                            t.start();
+                        }
+                    });
+                } else {
+                    t.start();
+                }
             }
             return true;
         }catch(Exception e){
