@@ -377,9 +377,13 @@ public class LayoutRoleDesignServiceImpl implements ILayoutRoleDesignService {
 				roleAppBtnService.addWorkbench(user.getUserId(), 0, companyId, company.getCompanyName(), cgsRoleId, "1");
 			}else if ("gys".equals(type) && user!=null && gysRoleId!=null) {
 				roleAppBtnService.addWorkbench(user.getUserId(), 0, companyId, company.getCompanyName(), gysRoleId, "1");
-			}else if ("all".equals(type) && user!=null && cgsRoleId!=null && gysRoleId!=null) {
-				roleAppBtnService.addWorkbench(user.getUserId(), 0, companyId, company.getCompanyName(), cgsRoleId, "1");
-				roleAppBtnService.addWorkbench(user.getUserId(), 0, companyId, company.getCompanyName(), gysRoleId, "1");
+			}else if ("all".equals(type) && user!=null) {
+				if (cgsRoleId!=null) {
+					roleAppBtnService.addWorkbench(user.getUserId(), 0, companyId, company.getCompanyName(), cgsRoleId, "1");
+				}
+				if (gysRoleId!=null) {
+					roleAppBtnService.addWorkbench(user.getUserId(), 0, companyId, company.getCompanyName(), gysRoleId, "1");
+				}
 			}
 			map.put("code", "true");
 			map.put("msg", "保存成功");
