@@ -15,6 +15,7 @@ import com.dorrolin.icop.permission.role.vo.RoleVO;
 
 import iuap.portal.web.BaseController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -62,7 +63,7 @@ public class LayoutMgrController extends BaseController {
             @RequestParam(defaultValue = "0") int pageNumber,
             @RequestParam(defaultValue = "10") int pageSize,
             @RequestParam(required = false, value = "companyId") String companyId,
-            @RequestParam(required = false, value = "orgType") int orgType) {
+            @RequestParam(required = false, defaultValue = "0", value = "orgType") int orgType) {
         PagableResponse<LayoutVO> response = new PagableResponse<LayoutVO>();
         response.setPageNumber(pageNumber == 0 ? 1 : pageNumber);
         response.setPageSize(pageSize);
@@ -169,7 +170,7 @@ public class LayoutMgrController extends BaseController {
             @RequestParam(defaultValue = "0") int pageNumber,
             @RequestParam(defaultValue = "10") int pageSize,
             @RequestParam(required = false, value = "layoutId") String layoutId,
-            @RequestParam(required = false, value = "orgType") int orgType,
+            @RequestParam(required = false, defaultValue = "0", value = "orgType") int orgType,
             @RequestParam(required = false, value = "userType") String userType
     ) {
         PagableResponse<RolesVO> response = new PagableResponse<RolesVO>();
@@ -188,7 +189,9 @@ public class LayoutMgrController extends BaseController {
 
             long tmpI = Long.parseLong(String.valueOf(bos.size()));
             response.setCount(tmpI);
-            response.setList(bos);
+            int fromIndex = (int) Math.min((long) (pageNumber - 1 < 0 ? 0 : pageNumber - 1) * pageSize, bos.size());
+            int toIndex = (int) Math.min((long) fromIndex + pageSize, bos.size());
+            response.setList(new ArrayList<>(bos.subList(fromIndex, toIndex)));
             response.setCode(ReturnCode.SUCCESS);
             response.setMsg("获取布局信息成功！");
         } catch (Exception e) {
@@ -217,7 +220,7 @@ public class LayoutMgrController extends BaseController {
             @RequestParam(defaultValue = "0") int pageNumber,
             @RequestParam(defaultValue = "10") int pageSize,
             @RequestParam(required = false, value = "layoutId") String layoutId,
-            @RequestParam(required = false, value = "orgType") int orgType,
+            @RequestParam(required = false, defaultValue = "0", value = "orgType") int orgType,
             @RequestParam(required = false, value = "userType") String userType
     ) {
         PagableResponse<LayoutRoleVO> response = new PagableResponse<LayoutRoleVO>();
@@ -236,7 +239,9 @@ public class LayoutMgrController extends BaseController {
 
             long tmpI = Long.parseLong(String.valueOf(bos.size()));
             response.setCount(tmpI);
-            response.setList(bos);
+            int fromIndex = (int) Math.min((long) (pageNumber - 1 < 0 ? 0 : pageNumber - 1) * pageSize, bos.size());
+            int toIndex = (int) Math.min((long) fromIndex + pageSize, bos.size());
+            response.setList(new ArrayList<>(bos.subList(fromIndex, toIndex)));
             response.setCode(ReturnCode.SUCCESS);
             response.setMsg("获取布局信息成功！");
         } catch (Exception e) {
