@@ -86,6 +86,7 @@ public class LayoutTplController extends BaseController {
 			return js;
 		}catch(Exception e) {
 			e.printStackTrace();
+			js.put("success", false);
 			js.put("failure", false);
 			return js;
 		}
@@ -101,7 +102,7 @@ public class LayoutTplController extends BaseController {
 			String companyId=null;
 			Integer orgType = 9001;
 			
-			for(int i=0;i<cooks.length;i++) {
+			for(int i=0;cooks != null && i<cooks.length;i++) {
 				Cookie c = cooks[i];
 				if(c.getName().equals("companyId")) {
 					companyId=c.getValue();
