@@ -41,7 +41,7 @@ public class PortalWidgetButtonServiceImpl implements PortalWidgetButtonService 
         Set<String> codes = new HashSet<>();
         for (PortalWidgetButtonVO button : buttons) {
             String code = button.getCode();
-            if (codes.contains(code)) {
+            if (!EState.DELETE.equals(button.getState()) && codes.contains(code)) {
                 throw new RuntimeException("按钮编码不允许重复");
             }
             if (!EState.DELETE.equals(button.getState())) {
