@@ -33,6 +33,9 @@ public class ShortcutCategoryServiceImpl implements IShortcutCategoryService {
 	@Override
 	public ShortcutCategoryVO findShortcutCategoryByID(String id) {
 		ShortcutCategoryEntity e = shortcutCategoryDao.findShortcutCategoryByID(id);
+		if (e == null) {
+			return null;
+		}
 		ShortcutCategoryVO vo = new ShortcutCategoryVO();
 		BeanUtils.copyProperties(e, vo);
 		return vo;
