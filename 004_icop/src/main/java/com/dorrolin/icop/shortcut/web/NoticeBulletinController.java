@@ -28,6 +28,7 @@ public class NoticeBulletinController {
 	@ResponseBody
 	public JSONArray getnotice() throws Exception{
 		RPCServiceClient serviceClient = new RPCServiceClient();
+		try {
 		Options options = serviceClient.getOptions();
 		// 指定调用WebService的URL
 		String address =uap.web.utils.PropertyUtil.getPropertyByKey("oa.linkbill.url");
@@ -49,12 +50,17 @@ public class NoticeBulletinController {
 		Object[] result = serviceClient.invokeBlocking(qname, parameters, returnTypes);
 		JSONArray jsonlist =  parseXml2List(result[0].toString(),NoticeBulletinBo.class);
 		return jsonlist;
+		} finally {
+			serviceClient.cleanupTransport();
+			serviceClient.cleanup();
+		}
 	}
 	
 	@RequestMapping("getinformation")
 	@ResponseBody
 	public JSONArray getinformation() throws Exception{
 		RPCServiceClient serviceClient = new RPCServiceClient();
+		try {
 		Options options = serviceClient.getOptions();
 		// 指定调用WebService的URL
 		String address =uap.web.utils.PropertyUtil.getPropertyByKey("oa.linkbill.url");
@@ -76,6 +82,10 @@ public class NoticeBulletinController {
 		Object[] result = serviceClient.invokeBlocking(qname, parameters, returnTypes);
 		JSONArray jsonlist =  parseXml2List(result[0].toString(),NoticeBulletinBo.class);
 		return jsonlist;
+		} finally {
+			serviceClient.cleanupTransport();
+			serviceClient.cleanup();
+		}
 	}
 	
 	
