@@ -34,14 +34,16 @@ public class HttpClientTest {
 	@RequestMapping(method = RequestMethod.GET)
 	@ResponseBody
 	public Object doGet() throws IOException {
-		CloseableHttpClient httpClient = HttpClients.createDefault();
-		HttpGet get = new HttpGet(url);
-		CloseableHttpResponse execute = httpClient.execute(get);
-		// The body is read as UTF-8 whatever charset the response declares, and the status code is
-		// not checked.
-		String content = IOUtils.toString(execute.getEntity().getContent(), "UTF-8");
-		Map<String, String> result = new HashMap<>();
-		result.put("result", content);
-		return result;
+		try (CloseableHttpClient httpClient = HttpClients.createDefault()) {
+			HttpGet get = new HttpGet(url);
+			try (CloseableHttpResponse execute = httpClient.execute(get)) {
+				// The body is read as UTF-8 whatever charset the response declares, and the status code is
+				// not checked.
+				String content = IOUtils.toString(execute.getEntity().getContent(), "UTF-8");
+				Map<String, String> result = new HashMap<>();
+				result.put("result", content);
+				return result;
+			}
+		}
 	}
 }
