@@ -185,7 +185,7 @@ public class LayoutTools {
 	 *            用户信息、控件list
 	 * @return xml
 	 */
-	public String setting(LayoutRoleVO layout) throws Exception {
+	public synchronized String setting(LayoutRoleVO layout) throws Exception {
 		try {
 			this.layout = layout;
 			SAXReader saxReader = new SAXReader();
