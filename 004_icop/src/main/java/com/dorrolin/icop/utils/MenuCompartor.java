@@ -10,8 +10,8 @@ import java.util.Comparator;
 public class MenuCompartor implements Comparator<Object> {
 
 	/**
-	 * Both arguments must be MenuVo. A menu with a null sort compares equal to every other menu,
-	 * so its position relative to the others is not defined.
+	 * Both arguments must be MenuVo. Menus with a null sort are ordered after all menus
+	 * that have a sort, and compare equal to each other.
 	 */
 	@Override
 	public int compare(Object o1, Object o2) {
@@ -19,6 +19,10 @@ public class MenuCompartor implements Comparator<Object> {
 		MenuVo menu2 = (MenuVo) o2;
 		if (menu1.getSort() != null && menu2.getSort() != null) {
 			return menu1.getSort().compareTo(menu2.getSort());
+		} else if (menu1.getSort() != null) {
+			return -1;
+		} else if (menu2.getSort() != null) {
+			return 1;
 		} else {
 			return 0;
 		}
