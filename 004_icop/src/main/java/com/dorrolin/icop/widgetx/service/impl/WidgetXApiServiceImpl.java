@@ -226,9 +226,11 @@ public class WidgetXApiServiceImpl extends BaseService implements IWidgetXApiSer
 
     @Override
     public List<WidgetVO> search(String word) {
-        InvocationInfoProxy.getTenantid();
+        String tenantId = InvocationInfoProxy.getTenantid();
+        if ("1".equals(ISTENANT))
+            tenantId = "global";
         List<WidgetVO> widgetVOS = new ArrayList<>();
-        // A blank word returns an empty list without querying. The word fills both placeholders,
+        // A blank word returns an empty list without querying. The word fills both LIKE placeholders,
         // and any % or _ in it also act as wildcards.
         if (StringUtils.isNotBlank(word)) {
             StringBuilder sql = new StringBuilder();
@@ -258,6 +260,7 @@ public class WidgetXApiServiceImpl extends BaseService implements IWidgetXApiSer
                     .append(" WHERE ")
                     .append(" 	w.dr = 0 ")
             ;
+            sql.append(" AND w.tenant_id = ? ");
             sql.append(" AND ( w.`name` LIKE concat('%', ?, '%') ")
                     .append(" OR w.id like concat('%', ?, '%')) ");
             // Only id, name, pk_widget and category are mapped, although more columns are
@@ -270,7 +273,7 @@ public class WidgetXApiServiceImpl extends BaseService implements IWidgetXApiSer
                 w.setWidgetId(rs.getString("pk_widget"));
                 w.setCategory(rs.getString("category"));
                 return w;
-            }, word, word);
+            }, tenantId, word, word);
         }
 
         return widgetVOS;
