@@ -36,8 +36,11 @@ public class WidgetXCategoryServiceImpl implements IWidgetXCategoryService {
 
     @Override
     public WidgetCategoryVO findWidgetCategoryByID(String id) {
-        // A missing id makes copyProperties fail, because its source must not be null.
+        // A missing id yields null, because copyProperties needs a non-null source.
         WidgetCategoryEntity e = dao.findWidgetCategoryByID(id);
+        if (e == null) {
+            return null;
+        }
         WidgetCategoryVO vo = new WidgetCategoryVO();
         BeanUtils.copyProperties(e, vo);
         return vo;
