@@ -337,7 +337,7 @@ public class WidgetXServiceImpl extends BaseService implements IWidgetXService {
 			pkAppMenuIds.add(v.getPkAppMenu());
 		}
 		// 轮播分类下追加轮播图小部件
-		if("LB001".equals(categoryId)){
+		if("LB001".equals(categoryId) && carouselEntities != null){
 			vos = packageVos(vos, carouselEntities, keyword);
 		}
 		
@@ -385,6 +385,8 @@ public class WidgetXServiceImpl extends BaseService implements IWidgetXService {
 		List<Object> params =  new ArrayList<>();
 		sql.append( "SELECT o.id,o.name,o.descr,o.pk_app_menu,o.wtype,o.url,o.pk_widget as widgetId,o.isenable,o.system,o.tenant,")
 		.append(" o.ctime,o.cnf,o.modifytime,o.setting,o.ts,o.dr,o.tenant_id from pt_widget o where 1=1 " );
+		sql.append(" AND o.tenant_id = ?");
+		params.add(tenantId);
 		if(appMenuIdsStr!=null&&appMenuIdsStr.length()>0){
 			sql.append(" AND o.pk_app_menu in (").append(appMenuIdsStr).append(")");
 		}
@@ -537,7 +539,7 @@ public class WidgetXServiceImpl extends BaseService implements IWidgetXService {
 			Template template = freeMarkerCfg.getTemplate(templateFileName);
 			template.process(widgetDesignVO, out);
 		} catch (IOException | TemplateException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -556,7 +558,7 @@ public class WidgetXServiceImpl extends BaseService implements IWidgetXService {
 			Template template = freeMarkerCfg.getTemplate(templateFileName);
 			template.process(widgetDesignVO, out);
 		} catch (IOException | TemplateException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -737,7 +739,7 @@ public class WidgetXServiceImpl extends BaseService implements IWidgetXService {
 			vos.add(v);
 		}
 		// 轮播分类下追加轮播图小部件
-		if("LB001".equals(categoryId)){
+		if("LB001".equals(categoryId) && carouselEntities != null){
 			vos = packageVos(vos, carouselEntities, keyword);
 		}
 		return (vos != null) ? vos.toArray(new WidgetVO[0]) : null;
@@ -935,6 +937,9 @@ public class WidgetXServiceImpl extends BaseService implements IWidgetXService {
 
 		String appMenuIdString ="";
 
+		if (appMenuIdList.isEmpty()) {
+			return widgetList;
+		}
 		for (int i = 0; i < appMenuIdList.size(); i++){
 			appMenuIdString += "?,";
 		}
@@ -951,8 +956,8 @@ public class WidgetXServiceImpl extends BaseService implements IWidgetXService {
 				widgetEntity.setCategory(rs.getString("category"));
 				widgetEntity.setType(rs.getString("widget_type"));
 				widgetEntity.setProperty(rs.getString("widget_property"));
-				widgetEntity.setUrl("url");
-				widgetEntity.setUrlText("url_text");
+				widgetEntity.setUrl(rs.getString("url"));
+				widgetEntity.setUrlText(rs.getString("url_text"));
 				widgetEntity.setHeight(rs.getInt("height"));
 				widgetEntity.setMagnetType(rs.getString("magnet_type"));
 				widgetEntity.setWidgetId(rs.getString("pk_widget"));
@@ -1053,6 +1058,8 @@ public class WidgetXServiceImpl extends BaseService implements IWidgetXService {
 		List<Object> params =  new ArrayList<>();
 		sql.append( "SELECT o.id,o.name,o.descr,o.pk_app_menu,o.wtype,o.url,o.pk_widget as widgetId,o.isenable,o.system,o.tenant,")
 		.append(" o.ctime,o.cnf,o.modifytime,o.setting,o.ts,o.dr,o.tenant_id from pt_widget o where 1=1 " );
+		sql.append(" AND o.tenant_id = ?");
+		params.add(tenantId);
 		if(appMenuIdsStr!=null&&appMenuIdsStr.length()>0){
 			sql.append(" AND o.pk_app_menu in (").append(appMenuIdsStr).append(")");
 		}
