@@ -50,7 +50,8 @@ public class WidgetParseController extends BaseController {
 
         String script = widget.getScript();
         //替换插入标识
-        String json = script.replace("'_$$$_$$$_'", widgetMeta).replace("widget-content", insertAreaId);
+        String safeInsertAreaId = insertAreaId.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
+        String json = script.replace("'_$$$_$$$_'", widgetMeta).replace("widget-content", safeInsertAreaId);
         //直接输出插入 脚本
         response.getWriter().write(json);
     }
@@ -65,8 +66,10 @@ public class WidgetParseController extends BaseController {
             mockResponse.flushBuffer();
         } catch (ServletException e) {
             log.error(e.getMessage(), e);
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             log.error(e.getMessage(), e);
+            throw new IllegalStateException(e);
         }
         return processEnvInfo(mockResponse.getString(),request);
     }
