@@ -340,7 +340,7 @@ public class WidgetXController extends BaseController {
         String noPermission = this.getParameter("noPermission");
         WidgetVO[] widget = null;
         // category含有LB或LATTICE为磁贴
-        if (category.indexOf("LB") < 0 && category.indexOf("LATTICE") < 0) {
+        if (category == null || (category.indexOf("LB") < 0 && category.indexOf("LATTICE") < 0)) {
             //category为"null"时查询所有，包括磁贴和部件
             if ("null".equals(category)) {
                 // The literal text "null" from the client selects every widget plus every tile. It
@@ -384,8 +384,8 @@ public class WidgetXController extends BaseController {
         PageRequest page = new PageRequest(pageNumber - 1 < 0 ? 0 : pageNumber - 1, pageSize);
         // Rewrites "a and b" into "a&b" so parseCondition can split it. Only the first two pieces
         // are kept, so a third "and" clause is dropped.
-        if (relyCondition != null && relyCondition.contains("and")) {
-            String[] array = relyCondition.split("and");
+        if (relyCondition != null && relyCondition.contains(" and ")) {
+            String[] array = relyCondition.split(" and ", -1);
             relyCondition = array[0].trim() + "&" + array[1].trim();
         }
         Map<String, Object> map = QueryTool.parseCondition(relyCondition, new String[]{"&"});
@@ -740,7 +740,7 @@ public class WidgetXController extends BaseController {
             // 获取当前项目的地址
             StringBuffer requestURL = request.getRequestURL();
             String contextPath = request.getContextPath();
-            int index = requestURL.indexOf(contextPath);
+            int index = requestURL.length() - request.getRequestURI().length();
             String url = requestURL.substring(0, index) + contextPath;
             widgetXService.saveAppWidget(widgetDesignVO, url);
         } catch (Exception e) {
