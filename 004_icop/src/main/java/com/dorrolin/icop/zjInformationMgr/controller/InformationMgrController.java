@@ -67,7 +67,7 @@ public class InformationMgrController {
     public JSONArray getnotice(@RequestParam(value = "forceRefresh", required = false, defaultValue = "false") Boolean forceRefresh,
                                @RequestParam(value = "pageSize", required = false, defaultValue = "10") Integer pageSize) throws Exception {
         JSONArray jsonlist = null;
-            String notice = jedisTemplate.get(KEY_JZ_NOTICE);
+            String notice = jedisTemplate.get(KEY_JZ_NOTICE + "_" + pageSize);
             if (forceRefresh || StringUtils.isBlank(notice)) {
                 RPCServiceClient serviceClient = new RPCServiceClient();
                 Options options = serviceClient.getOptions();
@@ -82,9 +82,15 @@ public class InformationMgrController {
                         "\t\t<column>"+pageSize+"</column>\n" +
                         "\t\t<billtypeid>2</billtypeid>\n" +
                         "\t</body>";
-                Object[] result = serviceClient.invokeBlocking(qname, new Object[]{xml}, new Class[]{String.class});
+                Object[] result;
+                try {
+                    result = serviceClient.invokeBlocking(qname, new Object[]{xml}, new Class[]{String.class});
+                } finally {
+                    serviceClient.cleanupTransport();
+                    serviceClient.cleanup();
+                }
                 jsonlist = parseXml2List(result[0].toString(), NoticeBulletinBo.class);
-                jedisTemplate.setex(KEY_JZ_NOTICE, jsonlist.toString(), KEY_JZ_TIMEOUT_SECONDS);
+                jedisTemplate.setex(KEY_JZ_NOTICE + "_" + pageSize, jsonlist.toString(), KEY_JZ_TIMEOUT_SECONDS);
             } else {
                 jsonlist = JSONArray.fromObject(notice);
             }
@@ -111,7 +117,7 @@ public class InformationMgrController {
             visible = true;
         }
         if(visible){
-            String information = jedisTemplate.get(KEY_JZ_INFORMATION);
+            String information = jedisTemplate.get(KEY_JZ_INFORMATION + "_" + pageSize);
             if (forceRefresh || StringUtils.isBlank(information)) {
                 RPCServiceClient serviceClient = new RPCServiceClient();
                 Options options = serviceClient.getOptions();
@@ -126,9 +132,15 @@ public class InformationMgrController {
                         "\t\t<column>"+pageSize+"</column>\n" +
                         "\t\t<billtypeid>1</billtypeid>\n" +
                         "\t</body>";
-                Object[] result = serviceClient.invokeBlocking(qname, new Object[]{xml}, new Class[]{String.class});
+                Object[] result;
+                try {
+                    result = serviceClient.invokeBlocking(qname, new Object[]{xml}, new Class[]{String.class});
+                } finally {
+                    serviceClient.cleanupTransport();
+                    serviceClient.cleanup();
+                }
                 jsonlist = parseXml2List(result[0].toString(), NoticeBulletinBo.class);
-                jedisTemplate.setex(KEY_JZ_INFORMATION, jsonlist.toString(), KEY_JZ_TIMEOUT_SECONDS);
+                jedisTemplate.setex(KEY_JZ_INFORMATION + "_" + pageSize, jsonlist.toString(), KEY_JZ_TIMEOUT_SECONDS);
             } else {
                 jsonlist = JSONArray.fromObject(information);
             }
