@@ -96,11 +96,12 @@ public class UserContext {
                 		redisUserContext == null ? nullUsercontext : redisUserContext.getJSONObject(UserContext.USER_CONTEXT_BY_HEADER));
             }
         } catch (Exception e) {
-            // Errors are only printed. The method still returns whatever is cached, which may be
-            // null.
+            // Errors are only printed. The method still returns whatever is cached, or a failure
+            // placeholder when nothing is cached.
             e.printStackTrace();
         }
-        return (JSONObject) InvocationInfoProxy.getExtendAttribute(UserContext.USER_CONTEXT_BY_HEADER);
+        JSONObject context = (JSONObject) InvocationInfoProxy.getExtendAttribute(UserContext.USER_CONTEXT_BY_HEADER);
+        return context != null ? context : failureContext("no user context when invoke getContextByHeader");
     }
 
     //从上下文InvocationInfoProxy中获取
@@ -119,7 +120,15 @@ public class UserContext {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (JSONObject) InvocationInfoProxy.getExtendAttribute(UserContext.USER_CONTEXT_BY_PROXY);
+        JSONObject context = (JSONObject) InvocationInfoProxy.getExtendAttribute(UserContext.USER_CONTEXT_BY_PROXY);
+        return context != null ? context : failureContext("no user context when invoke getContextByInvocationInfoProxy");
+    }
+
+    private static JSONObject failureContext(String msg) {
+        JSONObject context = new JSONObject();
+        context.put("msg", msg);
+        context.put("code", ReturnCode.FAILURE.getValue());
+        return context;
     }
 
     // 以key = USER_CONTEXT_BY_HEADER 取上下文
