@@ -110,7 +110,7 @@ public class ContextFilter implements Filter {
         boolean isExclude = false;
         if (this.excludeUrls != null && this.excludeUrls.length > 0) {
             for (String pattern : this.excludeUrls) {
-                if (matcher.matchStart(pattern, customRequest.getServletPath())) {
+                if (matcher.match(pattern, customRequest.getServletPath())) {
                     isExclude = true;
                     break;
                 }
@@ -193,10 +193,10 @@ public class ContextFilter implements Filter {
             String restApi = getPropertyByKey(URL_REST_API_FILTER);
 
             if (org.apache.commons.lang.StringUtils.isNotBlank(restApi)) { //如果配置了
-                String[] restUrls = restApi.split(",");
+                String[] restUrls = restApi.trim().split("\\s*,\\s*");
                 if (restUrls != null && restUrls.length > 0) {
                     for (String pattern : restUrls) {
-                        if (matcher.matchStart(pattern, customRequest.getServletPath())) {
+                        if (matcher.match(pattern, customRequest.getServletPath())) {
                             isRestLogin = true;
                             break;
                         }
@@ -229,7 +229,7 @@ public class ContextFilter implements Filter {
                 while (it.hasNext()) {
                     Map.Entry<String, Object> next = it.next();
                     String key = next.getKey();
-                    String value = (String) next.getValue();
+                    Object value = next.getValue();
                     params.put(key, value);
                 }
 
