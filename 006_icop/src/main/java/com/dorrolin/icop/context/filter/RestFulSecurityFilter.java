@@ -61,11 +61,10 @@ public class RestFulSecurityFilter implements Filter {
 	@Override
 	public void init(FilterConfig filterConfig) throws ServletException {
 		try {
-			// Comma-separated Ant patterns; entries are not trimmed, so spaces around the commas
-			// become part of a pattern.
+			// Comma-separated Ant patterns; spaces around the commas are dropped.
 			String includeConfig = getPropertyByKey(REST_SECURITY_API_FILTER);
 			if( StringUtils.isNotBlank(includeConfig)) {
-				includeUrls = includeConfig.split(",");
+				includeUrls = includeConfig.trim().split("\\s*,\\s*");
 			}
 			ServletContext context = filterConfig.getServletContext();
 			ApplicationContext ctx = WebApplicationContextUtils.getWebApplicationContext(context);
@@ -87,7 +86,7 @@ public class RestFulSecurityFilter implements Filter {
 		//1、判断调用路径是否为开放接口路径
 		if( this.includeUrls != null &&  this.includeUrls.length > 0) {
 			for (String pattern : this.includeUrls) {
-                if (matcher.matchStart(pattern, customRequest.getServletPath())) {
+                if (matcher.match(pattern, customRequest.getServletPath())) {
                 	isInclude = true;
                     break;
                 }
@@ -108,7 +107,7 @@ public class RestFulSecurityFilter implements Filter {
 			}else {
 				// Tokens are stored under the prefix plus the raw token, e.g.
 				// "open_api_access_token:abc"; a missing or blank value is reported as expired.
-				String security = (String) redisTemplate.opsForValue().get(OPEN_API_ACCESS_TOKEN + accessToken);
+				String security = redisTemplate == null ? null : (String) redisTemplate.opsForValue().get(OPEN_API_ACCESS_TOKEN + accessToken);
 				//3、判断token是否已过期
 				if( StringUtils.isBlank(security) ) {
 					rp.setStatus(HttpServletResponse.SC_BAD_REQUEST);
@@ -130,7 +129,7 @@ public class RestFulSecurityFilter implements Filter {
 					//4、判断服务端是否放开该地址的调用权限
 					if( includeServerUrl != null &&  includeServerUrl.length > 0) {
 						for (String pattern : includeServerUrl) {
-			                if (matcher.matchStart(pattern, customRequest.getServletPath())) {
+			                if (matcher.match(pattern, customRequest.getServletPath())) {
 			                	includeFlag = true;
 			                    break;
 			                }
@@ -145,11 +144,11 @@ public class RestFulSecurityFilter implements Filter {
 						String restResult = HttpTookit.doPostWithJson(loginUrl, params.toJSONString(), headers);
 						
 						JSONObject userContext = JSONObject.parseObject(restResult);
-						JSONObject userValidate = userContext.getJSONObject("userValidate");
+						JSONObject userValidate = userContext == null ? null : userContext.getJSONObject("userValidate");
+						JSONObject userAuthority = userContext == null ? null : userContext.getJSONObject("authority");
 						// Any status other than "0", including a missing one, is taken as a
 						// successful login.
-						if( !"0".equals(userValidate.getString("status") )) {
-							JSONObject userAuthority = userContext.getJSONObject("authority");
+						if( userValidate != null && userAuthority != null && !"0".equals(userValidate.getString("status") )) {
 							String authentication = userContext.getString("authentication");
 							String token = userAuthority.getString("token");
 							// The tenant read from the token is replaced by the one the user
