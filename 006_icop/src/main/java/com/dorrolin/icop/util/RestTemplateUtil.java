@@ -24,8 +24,8 @@ public class RestTemplateUtil {
 		for (Map.Entry<String, String> param : params.entrySet()) {
 			builder.queryParam(param.getKey(), param.getValue());
 		}
-		return exchange(builder.build().encode().toUri().toString(), HttpMethod.GET,
-				new HttpEntity<Object>(headers(request.getCookies(), null)));
+		return restTemplate.exchange(builder.build().encode().toUri(), HttpMethod.GET,
+				new HttpEntity<Object>(headers(request.getCookies(), null)), String.class).getBody();
 	}
 
 	public String get(Cookie[] cookies, String url, String authority) {
