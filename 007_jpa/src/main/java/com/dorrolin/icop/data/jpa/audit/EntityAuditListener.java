@@ -39,7 +39,7 @@ public class EntityAuditListener implements PostUpdateEventListener {
                 EntityPersister persister = event.getPersister();
                 String[] propertyNames = persister.getPropertyNames();
                 Object[] state = event.getState().clone();
-                Object[] oldState = event.getOldState().clone();
+                Object[] oldState = event.getOldState() == null ? new Object[state.length] : event.getOldState().clone();
 
                 List<AuditProperty> auditProperties = new ArrayList<>();
                 for (int i = 0; i < propertyNames.length; i++) {
