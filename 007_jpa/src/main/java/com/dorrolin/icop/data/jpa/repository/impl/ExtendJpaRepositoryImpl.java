@@ -55,14 +55,18 @@ public class ExtendJpaRepositoryImpl<T extends IdEntity> extends SimpleJpaReposi
     }
 
     @Override
+    @Transactional
     public T dynamicSave(T entity) {
         // A null or empty id means a new row and a plain save. Otherwise the stored row is loaded,
         // the given values are copied onto it under UpdateEntity defaults, and that managed
-        // instance is saved.
+        // instance is saved. If no row is stored for the id, the entity is saved as given.
         if (StringUtils.isEmpty(entity.getId())) {
             return super.save(entity);
         } else {
             T _entity = super.findOne(entity.getId());
+            if (_entity == null) {
+                return super.save(entity);
+            }
             BeanUtils.copyProperties(new UpdateEntity<>(entity), _entity);
 
             return super.save(_entity);
@@ -70,6 +74,7 @@ public class ExtendJpaRepositoryImpl<T extends IdEntity> extends SimpleJpaReposi
     }
 
     @Override
+    @Transactional
     public List<T> dynamicSave(List<T> entities) {
         if (CollectionUtils.isEmpty(entities)) {
             // Null or empty input yields null rather than an empty list.
@@ -80,10 +85,14 @@ public class ExtendJpaRepositoryImpl<T extends IdEntity> extends SimpleJpaReposi
         // from the input. For input [old1, new1, old2], the result is [new1, old1', old2'].
         List<T> newEntities = entities.stream().filter(entity -> StringUtils.isEmpty(entity.getId())).collect(Collectors.toList());
         List<T> updateEntities = entities.stream().filter(entity -> !StringUtils.isEmpty(entity.getId())).collect(Collectors.toList());
-        // the stored entities, with the given values copied over
+        // the stored entities, with the given values copied over, or the given entity when no row is stored
         List<T> mergedEntities = new ArrayList<>();
         updateEntities.forEach(entity -> {
             T _entity = super.findOne(entity.getId());
+            if (_entity == null) {
+                mergedEntities.add(entity);
+                return;
+            }
             BeanUtils.copyProperties(new UpdateEntity<>(entity), _entity);
             mergedEntities.add(_entity);
         });
@@ -117,6 +126,7 @@ public class ExtendJpaRepositoryImpl<T extends IdEntity> extends SimpleJpaReposi
     }
 
     @Override
+    @Transactional
     public boolean del(String id) {
         // A lookup comes before the delete so an unknown id returns false instead of failing.
         T entity = super.findOne(id);
@@ -129,6 +139,7 @@ public class ExtendJpaRepositoryImpl<T extends IdEntity> extends SimpleJpaReposi
     }
 
     @Override
+    @Transactional
     public List<String> del(List<String> ids) {
         if (CollectionUtils.isEmpty(ids)) {
             return null;
@@ -146,11 +157,13 @@ public class ExtendJpaRepositoryImpl<T extends IdEntity> extends SimpleJpaReposi
     }
 
     @Override
+    @Transactional
     public List<String> del(String... ids) {
         return this.del(Arrays.asList(ids));
     }
 
     @Override
+    @Transactional
     public boolean logicDel(String id) {
         T entity = super.findOne(id);
         if (entity != null) {
@@ -171,6 +184,7 @@ public class ExtendJpaRepositoryImpl<T extends IdEntity> extends SimpleJpaReposi
     }
 
     @Override
+    @Transactional
     public List<String> logicDel(List<String> ids) {
         if (CollectionUtils.isEmpty(ids)) {
             return null;
@@ -187,6 +201,7 @@ public class ExtendJpaRepositoryImpl<T extends IdEntity> extends SimpleJpaReposi
     }
 
     @Override
+    @Transactional
     public List<String> logicDel(String... ids) {
         return this.logicDel(Arrays.asList(ids));
     }
