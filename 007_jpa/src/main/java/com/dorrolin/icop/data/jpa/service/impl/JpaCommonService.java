@@ -79,6 +79,7 @@ public class JpaCommonService implements CommonService {
                             jsonArray.add(childEntityJson);
                         }
                     });
+                    result.put(childEntityName, jsonArray);
                 }
             }
         }
@@ -110,6 +111,7 @@ public class JpaCommonService implements CommonService {
         }
 
         JSONObject result = JSONObject.parseObject(JSONObject.toJSONString(_entity));
+        String parentId = getEntityId(_entity);
 
         if (!CollectionUtils.isEmpty(children)) {
             for (ChildEntity child : children) {
@@ -122,7 +124,7 @@ public class JpaCommonService implements CommonService {
                 List<String> childCopyNullProperties = parentEntity.getCopyNullProperties();
 
                 Class childEntityClass = ReflectUtils.getClass(childEntityName);
-                List<String> oldChildIds = jpaTemplate.findObjectList(childEntityClass, JpaRestrictions.equal(childParentIdName, id), null, jpaTemplate.getIdName(entityClass));
+                List<String> oldChildIds = jpaTemplate.findObjectList(childEntityClass, JpaRestrictions.equal(childParentIdName, parentId), null, jpaTemplate.getIdName(childEntityClass));
                 List<String> childIds = new ArrayList<>();
                 if (!CollectionUtils.isEmpty(childEntityValues)) {
                     JSONArray jsonArray = new JSONArray();
@@ -137,11 +139,12 @@ public class JpaCommonService implements CommonService {
                             childEntityValue.setIgnoreProperties(childIgnoreProperties);
                             childEntityValue.setIgnoreNull(childIgnoreNull);
                             childEntityValue.setCopyNullProperties(childCopyNullProperties);
-                            childEntityJson.put(childParentIdName, id);
+                            childEntityJson.put(childParentIdName, parentId);
                             childEntityJson = update(childEntityValue);
                             jsonArray.add(childEntityJson);
                         }
                     });
+                    result.put(childEntityName, jsonArray);
                 }
                 if (!CollectionUtils.isEmpty(oldChildIds)) {
                     oldChildIds.removeAll(childIds);
