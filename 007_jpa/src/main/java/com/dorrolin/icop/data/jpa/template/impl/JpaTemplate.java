@@ -970,10 +970,10 @@ public class JpaTemplate implements JpaOperations {
   private Pair<String, String> getLogicField(Class entityClass) {
     Annotation annotation = entityClass.getAnnotation(Where.class);
     if (annotation != null) {
-      // Only the text before the first "and" in the @Where clause is read, then split on "=" into
+      // Only the text before the first word "and", in any case, in the @Where clause is read, then split on "=" into
       // a column name and a value, both trimmed. For @Where(clause = "dr = 0 and x = 1") the pair
       // is ("dr", "0"). A class without @Where gets null.
-      String[] clause = ((Where) annotation).clause().split("and")[0].split("=");
+      String[] clause = ((Where) annotation).clause().split("(?i)\\band\\b")[0].split("=");
       return new Pair<>(clause[0].trim(), clause[1].trim());
     }
     return null;
@@ -992,16 +992,22 @@ public class JpaTemplate implements JpaOperations {
       Method setMethod = entityClass.getMethod("set" + upperFieldName, getMethod.getReturnType());
       // 设置逻辑字段的值（取@Where条件值的相反值）
       Class type = getMethod.getReturnType();
-      // The value written is the opposite of the @Where value. For int, "0" gives 1 and any other
-      // number gives 0. For boolean, "true" in any case gives false. For String, "0" gives "1" and
-      // anything else gives "0". Any other property type is left as it was, and no error is
-      // raised.
+      // The value written is the opposite of the @Where value. For int, long, short and byte, "0"
+      // gives 1 and any other number gives 0. For boolean, "true" in any case gives false. For
+      // String, "0" (quoted or not) gives "1" and anything else gives "0". Any other property type
+      // is left as it was, and no error is raised.
       if (type == int.class || type == Integer.class) {
         setMethod.invoke(entity, Integer.parseInt(fieldValue) == 0 ? 1 : 0);
+      } else if (type == long.class || type == Long.class) {
+        setMethod.invoke(entity, Long.parseLong(fieldValue) == 0L ? 1L : 0L);
+      } else if (type == short.class || type == Short.class) {
+        setMethod.invoke(entity, (short) (Short.parseShort(fieldValue) == 0 ? 1 : 0));
+      } else if (type == byte.class || type == Byte.class) {
+        setMethod.invoke(entity, (byte) (Byte.parseByte(fieldValue) == 0 ? 1 : 0));
       } else if (type == boolean.class || type == Boolean.class) {
         setMethod.invoke(entity, !Boolean.parseBoolean(fieldValue));
       } else if (type == String.class) {
-        setMethod.invoke(entity, (fieldValue.equals("0") ? "1" : "0"));
+        setMethod.invoke(entity, (fieldValue.replace("'", "").equals("0") ? "1" : "0"));
       }
     } catch (NoSuchMethodException e) {
       throw new RuntimeException(
