@@ -69,6 +69,12 @@ public class DoSyncHRService {
             DeptVO parent = deptService.getDeptBySourceId(dept.getPid());
             if (parent != null) {
                 dept.setPid(parent.getId());
+            } else if (StringUtils.isNotEmpty(dept.getPid())) {
+                MapResponse<String, String> failure = new MapResponse<>();
+                failure.setCode(ReturnCode.FAILURE);
+                failure.setMsg(dept.getSourceId() + ":上级部门不存在");
+                deptResults.add(failure);
+                continue;
             }
             deptResults.add(deptService.syncDeptList(Collections.singletonList(dept)));
         }
