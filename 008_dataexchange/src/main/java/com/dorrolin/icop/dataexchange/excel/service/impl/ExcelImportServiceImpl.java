@@ -16,6 +16,7 @@ import com.dorrolin.icop.usercenter.service.IUserSysService;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,15 +75,10 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 	
 	private static final Logger log = LoggerFactory.getLogger(ExcelImportServiceImpl.class);
 
-	/**
-	 * A Spring service is a singleton by default, so this map is shared by every call and keeps
-	 * keys written by earlier imports.
-	 */
-	private Map<String, String> msgMap = new LinkedHashMap<String, String>();
-
 	@Override
 	public Map<String, String> importExcel(XSSFSheet sheet,String type,String uuid) {
 
+		Map<String, String> msgMap = new LinkedHashMap<String, String>();
 		StringBuilder sb = new StringBuilder();
 		String key = uuid;
 		int len = 0;
@@ -207,7 +203,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 				saveImportResult(key, len-1, sucDataNums, errDataNums, updateDateNums, null,null,detail_bak,"runing");
 			}
 			
-			if(errDataNums>=0){
+			if(errDataNums==0){
 				msgMap.put("isAllSuc", "true");
 			}else{
 				msgMap.put("isAllSuc", "false");
@@ -288,12 +284,12 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 						SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						value = format.format(date);
 					}else{
-						// Double.toString gives "12.0" for 12, which is cut to "12"; 12.5 stays
-						// "12.5", and values of ten million or more come out in exponent form,
-						// e.g. 12345678 as "1.2345678E7", which the split leaves unchanged.
+						// The plain decimal form gives "12.0" for 12, which is cut to "12"; 12.5 stays
+						// "12.5", and values of ten million or more are written out in full,
+						// e.g. 12345678 as "12345678".
 						Double big = cell.getNumericCellValue();
 
-						value = big.toString();
+						value = BigDecimal.valueOf(big).toPlainString();
 
 						//整数值去掉小数部分
 						if(null != value && !"".equals(value.trim())){
@@ -307,8 +303,8 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 				break;
 				case XSSFCell.CELL_TYPE_FORMULA:{
         		// Formula results are read as numbers without the trimming above, so a result of
-        		// 12 comes back as "12.0"; "NaN" falls back to the string value.
-        		value = String.valueOf(cell.getNumericCellValue());
+        		// 12 comes back as "12.0"; text results and "NaN" fall back to the string value.
+        		value = cell.getCachedFormulaResultType() == XSSFCell.CELL_TYPE_STRING ? "NaN" : String.valueOf(cell.getNumericCellValue());
         		if(value.equals("NaN")){
         			value = cell.getStringCellValue().toString();
         		}
@@ -470,7 +466,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 				XSSFRow row = sheet.getRow(i);
 				if (row != null) {
 					//上级编码为空则表示为顶级
-					if(row.getCell(6) == null || "".equals(getStringValue(row.getCell(6)))){
+					if(row.getCell(3) != null && (row.getCell(6) == null || "".equals(getStringValue(row.getCell(6))))){
 						firstCode.add(getStringValue(row.getCell(3)));
 					}
 					Map<Integer,String> rowData = new HashMap<Integer,String>();
@@ -605,8 +601,11 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 				sucDataNums-=errnum;
 			}
 			summaryMsg.append(sheet.getSheetName()+"数据导入。\r\n总数据量："+"<color>"+(len - 1)+"</color>"+"条，新增成功数据："+"<color>"+sucDataNums+"</color>"+"条，编码重复数据："+"<color>"+updateDateNums+"</color>"+"条，问题数据："+"<color>"+errDataNums+"</color>"+"条。\r\n");
+			if(null == saveResult){
+				saveResult = new HashMap<String,String>();
+			}
 			saveResult.put("isAllSuc", "success");
-			if(errDataNums>=0){
+			if(errDataNums>0){
 				saveResult.put("isAllSuc", "false");
 			}
 			//生成可下载的结果文件
@@ -708,10 +707,13 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 			String key = this.getKey(userId, t);
 			JedisPool jedisPool = jedisTemplate.getJedisPool();
 			Jedis jedis = jedisPool.getResource();
-			jedis.set(key.getBytes(), WordUtil.objectToBytes(f));
-			// 单位是秒
-			jedis.expire(key.getBytes(), 1800);
-			jedis.close();
+			try {
+				jedis.set(key.getBytes(), WordUtil.objectToBytes(f));
+				// 单位是秒
+				jedis.expire(key.getBytes(), 1800);
+			} finally {
+				jedis.close();
+			}
 		} catch (IOException e) {
 			log.error("导入数据结果文件生成异常",e);
 
@@ -767,9 +769,12 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 		JedisPool jedisPool = jedisTemplate.getJedisPool();
 		Jedis jedis = jedisPool.getResource();
 		// Returns the file only while the key written by prepareImportResult has not expired.
-		File f = (File) WordUtil.unserialize(jedis.get(this.getKey(userId, dataType).getBytes()));
-		jedis.close();
-		return f;
+		try {
+			File f = (File) WordUtil.unserialize(jedis.get(this.getKey(userId, dataType).getBytes()));
+			return f;
+		} finally {
+			jedis.close();
+		}
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -833,8 +838,8 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 				XSSFRow row = sheet.getRow(i);
 				if (row != null) {
 					//上级编码为空则表示为顶级
-					if(row.getCell(4) == null || "".equals(getStringValue(row.getCell(4)))){
-						String code [] = {getStringValue(row.getCell(1)),getStringValue(row.getCell(8))};
+					if(row.getCell(1) != null && (row.getCell(4) == null || "".equals(getStringValue(row.getCell(4))))){
+						String code [] = {getStringValue(row.getCell(1)),row.getCell(8) == null ? null : getStringValue(row.getCell(8))};
 						firstCode.add(code);
 						code=null;
 					}
@@ -986,7 +991,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 				saveResult = new HashMap<String,String>();
 			}
 			saveResult.put("isAllSuc", "success");
-			if(errDataNums>=0){
+			if(errDataNums>0){
 				saveResult.put("isAllSuc", "false");
 			}
 			//生成可下载的结果文件
