@@ -96,10 +96,12 @@ public class WordUtil {
 
         // 写word流并返回
         File f = new File(title+".docx");
-        FileOutputStream out = new FileOutputStream(f);
-        doc.write(out);
-        out.flush();
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            doc.write(out);
+            out.flush();
+        } finally {
+            doc.close();
+        }
         return f;
     }
 
