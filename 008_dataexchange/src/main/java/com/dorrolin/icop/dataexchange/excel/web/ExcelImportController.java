@@ -65,8 +65,8 @@ public class ExcelImportController {
 
     /**
      * Each known sheet is imported only if the workbook contains a sheet with exactly that name;
-     * missing sheets are skipped. On an exception, the response keeps its defaults and the error
-     * is only logged.
+     * missing sheets are skipped. On an exception, the response reports failure with the error
+     * message, and the error is logged.
      */
     @RequestMapping("upload")
     @ResponseBody
@@ -115,9 +115,6 @@ public class ExcelImportController {
             if(dict != null){
                 rs= excelImportService.importExcel(dict,"DICT",uuid);
             }
-            if(position != null){
-                rs= excelImportService.importExcel(position,"POSITION",uuid);
-            }
             if(user != null){
                 rs= excelImportService.importExcel(user,"USER",uuid);
 
@@ -142,20 +139,27 @@ public class ExcelImportController {
                 rs = null;
             }
             if(null != orgcenter){
-                sb.append("\r\n职能组织-导入信息情况："+excelImportService.importExcel(orgcenter, "ORGCENTER",uuid));
+                Map<String, String> orgRs = excelImportService.importExcel(orgcenter, "ORGCENTER",uuid);
+                isSuc = isSuc && null != orgRs && "true".equals(orgRs.get("isAllSuc"));
+                sb.append("\r\n职能组织-导入信息情况："+orgRs);
             }
             if(null != role){
-                sb.append("\r\n角色-导入信息情况："+excelImportService.importExcel(role,"ROLE",uuid));
+                Map<String, String> roleRs = excelImportService.importExcel(role,"ROLE",uuid);
+                isSuc = isSuc && null != roleRs && "true".equals(roleRs.get("isAllSuc"));
+                sb.append("\r\n角色-导入信息情况："+roleRs);
             }
-            // isSuc is replaced here, not combined, with whether the service reported "true".
+            // isSuc is combined here with whether the service reported "true".
             if(rs != null){
                 importMsg = rs.get("INFO");//获取导入信息
-                isSuc = "true".equals(rs.get("isAllSuc"));//获取是否创建成功
+                isSuc = isSuc && "true".equals(rs.get("isAllSuc"));//获取是否创建成功
             }
             // Merged department and company messages take precedence over the single-sheet INFO
             // text.
             if(null != multiImportMsg){
                 importMsg = multiImportMsg.toString();
+            }
+            if(sb.length() > 0){
+                importMsg = (null == importMsg ? "" : importMsg) + sb;
             }
             //返回前端值
             sr.setCode(isSuc);
@@ -165,6 +169,8 @@ public class ExcelImportController {
             sb.append(e.getMessage());
             LOG.info("用户[{}]Excel数据导入异常:\r\n{}",uid,sb);
             System.out.println("异常:"+e);
+            sr.setCode(false);
+            sr.setMsg(e.getMessage());
         }
         return sr;
 
@@ -193,11 +199,10 @@ public class ExcelImportController {
                     response.setCode(true);
                 }else{
                     // Timestamps have whole-second resolution. temp must use the same pattern to
-                    // compare equal. A null temp throws on compareTo, and the response comes back
-                    // empty.
+                    // compare equal. A null temp returns the current progress at once.
                     DateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                    if(sdf.format(info.getLastmodifytime()).compareTo(temp) == 0){
+                    if(temp != null && sdf.format(info.getLastmodifytime()).compareTo(temp) == 0){
                         //相等时 15秒后仍相同返回false，否则返回true
                         int isflag = 0;
                         long start = System.currentTimeMillis();
@@ -207,7 +212,7 @@ public class ExcelImportController {
                         while (isflag == 0){
                             Thread.sleep(3000);
                             // The record is read again on every pass. If it disappears, the loop
-                            // throws, and the response is returned with nothing set.
+                            // throws, and a failure response is returned.
                             info = excelImportService.getDataexchangeInfo(uuid);
                             if(sdf.format(info.getLastmodifytime()).compareTo(temp) == 0){
                                 long end = System.currentTimeMillis();
@@ -241,9 +246,14 @@ public class ExcelImportController {
                 response.setCode(false);
             }
         }catch (Exception e){
-            // Errors are only printed. The caller gets whatever fields were already set, possibly
-            // none.
+            // Errors are printed and reported to the caller as a failure.
             e.printStackTrace();
+            if(e instanceof InterruptedException){
+                Thread.currentThread().interrupt();
+            }
+            response.setCode(false);
+            response.setData(null);
+            response.setMsg(e.getMessage());
         }
         //返回
         return response;
