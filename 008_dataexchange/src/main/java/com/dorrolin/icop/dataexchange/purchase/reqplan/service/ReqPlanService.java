@@ -75,7 +75,6 @@ public class ReqPlanService {
     private String URL_CLOUD;
     private String URL_INSERT = "syn/reqplan/insert";
     private String URL_DELETE = "syn/reqplan/delete";
-    private SimpleDateFormat DF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
      *@description 基础档案转换并查询物资设备信息，推送至筑云采
@@ -87,7 +86,7 @@ public class ReqPlanService {
             // These overwrite any billState, busiState or ts sent by the caller.
             vo.put("billState",STATE_APPROVED);
             vo.put("busiState",STATE_PURCHASE_WAIT);
-            vo.put("ts",DF.format(new Date()));
+            vo.put("ts",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 
             //集团传过来的公司id查询对应的公司名称与筑云采的id
             String companyId = vo.getString("companyId");
