@@ -43,9 +43,9 @@ public class SupplierService {
 
     private final  SimpleDateFormat DF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    private final String REG_MOBILE = "1[34578][0-9]{9}";
+    private final String REG_MOBILE = "1[3456789][0-9]{9}";
 
-    private final String REG_EMAIL = "[a-z0-9]+([._-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+";
+    private final String REG_EMAIL = "[a-z0-9]+([._-]+[a-z0-9]+)*@([a-z0-9][-a-z0-9]*[a-z0-9]\\.){1,63}[a-z0-9]+";
 
     @Value("#{configProperties['icop.purchase.web.serverName']}")
     private String URL_CLOUD;
@@ -113,11 +113,11 @@ public class SupplierService {
                     }
                     vo.put("creatorid", creatorVO.getUserId());
                     vo.put("creator", creatorVO.getUserName());
-                    vo.put("ts", DF.format(new Date()));
+                    vo.put("ts", ((SimpleDateFormat) DF.clone()).format(new Date()));
                     vo.put("ipublishstatus", true);
                 } catch (Exception e) {
                     failureNum++;
-                    msgList.add(vo.get("sourceId") + "&" + e.getMessage());
+                    msgList.add(vo.opt("sourceId") + "&" + e.getMessage());
                     vos.remove(i--);
                 }
             }
