@@ -99,8 +99,8 @@ public class SyncNcController extends SuperController {
                     String failureIds = companyResponse.getMap().get("failureIds");
                     if (StringUtils.isNotBlank(failureIds)) {
                         failureList.addAll(Arrays.asList(failureIds.split(",")));
-                        response.setList(failureList);
                     }
+                    response.setList(failureList.isEmpty() ? null : failureList);
                 }
             } else {
                 response.setCode(ReturnCode.FAILURE);
@@ -156,8 +156,8 @@ public class SyncNcController extends SuperController {
                     String failureIds = deptResponse.getMap().get("failureIds");
                     if (StringUtils.isNotBlank(failureIds)) {
                         failureList.addAll(Arrays.asList(failureIds.split(",")));
-                        response.setList(failureList);
                     }
+                    response.setList(failureList.isEmpty() ? null : failureList);
                 }
             } else {
                 response.setCode(ReturnCode.FAILURE);
@@ -213,8 +213,8 @@ public class SyncNcController extends SuperController {
                     String failureIds = staffTypeResponse.getMap().get("failureIds");
                     if (StringUtils.isNotBlank(failureIds)) {
                         failureList.addAll(Arrays.asList(failureIds.split(",")));
-                        response.setList(failureList);
                     }
+                    response.setList(failureList.isEmpty() ? null : failureList);
                 }
             } else {
                 response.setCode(ReturnCode.FAILURE);
@@ -270,8 +270,8 @@ public class SyncNcController extends SuperController {
                     String failureIds = staffResponse.getMap().get("failureIds");
                     if (StringUtils.isNotBlank(failureIds)) {
                         failureList.addAll(Arrays.asList(failureIds.split(",")));
-                        response.setList(failureList);
                     }
+                    response.setList(failureList.isEmpty() ? null : failureList);
                 }
             } else {
                 response.setCode(ReturnCode.FAILURE);
@@ -323,6 +323,9 @@ public class SyncNcController extends SuperController {
                     response.setMsg("同步数据成功！成功: " + userResponse.getMap().get("successNum") + " 条，失败：" + (failureNum + Integer.parseInt(userResponse.getMap().get("failureNum"))) + " 条，失败详情：" + userResponse.getMap().get("failureMsgs"));
                     insertSyncLog("user", "同步数据成功！成功: " + userResponse.getMap().get("successNum") + " 条，失败：" + (failureNum + Integer.parseInt(userResponse.getMap().get("failureNum"))) + " 条，数据：" + param);
                 }
+            } else {
+                response.setCode(ReturnCode.FAILURE);
+                response.setMsg("用户数据为空,请检查数据正确性！");
             }
         } catch (Exception e) {
             logger.error(e.getMessage());
