@@ -23,8 +23,7 @@ public class HttpUtils {
 	 */
 	public static JSONObject httpGetCommon(String url ) throws Exception {
 		JSONObject resultJson = new JSONObject();
-		try {
-			CloseableHttpClient httpClient = HttpClientBuilder.create().build();
+		try (CloseableHttpClient httpClient = HttpClientBuilder.create().build()) {
 			HttpGet httpGet = new HttpGet(url);
 			httpGet.addHeader("Content-Type", "application/json");
 
@@ -70,8 +69,7 @@ public class HttpUtils {
 	 */
 	public static JSONObject httpPostCommon(String url, JSONObject paramJson,String authority) throws Exception {
 		JSONObject resultJson = new JSONObject();
-		try {
-			CloseableHttpClient httpClient = HttpClientBuilder.create().build();
+		try (CloseableHttpClient httpClient = HttpClientBuilder.create().build()) {
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.addHeader("Content-Type", "application/json");
 			// paramJson must not be null. The body is sent as UTF-8.
