@@ -36,7 +36,7 @@ public class ReferObjectUtils {
             // If this lookup throws, jsonArr stays null and the defdoc path below runs instead.
             jsonArr = ReferObjectUtil.getReferEntityValue(idList, refType, refTypes, null);
         } catch (Exception e) {
-
+            Log.error(e.getMessage(), e);
         }
         Map<String, String> map = new HashMap<>();
 
