@@ -87,8 +87,14 @@ public final class MetadataSDKUtils {
     //根据值VO 获取实体的全路径名称
     public static String getEntityFullNameByVO(Class<?> voClass){
         String val = voClass.getName();
-        // Every occurrence is replaced, e.g. com.a.vo.OrderVO becomes com.a.entity.OrderEntity.
-        return val.replace(".vo",".entity").replace("VO", "Entity");
+        // Only a package segment named vo and a trailing VO are replaced, e.g. com.a.vo.OrderVO becomes com.a.entity.OrderEntity.
+        int dot = val.lastIndexOf('.');
+        String pkg = val.substring(0, dot + 1).replace(".vo.", ".entity.");
+        String name = val.substring(dot + 1);
+        if (name.endsWith("VO")) {
+            name = name.substring(0, name.length() - 2) + "Entity";
+        }
+        return pkg + name;
     }
 
     /**
