@@ -82,6 +82,9 @@ public class RoleAppBtnVO extends SuperVO implements Serializable {
      * them.
      */
     public boolean equals(Object obj) {
+        if (!(obj instanceof RoleAppBtnVO)) {
+            return false;
+        }
         RoleAppBtnVO curObj = (RoleAppBtnVO) obj;
 
         // A null on exactly one side means not equal. After these checks each field is either null
