@@ -78,7 +78,6 @@ public interface AppDao extends BaseDao<AppEntity> {
      * Results are sorted by groupId and then sortProp, so apps of one group come out together in
      * their set order. appIds should be non-empty.
      */
-    @Modifying
     @Query("select e from AppEntity e where e.id in :appIds and e.dr=0 and e.tenantId=:tenantId ORDER BY e.groupId, e.sortProp")
     List<AppEntity> getAppByIds(@Param("appIds") List<String> appIds, @Param("tenantId") String tenantId);
 
