@@ -77,6 +77,13 @@ public class AppBtnServiceImpl implements IAppBtnService {
                     po.setBtnSourceId(btnEntity.getBtnSourceId());
                     po.setFrontPageCode(vo.getModuleCode());
                     po.setFrontPageName(vo.getModuleName());
+                    if (StringUtils.isNotBlank(btnEntity.getUrl())) {
+                        if (btnEntity.getLogFlag() != null && 1 == btnEntity.getLogFlag()) {
+                            redisTemplate.opsForHash().delete(APP_BTN_URL_KEY, OPENLOG + btnEntity.getUrl());
+                        } else {
+                            redisTemplate.opsForHash().delete(APP_BTN_URL_KEY, CLOSELOG + btnEntity.getUrl());
+                        }
+                    }
                 }
 
             }
@@ -175,6 +182,7 @@ public class AppBtnServiceImpl implements IAppBtnService {
                 // as btnSourceId.
                 btnEntity = new AppBtnEntity();
                 BeanUtils.copyProperties(appBtnVO, btnEntity);
+                btnEntity.setId(null);
 
                 btnEntity.setCode(appBtnVO.getUikey());
                 btnEntity.setName(appBtnVO.getUititle());
