@@ -158,6 +158,9 @@ public class AppGroupServiceImpl implements IAppGroupService {
     @Override
     public AppGroupVO getOneAppGroup(String id) {
         AppGroupEntity appGroup = appGroupDao.findOne(id);
+        if (appGroup == null) {
+            return null;
+        }
         AppGroupVO groupVo = new AppGroupVO();
         BeanUtils.copyProperties(appGroup, groupVo);
         return groupVo;
@@ -333,7 +336,7 @@ public class AppGroupServiceImpl implements IAppGroupService {
             result.add(preInnerCode);
             if (bos.size() > 1) {
                 for (int i = 1; i < bos.size(); i++) {
-                    if (bos.get(i).getInnerCode().indexOf(preInnerCode) == -1) { //当前分组已不属于前一个分组的子级
+                    if (!bos.get(i).getInnerCode().startsWith(preInnerCode)) { //当前分组已不属于前一个分组的子级
                         preInnerCode = bos.get(i).getInnerCode();
                         result.add(preInnerCode);
                     }
