@@ -354,6 +354,7 @@ public class AppServiceImpl implements IAppService {
     @Override
     public long refCount(String searchText, String relyCondition) {
         Map<String, Object> map = QueryTool.parseCondition(relyCondition);
+        map.put(SearchFilter.Operator.EQ + "_dr", "0");
         Specification<AppEntity> spec = new AppSpecification(searchText, map);
         return appDao.count(spec);
     }
@@ -1369,9 +1370,12 @@ public class AppServiceImpl implements IAppService {
         //是否需要根据角色鉴权
         if (null != param.get("authControl") && (Boolean) param.get("authControl")) {
             List<String> roleIds = privilegeCache.getAllRoleIdsByUserId(InvocationInfoProxy.getUserid());
-            sql.append(" AND c.role_id IN (:roleIds) ").
-                    append(" AND (b.auth =0 OR c.id is not null) ");
-            param.put("roleIds", roleIds);
+            if (CollectionUtils.isEmpty(roleIds)) {
+                sql.append(" AND b.auth =0 ");
+            } else {
+                sql.append(" AND (b.auth =0 OR c.role_id IN (:roleIds)) ");
+                param.put("roleIds", roleIds);
+            }
         }
         sql.append(" order by oderNum ");
         //限制返回数量
