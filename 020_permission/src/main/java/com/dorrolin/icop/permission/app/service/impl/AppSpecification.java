@@ -104,7 +104,7 @@ public class AppSpecification implements Specification<AppEntity> {
                         predicateList.add(
                                 cb.or(
                                         cb.equal(root.get(keySplit[1]).as(String.class), entryValue),
-                                        cb.equal(root.get("appType").as(String.class), 0)
+                                        cb.equal(root.get("appType").as(String.class), "0")
                                 )
                         );
                     }
