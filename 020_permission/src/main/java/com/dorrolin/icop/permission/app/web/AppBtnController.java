@@ -85,7 +85,7 @@ public class AppBtnController {
         }
 
         // flag becomes true only after save returns. The finally block sets the code from flag and
-        // returns, so any unchecked exception from save is discarded.
+        // returns; an unchecked exception from save is logged and reported in the message.
         boolean flag = false;
         try {
             vo = appBtnService.save(vo);
@@ -93,6 +93,9 @@ public class AppBtnController {
             result.setMsg("保存成功");
             result.setData(vo);
         } catch (BusinessException e) {
+            result.setMsg("保存失败： " + e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
             result.setMsg("保存失败： " + e.getMessage());
         } finally {
             result.setCode(flag);
@@ -124,6 +127,9 @@ public class AppBtnController {
             flag = appBtnService.deleteAppBtn(id);
             result.setMsg("删除成功");
         } catch (BusinessException e) {
+            e.printStackTrace();
+            result.setMsg("删除失败： " + e.getMessage());
+        } catch (RuntimeException e) {
             e.printStackTrace();
             result.setMsg("删除失败： " + e.getMessage());
         } finally {
