@@ -244,8 +244,7 @@ public class AppController {
 			json.put("msg", "编码重复");
 			return json.toJSONString();
 		}
-		if (StringUtils.isBlank(appVo.getLinkType()) && StringUtils.isBlank(appVo.getName())
-				&& StringUtils.isBlank(appVo.getGroupId()) && StringUtils.isBlank(appVo.getCode())) {
+		if (StringUtils.isBlank(appVo.getName()) || StringUtils.isBlank(appVo.getCode())) {
 			json.put("code", ReturnCode.FAILURE.getValue());
 			json.put("msg", "数据非法，保存失败");
 			return json.toJSONString();
