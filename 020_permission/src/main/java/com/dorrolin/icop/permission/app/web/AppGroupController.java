@@ -849,7 +849,7 @@ public class AppGroupController {
             if(rd>list.size()){
                 rd=list.size();
             }
-            list=list.subList(ld,rd);
+            list=list.subList(Math.min(ld,rd),rd);
             List<AppGroupTreeRefBO> ref = new ArrayList<>();
             for (AppGroupVO vo : list) {
                 AppGroupTreeRefBO wrv = new AppGroupTreeRefBO();
