@@ -145,6 +145,9 @@ public class AppCache implements InitializingBean, AppCacheOperations {
 
 	@Override
 	public void remove(AppVO vo) {
+		if (StringUtils.isBlank(vo.getProjectUrl())) {
+			return;
+		}
 		cacheManager.execute(new CacheManager.JedisActionNoResult() {
 			@Override
 			public void action(Jedis jedis) {
