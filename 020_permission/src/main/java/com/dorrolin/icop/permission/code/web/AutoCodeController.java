@@ -24,11 +24,12 @@ public class AutoCodeController {
         try {
             String codeStr = iBillCodeService.getCodeById(ruleId);
             code.put("data", codeStr);
+            code.put("code", ReturnCode.SUCCESS.getValue());
         } catch (Exception e) {
             e.printStackTrace();
+            code.put("code", ReturnCode.FAILURE.getValue());
             code.put("data", "");
         }
-        code.put("code", ReturnCode.SUCCESS.getValue());
 
         return code;
     }
