@@ -322,17 +322,20 @@ public class LayouRelCompanyServiceImpl implements ILayoutRelCompanyService {
                         if (companyProperty == 0 && company.getInnerCode().startsWith(layoutCompany.getInnerCode())) {
                             //下级含自身
                             layoutRelCompanyVOS.add(layoutRelCompanyVO);
+                            break;
                         }
                         // The same prefix rule applies, but the layout company itself is excluded.
                         if (companyProperty == 2 && !company.getId().equals(layoutRelCompanyVO.getCompanyId()) && company.getInnerCode().startsWith(layoutCompany.getInnerCode())) {
                             //所有的下级
                             layoutRelCompanyVOS.add(layoutRelCompanyVO);
+                            break;
                         }
                         // Only companies whose pid equals the layout company match. A null pid
                         // never matches.
                         if (companyProperty == 3 && company.getPid() != null && company.getPid().equals(layoutRelCompanyVO.getCompanyId())) {
                             //直接下级
                             layoutRelCompanyVOS.add(layoutRelCompanyVO);
+                            break;
                         }
                     }
                 }
