@@ -5,6 +5,7 @@ import com.dorrolin.icop.permission.menu.entity.AppMenuConfigEntity;
 
 import java.util.List;
 
+import org.springframework.data.jpa.repository.Modifying;
 import org.springframework.data.jpa.repository.Query;
 
 /**
@@ -17,6 +18,7 @@ public interface AppMenuConfigDao extends BaseDao<AppMenuConfigEntity> {
     /**
      * This removes rows physically, whatever their dr.
      */
+    @Modifying
     @Query(value = "delete from sm_app_menu_config where app_menu_id=?1", nativeQuery = true)
     void del(String appMenuId);
 
