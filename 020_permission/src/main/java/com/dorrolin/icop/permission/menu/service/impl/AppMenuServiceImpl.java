@@ -214,6 +214,7 @@ public class AppMenuServiceImpl implements AppMenuService,IAppMenuService {
                 // Only the fields set below are taken from the BO. Code, tenant and file path keep
                 // their stored values, so a menu's code cannot be changed through save.
                 appMenuEntity = appMenuDAO.findOne(id);
+                isEditCategory = !StringUtils.equals(appMenuEntity.getCategory(), appMenuBO.getCategory());
                 appMenuEntity.setAppType(appMenuBO.getAppType());
                 appMenuEntity.setBelongStatus(appMenuBO.getBelongStatus());
                 appMenuEntity.setCategory(appMenuBO.getCategory());
@@ -494,6 +495,9 @@ public class AppMenuServiceImpl implements AppMenuService,IAppMenuService {
 		// when the class loads, unlike the per-call reads elsewhere.
 		if("public".equals(isPublic)&&!"global".equals(tenantId)){
 			throw new BusinessException("当前用户无权限进行次应用删除操作。");
+		}
+		if(!"public".equals(isPublic)&&appMenuDAO.queryAppMenuByIdAndTenantId(id,tenantId)==null){
+			throw new BusinessException("该应用为购买的应用，禁止删除");
 		}
 		NamedParameterJdbcTemplate namedParameterJdbcTemplate =new NamedParameterJdbcTemplate(this.jdbcTemplate);
 		MapSqlParameterSource parameters =null;
@@ -817,12 +821,12 @@ public class AppMenuServiceImpl implements AppMenuService,IAppMenuService {
 	private AppMenuBO queryAppMenuByIdAndTenantId(String id, String tenantId) {
 		StringBuilder sql = new StringBuilder();
 		List<Object> params = new ArrayList<>();
-		// Looks the menu up by id among live rows only; the tenantId argument is not used in this
-		// query.
+		// Looks the menu up by id among the given tenant's live rows only.
 		sql.append(" select menu.id, menu.tenant_id as tenantid, menu.category, menu.order_num as ordernum ");
 		sql.append(" from sm_app_menu menu ");
-		sql.append(" where menu.dr = 0 and menu.id = ? ");
+		sql.append(" where menu.dr = 0 and menu.id = ? and menu.tenant_id = ? ");
 		params.add(id);
+		params.add(tenantId);
 		List<AppMenuBO> bos = jdbcTemplate.query(sql.toString(), new RowMapper<AppMenuBO>() {
 			@Override
 			public AppMenuBO mapRow(ResultSet resultSet, int i) throws SQLException {
@@ -1706,7 +1710,7 @@ public class AppMenuServiceImpl implements AppMenuService,IAppMenuService {
 		String tenantid = InvocationInfoProxy.getTenantid();
 		List<Object> params = new ArrayList<>();
 		sql.append("SELECT")
-				.append("\tcount(a.id) ")
+				.append("\tcount(DISTINCT a.id) ")
 				.append(" FROM")
 				.append("\tsm_app_menu a");
 		if ("public".equals(ccsCloudStatus) && !GALNOVEX_TENANT.equals(tenantid)) {
@@ -2180,7 +2184,7 @@ public class AppMenuServiceImpl implements AppMenuService,IAppMenuService {
 	private long getTenantMenuCount(String tenantId, String searchText) {
 		List<Object> params = new ArrayList<>();
 		StringBuilder sql = new StringBuilder();
-		sql.append("SELECT count(a.id) FROM sm_app_menu a")
+		sql.append("SELECT count(DISTINCT a.id) FROM sm_app_menu a")
 				.append(" INNER JOIN sm_app_group g ON a.category = g.id AND g.dr = 0 ");
 		if (!GALNOVEX_TENANT.equals(tenantId)) {
 			sql.append(" INNER JOIN om_combo_app_relation b ON a.id = b.appmenu_id AND b.dr = 0 ")
