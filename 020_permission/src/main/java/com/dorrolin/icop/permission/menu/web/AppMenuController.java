@@ -164,7 +164,7 @@ public class AppMenuController {
 		
 		if(StringUtils.isBlank(category)&&relyCondition!=null) {
 			String[] strArry = relyCondition.split("=");
-			category =strArry[1];
+			category = strArry.length > 1 ? strArry[1] : category;
 		}
 		String tenantId = null;
 		String limitByCombo = null;
@@ -283,6 +283,7 @@ public class AppMenuController {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LOGGER.error(e);
+			throw new RuntimeException(e);
 		}
 		return response;
 	}
