@@ -71,9 +71,9 @@ public class MobileAppServiceImpl implements MobileAppService, IMobileAppService
 
     @Override
     public List<RoleVO> delete(String id) {
-        // Every exception is printed and swallowed, including the NullPointerException raised when
-        // the id is not found in this tenant. So null comes back both after a delete and after a
-        // failure, and only a non-null list means the delete was blocked.
+        // Every exception is printed and rethrown, including the NullPointerException raised when
+        // the id is not found in this tenant, so the transaction rolls back. null comes back only
+        // after a delete, and a non-null list means the delete was blocked.
         try {
             String tenantId = InvocationInfoProxy.getTenantid();
             if (tenantId == null) {
@@ -95,6 +95,7 @@ public class MobileAppServiceImpl implements MobileAppService, IMobileAppService
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return null;
     }
@@ -176,8 +177,8 @@ public class MobileAppServiceImpl implements MobileAppService, IMobileAppService
     @Override
     public List<MobileAppBO> queryByPkAppMenus(Collection<String> pkAppMenus) {
         List<MobileAppBO> mobileAppBOS = new ArrayList<>();
-        // This SQL has no tenant filter, so results span all tenants.
-        String sql = "SELECT t.id, t.`name`, t.`code`, t.pk_app_menu from sm_mobile_app t WHERE t.pk_app_menu in(:pkAppMenus) and t.dr = 0";
+        // Results are limited to the caller's tenant.
+        String sql = "SELECT t.id, t.`name`, t.`code`, t.pk_app_menu from sm_mobile_app t WHERE t.pk_app_menu in(:pkAppMenus) and t.dr = 0 AND t.tenant_id = :tenantId";
         NamedParameterJdbcTemplate namedParameterJdbcTemplate = new NamedParameterJdbcTemplate(jdbcTemplate);
         // An empty collection returns an empty list without querying, since expanding it would
         // give "in()", which is invalid SQL.
