@@ -28,10 +28,10 @@ import org.springframework.web.bind.annotation.ResponseBody;
 public class MobileAppController {
 
     /**
-     * This logger is named after AppController, so entries from this controller appear under that
-     * logger's name.
+     * This logger is named after MobileAppController, so entries from this controller appear under
+     * its own name.
      */
-    private static Logger logger = LoggerFactory.getLogger(AppController.class);
+    private static Logger logger = LoggerFactory.getLogger(MobileAppController.class);
 
     @Autowired
     private MobileAppService mobileAppService;
