@@ -110,7 +110,7 @@ public class PartyOrgServiceImpl implements IPartyOrgService {
             StringBuilder sb = new StringBuilder();
             List<PartyOrgVO> vos = null;
             Map<String,Object> values = new HashMap<>();
-            sb.append("select id,code,name,innercode,pid,source_id as sourceid from pub_tenant_party_org where 1=1 ");
+            sb.append("select id,code,name,innercode,pid,source_id as sourceid from pub_tenant_party_org where 1=1 and dr=0 ");
             if (StringUtils.isNotBlank(param)) {
                 // The same named parameter binds both prefix matches, on code and on name.
                 sb.append(" and (code like CONCAT(:param,'%') or name like CONCAT(:param,'%'))");
