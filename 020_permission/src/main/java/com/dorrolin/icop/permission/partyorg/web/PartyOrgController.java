@@ -65,6 +65,7 @@ public class PartyOrgController {
             System.out.println(rs);
             return rs;
         }catch (Exception e){
+            e.printStackTrace();
             // Any failure, including a tree-building error, returns an empty string, so callers
             // cannot tell a failure from an empty tree.
             return "";
