@@ -301,7 +301,7 @@ public class AppBtnPrivilegeImpl implements AppBtnPrivilege {
             sql.append(" \tsm_app_menu app_menu  ");
             sql.append(" WHERE ");
             sql.append(" \tapp_menu.id = ?  ");
-            sql.append(" \tAND app_menu.id = app.id  ");
+            sql.append(" \tAND app_menu.id = app.pk_app_menu  ");
             sql.append(" \tAND btn.app_id = app.id  ");
             sql.append(" \tAND btn.dr = 0  ");
             sql.append(" \tAND app.dr = 0  ");
