@@ -326,8 +326,8 @@ public class RedisPrivilegeCache implements PrivilegeCache {
 		// 判断为管理员
 		if (1 == userVo.getTypeId()) {
 			AppMenuVO appMenu = appMenuService.findByPk(appId);
-			if (1 == appMenu.getAppType()
-					|| 0 == appMenu.getAppType()) {
+			if (appMenu != null && (1 == appMenu.getAppType()
+					|| 0 == appMenu.getAppType())) {
 				UserMgrVO companyId = userMgrService.getUserMgrByUserId(userId);
 				appOrgIds.add(companyId.getCompanyId());
 			}
