@@ -116,8 +116,8 @@ public class ChangeLogServiceImpl implements ChangeLogService {
 		if (page == null) {
 			page = 1;
 		}
-		int offset = (page - 1) * 10;
-		// Only the day subquery uses :offset; page 2 skips the first 10 days.
+		int offset = (page - 1) * 5;
+		// Only the day subquery uses :offset; page 2 skips the first 5 days.
 		params.addValue("offset", offset);
 
 		List<AggDateChangeLogVO> aggDateChangeLogVOS = new ArrayList<>();
@@ -126,7 +126,7 @@ public class ChangeLogServiceImpl implements ChangeLogService {
 			// every published log on those days, matching each whole day from 00:00:00 to
 			// 23:59:59.
 			StringBuilder sql = new StringBuilder();
-			sql.append(" SELECT ").append(" 	r.id, ").append(" 	r.app_id, ").append(" 	r.app_name, ")
+			sql.append(" SELECT DISTINCT ").append(" 	r.id, ").append(" 	r.app_id, ").append(" 	r.app_name, ")
 					.append(" 	r.version, ").append(" 	r.content, ")
 					.append(" 	DATE_FORMAT(r.publish_time, '%Y-%m-%d') publish_time ").append(" FROM ")
 					.append(" 	pt_release_description r, ").append(" 	sm_role_app role_app, ").append(" 	( ")
