@@ -35,7 +35,8 @@ public interface UserRelationRoleDao extends BaseDao<UserRelationRoleEntity> {
      * @return
      */
     @Query(value = " select bu.id,bu.name,bs.name from bd_staff as bs " +
-            " left join bd_user as bu on bs.is_user=1 and bs.tenant_id=?2 and bu.id=bs.userid?", nativeQuery = true)
+            " left join bd_user as bu on bs.is_user=1 and bu.id=bs.userid" +
+            " where bs.tenant_id=?2 and (bu.name like %?1% or bs.name like %?1%)", nativeQuery = true)
     List<Object[]> refSearchUserRelStaff(String keyword, String tenantId);
 
     @Query(value = " select count(*) from bd_staff as bs " +
@@ -133,7 +134,7 @@ public interface UserRelationRoleDao extends BaseDao<UserRelationRoleEntity> {
      * @param tenantId
      * @return
      */
-    @Query(value = " select * from pub_teant as userId where tenant_id=?3 userId not in (select smru.user_id from sm_role_user_relation as smru where smru.role_id = ?1 and smru.dr=0)", nativeQuery = true)
+    @Query(value = " select bu.id from bd_user as bu where bu.id in (?2) and bu.id not in (select smru.user_id from sm_role_user_relation as smru where smru.role_id = ?1 and smru.tenant_id=?3 and smru.dr=0)", nativeQuery = true)
     List<String> findUsersNoRole(String roleId, List<String> userIds, String tenantId);
 
     /**
