@@ -23,8 +23,8 @@ public class UserRelationRoleDaoImpl implements StaffUserDao {
 
     @Override
     public List<StaffRelationUserVO> refSearchUserRelStaff(String lastSql,String tenantId) {
-        String sql = "select bu.id userid,bu.name username,bs.name staffname from bd_staff as bs " +
-                " left join bd_user as bu on bs.is_user=1 and bu.id=bs.userid and bs.tenant_id=?";
+        String sql = "select bu.id userid,bu.name username,bs.name staffname from (select * from bd_staff where tenant_id=?) as bs " +
+                " left join bd_user as bu on bs.is_user=1 and bu.id=bs.userid";
         if(!"".equals(lastSql)){
             sql += lastSql;
         }
@@ -34,8 +34,8 @@ public class UserRelationRoleDaoImpl implements StaffUserDao {
 
     @Override
     public long refCount(String lastSql,String tenantId) {
-        String sql = "select count(*) from bd_staff as bs " +
-                " left join bd_user as bu on bs.is_user=1 and bu.id=bs.userid and bs.tenant_id=?";
+        String sql = "select count(*) from (select * from bd_staff where tenant_id=?) as bs " +
+                " left join bd_user as bu on bs.is_user=1 and bu.id=bs.userid";
         if(!"".equals(lastSql)){
             sql += lastSql;
         }
