@@ -141,7 +141,7 @@ public class CompanyRelationRoleServiceImpl implements ICompanyRelationRoleServi
             throw new RuntimeException("UserId is null");
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat(" yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         CompanyRelationRoleEntity entity = new CompanyRelationRoleEntity();
         entity.setRoleId(vo.getRoleId());
@@ -195,7 +195,7 @@ public class CompanyRelationRoleServiceImpl implements ICompanyRelationRoleServi
         //查询已存在的id
         List<String> existIds = dao.queryExistCompanyIds(roleId);
 
-        SimpleDateFormat sdf = new SimpleDateFormat(" yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         List<CompanyRelationRoleEntity> list = new ArrayList<CompanyRelationRoleEntity>();
         for (String companyId : companyIds) {
