@@ -812,19 +812,20 @@ public class RoleAppBtnServiceImpl implements IRoleAppBtnService {
         //对按钮增加当前租户viewMode
         StringBuffer sqlBuffer=new StringBuffer();
         // The tenant's password level supplies viewMode for every returned button. limit 0,1 keeps
-        // queryForObject to one row, and queryForObject throws when there is none. The tenant here
+        // the query to one row, and no row leaves viewMode null. The tenant here
         // is always the invocation tenant, even in public mode.
         sqlBuffer.append(" select a.* from pub_passwordlevel a ");
         sqlBuffer.append(" inner join pub_tenant b on a.pwdlevel_id = b.tenant_pwdpolicy ");
         sqlBuffer.append(" where b.tenant_id = ? ");
         sqlBuffer.append(" limit 0,1");
-        String viewMode=jdbcTemplate.queryForObject(sqlBuffer.toString(),new RowMapper<String>() {
+        List<String> viewModes=jdbcTemplate.query(sqlBuffer.toString(),new RowMapper<String>() {
             @Override
             public String mapRow(ResultSet rs, int rowNum) throws SQLException {
                 String viewMode=rs.getString("view_mode");
                 return viewMode;
             }
         },new Object[]{InvocationInfoProxy.getTenantid()});
+        String viewMode = viewModes.isEmpty() ? null : viewModes.get(0);
 
         if (appBtnEntities != null && appBtnEntities.size() > 0) {
             for (AppBtnEntity entity : appBtnEntities) {
@@ -892,15 +893,16 @@ public class RoleAppBtnServiceImpl implements IRoleAppBtnService {
         sqlBuffer.append(" inner join pub_tenant b on a.pwdlevel_id = b.tenant_pwdpolicy ");
         sqlBuffer.append(" where b.tenant_id = ? ");
         sqlBuffer.append(" limit 0,1");
-        // Uses the same viewMode rule as above: exactly one row is expected, and a blank value
-        // gives "hidden".
-        String viewMode = jdbcTemplate.queryForObject(sqlBuffer.toString(), new RowMapper<String>() {
+        // Uses the same viewMode rule as above: at most one row is read, and a missing or blank
+        // value gives "hidden".
+        List<String> viewModes = jdbcTemplate.query(sqlBuffer.toString(), new RowMapper<String>() {
             @Override
             public String mapRow(ResultSet rs, int rowNum) throws SQLException {
                 String viewMode = rs.getString("view_mode");
                 return viewMode;
             }
         }, new Object[]{InvocationInfoProxy.getTenantid()});
+        String viewMode = viewModes.isEmpty() ? null : viewModes.get(0);
 
         if (appBtnVOS != null && appBtnVOS.size() > 0) {
             for (AppBtnVO vo : appBtnVOS) {
@@ -2116,9 +2118,9 @@ public class RoleAppBtnServiceImpl implements IRoleAppBtnService {
                     RoleAppBtnTreeVO appBtnTreeVo = new RoleAppBtnTreeVO();
                     appBtnTreeVo.setId(resultMap.get("id") + "_true");
                     appBtnTreeVo.setKey(resultMap.get("id").toString());
-                    // These group nodes are marked as not parent, yet each gets an empty children
+                    // These group nodes are marked as parent, and each gets an empty children
                     // list.
-                    appBtnTreeVo.setParent(false);
+                    appBtnTreeVo.setParent(true);
                     appBtnTreeVo.setName(resultMap.get("group_name").toString());
                     appBtnTreeVo.setParentId(selectId);
                     appBtnTreeVo.setChildren(new ArrayList<>());
