@@ -273,7 +273,7 @@ public class RoleAppServiceImpl implements IRoleAppService {
 							innerCodeSqlParms.toArray());
 					// 去重
 					Set<String> appGroupIdSet = new HashSet<>();
-					String innercode = innerCodeList.get(0);
+					String innercode = innerCodeList.isEmpty() ? null : innerCodeList.get(0);
 					// The innercodes arrive sorted, so a code that starts with the last kept code
 					// is a descendant already matched by its LIKE prefix and is skipped. For
 					// example, "01", "0101", "02" run only the queries "01%" and "02%".
@@ -297,7 +297,7 @@ public class RoleAppServiceImpl implements IRoleAppService {
 					}
 					// From here on appGroupIds also holds every descendant group, so the menu
 					// lookup and the category delete below cover subgroups too.
-					appGroupIds = appGroupIdSet;
+					appGroupIds = appGroupIdSet.isEmpty() ? appGroupIds : appGroupIdSet;
 					orCondition.append("OR app_group_id IN (:appGroupIds) ");
 					parameters.addValue("appGroupIds", appGroupIds);
 				}
