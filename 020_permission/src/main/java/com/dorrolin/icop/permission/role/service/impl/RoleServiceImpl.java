@@ -268,7 +268,7 @@ public class RoleServiceImpl implements RoleService {
 				BeanUtils.copyProperties(roleEntity, roleVO);
 			}
 		}catch (Exception e){
-			e.printStackTrace();
+			throw new Exception(e);
 		}
 
 		return roleVO;
@@ -1255,8 +1255,8 @@ public class RoleServiceImpl implements RoleService {
 	public Page<RoleVO> findRolesByParams(Params param, PageRequest pr) {
 		List<RoleVO> vos=new ArrayList<RoleVO>();
 		Long count=count(param);
-		// The page query runs only when the count is positive. A failing row ends mapping, and the
-		// rows mapped so far come back with the full count.
+		// The page query runs only when the count is positive. A failing query or row is passed on
+		// to the caller.
 		if(count>0){
 			try{
 				List<Map<String,Object>> bos=new NamedParameterJdbcTemplate(jdbcTemplate).queryForList(joinSql(param,pr),setParam(param,pr));
@@ -1268,7 +1268,7 @@ public class RoleServiceImpl implements RoleService {
 					vos.add(vo);
 				}
 			}catch (Exception e){
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 
 		}
@@ -1361,8 +1361,8 @@ public class RoleServiceImpl implements RoleService {
 						companyVO = companyVOs.get(i);
 						// With short names "A" and "B" this loop gives "A->B->", and the cut below
 						// leaves "A->B".
-						companyStr += StringUtils.isEmpty(companyVO.getCompanyShName()) ? companyVO.getCompanyName() 
-								: companyVO.getCompanyShName() + "->";
+						companyStr += (StringUtils.isEmpty(companyVO.getCompanyShName()) ? companyVO.getCompanyName() 
+								: companyVO.getCompanyShName()) + "->";
 					}
 				} else {
 					companyStr = getPartyOrgNamePath(partyOrgs);
@@ -1508,8 +1508,8 @@ public class RoleServiceImpl implements RoleService {
 						int size = companyVOs.size();
 						for (int i = 0; i < size; i++) {
 							companyVO = companyVOs.get(i);
-							companyStr += StringUtils.isEmpty(companyVO.getCompanyShName()) ? companyVO.getCompanyName() 
-									: companyVO.getCompanyShName() + "->";
+							companyStr += (StringUtils.isEmpty(companyVO.getCompanyShName()) ? companyVO.getCompanyName() 
+									: companyVO.getCompanyShName()) + "->";
 						}
 					} else {
 						companyStr = getPartyOrgNamePath(partyOrgs);
@@ -1637,7 +1637,7 @@ public class RoleServiceImpl implements RoleService {
 		String up="update pub_tenant_user set user_password=:pwd  where user_id=:id";
 		List<Map<String,Object>> map=new NamedParameterJdbcTemplate(jdbcTemplate).queryForList(sql,ms);
 		for (int a = 0; a <map.size() ; a++) {
-			String shaPassword = PasswordUtils.encodePasswordUsingSHA("<password>");
+			String shaPassword = PasswordUtils.encodePasswordUsingSHA(words);
 			String password = PasswordUtils.encodePasswordByUserCode(shaPassword,map.get(a).get("salt").toString(),map.get(a).get("user_code").toString());
 			ms.put("pwd",password);
 			ms.put("id",map.get(a).get("user_id").toString());
@@ -2468,7 +2468,8 @@ public class RoleServiceImpl implements RoleService {
 			params.add(paramsMap.get("roleCategory").toString());
 		} else if (null != paramsMap.get("userType") && StringUtils.isNotBlank(paramsMap.get("userType").toString())
 				&& !"1".equals(paramsMap.get("userType").toString())){
-			List<String> orgFunIds= roleLevelRelationOrgFunsService.getUnionOrgFunIdByUserId(InvocationInfoProxy.getUserid());
+			String currentRoleId = null != paramsMap.get("currentRoleId") ? paramsMap.get("currentRoleId").toString() : null;
+			List<String> orgFunIds= roleLevelRelationOrgFunsService.getUnionOrgFunIdByUserId(InvocationInfoProxy.getUserid(), currentRoleId);
 			if (CollectionUtils.isNotEmpty(orgFunIds)) {
 				//查询出对应的角色字典
 				List<String> roleDictIds = roleDictCategoryService.getAllRoleDictIdsByOrgFunIds(orgFunIds);
@@ -2534,8 +2535,8 @@ public class RoleServiceImpl implements RoleService {
 						int size = companyVOs.size();
 						for (int i = 0; i < size; i++) {
 							companyVO = companyVOs.get(i);
-							companyStr += StringUtils.isEmpty(companyVO.getCompanyShName()) ? companyVO.getCompanyName() 
-									: companyVO.getCompanyShName() + "->";
+							companyStr += (StringUtils.isEmpty(companyVO.getCompanyShName()) ? companyVO.getCompanyName() 
+									: companyVO.getCompanyShName()) + "->";
 						}
 					} else {
 						companyStr = getPartyOrgNamePath(partyOrgs);
@@ -2630,8 +2631,8 @@ public class RoleServiceImpl implements RoleService {
 					int size = companyVOs.size();
 					for (int i = 0; i < size; i++) {
 						companyVO = companyVOs.get(i);
-						companyStr += StringUtils.isEmpty(companyVO.getCompanyShName()) ? companyVO.getCompanyName() 
-								: companyVO.getCompanyShName() + "->";
+						companyStr += (StringUtils.isEmpty(companyVO.getCompanyShName()) ? companyVO.getCompanyName() 
+								: companyVO.getCompanyShName()) + "->";
 					}
 				} else {
 					companyStr = getPartyOrgNamePath(partyOrgs);
