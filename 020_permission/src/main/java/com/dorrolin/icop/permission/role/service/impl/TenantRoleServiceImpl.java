@@ -12,6 +12,7 @@ import java.util.UUID;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.PreparedStatementSetter;
@@ -53,11 +54,11 @@ public class TenantRoleServiceImpl implements ITenantRoleService {
 		// rows; with no company filter the first matching code wins.
 		sql.append(" limit 0,1");
 		RoleVO vo = null;
-		// No match makes queryForObject throw, and that or any other failure ends as a null
-		// return.
+		// No match makes queryForObject throw, and that ends as a null return; other failures
+		// propagate.
 		try {
 			vo = (RoleVO) jdbcTemplate.queryForObject(sql.toString(), obj, new BeanPropertyRowMapper(RoleVO.class));
-		} catch (Exception e) {
+		} catch (EmptyResultDataAccessException e) {
 			e.printStackTrace();
 		}
 		return vo;
@@ -67,14 +68,15 @@ public class TenantRoleServiceImpl implements ITenantRoleService {
 	public UserRelationRoleVO findUserRoleByID(String roleId, String userId) {
 		StringBuilder sql = new StringBuilder();
 		sql.append("select id,user_id userId,role_id roleId,source from sm_role_user_relation where dr=0 ");
-		sql.append(" and role_id=? and user_id=?");
+		sql.append(" and role_id=? and user_id=? limit 0,1");
 
 		UserRelationRoleVO vo = null;
-		// Without a limit, zero rows or more than one matching row both end as null here.
+		// The limit keeps duplicated links to one row. Zero rows end as null here; any other
+		// failure propagates.
 		try {
 			vo = (UserRelationRoleVO) jdbcTemplate.queryForObject(sql.toString(), new Object[] { roleId, userId },
 					new BeanPropertyRowMapper(UserRelationRoleVO.class));
-		} catch (Exception e) {
+		} catch (EmptyResultDataAccessException e) {
 			e.printStackTrace();
 		}
 		return vo;
