@@ -167,7 +167,7 @@ public UserRelationRoleVO deleteOne(String id) {
 		u = new UserRelationRoleVO();
 		BeanUtils.copyProperties(userRelationRoleEntity, u);
 	} catch (Exception e) {
-		e.printStackTrace();
+		throw new RuntimeException(e);
 	}
 	return u;
 }
@@ -185,8 +185,8 @@ public List<StaffRelationUserVO> refSearchUserRelStaff(String searchText,String 
 			String key=entry.getKey();
 			String[] keySplit=key.split("_");
 			String entryValue=entry.getValue().toString();
-			if("EQ".equals(keySplit[0])){
-				sb.append("bs."+keySplit[1]+"='"+entryValue+"' and ");
+			if("EQ".equals(keySplit[0]) && keySplit[1].matches("\\w+")){
+				sb.append("bs."+keySplit[1]+"='"+escapeSqlLiteral(entryValue)+"' and ");
 			}
 		}
 	}
@@ -200,10 +200,10 @@ public List<StaffRelationUserVO> refSearchUserRelStaff(String searchText,String 
 	String searchTextValue="";
 	
 	if(!"".equals(searchText)&&searchText!=null){
-		searchTextValue=" (bu.name like \"%"+searchText+"%\" or bs.name like '%"+searchText+"%') ";
+		searchTextValue=" (bu.name like '%"+escapeSqlLiteral(searchText)+"%' or bs.name like '%"+escapeSqlLiteral(searchText)+"%') ";
 	}else{
 		if("where ".equals(relyConditionValue)){
-			relyConditionStr="";
+			relyConditionValue="";
 		}else{
 		    int lastIndexOf = relyConditionValue.lastIndexOf(" and");
 		    relyConditionValue=relyConditionValue.substring(0, lastIndexOf);
@@ -220,12 +220,14 @@ public List<StaffRelationUserVO> refSearchUserRelStaff(String searchText,String 
 	if(!StringUtils.isBlank(orderCondition)){
 	    String[] obj=orderCondition.split(" ");
 		String[] conditions = obj[0].split(",");
-		String temp=obj[1];
+		String temp="desc".equalsIgnoreCase(obj[1])?"desc":"asc";
 		StringBuilder orderSb=new StringBuilder();
 		for (String condition : conditions) {
-			orderSb.append(" "+condition + " "+temp+",");
+			if(condition.matches("[A-Za-z0-9_.]+")){
+				orderSb.append(" "+condition + " "+temp+",");
+			}
 		}
-	    orderStr=orderStr+orderSb.substring(0, orderSb.length()-1).toString();
+	    orderStr=orderSb.length()>0?orderStr+orderSb.substring(0, orderSb.length()-1).toString():"";
 	
 	}else{
 		orderStr="";
@@ -237,8 +239,8 @@ public List<StaffRelationUserVO> refSearchUserRelStaff(String searchText,String 
 	if(pageRequest!=null){
 		int pageNumber=pageRequest.getPageNumber();
 		int pageSize=pageRequest.getPageSize();
-		if(pageNumber!=1){
-			pageNumber=(pageNumber-1)*pageSize-1;
+		if(pageNumber>=1){
+			pageNumber=(pageNumber-1)*pageSize;
 		}
 	  pageStr=" limit "+pageNumber+","+pageSize;
 	  
@@ -261,7 +263,13 @@ private Map<String, Object> parseCondition(String relyCondition) {
 		QueryTool.split(relyCondition, conditions, new String[] { "&" });
 		String[] kv = null;
 		for (String cond : conditions) {
-			if (cond.indexOf("=") != -1) {
+			if (cond.indexOf(">=") != -1) {
+				kv = cond.split(">=");
+				map.put(SearchFilter.Operator.GTE + "_" + StringUtils.trim(kv[0]), StringUtils.trim(kv[1]));
+			} else if (cond.indexOf("<=") != -1) {
+				kv = cond.split("<=");
+				map.put(SearchFilter.Operator.LTE + "_" + StringUtils.trim(kv[0]), StringUtils.trim(kv[1]));
+			} else if (cond.indexOf("=") != -1) {
 				kv = cond.split("=");
 				map.put(SearchFilter.Operator.EQ + "_" + StringUtils.trim(kv[0]), StringUtils.trim(kv[1]));
 			} else if (cond.indexOf("like") != -1) {
@@ -273,19 +281,17 @@ private Map<String, Object> parseCondition(String relyCondition) {
 			} else if (cond.indexOf(">") != -1) {
 				kv = cond.split(">");
 				map.put(SearchFilter.Operator.GT + "_" + StringUtils.trim(kv[0]), StringUtils.trim(kv[1]));
-			} else if (cond.indexOf(">=") != -1) {
-				kv = cond.split(">=");
-				map.put(SearchFilter.Operator.GTE + "_" + StringUtils.trim(kv[0]), StringUtils.trim(kv[1]));
 			} else if (cond.indexOf("<") != -1) {
 				kv = cond.split("<");
 				map.put(SearchFilter.Operator.LT + "_" + StringUtils.trim(kv[0]), StringUtils.trim(kv[1]));
-			} else if (cond.indexOf("<=") != -1) {
-				kv = cond.split("<=");
-				map.put(SearchFilter.Operator.LTE + "_" + StringUtils.trim(kv[0]), StringUtils.trim(kv[1]));
 			}
 		}
 	}
 	return map;
+}
+
+private static String escapeSqlLiteral(String value) {
+	return value.replace("\\", "\\\\").replace("'", "''");
 }
 
 public long refCount(String searchText,String relyCondition) {
@@ -303,8 +309,8 @@ public long refCount(String searchText,String relyCondition) {
 			String key=entry.getKey();
 			String[] keySplit=key.split("_");
 			String entryValue=entry.getValue().toString();
-			if("EQ".equals(keySplit[0])){
-				sb.append("bs."+keySplit[1]+"='"+entryValue+"' and ");
+			if("EQ".equals(keySplit[0]) && keySplit[1].matches("\\w+")){
+				sb.append("bs."+keySplit[1]+"='"+escapeSqlLiteral(entryValue)+"' and ");
 			}
 		}
 	}
@@ -315,10 +321,10 @@ public long refCount(String searchText,String relyCondition) {
 		relyConditionValue=" where "+relyConditionStr;
 	}
 	if(!"".equals(searchText)&&searchText!=null){
-		searchTextValue=" (bu.name like '%"+searchText+"%' or bs.name like '%"+searchText+"%') ";
+		searchTextValue=" (bu.name like '%"+escapeSqlLiteral(searchText)+"%' or bs.name like '%"+escapeSqlLiteral(searchText)+"%') ";
 	}else{
 		if(" where ".equals(relyConditionValue)){
-			relyConditionStr="";
+			relyConditionValue="";
 		}else{
 			int lastIndexOf = relyConditionValue.lastIndexOf(" and");
 			relyConditionValue=relyConditionValue.substring(0, lastIndexOf);
@@ -718,7 +724,7 @@ public List<StaffRelationUserVO> refUserRelStaffNew(String searchText,
 		}
 		return result;
 	}
-	return result;
+	return returnList;
 }
 
 public Map<String, Object> refUserRelStaffAll(String searchText,
@@ -1425,17 +1431,22 @@ public void syncUserRelationRoleDel(String userId, String roleId) {
 
 public void syncUserRelationRole(List<UserRelationRoleVO> voList) { 
 	StringBuffer sb = new StringBuffer();
+	if(CollectionUtils.isEmpty(voList)){
+		return;
+	}
+	RoleVO roleVO = roleService.findOneRole(voList.get(0).getRoleId());
 	sb.append("{");
 	sb.append("\"roleId\":\""+voList.get(0).getRoleId()+"\"");
 	sb.append(",");
-	sb.append("\"roleCode"+"\":"+"\"roleCode"+"\"");
+	sb.append("\"roleCode"+"\":"+"\""+roleVO.getRoleCode()+"\"");
 	sb.append(",");
 	List<SyncUserVO> list = Lists.newArrayList();
 	if(voList.size()>0){
 		for(UserRelationRoleVO u:voList){
 			SyncUserVO sy = new SyncUserVO();
 			sy.setUserId(u.getUserId());
-			sy.setUserCode("test"+(Math.random()));
+			UserBaseVO syncUser = userStaffService.findUserById(u.getUserId());
+			sy.setUserCode(syncUser==null?null:syncUser.getUserCode());
 			sy.setTs((System.currentTimeMillis()+""));
 			list.add(sy);
 		}
@@ -1493,7 +1504,7 @@ public void syncUserRelationRole(List<UserRelationRoleVO> voList) {
 			JSONObject ret = JSONObject.parseObject(UserRoleCenter.roleAddUser(param.toJSONString()));
 			System.out.println(ret.toJSONString());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		
@@ -1565,7 +1576,9 @@ public void deleteWorkbench(String id) {
 public List<String> findPowerRoleIds(List<String> id) {
 	
 	List<UserRelationRoleEntity> entity=userRelationRoleDao.findPowerRoleIds(id);
-    	System.out.println(entity.get(0).getClass());
+    	if(!entity.isEmpty()) {
+    		System.out.println(entity.get(0).getClass());
+    	}
     	List<String> st=new ArrayList<>();
     	for(int i=0;i<entity.size();i++) {
     		st.add(entity.get(i).getUserId());
@@ -1773,12 +1786,12 @@ public List<UserRelationRoleVO> getPageUserRelationRoleVOByUids(String[] userIds
 						userRelationRoleVO.setAuthorizerName(cachedAuthor.getUserName());
 					}
 				}
-				//职位属性（直属 or 随属）
-				userRelationRoleVO.setProperty(urvo.getProperty());
-				//公司
-				userRelationRoleVO.setJobCompId(urvo.getJobCompId());
-				userRelationRoleVO.setJobCompName(urvo.getJobCompName());
 			}
+			//职位属性（直属 or 随属）
+			userRelationRoleVO.setProperty(urvo.getProperty());
+			//公司
+			userRelationRoleVO.setJobCompId(urvo.getJobCompId());
+			userRelationRoleVO.setJobCompName(urvo.getJobCompName());
 			list.add(userRelationRoleVO);
 		}
 	}
