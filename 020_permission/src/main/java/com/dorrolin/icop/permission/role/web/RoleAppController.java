@@ -120,6 +120,8 @@ public class RoleAppController {
 			vo.setCode(ReturnCode.SUCCESS);
 		} catch (Exception e) {
 			e.printStackTrace();
+			vo.setMsg("加载应用失败!");
+			vo.setCode(ReturnCode.FAILURE);
 		}
 		return vo;
 	}
