@@ -141,7 +141,7 @@ public class RoleAuthController {
                  * 通过模板ID数组查询到满足条件的岗位档案对象数据，进行保存
                  */
                 //通过角色权限模板ID，查询模板岗位信息
-                List<String> posiDictIds = positionAuthTplService.findPositionIdsByTplId(tplIds);
+                List<String> posiDictIds = tplLevelPositionService.findPositionIdsByTplId(tplIds);
                 if (!posiDictIds.isEmpty()) {
                     //根据组织ID和查询到的对应的岗位字典ID去查询出满足条件的岗位档案信息ID
                     String orgId = bo.getOrgId();
