@@ -215,7 +215,7 @@ public class RoleController {
             Page<RoleVO> data = null;
             UserBaseVO uvo = userService.findUserById(InvocationInfoProxy.getUserid());
             if (uvo != null) {
-                data = roleService.findPageableRoleList(param, null, category, property, pageRequest, null, roleDicCategory);
+                data = roleService.findPageableRoleList(param, companyId, category, property, pageRequest, null, roleDicCategory);
             }
             if (data != null) {
                 response.setCount(data.getTotalElements());
@@ -631,14 +631,16 @@ public class RoleController {
         JSONObject ret = new JSONObject();
         try {
             roleService.delRole(rooIds);
+            ret.put("msg", isBatch ? "批量" : "删除角色成功!");
+            ret.put("code", ReturnCode.SUCCESS);
             //同步角色数据
             try {
                 syncDataDel(rooIds);
             } catch (Exception e) {
+                e.printStackTrace();
                 ret.put("msg", "同步角色数据失败!");
+                ret.put("code", ReturnCode.FAILURE);
             }
-            ret.put("msg", isBatch ? "批量" : "删除角色成功!");
-            ret.put("code", ReturnCode.SUCCESS);
         } catch (Exception e) {
             e.printStackTrace();
             ret.put("msg", isBatch ? "批量" : "删除角色失败!");
