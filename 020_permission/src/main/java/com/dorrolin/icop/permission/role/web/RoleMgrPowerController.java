@@ -371,7 +371,7 @@ public class RoleMgrPowerController {
             if (count > 0) {
                 int rest = count % pageSize;//剩余记录数
                 int start = (pageNumber - 1) * pageSize;//开始位置
-                int length = (count - pageNumber * pageSize) >= 0 ? pageSize : rest;
+                int length = Math.min(pageSize, count - start);
                 for (int i = 0; i < length; i++) {
                     RoleMgrVO rm = datalist.get(start + i);
                     RoleMgrTableRefVO vo = new RoleMgrTableRefVO();
