@@ -126,14 +126,14 @@ public class UserRelationRoleController {
                 UserRelationRoleVO vo = userRelationRoleService.deleteOne(id);
                 list.add(vo);
             }
+            json.put("status", 1);
+            json.put("code", "success");
+            json.put("msg", isBatch ? "批量删除用户成功！" : "删除用户成功！");
             try {
                 syncDataDelUser(list);
             } catch (Exception e) {
                 json.put("msg", "同步删除用户失败！");
             }
-            json.put("status", 1);
-            json.put("code", "success");
-            json.put("msg", isBatch ? "批量删除用户成功！" : "删除用户成功！");
         } catch (Exception e) {
             e.printStackTrace();
             json.put("code", "failure");
@@ -338,7 +338,7 @@ public class UserRelationRoleController {
                 json.put("msg", "该用户已存在");
                 return json.toString();
             }
-            if (!"".equals(source)) {
+            if (StringUtils.isNotEmpty(source)) {
                 source = "1";
             } else {
                 source = "0";
@@ -362,9 +362,9 @@ public class UserRelationRoleController {
                                     @RequestParam(required = false, value = "source") String source,
                                     @RequestParam(required = false, value = "roleId") String roleId) {
         List<String> projectIds = userList;
-        boolean isBatch = projectIds.size() > 1;
+        boolean isBatch = projectIds != null && projectIds.size() > 1;
         JSONObject json = new JSONObject();
-        if (!"".equals(source)) {
+        if (StringUtils.isNotEmpty(source)) {
             source = "1";
         } else {
             source = "0";
@@ -379,6 +379,7 @@ public class UserRelationRoleController {
             json.put("msg", (isBatch ? "批量" : "") + "添加用户成功！");
         } catch (Exception e) {
             e.printStackTrace();
+            json.put("code", "failure");
             json.put("msg", (isBatch ? "批量" : "") + "添加用户失败！");
         }
         return json.toString();
@@ -583,7 +584,8 @@ public class UserRelationRoleController {
                 }
                 int pageNew = pageNum - 1;
                 if (pageNew >= pageCount) {
-                    pageNew = pageCount;
+                    pageNew = pageCount > 0 ? pageCount - 1 : 0;
+                    pageNum = pageNew + 1;
                 }
                 int pageNums = pageNew * pageSize;
                 List<UserRelationRoleVO> list = userRelationRoleService.queryUserByRoleId(roleId, searchText, pageSize, pageNums);
