@@ -93,7 +93,7 @@ public interface RoleDictCategoryDao extends BaseDao<RoleDictionaryCategoryEntit
     @Query(value = "select max(order_num) from sm_role_dictionary_category where dr=0 and tenant_id=?2 and pid=?1", nativeQuery = true)
     Integer getMaxOrderNumByPid(String pid, String tenantId);
     // 查询树节点最上层（根节点）最大序号
-    @Query(value = "select max(order_num) from sm_role_dictionary_category where dr=0 and tenant_id=?1 and pid is null", nativeQuery = true)
+    @Query(value = "select max(order_num) from sm_role_dictionary_category where dr=0 and tenant_id=?1 and (pid is null or pid = '')", nativeQuery = true)
     Integer getMaxOrderNumOfRoot(String tenantId);
 
     /**
