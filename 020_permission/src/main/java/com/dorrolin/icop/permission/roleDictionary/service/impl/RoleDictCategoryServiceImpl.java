@@ -366,6 +366,7 @@ public class RoleDictCategoryServiceImpl implements IRoleDictCategoryService{
 		roleDictCategoryDao.save(entity);
 		
 		BeanUtils.copyProperties(entity, bo);
+		bo.setInnercode(entity.getRoleDictCategoryInnerCode());
 		return bo;
 	}
 	
@@ -476,9 +477,9 @@ public class RoleDictCategoryServiceImpl implements IRoleDictCategoryService{
 				}
 				roleDictCategoryDao.save(childList);
 				
-				// k spreads the lifted children across the order range. With a maximum of 4, the
+				// The maximum is read again after each saved child. With a maximum of 4, the
 				// first child gets 5 and the second gets 6.
-				currentChild.setOrderNum(maxOrderNum.intValue() + k + 1);
+				currentChild.setOrderNum(maxOrderNum.intValue() + 1);
 				
 				currentChild.setRoleDictCategoryInnerCode(grandpaInnercode+brotherInnercode);
 				currentChild.setRoleDictCategoryPId(grandpaID);
