@@ -26,6 +26,11 @@ public class CompanyFuncController {
 
 	@Autowired
 	private IOrgCenterService orgCenterService;
+
+	private static String jsonText(Object value) {
+		String text = JSONObject.toJSONString(String.valueOf(value));
+		return text.substring(1, text.length() - 1);
+	}
 	
 	/**
 	 * 公司参照
@@ -80,7 +85,7 @@ public class CompanyFuncController {
 
 		@Override
 		public String toString() {
-			String result = "{\"id\": \"" + id + "\", \"code\" : \"" + orgCode + "\", \"name\" : \"" + orgName + "\"";
+			String result = "{\"id\": \"" + jsonText(id) + "\", \"code\" : \"" + jsonText(orgCode) + "\", \"name\" : \"" + jsonText(orgName) + "\"";
 			// Leaf nodes leave out the children key instead of writing an empty array.
 			if (this.getChildren().size() == 0) {
 				return result + "}";
