@@ -52,7 +52,7 @@ public class AddAuditinfoRule<T extends SuperEntity> implements IcopRule<T> {
 			// Codes are fetched in one batch sized to the entities still lacking billCode. For
 			// example, 5 entities with 2 preset codes request 3 codes.
 			long count = Arrays.asList(entitys).stream().filter(e -> e.getAttributeValue("billCode") == null).count();
-			if (count > 0) {
+			if (count > 0 && dubboBillCodeService != null) {
 				String companyId = null;
 				// The first entity's companyId picks the code rule organization for the whole
 				// batch.
