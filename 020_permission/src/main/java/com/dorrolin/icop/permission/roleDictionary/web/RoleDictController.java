@@ -150,7 +150,7 @@ public class RoleDictController {
                             int size = companyVOs.size();
                             for (int i = 0; i < size; i++) {
                                 companyVO = companyVOs.get(i);
-                                companyStr += StringUtils.isEmpty(companyVO.getCompanyShName()) ? companyVO.getCompanyName() : companyVO.getCompanyShName() + "->";
+                                companyStr += (StringUtils.isEmpty(companyVO.getCompanyShName()) ? companyVO.getCompanyName() : companyVO.getCompanyShName()) + "->";
                             }
                         } else {
                             companyStr = getPartyOrgNamePath(partyOrgs);
