@@ -878,7 +878,7 @@ public class UserAppBtnServiceImpl implements IUserAppBtnService {
                     UserCompanyAppBtnTreeBO appBtnTreeVo = new UserCompanyAppBtnTreeBO();
                     appBtnTreeVo.setId(resultMap.get("id")+"_true");
                     appBtnTreeVo.setKey(resultMap.get("id").toString());
-                    appBtnTreeVo.setParent(false);
+                    appBtnTreeVo.setParent(true);
                     appBtnTreeVo.setName(resultMap.get("group_name").toString());
                     appBtnTreeVo.setParentId(selectId);
                     appBtnTreeVo.setChildren(new ArrayList<>());
