@@ -122,7 +122,7 @@ public class WidgetController {
 				if( rd > list.size()){
 					rd = list.size();
 				}
-				list = list.subList(ld, rd);
+				list = list.subList(Math.min(ld, rd), rd);
 				List<WidgetRefVO> ref = new ArrayList<WidgetController.WidgetRefVO>();
 				for (WidgetVO vo : list) {
 					WidgetRefVO wrv = new WidgetRefVO();
