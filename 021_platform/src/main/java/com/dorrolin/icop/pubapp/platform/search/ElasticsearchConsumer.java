@@ -3,6 +3,7 @@ package com.dorrolin.icop.pubapp.platform.search;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrolin.icop.database.util.ExceptionUtils;
+import com.dorrolin.icop.metadata.sdk.MetadataSDKUtils;
 import com.dorrolin.icop.mq.common.MqMessage;
 import com.dorrolin.icop.mq.consumer.BaseConsumer;
 import com.dorrolin.icop.pubapp.platform.util.ListUtil;
@@ -39,9 +40,9 @@ public class ElasticsearchConsumer extends BaseConsumer {
 			Class<?> clazz = null;
 			try {
 				clazz = Class.forName(clazzname);
-				// Example: "a.vo.OrderVO" becomes "a.entity.OrderEntity". Every occurrence is
-				// replaced, and the result is stored as "metadata".
-				String subentity = clazzname.replace(".vo", ".entity").replace("VO", "Entity");
+				// Example: "a.vo.OrderVO" becomes "a.entity.OrderEntity", and the result is stored
+				// as "metadata".
+				String subentity = MetadataSDKUtils.getEntityFullNameByVO(clazz);
 				// Re-parsed into the VO class so that ESValueFilter finds the annotated getters.
 				Object obj = JSON.parseObject(data.toJSONString(), clazz);
 				elasticService.createIndexType(applicationName, clazz.getSimpleName(), subentity, obj);
