@@ -554,7 +554,7 @@ public class UserLVServiceImpl implements IUserLVService {
 						Set<Cookie> cookieSet = new HashSet<Cookie>();
 						String[] ac = authority.split(";");
 						for (String s : ac) {
-							String[] cookieArr = s.split("=");
+							String[] cookieArr = s.split("=", 2);
 							String key = StringUtils.trim(cookieArr[0]);
 							String value = StringUtils.trim(cookieArr[1]);
 							Cookie cookie = new Cookie(key, value);
@@ -707,7 +707,7 @@ public class UserLVServiceImpl implements IUserLVService {
 						Set<Cookie> cookieSet = new HashSet<Cookie>();
 						String[] ac = authority.split(";");
 						for (String s : ac) {
-							String[] cookieArr = s.split("=");
+							String[] cookieArr = s.split("=", 2);
 							String key = StringUtils.trim(cookieArr[0]);
 							String value = StringUtils.trim(cookieArr[1]);
 							Cookie cookie = new Cookie(key, value);
