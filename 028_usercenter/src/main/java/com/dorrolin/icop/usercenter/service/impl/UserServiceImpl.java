@@ -113,10 +113,15 @@ public class UserServiceImpl implements IUserService {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    private static int pageTotal = 0;
+    private static final ThreadLocal<Integer> pageTotal = new ThreadLocal<Integer>() {
+        @Override
+        protected Integer initialValue() {
+            return 0;
+        }
+    };
 
     public int getPageCount(String ts, String count) {
-        return this.pageTotal;
+        return pageTotal.get();
     }
 
     @GET
@@ -139,7 +144,7 @@ public class UserServiceImpl implements IUserService {
                 JSONObject jsonObjects = jsonArray.getJSONObject(i);
                 String contents = jsonObjects.getString("content");
                 if (StringUtils.isNotBlank(jsonObjects.getString("totalPages"))) {
-                    pageTotal = Integer.valueOf(jsonObjects.getString("totalPages"));
+                    pageTotal.set(Integer.valueOf(jsonObjects.getString("totalPages")));
                 }
                 JSONArray contentArray = JSONArray.fromObject(contents);
                 int size = contentArray.toArray().length;
