@@ -142,6 +142,7 @@ public class DataExchangeJobsTest extends AppTestBase {
 		sync("stafftypes", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"t" + id + "\",\"staffTypeCode\":\"T" + id + "\",\"staffTypeName\":\"类别" + id + "\"}");
 		JSONObject answer = upload(staffWorkbook("T" + id, "C" + id), "dx" + id);
 		assertEquals("上传数据[<color>2</color>]条 \r\n新增[<color>1</color>]，修改[<color>0</color>]，失败[<color>1</color>]", answer.getString("msg"));
+		assertEquals("failure", answer.getString("code"));
 		assertEquals(1, JSONObject.parseObject(get("/staff/page?pageNumber=1&pageSize=10&searchText=S" + id).getBody()).getIntValue("count"));
 
 		JSONObject progress = JSONObject.parseObject(get("/excelImport/getMessage?uuid=dx" + id).getBody());

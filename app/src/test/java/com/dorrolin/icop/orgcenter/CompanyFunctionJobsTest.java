@@ -90,4 +90,10 @@ public class CompanyFunctionJobsTest extends AppTestBase {
 		assertEquals("success", code("/isfinance/getIsFinance?id=" + UUID.randomUUID()));
 		assertEquals("success", code("/construct/getConstruct?id=" + UUID.randomUUID()));
 	}
+
+	/** Finance naming a capital organisation that is not found is still read. */
+	@Test
+	public void financeOfAnUnknownCapitalOrgIsRead() {
+		roundTrip("/finance/saveFinance", "/finance/getFinance", "capitalOrgid", UUID.randomUUID().toString());
+	}
 }

@@ -16,6 +16,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -465,5 +467,56 @@ public class OrgStructureJobsTest extends AppTestBase {
 		// bd_refinfo is filled by the refer registry, not by a route of this program
 		jdbc.update("INSERT INTO bd_refinfo (id, dr, ref_code, dataurl) VALUES (?, 0, ?, '/staff/grid')", unique("r"), code);
 		assertEquals("/staff/grid", refinfoService.findByCode(code).get(0).getDataurl());
+		assertEquals("/staff/grid", json(get("/refinfo/findByCode?code=" + code).getBody()).getJSONObject("data").getString("dataurl"));
+	}
+
+	/** An attachment whose category is not found is still listed. */
+	@Test
+	public void attachmentOfAMissingCategoryIsListed() {
+		String companyId = unique("c");
+		JSONObject attach = new JSONObject();
+		attach.put("categoryId", unique("none"));
+		attach.put("companyId", companyId);
+		attach.put("attachPath", "docs/" + companyId + ".pdf");
+		postJson("/attach/saveAttach", attach);
+		JSONObject page = json(get("/attach/pageAttach?pageNumber=1&pageSize=10&companyId=" + companyId).getBody());
+		assertEquals(page.toJSONString(), 1, page.getIntValue("count"));
+	}
+
+	/** The staff reference for a part job offers, page by page, only the staff who hold no part job there. */
+	@Test
+	public void staffReferenceForAPartJobPagesThroughTheOthersOnly() {
+		CompanyVO company = OrgTestData.company(companyService, "GRID", TENANT);
+		String homeDept = dept(company.getId(), null);
+		String partDept = dept(company.getId(), null);
+		String[] staffIds = new String[4];
+		for (int i = 0; i < 4; i++) {
+			JSONObject staff = new JSONObject();
+			staff.put("code", unique("S"));
+			staff.put("name", unique("王"));
+			staff.put("companyId", company.getId());
+			staff.put("deptId", homeDept);
+			staff.put("isUser", 0);
+			postJson("/staff/add", staff);
+			staffIds[i] = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody())
+					.getJSONArray("list").getJSONObject(0).getString("id");
+		}
+		JSONObject job = new JSONObject();
+		job.put("companyId", company.getId());
+		job.put("deptId", partDept);
+		job.put("positionId", unique("P"));
+		job.put("staffIds", Collections.singletonList(staffIds[0]));
+		assertEquals("人员兼职成功!", json(postJson("/staff/staffPartJob", job).getBody()).getString("msg"));
+		String cond = "{\"partCompanyId\":\"" + company.getId() + "\",\"partDeptId\":\"" + partDept + "\"}";
+		Set<String> listed = new HashSet<>();
+		for (int page = 1; page <= 2; page++) {
+			JSONObject ref = json(rest.exchange("/staff/staffGridRef?pageNumber=" + page + "&pageSize=2&relyCondition=companyId="
+					+ company.getId() + "&condition={c}", HttpMethod.GET, new HttpEntity<Object>(headers()), String.class, cond).getBody());
+			assertEquals(3, ref.getIntValue("count"));
+			for (Object row : ref.getJSONArray("list")) {
+				listed.add(((JSONObject) row).getString("id"));
+			}
+		}
+		assertEquals(new HashSet<>(Arrays.asList(staffIds[1], staffIds[2], staffIds[3])), listed);
 	}
 }

@@ -464,4 +464,17 @@ public class AppAuthJobsTest extends AppTestBase {
 	public void privilegeCacheReloads() {
 		assertEquals("ok", get("/privilege-cache").getBody());
 	}
+
+	/** An app of a menu that needs no authorization is loaded for the user, who holds no role. */
+	@Test
+	public void appOfAMenuWithoutAuthorizationIsLoaded() {
+		String groupCode = unique("G");
+		post("/appGroup/appAddGroup", "{\"groupCode\":\"" + groupCode + "\",\"groupName\":\"Group\"}");
+		String groupId = idOf(getJson("/appGroup/getAllAppGroupTree").getJSONArray("result"), "groupCode", groupCode);
+		post("/appMenu", "{\"code\":\"" + unique("M") + "\",\"name\":\"Menu\",\"category\":\"" + groupId + "\",\"appType\":0,\"auth\":0,\"belongStatus\":1}");
+		String menuId = getJson("/appMenu/page?pageSize=1000&category=" + groupId).getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("id");
+		String appId = post("/app/appAdd", "{\"code\":\"" + unique("A") + "\",\"name\":\"App\",\"linkType\":\"url\",\"pkAppMenu\":\"" + menuId + "\"}").getString("id");
+		JSONObject answer = getJson("/appMenu/loadAppsByProperties?appMenuGroupCode=" + groupCode + "&authControl=true");
+		assertEquals(answer.toJSONString(), appId, idOf(answer.getJSONArray("data"), "id", appId));
+	}
 }

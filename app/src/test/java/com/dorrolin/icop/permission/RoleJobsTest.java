@@ -525,4 +525,26 @@ public class RoleJobsTest extends AppTestBase {
 			assertEquals(users[0].equals(relation.getString("userId")) ? "直属" : "隶属", relation.getString("property"));
 		}
 	}
+
+	/** The new user picker offers the users of a department's staff. */
+	@Test
+	public void newUserPickerOffersTheUsersOfADepartmentsStaff() {
+		String[] user = user();
+		String deptId = unique("dept-");
+		jdbcTemplate.update("UPDATE bd_staff SET deptid = ? WHERE id = ?", deptId, staffOf(company(), user[0]));
+		JSONArray offered = getJson("/UserRelationRole/gridRefNew?pageNumber=1&pageSize=10&relyCondition=deptId=" + deptId).getJSONArray("list");
+		assertEquals(offered.toJSONString(), 1, offered.size());
+		assertEquals(user[1], offered.getJSONObject(0).getString("code"));
+	}
+
+	/** Roles paged for a company are that company's only. */
+	@Test
+	public void rolesPagedForACompanyAreItsOwn() {
+		String name = unique("Co");
+		String a = company().getId(), b = company().getId();
+		String own = role(",\"roleName\":\"" + name + "\",\"companyId\":\"" + a + "\"");
+		String other = role(",\"roleName\":\"" + name + "\",\"companyId\":\"" + b + "\"");
+		String page = get("/role/page?pageNumber=1&pageSize=10&searchText=" + name + "&companyId=" + a).getBody();
+		assertTrue(page, page.contains(own) && !page.contains(other));
+	}
 }

@@ -181,6 +181,10 @@ public class PortalContentTest extends AppTestBase {
 		JSONArray left = JSON.parseObject(get("/carousel/findCarouseByCompanyId?companyId=" + company).getBody()).getJSONArray("data");
 		assertEquals(1, left.size());
 		assertEquals(layouts[0][1], left.getJSONObject(0).getString("carouselCode"));
+		rest.exchange("/carousel/batchDelCarousel", HttpMethod.DELETE,
+				new HttpEntity<Object>(Arrays.asList(carouselId(layouts[0][1]), carouselId(layouts[1][1])), jsonHeaders()), String.class);
+		assertEquals(1, JSON.parseObject(get("/carousel/findCarouseByCompanyId?companyId=" + layouts[1][0]).getBody()).getJSONArray("data").size());
+		assertEquals(1, JSON.parseObject(get("/carousel/findCarouseByCompanyId?companyId=" + company).getBody()).getJSONArray("data").size());
 	}
 
 	private String carouselId(String code) {
