@@ -310,8 +310,8 @@ public class PartyOrgServiceImpl implements IPartyOrgService {
         } else {
             PartyOrgEntity pe = this.dao.findBySourceId(vo.getPid());
             if (pe == null)return null;
-            // The child length is the parent length plus 4. For parent "00010003" it is 12, and a
-            // result "000100030005" yields the next code "000100030006".
+            // The child length is the parent length plus 4. For parent "00010003" it is 12; the
+            // query answers the last four digits of the highest child, so "0005" yields "000100030006".
             innerCode = dao.getParentNextInnerCode(pe.getInnercode().length() + 4, vo.getPid());
             if (StringUtils.isNotBlank(innerCode)) {
                 return pe.getInnercode() + exChange(innerCode);
