@@ -2916,20 +2916,7 @@ public class StaffServiceImpl implements StaffService {
 								return vo;
 							}
 						}, sqlParams.toArray());
-				// Only the companies with the shortest innercode are kept.
-				int minLength = Integer.MAX_VALUE;
-				for (CompanyVO vo : companyVos) {
-					if (vo.getInnercode() != null) {
-						minLength = Math.min(minLength, vo.getInnercode().length());
-					}
-				}
-				Iterator<CompanyVO> it = companyVos.iterator();
-				while (it.hasNext()) {
-					CompanyVO vo = it.next();
-					if (vo.getInnercode() == null || vo.getInnercode().length() != minLength) {
-						it.remove();
-					}
-				}
+				keepShortestInnercodes(companyVos);
 			}
 		}
 
@@ -3024,23 +3011,27 @@ public class StaffServiceImpl implements StaffService {
                             InvocationInfoProxy.getTenantid(),
                             userId,
                             userId);
-            // Only the companies with the shortest innercode are kept.
-            int minLength = Integer.MAX_VALUE;
-            for (CompanyVO vo : companyVOS) {
-                if (vo.getInnercode() != null) {
-                    minLength = Math.min(minLength, vo.getInnercode().length());
-                }
-            }
-            Iterator<CompanyVO> it = companyVOS.iterator();
-            while (it.hasNext()) {
-                CompanyVO vo = it.next();
-                if (vo.getInnercode() == null || vo.getInnercode().length() != minLength) {
-                    it.remove();
-                }
-            }
+            keepShortestInnercodes(companyVOS);
         }
 
         return companyVOS;
+    }
+
+    /** Keeps only the companies with the shortest innercode, the top ones among those found. */
+    private static void keepShortestInnercodes(List<CompanyVO> companies) {
+        int minLength = Integer.MAX_VALUE;
+        for (CompanyVO vo : companies) {
+            if (vo.getInnercode() != null) {
+                minLength = Math.min(minLength, vo.getInnercode().length());
+            }
+        }
+        Iterator<CompanyVO> it = companies.iterator();
+        while (it.hasNext()) {
+            CompanyVO vo = it.next();
+            if (vo.getInnercode() == null || vo.getInnercode().length() != minLength) {
+                it.remove();
+            }
+        }
     }
 
     /**
