@@ -60,26 +60,8 @@ public class AttachCategoryController {
         JSONObject json = new JSONObject();
         AttachCategoryVO saveVO = null;
         try{
-            //判断是否存在相同编码的，不同id的分类
-            AttachCategoryVO isExistBO = attachCategoryService.findAttachCategoryByCode(vo.getCode());
-            // A category with the same code is accepted only if it is the record being edited. For
-            // a new category the id is null, so equals is false and any existing code is rejected.
-            if (isExistBO != null && !isExistBO.getId().equals(vo.getId())) {
-                json.put("msg","附件分类编码重复");
-                json.put("code",ReturnCode.FAILURE.getValue());
-                json.put("data",null);
+            if (refused(vo, json)) {
                 return json;
-            }
-            //根据id判断时新增，如果是编辑则根据分类id，是否为系统创建的"admin"来判断是否可编辑
-            if(vo.getId() != null){
-                AttachCategoryVO category = attachCategoryService.getOneAttachCategory(vo.getId());
-                // The literal comes first so a null creation name compares false instead of
-                // throwing. A category created by "admin" is never saved through this endpoint.
-                if("admin".equals(category.getCreationName())){
-                    json.put("msg","该附件分类为系统创建，不可编辑!");
-                    json.put("code",ReturnCode.FAILURE.getValue());
-                    return json;
-                }
             }
             // This runs only after both checks pass. The same service call handles both insert and
             // update, chosen by whether vo carries an id.
@@ -97,6 +79,35 @@ public class AttachCategoryController {
     }
 
     /**
+     * The checks of a save or update: true, with the failure written into json, when the code is
+     * taken by another category or the category was created by the system.
+     */
+    private boolean refused(AttachCategoryVO vo, JSONObject json) {
+        //判断是否存在相同编码的，不同id的分类
+        AttachCategoryVO isExistBO = attachCategoryService.findAttachCategoryByCode(vo.getCode());
+        // A category with the same code is accepted only if it is the record being edited. For
+        // a new category the id is null, so equals is false and any existing code is rejected.
+        if (isExistBO != null && !isExistBO.getId().equals(vo.getId())) {
+            json.put("msg","附件分类编码重复");
+            json.put("code",ReturnCode.FAILURE.getValue());
+            json.put("data",null);
+            return true;
+        }
+        //根据id判断时新增，如果是编辑则根据分类id，是否为系统创建的"admin"来判断是否可编辑
+        if(vo.getId() != null){
+            AttachCategoryVO category = attachCategoryService.getOneAttachCategory(vo.getId());
+            // The literal comes first so a null creation name compares false instead of
+            // throwing. A category created by "admin" is never saved through this endpoint.
+            if("admin".equals(category.getCreationName())){
+                json.put("msg","该附件分类为系统创建，不可编辑!");
+                json.put("code",ReturnCode.FAILURE.getValue());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * 更新一个附件分类接口
      */
     @RequestMapping(value = "updateRoleDictCategory", method = RequestMethod.POST)
@@ -105,22 +116,9 @@ public class AttachCategoryController {
         JSONObject json = new JSONObject();
         AttachCategoryVO saveBO = null;
         try{
-            //判断是否存在相同编码的，不同id的分类
-            AttachCategoryVO isExistBO = attachCategoryService.findAttachCategoryByCode(vo.getCode());
             // This uses the same code-uniqueness rule and "admin" creator check as saveAttachCategory.
-            if (isExistBO != null && !isExistBO.getId().equals(vo.getId())) {
-                json.put("msg","附件分类编码重复");
-                json.put("code",ReturnCode.FAILURE.getValue());
-                json.put("data",null);
+            if (refused(vo, json)) {
                 return json;
-            }
-            if(vo.getId() != null){
-                AttachCategoryVO category = attachCategoryService.getOneAttachCategory(vo.getId());
-                if("admin".equals(category.getCreationName())){
-                    json.put("msg","该附件分类为系统创建，不可编辑!");
-                    json.put("code",ReturnCode.FAILURE.getValue());
-                    return json;
-                }
             }
             saveBO = attachCategoryService.saveAttachCategory(vo);
             json.put("msg","附件分类成功！");
