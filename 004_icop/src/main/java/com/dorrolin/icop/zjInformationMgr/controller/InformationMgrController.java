@@ -82,13 +82,7 @@ public class InformationMgrController {
                         "\t\t<column>"+pageSize+"</column>\n" +
                         "\t\t<billtypeid>2</billtypeid>\n" +
                         "\t</body>";
-                Object[] result;
-                try {
-                    result = serviceClient.invokeBlocking(qname, new Object[]{xml}, new Class[]{String.class});
-                } finally {
-                    serviceClient.cleanupTransport();
-                    serviceClient.cleanup();
-                }
+                Object[] result = invokeAndCleanUp(serviceClient, qname, xml);
                 jsonlist = parseXml2List(result[0].toString(), NoticeBulletinBo.class);
                 jedisTemplate.setex(KEY_JZ_NOTICE + "_" + pageSize, jsonlist.toString(), KEY_JZ_TIMEOUT_SECONDS);
             } else {
@@ -132,13 +126,7 @@ public class InformationMgrController {
                         "\t\t<column>"+pageSize+"</column>\n" +
                         "\t\t<billtypeid>1</billtypeid>\n" +
                         "\t</body>";
-                Object[] result;
-                try {
-                    result = serviceClient.invokeBlocking(qname, new Object[]{xml}, new Class[]{String.class});
-                } finally {
-                    serviceClient.cleanupTransport();
-                    serviceClient.cleanup();
-                }
+                Object[] result = invokeAndCleanUp(serviceClient, qname, xml);
                 jsonlist = parseXml2List(result[0].toString(), NoticeBulletinBo.class);
                 jedisTemplate.setex(KEY_JZ_INFORMATION + "_" + pageSize, jsonlist.toString(), KEY_JZ_TIMEOUT_SECONDS);
             } else {
@@ -150,6 +138,16 @@ public class InformationMgrController {
         resp.put("data",jsonlist);
         resp.put("visible",visible);
         return resp;
+    }
+
+    /** One call of the OA web service; the client's transport is released whatever the outcome. */
+    private static Object[] invokeAndCleanUp(RPCServiceClient serviceClient, QName qname, String xml) throws Exception {
+        try {
+            return serviceClient.invokeBlocking(qname, new Object[]{xml}, new Class[]{String.class});
+        } finally {
+            serviceClient.cleanupTransport();
+            serviceClient.cleanup();
+        }
     }
 
     public JSONArray parseXml2List(String xml,Class<?> cls) throws Exception {
