@@ -187,17 +187,7 @@ public class OrgStructureJobsTest extends AppTestBase {
 	public void partJobInADepartmentIsListedAndRemoved() {
 		CompanyVO company = OrgTestData.company(companyService, "PART", TENANT);
 		String deptId = dept(company.getId(), null);
-		String[] staffIds = new String[2];
-		for (int i = 0; i < 2; i++) {
-			JSONObject staff = new JSONObject();
-			staff.put("code", unique("S"));
-			staff.put("name", unique("李"));
-			staff.put("companyId", company.getId());
-			staff.put("isUser", 0);
-			postJson("/staff/add", staff);
-			staffIds[i] = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody())
-					.getJSONArray("list").getJSONObject(0).getString("id");
-		}
+		String[] staffIds = { staffIn(company, null), staffIn(company, null) };
 		JSONObject job = new JSONObject();
 		job.put("companyId", company.getId());
 		job.put("deptId", deptId);
@@ -383,6 +373,21 @@ public class OrgStructureJobsTest extends AppTestBase {
 		return null;
 	}
 
+	/** A staff member of the company, in the department when one is given; answers its id. */
+	private String staffIn(CompanyVO company, String deptId) {
+		JSONObject staff = new JSONObject();
+		staff.put("code", unique("S"));
+		staff.put("name", unique("李"));
+		staff.put("companyId", company.getId());
+		if (deptId != null) {
+			staff.put("deptId", deptId);
+		}
+		staff.put("isUser", 0);
+		postJson("/staff/add", staff);
+		return json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody())
+				.getJSONArray("list").getJSONObject(0).getString("id");
+	}
+
 	/** A staff of the company bound to the given user; answers its code. */
 	private String staffOf(CompanyVO company, String userId) {
 		JSONObject staff = new JSONObject();
@@ -491,15 +496,7 @@ public class OrgStructureJobsTest extends AppTestBase {
 		String partDept = dept(company.getId(), null);
 		String[] staffIds = new String[4];
 		for (int i = 0; i < 4; i++) {
-			JSONObject staff = new JSONObject();
-			staff.put("code", unique("S"));
-			staff.put("name", unique("王"));
-			staff.put("companyId", company.getId());
-			staff.put("deptId", homeDept);
-			staff.put("isUser", 0);
-			postJson("/staff/add", staff);
-			staffIds[i] = json(get("/staff/page?pageNumber=1&pageSize=10&searchText=" + staff.getString("code")).getBody())
-					.getJSONArray("list").getJSONObject(0).getString("id");
+			staffIds[i] = staffIn(company, homeDept);
 		}
 		JSONObject job = new JSONObject();
 		job.put("companyId", company.getId());

@@ -64,16 +64,21 @@ public class AppAuthJobsTest extends AppTestBase {
 		return null;
 	}
 
-	/** an app group, a menu in it, an app of the menu and a button of the app: {groupId, menuId, appId, btnId} */
-	private String[] groupMenuAppButton() {
-		String groupCode = unique("G");
+	/** an app group of the code, a menu in it (auth 1: it needs authorization) and an app of the menu: {groupId, menuId, appId} */
+	private String[] groupMenuApp(String groupCode, int auth) {
 		post("/appGroup/appAddGroup", "{\"groupCode\":\"" + groupCode + "\",\"groupName\":\"Group\"}");
 		String groupId = idOf(getJson("/appGroup/getAllAppGroupTree").getJSONArray("result"), "groupCode", groupCode);
-		post("/appMenu", "{\"code\":\"" + unique("M") + "\",\"name\":\"Menu\",\"category\":\"" + groupId + "\",\"appType\":0,\"auth\":1,\"belongStatus\":1}");
+		post("/appMenu", "{\"code\":\"" + unique("M") + "\",\"name\":\"Menu\",\"category\":\"" + groupId + "\",\"appType\":0,\"auth\":" + auth + ",\"belongStatus\":1}");
 		String menuId = getJson("/appMenu/page?pageSize=1000&category=" + groupId).getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("id");
 		String appId = post("/app/appAdd", "{\"code\":\"" + unique("A") + "\",\"name\":\"App\",\"linkType\":\"url\",\"pkAppMenu\":\"" + menuId + "\"}").getString("id");
-		String btnId = post("/appBtn/addAppBtn", "{\"appId\":\"" + appId + "\",\"code\":\"b1\",\"name\":\"B1\",\"url\":\"/x\"}").getJSONObject("data").getString("id");
-		return new String[] { groupId, menuId, appId, btnId };
+		return new String[] { groupId, menuId, appId };
+	}
+
+	/** an app group, a menu in it, an app of the menu and a button of the app: {groupId, menuId, appId, btnId} */
+	private String[] groupMenuAppButton() {
+		String[] ids = groupMenuApp(unique("G"), 1);
+		String btnId = post("/appBtn/addAppBtn", "{\"appId\":\"" + ids[2] + "\",\"code\":\"b1\",\"name\":\"B1\",\"url\":\"/x\"}").getJSONObject("data").getString("id");
+		return new String[] { ids[0], ids[1], ids[2], btnId };
 	}
 
 	/** a root party organisation and one under it: {rootSourceId, childSourceId} */
@@ -469,11 +474,7 @@ public class AppAuthJobsTest extends AppTestBase {
 	@Test
 	public void appOfAMenuWithoutAuthorizationIsLoaded() {
 		String groupCode = unique("G");
-		post("/appGroup/appAddGroup", "{\"groupCode\":\"" + groupCode + "\",\"groupName\":\"Group\"}");
-		String groupId = idOf(getJson("/appGroup/getAllAppGroupTree").getJSONArray("result"), "groupCode", groupCode);
-		post("/appMenu", "{\"code\":\"" + unique("M") + "\",\"name\":\"Menu\",\"category\":\"" + groupId + "\",\"appType\":0,\"auth\":0,\"belongStatus\":1}");
-		String menuId = getJson("/appMenu/page?pageSize=1000&category=" + groupId).getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("id");
-		String appId = post("/app/appAdd", "{\"code\":\"" + unique("A") + "\",\"name\":\"App\",\"linkType\":\"url\",\"pkAppMenu\":\"" + menuId + "\"}").getString("id");
+		String appId = groupMenuApp(groupCode, 0)[2];
 		JSONObject answer = getJson("/appMenu/loadAppsByProperties?appMenuGroupCode=" + groupCode + "&authControl=true");
 		assertEquals(answer.toJSONString(), appId, idOf(answer.getJSONArray("data"), "id", appId));
 	}
