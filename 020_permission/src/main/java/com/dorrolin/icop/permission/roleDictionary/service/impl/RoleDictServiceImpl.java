@@ -276,8 +276,12 @@ public class RoleDictServiceImpl implements IRoleDictService {
         if (entity != null) {
             bo = new RoleDictBO();
             BeanUtils.copyProperties(entity, bo);
-            // The value set here is the category id.
-            bo.setRoleDictCategoryName(entity.getRoleDictCategoryId());
+            // The value set here is the category's name.
+            RoleDictionaryCategoryEntity categoryEntity = entity.getRoleDictCategoryId() == null ? null
+                    : roleDictCategoryDao.findOne(entity.getRoleDictCategoryId());
+            if (categoryEntity != null) {
+                bo.setRoleDictCategoryName(categoryEntity.getRoleDictCategoryName());
+            }
         }
         return bo;
     }
