@@ -228,7 +228,9 @@ public class RoleLevelRelationAppServiceImpl implements IRoleLevelRelationAppSer
                     String orderNum1 = o1.getGroupOrder();
                     String orderNum2 = o2.getGroupOrder();
 
-                    if (StringUtils.isBlank(orderNum1)) {
+                    if (StringUtils.isBlank(orderNum1) && StringUtils.isBlank(orderNum2)) {
+                        return 0;
+                    } else if (StringUtils.isBlank(orderNum1)) {
                         return -1;
                     } else if (StringUtils.isBlank(orderNum2)) {
                         return 1;
@@ -1171,7 +1173,7 @@ public class RoleLevelRelationAppServiceImpl implements IRoleLevelRelationAppSer
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
             for (RoleLevelRelationAppBO bo : tree) {
-                if (CollectionUtils.isEmpty(existAppIds) || (CollectionUtils.isNotEmpty(existAppIds) && !existAppIds.contains(bo.getId()))) {
+                if (CollectionUtils.isEmpty(existAppIds) || (CollectionUtils.isNotEmpty(existAppIds) && !existAppIds.contains(bo.getKey()))) {
                     PermissionVO permissionVO = new PermissionVO();
                     permissionVO.setPkAppMenu(bo.getKey());
                     permissionVO.setAppId(bo.getKey());
@@ -1274,7 +1276,7 @@ public class RoleLevelRelationAppServiceImpl implements IRoleLevelRelationAppSer
                 // A null id or group_name would throw here. These columns come from the inner join
                 // on sm_app_group.
                 bo.setKey(resultMap.get("id").toString());
-                bo.setParent(false);
+                bo.setParent(true);
                 bo.setName(resultMap.get("group_name").toString());
                 bo.setParentId(selectId);
                 bo.setChildren(new ArrayList<>());
