@@ -393,7 +393,13 @@ public class RoleAuthAppServiceImpl implements IRoleAuthAppService {
         List<AppGroupTreeBO> rs = new ArrayList<>();
         Map<String, AppGroupTreeBO> authMap = null;
         if(!adminAuthControl || isAdminAuthLimit == false) {
-        	authMap = findAppByAuth( roleId, groupId, appType,roleProperty);
+        	Set<String> roleIds = new HashSet<>();
+        	if (StringUtils.isBlank(roleId)) {
+        		roleIds = getUserOperRoleIds();
+        	} else {
+        		roleIds.add(roleId);
+        	}
+        	authMap = findAppByAuth(roleIds, groupId, appType, roleProperty, false);
         }
         for (int i = 0; i < bos.size(); i++) {
         	// authMap is read only when adminAuthControl is false, and in that case line 353
