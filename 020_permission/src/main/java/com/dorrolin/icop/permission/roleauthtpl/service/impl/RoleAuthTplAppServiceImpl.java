@@ -252,9 +252,9 @@ public class RoleAuthTplAppServiceImpl implements IRoleAuthTplAppService{
 						ps.setString(4, appEntity.getAppId());
 						ps.setString(5, appEntity.getBtnId());
 						ps.setInt(6, 0);
-						ps.setDate(7, new java.sql.Date(System.currentTimeMillis()));
+						ps.setTimestamp(7, new Timestamp(System.currentTimeMillis()));
 						ps.setString(8, tenantId);
-						ps.setDate(9, new java.sql.Date(System.currentTimeMillis()));
+						ps.setTimestamp(9, new Timestamp(System.currentTimeMillis()));
 					}
 					@Override
 					public int getBatchSize() {
