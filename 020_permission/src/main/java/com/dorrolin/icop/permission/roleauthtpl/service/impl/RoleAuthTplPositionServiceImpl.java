@@ -106,7 +106,7 @@ public class RoleAuthTplPositionServiceImpl implements IRoleAuthTplPositionServi
 	   RoleAuthTplPositionEnity entity = new RoleAuthTplPositionEnity();
 	   // Copies back after saving so values assigned while saving reach the caller.
 	   BeanUtils.copyProperties(vo,entity);
-	   dao.save(entity);
+	   entity = dao.save(entity);
 	   BeanUtils.copyProperties(entity,vo);
 	return vo;
    }
