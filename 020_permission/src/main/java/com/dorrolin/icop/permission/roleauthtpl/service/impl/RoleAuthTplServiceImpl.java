@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.transaction.Transactional;
 
@@ -73,6 +74,8 @@ public class RoleAuthTplServiceImpl  implements  IRoleAuthTplService {
     public void delete(List<String> ids) {
         for (int i = 0; i < ids.size(); i++) {
             RoleAuthTplEntity e = dao.findOne(ids.get(i));
+            if (e == null)
+                continue;
             dao.delete(e);
             widgetDao.deleteByTplId(e.getId(), InvocationInfoProxy.getTenantid());
             positionDao.deletePosition(e.getId(), InvocationInfoProxy.getTenantid());
@@ -86,7 +89,9 @@ public class RoleAuthTplServiceImpl  implements  IRoleAuthTplService {
         RoleAuthTplEntity re = null;
         if (StringUtils.isNotBlank(bo.getId())) {
             re = dao.findOne(bo.getId());
-            if (!bo.getProperty().equals(re.getProperty())) {
+            if (re == null) {
+                re = new RoleAuthTplEntity();
+            } else if (!Objects.equals(bo.getProperty(), re.getProperty())) {
                 appDao.deleteRoleAuthTplAppByTplId(bo.getId(), InvocationInfoProxy.getTenantid());
                 widgetDao.deleteByTplId(bo.getId(), InvocationInfoProxy.getTenantid());
                 positionDao.deletePosition(bo.getId(), InvocationInfoProxy.getTenantid());
@@ -137,6 +142,7 @@ public class RoleAuthTplServiceImpl  implements  IRoleAuthTplService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         return new PageImpl(rs, page, count);
