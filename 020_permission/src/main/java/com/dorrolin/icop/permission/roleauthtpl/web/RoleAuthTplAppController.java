@@ -57,7 +57,11 @@ public class RoleAuthTplAppController {
             roleAuthTplAppService.saveRoleAuthTplApp(tplId, data);
             response.setCode(true);
             response.setMsg("保存成功");
-            delAuthorityButtonCache();
+            try {
+                delAuthorityButtonCache();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             response.setMsg(e.getMessage());
@@ -69,13 +73,16 @@ public class RoleAuthTplAppController {
     private void delAuthorityButtonCache() {
         JedisPool jedisPool = jedisTemplate.getJedisPool();
         Jedis jedis = jedisPool.getResource();
-        String keyPattern = AUTHORITY_BUTTON_PREFIX + "*";
-        Set<String> hkeys = jedis.keys(keyPattern);
-        if (hkeys != null && hkeys.size() > 0) {
-            String[] tmp = new String[hkeys.size()];
-            jedis.del(hkeys.toArray(tmp));
+        try {
+            String keyPattern = AUTHORITY_BUTTON_PREFIX + "*";
+            Set<String> hkeys = jedis.keys(keyPattern);
+            if (hkeys != null && hkeys.size() > 0) {
+                String[] tmp = new String[hkeys.size()];
+                jedis.del(hkeys.toArray(tmp));
+            }
+        } finally {
+            jedis.close();
         }
-        jedis.close();
     }
 
     @RequestMapping(value = "deleteRoleAuthTplApp/{tplId}", method = RequestMethod.POST)
