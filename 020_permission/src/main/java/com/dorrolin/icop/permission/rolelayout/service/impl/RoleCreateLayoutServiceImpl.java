@@ -30,7 +30,7 @@ public class RoleCreateLayoutServiceImpl implements IRoleCreateLayoutService {
     private ILayoutRoleDesignService layoutRoleDesignService;
 
     @Override
-    @Transactional
+    @Transactional(rollbackFor = Exception.class)
     public String createLayout(List<String> roleIds) throws Exception {
         StringBuilder sb = new StringBuilder();
         for(String id:roleIds){
@@ -71,6 +71,9 @@ public class RoleCreateLayoutServiceImpl implements IRoleCreateLayoutService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if(rEn != null){
+                    throw e;
+                }
 
                 sb.append(rEn==null?"角色ID-["+id+"]角色不存在":"角色-["+rEn.getRoleName()+"]创建失败  \r\t");
             }
