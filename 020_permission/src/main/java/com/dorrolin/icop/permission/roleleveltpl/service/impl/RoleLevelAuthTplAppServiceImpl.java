@@ -448,7 +448,7 @@ public class RoleLevelAuthTplAppServiceImpl implements RoleLevelAuthTplAppServic
 		//查询业务权限模板关联的应用按钮
 		List<RoleAuthTplAppEntity> roleAuthTplAppEntities = roleAuthTplAppService.findByTplIds(roleTplIds);
 		//如果多级权限下已经分配了
-		List<RoleLevelAuthTplAppEntity> authTplAppEntities = tplAppDAO.queryByTplIdInAndDr(roleTplIds, 0);
+		List<RoleLevelAuthTplAppEntity> authTplAppEntities = tplAppDAO.queryByTplIdInAndDr(new String[]{roleLevelTplId}, 0);
 		//定义一个表明已经分配过的应用id的set集合，一会要拿这个和上面业务权限复用的应用按钮的id比较
 		Set<String> levelTplAppIds = new HashSet<>();
 		//循环保存的多级权限的应用按钮
