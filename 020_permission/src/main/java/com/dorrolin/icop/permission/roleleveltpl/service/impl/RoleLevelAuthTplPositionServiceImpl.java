@@ -59,8 +59,8 @@ public class RoleLevelAuthTplPositionServiceImpl implements RoleLevelAuthTplPosi
 
     /**
      * Inserts only the position dictionary ids that are not already linked to the template with dr
-     * 0, so repeating a call with the same ids adds nothing. The set holds only existing links, so
-     * an id repeated within the array gets one row per occurrence. Example: with existing {A, B}
+     * 0, so repeating a call with the same ids adds nothing. The set also takes each id as it is
+     * added, so an id repeated within the array gets one row. Example: with existing {A, B}
      * and input [B, C], one row is inserted, for C.
      */
     private void doSave(String tplId, String[] positionDicIds) {
@@ -82,7 +82,7 @@ public class RoleLevelAuthTplPositionServiceImpl implements RoleLevelAuthTplPosi
             List<RoleLevelAuthTplPositionEntity> entities = new ArrayList<>();
             for (int i = 0; i < positionDicIds.length; i++) {
                 String positionId = positionDicIds[i];
-                if (!positionDicIdSet.contains(positionId)) {
+                if (positionDicIdSet.add(positionId)) {
                     RoleLevelAuthTplPositionEntity entity = new RoleLevelAuthTplPositionEntity();
                     entity.setTplId(tplId);
                     entity.setPositionDicId(positionId);
