@@ -122,7 +122,7 @@ public class RoleLevelAuthTplServiceImpl implements RoleLevelAuthTplService {
      * counts templates rather than joined rows. Example: page 2 with size 10 gives offset 10.
      */
     private PageBO<RoleLevelAuthTplBO> doQuery(Integer page, Integer pageSize, String companyId,String roleDicId,String word,String queryType) {
-        long total = this.count(companyId,roleDicId,word);
+        long total = this.count(companyId,roleDicId,word,queryType);
         List<RoleLevelAuthTplBO> roleLevelAuthTplBOS = new ArrayList<>();
         // Parameters must be added in the same order as their '?' marks: companyId, optional
         // roleDicId, word twice, start, pageSize.
@@ -218,9 +218,10 @@ public class RoleLevelAuthTplServiceImpl implements RoleLevelAuthTplService {
 
     /**
      * Counts active templates of a company. A non-blank roleDicId also admits templates with no
-     * role dictionary, and word matches code or name as a substring.
+     * role dictionary, and word matches code or name as a substring. With queryType "ref" and a
+     * blank roleDicId, only templates with no role dictionary are counted, matching the list query.
      */
-    private long count(String companyId,String roleDicId,String word) {
+    private long count(String companyId,String roleDicId,String word,String queryType) {
         StringBuilder sql = new StringBuilder();
         List<Object> params = new ArrayList<>();
         params.add(companyId);
@@ -228,6 +229,8 @@ public class RoleLevelAuthTplServiceImpl implements RoleLevelAuthTplService {
         if(StringUtils.isNotBlank(roleDicId)){
             sql.append(" AND ( rap.role_dict_id=? or  rap.role_dict_id is null) ");
             params.add(roleDicId);
+        }else if(("ref").equals(queryType)){
+            sql.append(" AND rap.role_dict_id is null ");
         }
         if(StringUtils.isNotBlank(word)){
             sql.append(" and ( ")
