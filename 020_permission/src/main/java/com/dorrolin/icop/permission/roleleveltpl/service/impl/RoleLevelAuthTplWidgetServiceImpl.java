@@ -75,7 +75,7 @@ public class RoleLevelAuthTplWidgetServiceImpl implements RoleLevelAuthTplWidget
             List<RoleLevelAuthTplWidgetEntity> entities = new ArrayList<>();
             for (int i = 0; i < widgetIds.length; i++) {
                 String widgetId = widgetIds[i];
-                if (!widgetSet.contains(widgetId)) {
+                if (widgetSet.add(widgetId)) {
                     RoleLevelAuthTplWidgetEntity entity = new RoleLevelAuthTplWidgetEntity();
                     entity.setTplId(tplId);
                     entity.setWidgetId(widgetIds[i]);
