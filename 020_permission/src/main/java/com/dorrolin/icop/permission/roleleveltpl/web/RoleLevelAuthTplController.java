@@ -141,7 +141,7 @@ public class RoleLevelAuthTplController {
             // condition is parsed as a JSON object. If it has no roleDictId key, roleDicId is null
             // and is passed to the service as is.
             JSONObject jsonObject = JSON.parseObject(condition);
-            String roleDicId = jsonObject.getString("roleDictId");
+            String roleDicId = jsonObject == null ? null : jsonObject.getString("roleDictId");
             // splits[1] is the text between the first and second "=". For example, "orgId=abc"
             // gives "abc". A value with no "=" throws an index error, which the catch turns into a
             // failed response.
