@@ -227,6 +227,9 @@ public class UserAuthAppServiceImpl implements IUserAuthAppService {
     }
 
     private Map<String, AppGroupTreeBO> findAppByAuth(Set<String> roleIds, String groupId) {
+        if (CollectionUtils.isEmpty(roleIds)) {
+            return new HashMap<>();
+        }
         StringBuilder sql = new StringBuilder();
         Map<String, Object> paramMap = new HashMap<>();
         sql.append("select o.id,o.name,o.code,o.id 'key',o.category pid  from sm_app_menu o INNER JOIN (");
