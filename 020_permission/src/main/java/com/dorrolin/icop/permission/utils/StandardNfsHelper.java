@@ -28,17 +28,23 @@ public class StandardNfsHelper {
             fileConn = getSSHFileConn();
             SCPClient scpClient = fileConn.createSCPClient();
             Session session = fileConn.openSession();
+            try {
+                //mkdir if not exist
+                session.execCommand("mkdir -p " + shellQuote(remotePath));
+                session.waitForCondition(ChannelCondition.EXIT_STATUS, 0);
 
-            //mkdir if not exist
-            session.execCommand("mkdir -p " + shellQuote(remotePath));
-            session.waitForCondition(ChannelCondition.EXIT_STATUS, 0);
-
-            //file transfer
-            scpClient.put(localFile, remotePath, "0755");
-            session.close();
+                //file transfer
+                scpClient.put(localFile, remotePath, "0755");
+            } finally {
+                session.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             fileConnList.remove(fileConn);
+            if(fileConn != null) {
+                fileConn.close();
+            }
+            throw e;
         }
     }
 
@@ -54,8 +60,10 @@ public class StandardNfsHelper {
     private static Connection getSSHFileConn() {
         Connection conn = null;
 
-        if(fileConnList.size() == 0) {
-            createSSHFileConn();
+        synchronized(fileConnList){
+            if(fileConnList.size() == 0) {
+                createSSHFileConn();
+            }
         }
 
         // Retries until index 0 holds a connection.
@@ -80,8 +88,15 @@ public class StandardNfsHelper {
             Connection conn = new Connection(serverIP, serverPort);
 
             if(conn != null){
-                conn.connect();
-                boolean isAuthed = conn.authenticateWithPassword(userName, userPass);
+                boolean isAuthed = false;
+                try {
+                    conn.connect();
+                    isAuthed = conn.authenticateWithPassword(userName, userPass);
+                } finally {
+                    if(isAuthed == false){
+                        conn.close();
+                    }
+                }
                 // Only authenticated connections join the list; a failed login or IOException
                 // leaves it unchanged.
                 if(isAuthed == true){
