@@ -351,6 +351,8 @@ public class RoleWidgetServiceImpl implements IRoleWidgetService {
 					dict = this.dictService.saveRoleDict(dict);
 					//角色
 					role.setId(dict.getRoleId());
+				} else {
+					throw new RuntimeException("角色字典不存在！");
 				}
 				//存储常用功能
 				for (RoleAppVO vo : app) {
