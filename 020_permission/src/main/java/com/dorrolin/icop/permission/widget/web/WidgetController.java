@@ -324,7 +324,7 @@ public class WidgetController {
 	}
 
 	/**
-	 * 从工作台补全小部件编码和名称，获取失败时返回false
+	 * 从工作台补全小部件编码和名称，工作台返回失败时返回false，调用异常时抛出异常
 	 */
 	private boolean widgetDetail(PermissionWidgetVO vo) {
 		String pkWidget = vo.getId();
@@ -340,7 +340,7 @@ public class WidgetController {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return false;
+			throw new IllegalStateException(e);
 		}
 	}
     
