@@ -83,6 +83,7 @@ public class BillUpdate {
           }
           if (itemInsertLst.size() > 0) {
             insert.insert(itemInsertLst, supClazz);
+            ReferCacheTool.putBatchReferCache(itemInsertLst, supClazz);
           }
         }
       }
