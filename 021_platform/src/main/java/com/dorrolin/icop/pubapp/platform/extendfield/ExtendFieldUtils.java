@@ -140,8 +140,8 @@ public class ExtendFieldUtils {
      */
     private static void transReferData(JSONObject extSeqJsonObj,JSONObject targetObj,String referCode,String key) {
         String id = extSeqJsonObj.getString(key);
-        // For example, "a,b" gives two ids. If the lookup throws, the key is left out of the
-        // target. An empty result stores null instead.
+        // For example, "a,b" gives two ids. If the lookup throws, the error is passed on to the
+        // caller. An empty result stores null instead.
         String[] ids = StringUtils.isEmpty(id) ? null:id.split(",");
         if (ids == null || ids.length <= 0) {
             return;
@@ -150,7 +150,7 @@ public class ExtendFieldUtils {
         try{
             jsonArray = ReferObjectUtil.getReferEntityValue(Arrays.asList(ids), referCode);
         }catch (Exception e){
-            return ;
+            throw new RuntimeException("refer lookup failed for field " + key + " (" + referCode + ")", e);
         }
         if(jsonArray != null && jsonArray.size() > 0){
             // One result is stored as a single object and several as an array, so a field's shape
