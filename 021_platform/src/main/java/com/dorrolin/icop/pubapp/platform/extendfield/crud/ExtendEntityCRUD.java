@@ -51,12 +51,13 @@ public class ExtendEntityCRUD {
 		// One audit object is passed to every table written in this call.
 		CommonInfoVO audit=new CommonInfoVO();
 		for(ExtendEntityInfoVO child:list){
-			// Each table has its own try block, so a failure is logged and the remaining tables
-			// are still written.
+			// Each table has its own try block, so a failure is logged and rethrown, and the
+			// remaining tables are not written.
 			try {
 				extChildEntityInsert.insert(mainEntity.getExtendChilds().get(child.getFieldName()),child.getDbTableName(),mainId,audit);
 			} catch (Exception e) {
 				logger.error("扩展子实体新增失败",e);
+				throw new RuntimeException(e);
 			} 
 		}
 	}
@@ -117,6 +118,7 @@ public class ExtendEntityCRUD {
 				}
 			} catch (Exception e) {
 				logger.error("扩展子实体修改失败",e);
+				throw new RuntimeException(e);
 			} 
 		}
 	}
@@ -136,6 +138,7 @@ public class ExtendEntityCRUD {
 				extChildEntityDelete.deleteByParentId(child.getDbTableName(),mainId,audit);
 			} catch (Exception e) {
 				logger.error("处理扩展子实体删除失败",e);
+				throw new RuntimeException(e);
 			} 
 		}
 	}
