@@ -190,7 +190,7 @@ public class IcopExtendSegmentDeserializationHandler extends
 				String id=item.get("id").asText();
 				sb.append(id).append(",");
 			}
-			if(sb.lastIndexOf(",")!=sb.indexOf(",")&&sb.lastIndexOf(",")!=-1){
+			if(sb.lastIndexOf(",")!=-1){
 				return sb.deleteCharAt(sb.lastIndexOf(",")).toString();
 			}
 			return sb.toString();
