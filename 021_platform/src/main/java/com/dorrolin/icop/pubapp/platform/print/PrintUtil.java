@@ -32,6 +32,7 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -235,20 +236,19 @@ public class PrintUtil {
      * @return boolean
      */
     private static boolean isBaseType(Class clazz) {
-        // isAssignableFrom is true when clazz is the listed type or one of its supertypes. A
-        // declared Object, Number or Serializable therefore also counts as a base type, and so do
-        // Time and Timestamp through Date.
-        if (clazz.isAssignableFrom(String.class) || clazz.isAssignableFrom(int.class)
-                || clazz.isAssignableFrom(Integer.class) || clazz.isAssignableFrom(short.class)
-                || clazz.isAssignableFrom(Short.class) || clazz.isAssignableFrom(long.class)
-                || clazz.isAssignableFrom(Long.class) || clazz.isAssignableFrom(float.class)
-                || clazz.isAssignableFrom(Float.class) || clazz.isAssignableFrom(double.class)
-                || clazz.isAssignableFrom(Double.class) || clazz.isAssignableFrom(boolean.class)
-                || clazz.isAssignableFrom(Boolean.class) || clazz.isAssignableFrom(byte.class)
-                || clazz.isAssignableFrom(Byte.class) || clazz.isAssignableFrom(char.class)
-                || clazz.isAssignableFrom(Character.class) || clazz.isAssignableFrom(BigDecimal.class)
-                || clazz.isAssignableFrom(Date.class) || clazz.isAssignableFrom(Time.class)
-                || clazz.isAssignableFrom(Timestamp.class) || clazz.isAssignableFrom(JSONObject.class)) {
+        // The test is X.isAssignableFrom(clazz), so a listed type or one of its subtypes counts,
+        // e.g. java.sql.Date through Date. A declared Object, Number or Serializable does not.
+        if (String.class.isAssignableFrom(clazz) || int.class.isAssignableFrom(clazz)
+                || Integer.class.isAssignableFrom(clazz) || short.class.isAssignableFrom(clazz)
+                || Short.class.isAssignableFrom(clazz) || long.class.isAssignableFrom(clazz)
+                || Long.class.isAssignableFrom(clazz) || float.class.isAssignableFrom(clazz)
+                || Float.class.isAssignableFrom(clazz) || double.class.isAssignableFrom(clazz)
+                || Double.class.isAssignableFrom(clazz) || boolean.class.isAssignableFrom(clazz)
+                || Boolean.class.isAssignableFrom(clazz) || byte.class.isAssignableFrom(clazz)
+                || Byte.class.isAssignableFrom(clazz) || char.class.isAssignableFrom(clazz)
+                || Character.class.isAssignableFrom(clazz) || BigDecimal.class.isAssignableFrom(clazz)
+                || Date.class.isAssignableFrom(clazz) || Time.class.isAssignableFrom(clazz)
+                || Timestamp.class.isAssignableFrom(clazz) || JSONObject.class.isAssignableFrom(clazz)) {
             return true;
         }
         return false;
@@ -282,7 +282,7 @@ public class PrintUtil {
                 return setMethod.getAnnotation(clazz);
             }
             return null;
-        } catch (NoSuchFieldException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
@@ -306,11 +306,12 @@ public class PrintUtil {
             // Replaces the last path segment of the refer's data URL with "queryDetail". For
             // example, ".../refer/getRefData" becomes ".../refer/queryDetail". A configured
             // print.refer.data.url overrides this URL completely.
-            realUrl = url.substring(0, url.lastIndexOf("/"));
-            realUrl = realUrl + "/queryDetail";
             String referDataUrl = getPrintReferDataUrl();
             if (StringUtils.isNotBlank(referDataUrl)) {
                 realUrl = referDataUrl;
+            } else {
+                realUrl = url.substring(0, url.lastIndexOf("/"));
+                realUrl = realUrl + "/queryDetail";
             }
             jsonbackstr = ReferhHttpClientUtils.get(realUrl, params, request);
             try {
@@ -383,6 +384,7 @@ public class PrintUtil {
         JsonGenerator jgen = mapper.getJsonFactory().createJsonGenerator(out, JsonEncoding.UTF8);
         Object attrValue = BeanHelper.getProperty(entity, attr);
         serializer.serialize((String) attrValue, jgen, null);
+        jgen.flush();
         ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
         BufferedReader bf = new BufferedReader(new InputStreamReader(in, "UTF-8"));
         StringBuffer buffer = new StringBuffer();
@@ -516,6 +518,11 @@ public class PrintUtil {
                             if (itemStr.contains("##")) {
                                 // 比较值(本例是id)
                                 if (item.getValue().equals(idInfo.getValue())) {
+                                    if (PrintSchema.DEFDOC_TYPE.equals(type) || PrintSchema.REFER_TYPE.equals(type)) {
+                                        entityJson.remove(idInfo.getKey());
+                                        items.put(entityName, entityJson);
+                                        return;
+                                    }
                                     JSONObject tmpVal = items;
                                     Object sub = tmpVal.get(entityName);
                                     if (null == sub) {
@@ -532,6 +539,12 @@ public class PrintUtil {
                     }
                 }
                 return;
+            } else if (val instanceof JSONArray) {
+                for (Object element : (JSONArray) val) {
+                    if (element instanceof JSONObject) {
+                        convertJSONObjectToVO((JSONObject) element, entityJson, entityName, parentName, type);
+                    }
+                }
             } else {
                 convertJSONObjectToVO((JSONObject) val, entityJson, entityName, parentName, type);
             }
@@ -586,17 +599,18 @@ public class PrintUtil {
                     }
                     jsonConvert.remove(key);
                 }
-            } else if (val instanceof JSONArray) {
+            } else if (val instanceof JSONArray && !((JSONArray) val).isEmpty()
+                    && ((JSONArray) val).get(0) instanceof JSONObject) {
                 JSONArray jArray = (JSONArray) val;
-                // The alias is read from the first element only. Every array in this tree is
-                // created holding at least one row.
+                // The alias is read from the first element only. Every array of rows in this tree
+                // is created holding at least one row.
                 String alias = jArray.getJSONObject(0).getString("alias$$");
                 for (int i = 0; i < jArray.size(); i++) {
                     jArray.getJSONObject(i).remove("alias$$");
                     convertVOToJSONObject(jArray.getJSONObject(i), printJson);
                 }
                 if (null != alias) {
-                    printJson.put(alias, jArray);
+                    insertEntityJSONObject(printJson, jArray, alias);
                     jsonConvert.remove(key);
                 }
             }
@@ -696,6 +710,13 @@ public class PrintUtil {
         return resultEntity;
     }
 
+    private static void putParentIdMarker(JSONObject referJson, PrintSchema pSchema, JSONObject mainEntity) {
+        if (pSchema.getpInfo().isExisted()) {
+            String idKey = pSchema.getEntityName() + "id";
+            referJson.put(idKey + "@@", mainEntity.getString(idKey + "##"));
+        }
+    }
+
     /**
      * Builds two structures at once. jsonContainer keeps one flat array of rows per entity name.
      * jsonConvert nests child rows under their parent rows. For a child row, its own id is renamed
@@ -751,7 +772,8 @@ public class PrintUtil {
                 }
                 if (cGenericReturnType instanceof ParameterizedType) { // 子表数据
                     Type genericReturnType = ((ParameterizedType) cGenericReturnType).getActualTypeArguments()[0];
-                    List childs = (List) BeanHelper.getProperty(entity, attr);
+                    Object childValue = BeanHelper.getProperty(entity, attr);
+                    Collection childs = childValue instanceof Collection ? (Collection) childValue : null;
                     // A list of base-type elements is kept as a plain value and is not treated as
                     // a child table.
                     if (isBaseType((Class<?>) genericReturnType)) {
@@ -808,6 +830,7 @@ public class PrintUtil {
                             defdocDigest = getReferDigestFromRedis(entity, attr, referCode);
                             convertReferJson(defdocDigest, mainEntity, attr);
                             defdocDigest.put("defdoc$$", referCode);
+                            putParentIdMarker(defdocDigest, pSchema, mainEntity);
                             convertJSONObjectToVO(pSchema.getJsonConvert(), defdocDigest, attr, pSchema.getEntityName(),
                                     PrintSchema.DEFDOC_TYPE);
                         } catch (Exception e) {
@@ -824,11 +847,13 @@ public class PrintUtil {
                             // 处理参照非摘要数据，是普通属性的
                             convertReferJson(referJson, mainEntity, attr);
                             referJson.put("refer$$", referCode);
+                            putParentIdMarker(referJson, pSchema, mainEntity);
                             convertJSONObjectToVO(pSchema.getJsonConvert(), referJson, attr, pSchema.getEntityName(),
                                     PrintSchema.REFER_TYPE);
                         } catch (Exception e) {
                             convertReferJson(referDigest, mainEntity, attr);
                             referDigest.put("refer$$", referCode);
+                            putParentIdMarker(referDigest, pSchema, mainEntity);
                             convertJSONObjectToVO(pSchema.getJsonConvert(), referDigest, attr, pSchema.getEntityName(),
                                     PrintSchema.REFER_TYPE);
                             logger.error("处理属性【" + attr + "】的属性数据错误， 错误信息===>" + e.getMessage());
@@ -916,7 +941,8 @@ public class PrintUtil {
                     jsonConvert.remove(entityName);
                 }
             }
-            if (val instanceof JSONArray) {
+            if (val instanceof JSONArray && !((JSONArray) val).isEmpty()
+                    && ((JSONArray) val).get(0) instanceof JSONObject) {
                 for (int i = 0; i < ((JSONArray) val).size(); i++) {
                     convertEntityNameToAlias(((JSONArray) val).getJSONObject(i));
                 }
