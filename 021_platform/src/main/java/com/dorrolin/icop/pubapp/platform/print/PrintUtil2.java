@@ -14,6 +14,7 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
@@ -98,29 +99,29 @@ public class PrintUtil2 {
 	 * @return true/false
 	 */
 	private static boolean isBaseType(Class clazz) {
-		// The test is clazz.isAssignableFrom(X), so a supertype of a listed type also counts.
-		// Object, Number or Comparable passed as clazz returns true.
-		if (clazz.isAssignableFrom(String.class)
-				|| clazz.isAssignableFrom(int.class)
-				|| clazz.isAssignableFrom(Integer.class)
-				|| clazz.isAssignableFrom(short.class)
-				|| clazz.isAssignableFrom(Short.class)
-				|| clazz.isAssignableFrom(long.class)
-				|| clazz.isAssignableFrom(Long.class)
-				|| clazz.isAssignableFrom(float.class)
-				|| clazz.isAssignableFrom(Float.class)
-				|| clazz.isAssignableFrom(double.class)
-				|| clazz.isAssignableFrom(Double.class)
-				|| clazz.isAssignableFrom(boolean.class)
-				|| clazz.isAssignableFrom(Boolean.class)
-				|| clazz.isAssignableFrom(byte.class)
-				|| clazz.isAssignableFrom(Byte.class)
-				|| clazz.isAssignableFrom(char.class)
-				|| clazz.isAssignableFrom(Character.class)
-				|| clazz.isAssignableFrom(BigDecimal.class)
-				|| clazz.isAssignableFrom(Date.class)
-				|| clazz.isAssignableFrom(Time.class)
-				|| clazz.isAssignableFrom(Timestamp.class)) {
+		// The test is X.isAssignableFrom(clazz), so a subtype of a listed type also counts.
+		// Object, Number or Comparable passed as clazz returns false.
+		if (String.class.isAssignableFrom(clazz)
+				|| int.class.isAssignableFrom(clazz)
+				|| Integer.class.isAssignableFrom(clazz)
+				|| short.class.isAssignableFrom(clazz)
+				|| Short.class.isAssignableFrom(clazz)
+				|| long.class.isAssignableFrom(clazz)
+				|| Long.class.isAssignableFrom(clazz)
+				|| float.class.isAssignableFrom(clazz)
+				|| Float.class.isAssignableFrom(clazz)
+				|| double.class.isAssignableFrom(clazz)
+				|| Double.class.isAssignableFrom(clazz)
+				|| boolean.class.isAssignableFrom(clazz)
+				|| Boolean.class.isAssignableFrom(clazz)
+				|| byte.class.isAssignableFrom(clazz)
+				|| Byte.class.isAssignableFrom(clazz)
+				|| char.class.isAssignableFrom(clazz)
+				|| Character.class.isAssignableFrom(clazz)
+				|| BigDecimal.class.isAssignableFrom(clazz)
+				|| Date.class.isAssignableFrom(clazz)
+				|| Time.class.isAssignableFrom(clazz)
+				|| Timestamp.class.isAssignableFrom(clazz)) {
 			return true;
 		} else {
 			return false;
@@ -265,12 +266,14 @@ public class PrintUtil2 {
 				if (genericReturnType instanceof ParameterizedType) { // 对于List,Map类型字段
 					genericReturnType = ((ParameterizedType) genericReturnType)
 							.getActualTypeArguments()[0];
-					List childs = (List) BeanHelper.getProperty(entity, attr);
-					if (childs == null) {
-						childs = Collections.emptyList();
-					}
 					if (isBaseType((Class) genericReturnType)) { // 对于基础数据类型字段，不作处理
 						continue;
+					}
+					Object childValue = BeanHelper.getProperty(entity, attr);
+					Collection childs = childValue instanceof Collection
+							? (Collection) childValue : null;
+					if (childs == null) {
+						childs = Collections.emptyList();
 					}
 					List childJsonList = new ArrayList();
 					String typeName = genericReturnType.getTypeName();
