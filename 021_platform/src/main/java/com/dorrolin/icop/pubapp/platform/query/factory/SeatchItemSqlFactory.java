@@ -40,6 +40,9 @@ public class SeatchItemSqlFactory {
 		} else {
 
 			dbFiled = item.getField();
+			if (dbFiled != null && !dbFiled.matches("[A-Za-z0-9_.`]+")) { // 非法字段名，则不查询该字段
+				return "";
+			}
 		}
 
 		// 如果是扩展字段
@@ -103,7 +106,7 @@ public class SeatchItemSqlFactory {
 						sql.append(getInSqlCondition(dbFiled, map.get("code"), isExtendField));
 						sql.append(")");
 					} else if (item.getData() instanceof String && !StringUtils.isEmpty(item.getData())) {
-						sql.append(getInSqlCondition(dbFiled, item.getData(), isExtendField));
+						sql.append(" and " + getInSqlCondition(dbFiled, item.getData(), isExtendField));
 						return sql.toString();
 					}
 				}
@@ -221,7 +224,10 @@ public class SeatchItemSqlFactory {
 
 			} else { // 文本类
 
-				sql.append(" and " + doCondition(dbFiled, item.getCompare(), item.getData().toString()));
+				String condition = doCondition(dbFiled, item.getCompare(), item.getData().toString());
+				if (!StringUtil.isEmpty(condition)) {
+					sql.append(" and " + condition);
+				}
 			}
 
 		} else if (func != null && !func.isEmpty()) { // 预置类
