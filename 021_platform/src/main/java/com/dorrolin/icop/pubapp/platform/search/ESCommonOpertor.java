@@ -76,6 +76,9 @@ public class ESCommonOpertor {
 		int index = 100000;
 		BulkRequestBuilder bulkRequest = client.prepareBulk();
 		createIndex(metadata);
+		if (objs.isEmpty()) {
+			return;
+		}
 		for (int i = 0; i < objs.size(); i++) {
 			Object obj = objs.get(i);
 			JSONObject json = JSON.parseObject(JSON.toJSONString(obj, new ESValueFilter()));
