@@ -52,6 +52,9 @@ public class ElasticsearchConsumer extends BaseConsumer {
 		} else if (msg.getType().equals("delete")) {
 			JSONObject body = (JSONObject) msg.getBody();
 			String clazzname = body.getString("clazz");
+			if (clazzname == null) {
+				return;
+			}
 			List<String> ids = (List<String>) body.get("data");
 			String applicationName = ContextUtils.getApplicationContext().getApplicationName().replace("/", "");
 			Class<?> clazz = null;
