@@ -33,7 +33,7 @@ public class EntityTool<T extends SuperEntity> {
         for (T entity : entitys) {
         	String primaryKeyValue = MetaDataUtil.getPrimaryKey(entity);
         	if(primaryKeyValue == null){ //前端插入跳过验证 
-        		break;
+        		continue;
 			}
         	// A row not found in the database, or one whose stored ts is null, is not checked.
         	T entityDB = query.findOne((Class<T>) entity.getClass(), primaryKeyValue);
