@@ -22,12 +22,12 @@ public class DateUtils {
 	 * @return
 	 * @throws ParseException
 	 */
-	public static Date toStdDate(String dateStr) throws ParseException {
+	public static synchronized Date toStdDate(String dateStr) throws ParseException {
 
 		return dateFmt.parse(dateStr);
 	}
 	
-	public static String toStdDateString(Date date) {
+	public static synchronized String toStdDateString(Date date) {
 
 		return dateFmt.format(date);
 	}
@@ -43,7 +43,7 @@ public class DateUtils {
 		}
 	}
 
-	public static String toStdCrtDateString() {
+	public static synchronized String toStdCrtDateString() {
 
 		return dateFmt.format(new Date());
 	}
@@ -66,7 +66,7 @@ public class DateUtils {
 		return dateFmt.format(date);
 	}
 
-	public static Timestamp toTimestamp(String str) {
+	public static synchronized Timestamp toTimestamp(String str) {
 		long millionSeconds = 0;
 		try {
 			millionSeconds = dateFmt.parse(str).getTime();
@@ -84,7 +84,7 @@ public class DateUtils {
 	 * @param day      指定的天数，可正可负，负值表示前几天日期
 	 * @return 拼接时间后的字符串
 	 */
-	public static String addDate(Date theDate, int day) {
+	public static synchronized String addDate(Date theDate, int day) {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(theDate);
@@ -101,7 +101,7 @@ public class DateUtils {
 	 * @param day 指定的天数，可正可负，负值表示前几天日期
 	 * @return 拼接时间后的字符串
 	 */
-	public static String addDate(int day) {
+	public static synchronized String addDate(int day) {
 		try {
 			// The base is today at 00:00:00, so addDate(-1) gives yesterday at 00:00:00.
 			return addDate(dateFmt.parse(toStdDateZeroString()), day);
@@ -118,7 +118,7 @@ public class DateUtils {
 	 * @param month      指定的月数，可正可负，负值表示前几月日期
 	 * @return 拼接月份后的字符串
 	 */
-	public static String addMonth(Date theDate, int month) {
+	public static synchronized String addMonth(Date theDate, int month) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(theDate);
 		// When the target month is shorter, the day is clamped: 31 January plus 1 month gives the
@@ -135,7 +135,7 @@ public class DateUtils {
 	 * @param month 指定的月数，可正可负，负值表示前几月日期
 	 * @return 拼接月份后的字符串
 	 */
-	public static String addMonth(int month) {
+	public static synchronized String addMonth(int month) {
 		try {
 			return addMonth(dateFmt.parse(toStdDateZeroString()), month);
 		} catch (ParseException e) {
@@ -166,7 +166,7 @@ public class DateUtils {
 	 * @param addYear 指定的年数，可正可负，负值表示前几年日期
 	 * @return 拼接年份后的字符串
 	 */
-	public static String addYear(int addYear) {
+	public static synchronized String addYear(int addYear) {
 		try {
 			return addYear(dateFmt.parse(toStdDateZeroString()), addYear);
 		} catch (ParseException e) {
