@@ -45,7 +45,7 @@ public class CommonEntityController {
 		}
 		Class<SuperEntity> clazz = null;
 		try {
-			clazz = (Class<SuperEntity>) Class.forName(entityFullName);
+			clazz = loadEntityClass(entityFullName);
 			// 单引号转义，防止拼接的SQL被注入
 			List<SuperEntity> list = query.query(clazz, " and " + dbcolumn + "='" + id.replace("'", "''") + "'", null);
 			back.setSuccess(true);
@@ -84,7 +84,7 @@ public class CommonEntityController {
 		}
 		Class<SuperEntity> clazz = null;
 		try {
-			clazz = (Class<SuperEntity>) Class.forName(entityFullName);
+			clazz = loadEntityClass(entityFullName);
 			SqlBuilder sql = new SqlBuilder();
 			sql.append(" and " + dbcolumn, ids);
 			List<SuperEntity> list = query.query(clazz,sql.toString(), null);
@@ -110,5 +110,15 @@ public class CommonEntityController {
 	// 字段名直接拼进SQL，只允许字母、数字、下划线和点
 	private static boolean isSafeColumn(String dbcolumn) {
 		return dbcolumn != null && dbcolumn.matches("[\\w.]+");
+	}
+
+	// 只加载实体类，不执行类的静态初始化
+	@SuppressWarnings("unchecked")
+	private static Class<SuperEntity> loadEntityClass(String entityFullName) throws ClassNotFoundException {
+		Class<?> loaded = Class.forName(entityFullName, false, CommonEntityController.class.getClassLoader());
+		if (!SuperEntity.class.isAssignableFrom(loaded)) {
+			throw new ClassNotFoundException(entityFullName);
+		}
+		return (Class<SuperEntity>) loaded;
 	}
 }
