@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 提供反射工具
@@ -18,8 +19,8 @@ import java.util.Map;
 
 public class VOFieldFactory {
 
-	private static Map<String, JSONObject> metaVOMap = new HashMap<String, JSONObject>();
-	private static Map<String, List<Field>> FieldsMap = new HashMap<String, List<Field>>();
+	private static Map<String, JSONObject> metaVOMap = new ConcurrentHashMap<String, JSONObject>();
+	private static Map<String, List<Field>> FieldsMap = new ConcurrentHashMap<String, List<Field>>();
 
 	/**
 	 * 反射拿到所有的字段
