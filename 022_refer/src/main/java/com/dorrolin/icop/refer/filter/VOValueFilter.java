@@ -114,7 +114,15 @@ public class VOValueFilter implements ValueFilter {
 			}
 			
 			if(objArray != null) return objArray;
-			return null;
+			JSONArray fallback = new JSONArray();
+			for(String v : values) {
+				JSONObject result = new JSONObject();
+				result.put("id", v);
+				result.put("code", v);
+				result.put("name", v);
+				fallback.add(result);
+			}
+			return fallback;
 			
 		}
 	}
