@@ -39,7 +39,7 @@ public class ScreenSettingController {
 	 */
 	@RequestMapping(value = "/swidtchScreen/{id}", produces="text/event-stream")
     @ResponseBody
-	public String swidtchScreen(@PathVariable("id") String id){
+	public synchronized String swidtchScreen(@PathVariable("id") String id){
 		// id must be "first", "second" or "third".
 		List<String> strings = ScreenConstant.SCREEN_DATA.get(id);
 		String result = "data:"+strings.get(CURRENT)+"\n\n";
@@ -54,8 +54,8 @@ public class ScreenSettingController {
 					// Converts the stored 1-based type to a 0-based index, so "3" gives 2.
 					index = Integer.parseInt(queryUniqueBean.getScreenType()) - 1;
 				}
-				CURRENT = index;
 				result = "data:"+strings.get(index)+"\n\n";
+				CURRENT = index;
 				IS_CHANGED = false;
 				// Only the first call after start-up pauses for one second.
 				Thread.sleep(1000);
@@ -63,6 +63,7 @@ public class ScreenSettingController {
 				result = "data:"+strings.get(CURRENT)+"\n\n";
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -89,12 +90,16 @@ public class ScreenSettingController {
 	
 	@RequestMapping(method=RequestMethod.POST,value="/operateSwitch")
 	@ResponseBody
-	public Object operateSwitch(@RequestParam String type){
+	public synchronized Object operateSwitch(@RequestParam String type){
 		ObjectResponse<String> response = new ObjectResponse<>();
 		try {
 			// CURRENT is set before saving, so streams switch at once even if the save fails. A
-			// non-numeric type fails here, and nothing is saved.
-			CURRENT = Integer.parseInt(type) - 1;
+			// non-numeric or out-of-range type fails here, and nothing is saved.
+			int index = Integer.parseInt(type) - 1;
+			if (index < 0 || index >= 39) {
+				throw new IllegalArgumentException("type must be between 1 and 39");
+			}
+			CURRENT = index;
 			screenSettingService.save(type);
 			response.setCode(true);
 			response.setData("");
