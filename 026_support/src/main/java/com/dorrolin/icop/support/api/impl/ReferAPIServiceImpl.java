@@ -39,8 +39,8 @@ public class ReferAPIServiceImpl implements IReferAPIService {
 		String[] ids = new String[id.size()];
 		Map<String, ReferInfoVO> maper = new HashMap<>();
 		id.toArray(ids);
-		// Any lookup failure is only logged. Callers get whatever entries were mapped before it,
-		// often an empty map.
+		// Any lookup failure is logged and rethrown as a BusinessException carrying the original
+		// message.
 		try {
 			List<ReferEntity> temp = referService.findByIds(ids);
 			for (ReferEntity referEntity : temp) {
@@ -50,7 +50,8 @@ public class ReferAPIServiceImpl implements IReferAPIService {
 				maper.put(referEntity.getId(), vo);
 			}
 		} catch (Exception e) {
-			logger.error(e.getMessage());
+			logger.error(e.getMessage(), e);
+			throw new BusinessException("根据参照ID获取参照信息失败:" + e.getMessage());
 		}
 		return maper;
 	}
