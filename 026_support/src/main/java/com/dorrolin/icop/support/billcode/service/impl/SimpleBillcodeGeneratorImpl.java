@@ -136,7 +136,7 @@ public class SimpleBillcodeGeneratorImpl implements IBillcodeGenerator {
 
 	public void commitPreBillcode(String ruleid, String billcode) throws Exception {
 		BillCodeRuleVO rulevo = getBillCodeRuleVO(ruleid);
-		provider.commitPreBillCode(rulevo, null, null);
+		provider.commitPreBillCode(rulevo, null, billcode);
 	}
 
 	public void rollbackPreBillcode(String ruleid, String billcode) throws Exception {
