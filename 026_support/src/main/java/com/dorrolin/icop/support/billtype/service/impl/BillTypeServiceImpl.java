@@ -278,10 +278,10 @@ public class BillTypeServiceImpl implements BillTypeService {
             
             for(TreeNodeVO moduleNode : moduleNodes){
                 moduleId = moduleNode.getKey();
-                // Only modules that have a key in the bill type map are kept. The map holds only
-                // modules with at least one bill type, so other modules are dropped from the
-                // product.
-                if(moduleKeys.contains(moduleId)){
+                // Modules that have a key in the bill type map are kept. The map holds only
+                // modules with at least one bill type, so other modules are kept only when
+                // showEmptyModule is set.
+                if(showEmptyModule || moduleKeys.contains(moduleId)){
                     billTypes = moduleBillTypeMap.get(moduleId);
                     if(showEmptyModule == false && (billTypes == null || billTypes.isEmpty())){
                         continue;
@@ -294,10 +294,10 @@ public class BillTypeServiceImpl implements BillTypeService {
                 }
             }
         
-            // 如果有值则重新设置
-            if(!newModuleNodes.isEmpty()) {
-                // If no module of a product matched, the product keeps its original children
-                // unchanged.
+            // 如果有值或隐藏空模块则重新设置
+            if(!showEmptyModule || !newModuleNodes.isEmpty()) {
+                // If no module of a product matched and empty modules are hidden, the product
+                // gets an empty child list.
                 productNode.setChildren(newModuleNodes);
             }
         }
