@@ -32,6 +32,7 @@ import net.sf.json.JsonConfig;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Controller;
@@ -270,7 +271,7 @@ public class BillTypeController {
                 String[] cems = null;
                 String[] tem = null;
                 Map<String, String> paras = new HashMap<String, String>();
-                if(relyCondition != null) {
+                if(relyNode != null) {
                     tem = relyNode.split("&");
                     for (String item : tem) {
                         cems = item.split("=");
@@ -299,6 +300,8 @@ public class BillTypeController {
                 }
             }else if(StringUtils.isNotBlank(productId)){
                 result = billTypeService.queryListByProduct(pageable, productId, searchText);
+            }else{
+                result = new PageImpl<BillTypeBO>(new ArrayList<BillTypeBO>(), pageable, 0);
             }
             List<BillTypeReferBO> backList = new ArrayList<BillTypeReferBO>();
             List<BillTypeBO> list = result.getContent();
