@@ -98,14 +98,14 @@ public class BillCodeRuleServiceImpl implements IBillCodeRuleService {
     }
 
     /**
-     * Key uses the current login company, e.g. company C01 and rulecode SO give
+     * Key uses the rule's organization, e.g. organization C01 and rulecode SO give
      * "org_billcoderuleC01SO".
      */
     private void putRedisCache(BillCodeRuleEntity base) {
-        jedisCacheTool.put("org_" + "billcoderule" + AppContext.getCurCompanyId() + base.getRulecode(), base);
+        jedisCacheTool.put("org_" + "billcoderule" + base.getOrgId() + base.getRulecode(), base);
         // controlLeaf must be non-null; unboxing a null Boolean throws here.
         if (base.getControlLeaf()) {
-            List<CompanyVO> childCompanyVOs=companyService.queryAllChildren(AppContext.getCurCompanyId());
+            List<CompanyVO> childCompanyVOs=companyService.queryAllChildren(base.getOrgId());
             List<String> childs=childCompanyVOs.stream().map(SuperVO::getId).collect(Collectors.toList());
             childs.forEach(orgId->{
                 BillCodeRuleEntity child=new BillCodeRuleEntity();
@@ -119,10 +119,10 @@ public class BillCodeRuleServiceImpl implements IBillCodeRuleService {
     }
 
     private void deleteRedisCache(BillCodeRuleEntity base) {
-        // Built from the current login company, the same way putRedisCache builds the key.
-        jedisCacheTool.delete("org_" + "billcoderule" + AppContext.getCurCompanyId() + base.getRulecode());
-        if (base.getControlLeaf()) {
-            List<CompanyVO> childCompanyVOs=companyService.queryAllChildren(AppContext.getCurCompanyId());
+        // Built from the rule's organization, the same way putRedisCache builds the key.
+        jedisCacheTool.delete("org_" + "billcoderule" + base.getOrgId() + base.getRulecode());
+        if (Boolean.TRUE.equals(base.getControlLeaf())) {
+            List<CompanyVO> childCompanyVOs=companyService.queryAllChildren(base.getOrgId());
             List<String> childs=childCompanyVOs.stream().map(SuperVO::getId).collect(Collectors.toList());
             childs.forEach(orgId->{
                 BillCodeRuleEntity child=new BillCodeRuleEntity();
@@ -148,6 +148,7 @@ public class BillCodeRuleServiceImpl implements IBillCodeRuleService {
         BillCodeRuleEntity oBase = billCodeRuleJpaDao.findOne(base.getPkBillcodebase());
         // The key must match a stored row; only these five fields come from the request, and the
         // rest keep their stored values.
+        deleteRedisCache(oBase);
         oBase.setIsautofill(base.getIsautofill());
         oBase.setIsused(base.getIsused());
         oBase.setControlLeaf(base.getControlLeaf());
