@@ -27,7 +27,7 @@ public class SimpleBillVOFieldValueFetcherImpl implements IBillVOFieldValueFetch
 			try {
 				return DateUtil.parseyyMMdd(json.getString(elem.getStrElemvalue()));
 			} catch (ParseException e) {
-				e.printStackTrace();
+				throw new BillCodeException("日期格式不正确：" + e.getMessage());
 			}
 		}
 		throw new BillCodeException("无对应字段");
