@@ -8,11 +8,11 @@ public class DateUtil {
 
 	private static SimpleDateFormat SDF = new SimpleDateFormat("yyMMdd");
 
-	public static Date parseyyMMdd(String d) throws ParseException {
+	public static synchronized Date parseyyMMdd(String d) throws ParseException {
 		return SDF.parse(d);
 	}
 
-	public static String formateyyMMdd(Date d) {
+	public static synchronized String formateyyMMdd(Date d) {
 		return SDF.format(d);
 	}
 }
