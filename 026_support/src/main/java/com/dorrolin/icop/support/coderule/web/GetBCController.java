@@ -69,10 +69,9 @@ public class GetBCController {
 	@RequestMapping(value = "/getbcBycode/{code}")
 	public @ResponseBody JSON getbcBycode(@PathVariable String code) {
 		JSONObject o = new JSONObject();
-		// This lookup sits outside the try, but convertCodeToId never throws. An unknown or
-		// failing rule code gives a null id, which is passed to the generator as it is.
-		String strId=convertCodeToId(code);
+		// An unknown rule code gives a null id, which is passed to the generator as it is.
 		try {
+			String strId=convertCodeToId(code);
 			// The path variable is overwritten with the generated bill code, so from here on
 			// "code" no longer holds the rule code.
 			code = generator.generateBillcode(strId);
@@ -99,8 +98,8 @@ public class GetBCController {
 	@RequestMapping(value = "/getbcBycodeAndmark/{code}/{mark}")
 	public @ResponseBody JSON getbcSnBycode(@PathVariable String code, @PathVariable String mark) {
 		JSONObject o = new JSONObject();
-		String strId = convertCodeToId(code);
 		try {
+			String strId = convertCodeToId(code);
 			// The mark is passed with the id, so the code is generated for that rule and mark
 			// together.
 			code = generator.generateBillcode(strId, mark);
@@ -155,8 +154,8 @@ public class GetBCController {
 		String[] codes = null;
 		JSONObject o = new JSONObject();
 		try {
-			// Here the rule code lookup is inside the try, but it still returns null rather than
-			// throwing, so the generator gets the null id.
+			// Here the rule code lookup is inside the try; an unknown rule code gives a null id,
+			// which the generator gets.
 			String id=convertCodeToId(code);
 			codes = generator.generateBillcodesBatch(id, count);
 			o.put("codes", codes);
@@ -388,8 +387,7 @@ public class GetBCController {
 	 * @return
 	 */
 	private String convertCodeToId(String rulecode) {
-		// Returns null both when no rule matches and when the lookup throws. The exception is only
-		// logged, so callers cannot tell the two apart.
+		// Returns null when no rule matches. A failing lookup is logged and rethrown with its message.
 		String id = null;
 		try {
 			BillCodeRuleEntity ruleBase=billCodeRuleService.getRuleBaseByRulecode(rulecode);
@@ -399,7 +397,7 @@ public class GetBCController {
 			return id;
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage());
+			throw new BusinessException(e.getMessage(), e);
 		}
-		return null;
 	}
 }
