@@ -246,7 +246,10 @@ public class DataCheckController {
                 }
             }
             //查询待发送元数据
-            List<DataCheckMsgConfigEntity> msgConfigEntities=dataCheckService.queryConfigMsg(relyCondition.get("moduleCode").toString(),true);
+            List<DataCheckMsgConfigEntity> msgConfigEntities = new ArrayList<>();
+            if (relyCondition != null && relyCondition.get("moduleCode") != null) {
+                msgConfigEntities=dataCheckService.queryConfigMsg(relyCondition.get("moduleCode").toString(),true);
+            }
             List<String> msgId = new ArrayList<String>();
             for (DataCheckMsgConfigEntity dataCheckMsgConfigEntity : msgConfigEntities) {
                 msgId.add(dataCheckMsgConfigEntity.getId());
