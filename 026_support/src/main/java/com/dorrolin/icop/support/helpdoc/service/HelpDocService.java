@@ -34,10 +34,13 @@ public class HelpDocService {
             }
 
             if (beans != null && beans.size() > 0) {
-                // The tenant document is stamped with the requested orgId. Saving it back then
+                // A detached copy of the document is stamped with the requested orgId. Saving it back then
                 // takes the org branch of save and creates an org copy, leaving the tenant row
                 // unchanged.
-                beans.get(0).setOrgId(orgId);
+                HelpDoc copy = new HelpDoc();
+                org.springframework.beans.BeanUtils.copyProperties(beans.get(0), copy);
+                copy.setOrgId(orgId);
+                return copy;
             }
 
         }else{
