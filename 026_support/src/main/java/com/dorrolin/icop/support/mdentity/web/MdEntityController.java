@@ -39,16 +39,20 @@ public class MdEntityController {
 			) {
 		JsonBackData back = new JsonBackData();
 		try {
-			MdEntityService.deleteSolr(entityId);
 			Pageable pageable = null;
 			// pageNumber is 1-based, and 0 or a negative value maps to the first page; for
 			// example, 3 becomes index 2. A non-numeric value ends in the generic failure branch.
 			int iPageNumber=Integer.parseInt(pageNumber);
 			pageable = new PageRequest(iPageNumber <=0?0:iPageNumber-1, Integer.parseInt(pageSize));
+			MdEntityService.deleteSolr(entityId);
 			back.setBackMsg("删除单据成功！");
 			// The delete has already run in its own service call when this reload happens. If the
-			// reload fails, a failure message follows a completed delete.
-			back.setBackData(MdEntityService.findMEEData(moduleId,pageable));
+			// reload fails, the delete is still reported as done and no page data is returned.
+			try {
+				back.setBackData(MdEntityService.findMEEData(moduleId,pageable));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		} catch (BusinessException e) {
 			back.setSuccess(false);
 			back.setBackMsg("删除单据失败，" + e.getMessage());
