@@ -42,7 +42,7 @@ public class ModuleBaseDao extends BaseEntityDao {
                 // The driver returns the count as some numeric type, so it is parsed from its
                 // string form. For example, a BigInteger 3 becomes Integer 3.
                 Integer value = Integer.parseInt(String.valueOf(os[1]));
-                retMap.put(key, value);
+                retMap.merge(key, value, Integer::sum);
             }
         }
         return retMap;
