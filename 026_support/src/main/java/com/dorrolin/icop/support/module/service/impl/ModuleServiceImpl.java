@@ -457,7 +457,7 @@ public class ModuleServiceImpl implements ModuleService {
 						StringBuilder qsql = new StringBuilder();
 						qsql.append("select " + mainTableKey + " from " + mainTableName + "");
 
-						if (resultMainParams == null) {
+						if (resultMainParams == null || !resultMainParams.containsKey(mainTableForeignKey)) {
 							resultMainParams = new HashMap<String, Object>();
 							resultMainParams.put(mainTableForeignKey, moduleId);
 						}
@@ -477,7 +477,7 @@ public class ModuleServiceImpl implements ModuleService {
 					if (defdocBO.getDef5() != null) {
 						List<Object> billTypeKeys = null;
 						// 获取单据id
-						if (resultMainParams == null) {
+						if (resultMainParams == null || !resultMainParams.containsKey(mainTableForeignKey)) {
 							if (resultBillTypeParams == null) {
 								// 获取单据id
 								StringBuilder qsql = new StringBuilder();
@@ -572,6 +572,11 @@ public class ModuleServiceImpl implements ModuleService {
 			// 发起get请求调用受控工程初始化数据接口
 			String back = ReferhHttpClientUtils.get(url, request);
 			JsonBackData backjon = JSON.parseObject(back, JsonBackData.class);
+			if (backjon == null) {
+				backData.setSuccess(false);
+				backData.setBackMsg("请检查后端工程[" + moduleName + "]服务是否正常!");
+				return backData;
+			}
 			backData.setSuccess(backjon.isSuccess());
 			backData.setBackMsg("[" + moduleName + "]工程" + backjon.getBackMsg());
 		}
