@@ -207,6 +207,7 @@ public class PluginController {
 			root.setSelectable(true);
 			retList.add(root);
 		} catch (BusinessException e) {
+			throw new RuntimeException("扩展点树数据读取失败:" + e.getMessage(), e);
 		}
 
 		return retList;
