@@ -107,9 +107,9 @@ public class PluginServiceImpl implements IPluginService {
     if(vo==null){
       return;
     }
-    // Class paths are unique across points; an existing match aborts before anything is saved.
+    // Class paths are unique across points; a match on another point aborts before anything is saved.
     PluginPointEntity point=pluginPointJpaDao.queryByClassPath(vo.getClassPath());
-    if(point!=null){
+    if(point!=null && !point.getId().equals(vo.getId())){
       throw new BusinessException("该扩展点"+vo.getClassPath()+"已配置，请确认！");
     }
     PluginPointEntity entity = new PluginPointEntity();
