@@ -122,9 +122,17 @@ public class PluginSetServiceImpl implements IPluginSetService {
         //2.获取下属公司，并配置下属公司的扩展功能
         if(extendOrgVO.getIsControl()) {
           List<ExtendOrgEntity> extendOrgEntitys = new ArrayList<>();
+          SqlBuilder existSql = new SqlBuilder();
+          existSql.append("and impl_id ", extendOrgVO.getImplId());
+          existSql.append("and company_id ", companyVOs.stream()
+                  .map(SuperVO::getId).collect(Collectors.toList()));
+          List<ExtendOrgEntity> existEntitys = jdbcquery.query(ExtendOrgEntity.class, existSql.toString(), null);
+          List<String> existCompanyIds = existEntitys.stream()
+                  .map(ExtendOrgEntity::getCompanyId).collect(Collectors.toList());
           companyVOs.forEach(companyVO -> {
             // Skips the company itself in case the child list includes it.
-            if(!companyVO.getId().equals(extendOrgVO.getCompanyId())){
+            if(!companyVO.getId().equals(extendOrgVO.getCompanyId())
+                    && !existCompanyIds.contains(companyVO.getId())){
               ExtendOrgEntity childExtendOrg = new ExtendOrgEntity();
               BeanUtils.copyProperties(extendOrgVO, childExtendOrg);
               childExtendOrg.setCompanyId(companyVO.getId());
@@ -135,8 +143,7 @@ public class PluginSetServiceImpl implements IPluginSetService {
               extendOrgEntitys.add(childExtendOrg);
             }
           });
-          // Unlike allot, children that already hold this implementation are not filtered out
-          // here.
+          // As in allot, children that already hold this implementation are filtered out above.
           insert.insert(extendOrgEntitys,ExtendOrgEntity.class);
         }else{
           //3.删除下属公司的扩展关系
