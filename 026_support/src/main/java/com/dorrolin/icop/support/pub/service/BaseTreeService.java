@@ -92,6 +92,10 @@ public abstract class BaseTreeService<T, TR> {
                 }
             }
 
+            if (root == null) {
+                return new ArrayList<TR>();
+            }
+
             //从根节点开始构建树
             List<TR> trees = map.get(rootId);
             if (trees != null && trees.size() > 0) {
