@@ -64,7 +64,7 @@ public class DataTransferServiceImpl implements IDataTransferService {
     //传输数据至当前系统
     @Override
     @Transactional
-    public void transfer(List<Object> data, Class<? extends SuperEntity> clazz) throws Exception {
+    public synchronized void transfer(List<Object> data, Class<? extends SuperEntity> clazz) throws Exception {
         if (null == data || data.isEmpty()) {
             return;
         }
