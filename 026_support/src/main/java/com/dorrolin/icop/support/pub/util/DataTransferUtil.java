@@ -10,6 +10,7 @@ import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -231,7 +232,7 @@ public class DataTransferUtil {
         }
 
         //目标数据计数
-        for (String str : target) {
+        for (String str : new HashSet<String>(target)) {
             Integer cc = map.get(str);
             if (cc != null) {
                 map.put(str, ++cc);
@@ -345,7 +346,7 @@ public class DataTransferUtil {
                         sql.append(",");
                     }
                 } else {
-                    Field field = clazz.getDeclaredField(fieldName);
+                    Field field = findField(clazz, fieldName);
                     String fieldType = null;
                     if (field != null) {
                         fieldType = field.getGenericType().getTypeName();
@@ -362,12 +363,17 @@ public class DataTransferUtil {
                         } else {
                             sql.append(fieldValue);
                         }
-                    } else if (Date.class.getTypeName().equalsIgnoreCase(fieldType)) {
+                    } else if (Date.class.getTypeName().equalsIgnoreCase(fieldType) || fieldValue instanceof java.util.Date) {
                         if (fieldValue != null) {
+                            if (fieldValue.getClass() == java.util.Date.class) {
+                                fieldValue = new java.sql.Timestamp(((java.util.Date) fieldValue).getTime());
+                            }
                             sql.append("'").append(fieldValue).append("'");
                         } else {
                             sql.append(fieldValue);
                         }
+                    } else if (fieldValue == null) {
+                        sql.append(fieldValue);
                     } else {
                         sql.append("'");
                         if (fieldValue != null) {
@@ -389,5 +395,16 @@ public class DataTransferUtil {
         }
 
         return retList;
+    }
+
+    private static Field findField(Class clazz, String fieldName) {
+        for (Class c = clazz; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredField(fieldName);
+            } catch (NoSuchFieldException e) {
+                //继续查找父类
+            }
+        }
+        return null;
     }
 }
