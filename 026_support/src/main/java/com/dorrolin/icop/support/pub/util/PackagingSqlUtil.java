@@ -315,7 +315,7 @@ public class PackagingSqlUtil {
                 sql.append(condition);
             }
             if (StringUtils.isNotBlank(order)) {
-                sql.append(order);
+                sql.append(" ").append(order);
             }
         }
         return sql.toString();
