@@ -49,7 +49,7 @@ public class ReflectionHelper {
 			for (Method m : ms) {
 				String methodName = m.getName();
 				// The field name comes from the getter name, e.g. "getUserName" gives "userName".
-				String fieldName = toLowerCaseFirstOne(methodName.replace("get", ""));
+				String fieldName = toLowerCaseFirstOne(methodName.substring(3));
 				Column column = m.getAnnotation(Column.class);
 				if (column != null) {
 					if (!fieldMap.containsKey(fieldName)) {
@@ -117,7 +117,7 @@ public class ReflectionHelper {
 				}
 				
 				String methodName = m.getName();
-				String fieldName = toLowerCaseFirstOne(methodName.replace("get", ""));
+				String fieldName = toLowerCaseFirstOne(methodName.substring(3));
 				Column column = m.getAnnotation(Column.class);
 				if (column != null) {
 					String columnName = column.name();
@@ -185,7 +185,7 @@ public class ReflectionHelper {
 		List<String> ignoreFields = getIgnoreMethodFields(allMethods);
 		for (Method m : allMethods) {
 
-			if (m.getName().indexOf("get") != -1) {
+			if (m.getName().startsWith("get")) {
 				String fieldName = toLowerCaseFirstOne(m.getName().replace("get", ""));
 				if (!ignoreFields.contains(fieldName)) {
 					allGetMethod.add(m);
