@@ -176,8 +176,8 @@ public class SpellSqlUtil {
 					Object value = entry.getValue();
 					if (value instanceof String) {
 						String valuestr = (String) value;
-						// Blank strings, and values that are neither String nor List, add no
-						// condition.
+						// Blank strings, and non-null values that are neither String nor List,
+						// are compared for equality as strings.
 						if (StringUtils.isNotBlank(valuestr)) {
 							if (!valuestr.contains(",")) {
 								sql.append(" and " + key + "='" + escapeSql(valuestr) + "'");
@@ -191,6 +191,8 @@ public class SpellSqlUtil {
 								}
 								sql.append(" and " + key + " in (" + String.join(",", vl) + ")");
 							}
+						} else {
+							sql.append(" and " + key + "='" + escapeSql(valuestr) + "'");
 						}
 					} else if (value instanceof List) {
 						List<String> vl = new ArrayList<>();
@@ -198,6 +200,8 @@ public class SpellSqlUtil {
 							vl.add("'" + escapeSql(val.toString()) + "'");
 						}
 						sql.append(" and " + key + " in (" + String.join(",", vl) + ")");
+					} else if (value != null) {
+						sql.append(" and " + key + "='" + escapeSql(value.toString()) + "'");
 					}
 
 				}
