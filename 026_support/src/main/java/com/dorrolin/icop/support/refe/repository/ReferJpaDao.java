@@ -94,7 +94,7 @@ public interface ReferJpaDao  extends BaseDao<ReferEntity, String>{
 	/**
 	 * Cache keys for the given ids, built like findAllCodes.
 	 */
-	@Query("SELECT CONCAT('sup_refer_', ref_code) as code FROM ReferEntity r WHERE r.id in ?1 and r.dr = 0")
+	@Query("SELECT CONCAT('sup_refer_', r.refCode) as code FROM ReferEntity r WHERE r.id in ?1 and r.dr = 0")
 	public List<Object> getCachKeysByIds(List<String> ids);
 	
 	/**
