@@ -155,9 +155,9 @@ public class RegConfigBaseDao extends BaseEntityDao {
 		// 查询
 		List<Object> result = findListBySql(sb.toString(), params);
 		if (result != null && !result.isEmpty()) {
-			// Only the first matching value is returned. String.valueOf turns a null column into
-			// the text "null".
-			return String.valueOf(result.get(0));
+			// Only the first matching value is returned. A null column yields null.
+			Object value = result.get(0);
+			return value == null ? null : String.valueOf(value);
 		}
 		return null;
 	}
