@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -147,26 +148,36 @@ public class RegConfigServiceImpl implements RegConfigService {
             // their subordinates. Without any, every target gets the BO as given.
             List<RegConfigEntity> regconfigEntitylist = regConfigJpaDao.findControlInfo(regConfigBO.getPk_reg_temp());
             if (null != regconfigEntitylist && regconfigEntitylist.size() != 0) {
+                Set<String> controlledIds = new HashSet<String>();
                 for (RegConfigEntity regentity1 : regconfigEntitylist) {
                     String orgid = regentity1.getOrgId();
                     String regvalue = regentity1.getRegvalue();
                     List<CompanyVO> listchildcompanyvo = dubboCompanyService.getChildrenCompanyById(orgid);
                     for (int i = 0; i < companylistnew.size(); i++) {
+                        RegConfigBO targetBO = new RegConfigBO();
+                        BeanUtils.copyProperties(regConfigBO, targetBO);
+                        boolean controlled = false;
                         for (CompanyVO companyVO : listchildcompanyvo) {
                             // A target that lies under a controlling organisation takes that
                             // organisation's value and is marked editable.
                             if (companyVO.getId().equals(companylistnew.get(i).getId())) {
-                                regConfigBO.setRegvalue(regvalue);
-                                regConfigBO.setEditflag(true);
+                                targetBO.setRegvalue(regvalue);
+                                targetBO.setEditflag(true);
+                                controlledIds.add(companyVO.getId());
+                                controlled = true;
                                 break;
                             }
                         }
+                        // A target taken by an earlier control row keeps that row's value.
+                        if (!controlled && controlledIds.contains(companylistnew.get(i).getId())) {
+                            continue;
+                        }
 
-                        // The same BO is reused for each target. Only the org id is reset per
-                        // target, and the copy into a new entity snapshots its current state.
-                        regConfigBO.setOrgId(companylistnew.get(i).getId());
+                        // Each target works on its own copy of the BO, and the copy into a new
+                        // entity snapshots its state.
+                        targetBO.setOrgId(companylistnew.get(i).getId());
                         regconfigEntity = new RegConfigEntity();
-                        BeanUtils.copyProperties(regConfigBO, regconfigEntity);
+                        BeanUtils.copyProperties(targetBO, regconfigEntity);
                         regConfigEntitylist.add(regconfigEntity);
                     }
                 }
@@ -181,8 +192,8 @@ public class RegConfigServiceImpl implements RegConfigService {
             }
 
             if (regConfigEntitylist.size() != 0) {
-                // One row per org id is kept. With several control rows, a target appears once per
-                // control row, and the entry added last wins. The HashMap also drops any ordering.
+                // One row per org id is kept: the entry added last wins, which for a target under a
+                // control row is the entry of the last such row. The HashMap also drops any ordering.
                 Map<String, RegConfigEntity> regconfigMap = new HashMap<String, RegConfigEntity>();
                 for (RegConfigEntity regConfigEntity : regConfigEntitylist) {
                     regconfigMap.put(regConfigEntity.getOrgId(), regConfigEntity);
@@ -204,8 +215,7 @@ public class RegConfigServiceImpl implements RegConfigService {
         regConfigJpaDao.save(regConfigEntitylist);
 
 
-        // This uses the BO's value as it stands after the loop, which may have been replaced by a
-        // controlling organisation's value.
+        // This uses the BO's value as passed in by the caller.
         regConfigJpaDao.updateRegvlueIsnull(regConfigBO.getRegvalue(), regConfigBO.getRegcode());
     }
 
@@ -460,15 +470,16 @@ public class RegConfigServiceImpl implements RegConfigService {
                      }
                  }
              }
+             List<String> regCodeList = regcode == null ? null : Arrays.asList(regcode);
              List<Map<String, Object>> parentConfiglist = new ArrayList<Map<String, Object>>();
              if (!orgIds.isEmpty()) {
-            	 parentConfiglist = regConfigBaseDao.findList(null, orgIds, true, Arrays.asList(regcode));
+            	 parentConfiglist = regConfigBaseDao.findList(null, orgIds, true, regCodeList);
              }
              //查询平台级参数
-             List<Map<String, Object>> platConfigList = regConfigBaseDao.findList(null, Arrays.asList("globe"), false, Arrays.asList(regcode));
+             List<Map<String, Object>> platConfigList = regConfigBaseDao.findList(null, Arrays.asList("globe"), false, regCodeList);
 
              //查询自身参数
-    		 List<Map<String, Object>> currentConfigList = regConfigBaseDao.findList(null, Arrays.asList(orgid), false, Arrays.asList(regcode));
+    		 List<Map<String, Object>> currentConfigList = regConfigBaseDao.findList(null, Arrays.asList(orgid), false, regCodeList);
              allRegConfigBo = RegConfigUtils.getRegConfigResult(orgIds, parentConfiglist, platConfigList, currentConfigList);
         }
 
