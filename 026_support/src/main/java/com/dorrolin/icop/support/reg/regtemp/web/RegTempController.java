@@ -310,6 +310,7 @@ public class RegTempController {
 							back.setBackMsg(back.getBackMsg() + jsonObj2.get("msg").toString());
 						} else {
 							JsonBackData backData2 = (JsonBackData) JSON.parse(backInfo2, JsonBackData.class);
+							back.setSuccess(backData2.isSuccess());
 							back.setBackMsg(back.getBackMsg() + backData2.getBackMsg());
 						}
 
