@@ -80,7 +80,7 @@ public class SearchTemplateController {
     }
 
     @RequestMapping("getTemplatesByBillType")
-    public JsonBackData getTemplatesByBillType(@RequestParam String billType, @RequestParam(required = false, value = "pageNumber", defaultValue = "1") String pageNumber,
+    public JsonBackData getTemplatesByBillType(@RequestParam String billType, @RequestParam(required = false, value = "pageNumber", defaultValue = "0") String pageNumber,
                                                @RequestParam(required = false, value = "pageSize", defaultValue = "10") String pageSize,
                                                @RequestParam(required = false, value = "search") String search) {
         JsonBackData result = new JsonBackData();
@@ -237,7 +237,7 @@ public class SearchTemplateController {
     }
 
     @RequestMapping("getPublicTemplates")
-    public JsonBackData getPublicTemplates(@RequestParam String billType, @RequestParam(required = false, value = "pageNumber", defaultValue = "1") String pageNumber,
+    public JsonBackData getPublicTemplates(@RequestParam String billType, @RequestParam(required = false, value = "pageNumber", defaultValue = "0") String pageNumber,
                                            @RequestParam(required = false, value = "pageSize", defaultValue = "10") String pageSize,
                                            @RequestParam(required = false, value = "search") String search) {
         JsonBackData result = new JsonBackData();
