@@ -34,9 +34,9 @@ public interface SearchTemplateRepo extends BaseDao<SearchTemplateEntity,String>
 
     /**
      * Single-result query: no match gives null, and more than one match makes Spring Data throw.
-     * isPublic must be exactly '0' here, so rows with a null or empty isPublic are not matched.
+     * Personal means isPublic is null, empty or '0', as in getPersonalTemplates.
      */
-    @Query("select t from SearchTemplateEntity t where t.userId = ?1 and t.billType = ?2  and t.orgId = ?3 and t.isDefault= '1' and t.isPublic = '0' and t.dr = '0'")
+    @Query("select t from SearchTemplateEntity t where t.userId = ?1 and t.billType = ?2  and t.orgId = ?3 and t.isDefault= '1' and (t.isPublic is NULL or t.isPublic = '' or t.isPublic = '0') and t.dr = '0'")
     SearchTemplateEntity getPersonalDefaultTemplate(String userId, String billType, String orgId);
 
     @Query("select t from SearchTemplateEntity t where t.billType = ?1 and t.isDefault= '1' and t.isPublic = '1' and t.dr = '0'")
