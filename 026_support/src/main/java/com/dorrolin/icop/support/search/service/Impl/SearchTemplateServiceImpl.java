@@ -53,13 +53,12 @@ public class SearchTemplateServiceImpl implements SearchTemplateService {
 			 */
 			//返回个人常用方案+授权公有方案
 			TemplateInfo grantTpl = getGrantPublicTemplates(billType,roleId);
+			//个人常用方案
+			List<TemplateInfo> personalTplList = getPrivateTpls(userId, billType, orgId);
+			//放到返回结果中
+			retList.addAll(personalTplList);
 			if (grantTpl != null) {
 				grantTpl.setIsGranted(true);
-				
-				//个人常用方案
-				List<TemplateInfo> personalTplList = getPrivateTpls(userId, billType, orgId);
-				//放到返回结果中
-				retList.addAll(personalTplList);
 				//放到返回结果中
 				retList.add(grantTpl);
 			}
@@ -160,7 +159,11 @@ public class SearchTemplateServiceImpl implements SearchTemplateService {
 			Date createDate = oldEntity.getCreateDate();
 			//判断默认方案是否改变
 			if (Boolean.TRUE.equals(isDefault) && !Boolean.TRUE.equals(oldEntity.getIsDefault())) {
-				searchTemplateRepo.setPublicNotDefault(billType);
+				if (Boolean.TRUE.equals(isPublic)) {
+					searchTemplateRepo.setPublicNotDefault(billType);
+				} else {
+					searchTemplateRepo.setPersonalNotDefault(userId, billType, orgId);
+				}
 			}
 			if (isPublic != null && isPublic) {
 				entity.setUserId(null);
