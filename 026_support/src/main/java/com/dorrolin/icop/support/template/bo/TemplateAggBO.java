@@ -156,9 +156,10 @@ public class TemplateAggBO {
 					if (null == tabMaptabs.get(tabs.get(j).getId())) {
 					} else {
 						tabs.get(j).setChildren(tabMaptabs.get(tabs.get(j).getId()));
-						tabs.removeAll(tabMaptabs.get(tabs.get(j).getId()));
+						childencontent.addAll(tabMaptabs.get(tabs.get(j).getId()));
 					}
 				}
+				tabs.removeAll(childencontent);
 				jsonbohead.setChildren(tabs);
 				return jsonbohead;
 			}
