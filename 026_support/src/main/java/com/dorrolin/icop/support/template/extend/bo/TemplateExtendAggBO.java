@@ -134,13 +134,13 @@ public class TemplateExtendAggBO {
 					jsonbotab.setShowIndex(tabBO.getShow_index());
 					// Tab UI codes "1" to "4" map to front-end type names. Any other code leaves
 					// uitype null.
-					if (tabBO.getUi_type().equals("1")) {
+					if ("1".equals(tabBO.getUi_type())) {
 						jsonbotab.setUitype("simpleform");
-					} else if (tabBO.getUi_type().equals("2")) {
+					} else if ("2".equals(tabBO.getUi_type())) {
 						jsonbotab.setUitype("editgrid");
-					} else if (tabBO.getUi_type().equals("3")) {
+					} else if ("3".equals(tabBO.getUi_type())) {
 						jsonbotab.setUitype("toolbar");
-					} else if (tabBO.getUi_type().equals("4")) {
+					} else if ("4".equals(tabBO.getUi_type())) {
 						jsonbotab.setUitype("simplegrid");
 					}
 					jsonbotab.setUiprops(JSONObject.parse(tabBO.getUi_props()));
@@ -210,10 +210,11 @@ public class TemplateExtendAggBO {
 
 			List<TemplateExtendJsonBO> childrenTabA = new ArrayList<TemplateExtendJsonBO>();
 			if (null != tabMaptabs && tabMaptabs.keySet().size() != 0) {
-				for (int j = 0; j < tabs.size(); j++) {
-					if (null != tabMaptabs.get(tabs.get(j).getKey())) {
-						tabs.get(j).setChildren(tabMaptabs.get(tabs.get(j).getKey()));
-						tabs.removeAll(tabMaptabs.get(tabs.get(j).getKey()));
+				List<TemplateExtendJsonBO> tabsAll = new ArrayList<TemplateExtendJsonBO>(tabs);
+				for (int j = 0; j < tabsAll.size(); j++) {
+					if (null != tabMaptabs.get(tabsAll.get(j).getKey())) {
+						tabsAll.get(j).setChildren(tabMaptabs.get(tabsAll.get(j).getKey()));
+						tabs.removeAll(tabMaptabs.get(tabsAll.get(j).getKey()));
 
 					}
 				}
