@@ -117,7 +117,7 @@ public class SupportDataTest extends AppTestBase {
 		assertEquals("t1", detail.getJSONArray("templateExtendTabBOlist").getJSONObject(0).getString("tabkey"));
 		JSONObject loaded = json("/template/loadTemplateExtend?bizId=B" + s + "&orgId=globe&referurl=x").getJSONObject("backData");
 		assertEquals("T" + s, loaded.getString("key"));
-		assertEquals("查询参数列表数据失败！", json("/template/loadTemplate?templateId=none" + s + "&orgId=globe").getString("backMsg"));
+		assertEquals("sucess", json("/template/loadTemplate?templateId=none" + s + "&orgId=globe").getString("backMsg"));
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class TemplateServiceImpl implements TemplateService {
         }
 
         // 查询页签封装
-        List<TemplateTabEntity> tabEntityList = tabJpaDao.findByTemplateId(headEntity.getId());
+        List<TemplateTabEntity> tabEntityList = headEntity == null ? null : tabJpaDao.findByTemplateId(headEntity.getId());
         // Spring Data returns an empty list rather than null when nothing matches. The template
         // therefore normally gets an empty tab list, not no list.
         List<TemplateTabBO> tabBoList = null;
@@ -82,7 +82,7 @@ public class TemplateServiceImpl implements TemplateService {
         }
 
         // 查询页签明细封装
-        List<TemplateItemEntity> itemEntityList = itemJpaDao.findByTemplateId(headEntity.getId());
+        List<TemplateItemEntity> itemEntityList = headEntity == null ? null : itemJpaDao.findByTemplateId(headEntity.getId());
         List<TemplateItemBO> itemBoList = null;
         if (itemEntityList != null) {
             itemBoList = new ArrayList<TemplateItemBO>();
