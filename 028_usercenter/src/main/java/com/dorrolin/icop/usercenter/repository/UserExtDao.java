@@ -50,13 +50,13 @@ public interface UserExtDao extends BaseDao<UserExtEntity>{
 	 * 根据不同系统分页获取用户，关联其他系统
 	 * 用户ID相同认为是一个用户
 	 * */
-	@Query(value = "select * from pub_tenant_user u INNER JOIN (SELECT e.* FROM pub_tenant_user_ext e,pub_tenant_user_ext_relation r where r.user_id=e.user_id and r.sys_id='?2') a on u.user_id=a.user_id where u.user_name LIKE '%?1%' and u.tenant_id=?3", nativeQuery = true)
+	@Query(value = "select count(*) from pub_tenant_user u INNER JOIN (SELECT e.* FROM pub_tenant_user_ext e,pub_tenant_user_ext_relation r where r.user_id=e.user_id and r.sys_id=?2) a on u.user_id=a.user_id where u.user_name LIKE CONCAT('%',?1,'%') and u.tenant_id=?3", nativeQuery = true)
     int getCountUserExt(String name,String typeId ,String tenantId);
 
     /**
      * start is a row offset and count the page size, in MySQL limit order.
      */
-    @Query(value = "select * from pub_tenant_user u INNER JOIN (SELECT e.* FROM pub_tenant_user_ext e,pub_tenant_user_ext_relation r where r.user_id=e.user_id and r.sys_id='?4') a on u.user_id=a.user_id where u.tenant_id=?5 and u.user_name LIKE '%?3%' limit ?1,?2", nativeQuery = true)
+    @Query(value = "select * from pub_tenant_user u INNER JOIN (SELECT e.* FROM pub_tenant_user_ext e,pub_tenant_user_ext_relation r where r.user_id=e.user_id and r.sys_id=?4) a on u.user_id=a.user_id where u.tenant_id=?5 and u.user_name LIKE CONCAT('%',?3,'%') limit ?1,?2", nativeQuery = true)
 	List<UserExtEntity> pageUserExt(int start,int count, String name,String typeId,String tenantId);
     
     
