@@ -35,10 +35,10 @@ public interface UserMgrDao extends CrudRepository<UserMgrEntity,String>,JpaSpec
 
 
     /**
-     * AND binds before OR, so a user whose user_code contains the keyword is returned regardless
-     * of company or type.
+     * Returns users of the given companies, excluding type_id 1, whose user_code contains the
+     * keyword.
      */
-    @Query(value = "select user_id from pub_tenant_user_mgr p where user_id  not in (select user_id from pub_tenant_user where type_id=1) and company_id in (?1) or (user_id in(select user_id from pub_tenant_user where user_code like CONCAT('%',?2,'%') ))",nativeQuery = true)
+    @Query(value = "select user_id from pub_tenant_user_mgr p where user_id  not in (select user_id from pub_tenant_user where type_id=1) and company_id in (?1) and (user_id in(select user_id from pub_tenant_user where user_code like CONCAT('%',?2,'%') ))",nativeQuery = true)
     List<String> findUserMgrByCompanyId(List<String> companyId,String nameordernum);
 
     /**

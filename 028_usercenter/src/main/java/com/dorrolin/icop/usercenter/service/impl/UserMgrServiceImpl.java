@@ -11,7 +11,6 @@ import com.dorrolin.icop.usercenter.vo.UserMgrVO;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -86,16 +85,15 @@ public class UserMgrServiceImpl implements IUserMgrService {
 	}
 
 	/**
-	 * The managers of the companies other than the tenants' super users; with a search text (the user
-	 * manager list passes it here), also the users whose code holds it.
+	 * The managers of the companies other than the tenants' super users. The user manager list passes its
+	 * search text here too, but matches it afterwards against the staff name, company and department.
 	 */
 	@Override
 	public List<String> findUserMgrByCompanyId(List<String> orgids, String searchText) {
 		if (orgids == null || orgids.isEmpty()) {
 			return new ArrayList<String>();
 		}
-		return StringUtils.isBlank(searchText) ? userMgrDao.findUserMgrByCompanyId(orgids)
-				: userMgrDao.findUserMgrByCompanyId(orgids, searchText);
+		return userMgrDao.findUserMgrByCompanyId(orgids);
 	}
 
 	@Override
