@@ -123,6 +123,7 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 		      // from acting on the previous record's values.
 		      user=null;
 		      staff=null;
+		      PartmemberMappingEntity savedPe=null;
 		      try {
 			    PartmemberMappingEntity pe = partmemberMappingDao.findByIdentifyCard(vo.getIdentificationCard());
 			    
@@ -174,7 +175,7 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 					 
 			    }else {
 			    	//根据身份证号获取关联员工信息
-			    	staff=staffMap.get(vo.getIdentificationCard());
+			    	staff=null==staffMap ? null : staffMap.get(vo.getIdentificationCard());
 			    	// The staff's existing user is reused. A new user is created when the staff
 			    	// has no user id and also when no staff matches the card.
 			    	if(null!=staff && StringUtils.isNotEmpty(staff.getUserId())) {
@@ -198,6 +199,7 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 			    }
 	             
 			    pe = partmemberMappingDao.save(pe);
+			    savedPe=pe;
 			    
 			    // This links a staff record that had no user to the user created for this record.
 			    // The message object filled by the save is not read.
@@ -217,6 +219,9 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 		    	//出现异常回滚用户
 		    	if(isNeedAddUser && null!=user) {
 			    	UserCenter.delUser(user.getUserId());
+			    	if(null!=savedPe) {
+			    		partmemberMappingDao.delete(savedPe);
+			    	}
 		    	}
 		    }
 		  }
@@ -240,7 +245,13 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 			
 			//已存在相同编码的用户则在编码后追加序号
 			if(CollectionUtils.isNotEmpty(users)) {
-				userCode+=(users.size()+1);
+				String baseCode=userCode;
+				int seq=users.size()+1;
+				userCode=baseCode+seq;
+				while(containsCode(userService.findAllByCode(userCode),userCode)) {
+					seq++;
+					userCode=baseCode+seq;
+				}
 			}
 			
 			uservo.setUserCode(userCode);
@@ -267,6 +278,17 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 	        uservo = userApiService.save(uservo);
 	        
 			return uservo;
+		}
+
+		private boolean containsCode(List<UserBaseVO> users, String code) {
+			if(CollectionUtils.isNotEmpty(users)) {
+				for(UserBaseVO u:users) {
+					if(null!=u && code.equals(u.getUserCode())) {
+						return true;
+					}
+				}
+			}
+			return false;
 		}
 
 		/**
