@@ -155,6 +155,10 @@ public class UserCenterServer implements UserCenter.Server {
 		if (entity == null || (tenantId != null && !tenantId.equals(entity.getTenantId()))) {
 			return answer(0, "用户不存在");
 		}
+		if (user.get("userCode") != null && !user.get("userCode").equals(entity.getUserCode())
+				&& userDao.findByUserCode(user.get("userCode")) != null) {
+			return answer(0, "用户编码已存在");
+		}
 		set(entity, user);
 		return answer(1, "用户更新成功", "user", json(userDao.save(entity)));
 	}
