@@ -180,8 +180,7 @@ public class UserExtRelationServiceImpl implements IUserExtRelationService {
 		int success = 0;
 		List<String> failures = new ArrayList<String>();
 		DataFormatter formatter = new DataFormatter();
-		try (InputStream in = file.getInputStream()) {
-			Workbook workbook = WorkbookFactory.create(in);
+		try (InputStream in = file.getInputStream(); Workbook workbook = WorkbookFactory.create(in)) {
 			Sheet sheet = workbook.getSheetAt(0);
 			for (int i = 1; i <= sheet.getLastRowNum(); i++) {
 				Row row = sheet.getRow(i);
