@@ -137,7 +137,7 @@ public class UserServiceImpl implements IUserService {
         String array = json1.getString("users");
         JSONArray jsonArray = JSONArray.fromObject(array);
         int iSize = jsonArray.toArray().length;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<UserVO> realList = Lists.newArrayList();
         if (iSize > 0) {
             for (int i = 0; i < iSize; i++) {
@@ -476,6 +476,7 @@ public class UserServiceImpl implements IUserService {
             userExtService.addUserExt(uvo);
             com.alibaba.fastjson.JSONObject userCombine = result.getJSONObject("user");
             userCombine.put("uesrType", uvo.getUserType());
+            userCombine.put("userType", uvo.getUserType());
             userCombine.put("srcId", uvo.getSrcId());
             ans.put("code", ReturnCode.SUCCESS.getValue());
             ans.put("data", userCombine);
@@ -873,7 +874,7 @@ public class UserServiceImpl implements IUserService {
         // 先查询主要任职人员和部分任职的人员
         List<String> userId1s = staffService.queryStaffByCompanyIds(companyIds);
         List<String> userId2s = staffService.queryStaffPartjobByCompanyIds(companyIds);
-        userId1s.remove(userId2s);
+        userId1s.removeAll(userId2s);
         userId1s.addAll(userId2s);  // 加在一起
         if (userId1s.size() > 0) {
             List<UserEntity> e = userDao.findUsersByIds(userId1s);
@@ -1140,7 +1141,7 @@ public class UserServiceImpl implements IUserService {
     @Override
     public Page<UserBaseVO> pageUser(PageRequest page, String companyId, String properties, int type, int status,
                                      String firstWord, String keyword) throws BusinessException {
-        return page(page, users(companyId, null, type > 0 ? type : -1, status, firstWord,
+        return page(page, users(companyId, null, type >= 0 ? type : -1, status, firstWord,
                 StringUtils.isNotBlank(keyword) ? keyword : properties));
     }
 
