@@ -66,6 +66,9 @@ public class ResultAsTree {
      */
     public static List<Map<String, Object>> createData(Map groups, String grouparentid) {
         List<Map> head = (List<Map>) groups.get(grouparentid);  //获取顶级节点列表
+        if (head == null) {
+            return new ArrayList<Map<String, Object>>();
+        }
         int len = head.size();  //获取顶级节点个数
         for (int i = 0; i < len; i++) {
             //循环顶级节点
