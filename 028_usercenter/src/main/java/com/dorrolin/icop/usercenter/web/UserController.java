@@ -281,6 +281,7 @@ public class UserController {
             old.setTypeId(vo.getTypeId());
             try {
                 vo = userService.saveUser(old);
+                result.setMsg("更新成功");
             } catch (BusinessException e) {
                 result.setData(vo);
                 result.setCode(false);
@@ -288,7 +289,6 @@ public class UserController {
                 return result;
             }
         }
-        result.setMsg("更新成功");
         result.setData(vo);
         result.setCode(true);
         return result;
@@ -308,6 +308,9 @@ public class UserController {
             vo = userService.saveUser(vo);
         } catch (BusinessException e) {
             e.printStackTrace();
+            result.setCode(false);
+            result.setMsg("重置密码失败：" + e.getMessage());
+            return result;
         }
         result.setData(vo);
         result.setCode(true);
@@ -325,6 +328,9 @@ public class UserController {
             vo = userService.saveUser(vo);
         } catch (BusinessException e) {
             e.printStackTrace();
+            result.setCode(false);
+            result.setMsg((state == 0 ? "停用失败：" : "启用失败：") + e.getMessage());
+            return result;
         }
         result.setData(vo);
         result.setCode(true);
