@@ -44,7 +44,9 @@ public class LongConnectionCheckController {
     public JSONObject shutdownUserCheck(@RequestParam String uuid) {
         JSONObject ans = new JSONObject();
         try {
-            redisTemplate.delete(uuid);//删除，停止轮询
+            if (redisTemplate.opsForValue().get(uuid) instanceof UserLoginVO) {
+                redisTemplate.delete(uuid);//删除，停止轮询
+            }
             ans.put("code", ReturnCode.SUCCESS.getValue());
             ans.put("msg", "uuid删除成功");
         } catch (Exception e) {
@@ -69,6 +71,9 @@ public class LongConnectionCheckController {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                run = false;
+                break;
             }
             UserLoginVO vo = (UserLoginVO) redisTemplate.opsForValue().get(uuid);
             if (vo != null) {
