@@ -73,7 +73,12 @@ public class InitUserContext {
                 logger.error("web loginAndValidate 用户上下文初始化->" + context.getString("msg"));
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            logger.error("web loginAndValidate 登录失败", e);
+            JSONObject failure = new JSONObject();
+            failure.put("flag", "failure");
+            failure.put("msg", "登录失败!");
+            verifyResultJson.clear();
+            verifyResultJson.put("authority", failure);
         }
         return verifyResultJson;
     }
