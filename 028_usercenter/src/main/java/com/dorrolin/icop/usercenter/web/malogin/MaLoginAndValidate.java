@@ -150,7 +150,7 @@ public class MaLoginAndValidate {
                 logger.error("get result from usercenter failed, reason is {}!", message);
             }
         } catch (Exception e) {
-            String message = e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())?e.getMessage():"调用用户中心认证服务错误!";
+            String message = e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())?e.getMessage():"调用用户中心认证服务错误!";
             result.put("flag","fail");
             result.put("msg", message);
             logger.error("user login from mobile failed, reason is {}!" + message , e);
@@ -224,7 +224,7 @@ public class MaLoginAndValidate {
 
             }
         } catch (Exception e) {
-            String message = e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())?e.getMessage():"调用用户中心认证服务错误!";
+            String message = e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())?e.getMessage():"调用用户中心认证服务错误!";
             result.put("flag","failure");
             result.put("msg", message);
             logger.error("user login from mobile failed, reason is {}!" + message , e);
@@ -301,7 +301,7 @@ public class MaLoginAndValidate {
 
             }
         } catch (Exception e) {
-            String message = e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())?e.getMessage():"调用用户中心认证服务错误!";
+            String message = e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())?e.getMessage():"调用用户中心认证服务错误!";
             result.put("flag","fail");
             result.put("msg", message);
             logger.error("user login from mobile failed, reason is {}!" + message , e);
@@ -367,6 +367,8 @@ public class MaLoginAndValidate {
                 sysIdMapUser.get(vo.getSysid()).add(vo);
             }
 
+            JSONObject allResult = null;
+            boolean syncFailed = false;
             for (String sysid:sysIdMapUser.keySet()) {
                 param = sysIdMapUser.get(sysid);
                 List<UserVO> users = new ArrayList<UserVO>();
@@ -446,11 +448,23 @@ public class MaLoginAndValidate {
                         }
                         result.put("data", array);
                     }
-                    ans.setData(result);
-                    ans.setCode(ReturnCode.SUCCESS);
-                    ans.setMsg("用户同步成功");
+                    if (allResult == null) {
+                        allResult = result;
+                    } else if (result.containsKey("data")) {
+                        if (allResult.getJSONArray("data") != null) {
+                            allResult.getJSONArray("data").addAll(result.getJSONArray("data"));
+                        } else {
+                            allResult.put("data", result.getJSONArray("data"));
+                        }
+                    }
+                    ans.setData(allResult);
+                    if (!syncFailed) {
+                        ans.setCode(ReturnCode.SUCCESS);
+                        ans.setMsg("用户同步成功");
+                    }
                 } catch(Exception e){
                     logger.error(e.getMessage());
+                    syncFailed = true;
                     ans.setCode(ReturnCode.FAILURE);
                     ans.setMsg("用户同步失败");
                 }
@@ -460,7 +474,7 @@ public class MaLoginAndValidate {
             e.printStackTrace();
             logger.error(e.getMessage());
             ans.setCode(ReturnCode.FAILURE);
-            ans.setMsg(e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部错误， 用户同步失败");
+            ans.setMsg(e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部错误， 用户同步失败");
         }
 
         return ans;
