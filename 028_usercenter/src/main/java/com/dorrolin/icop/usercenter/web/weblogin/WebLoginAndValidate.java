@@ -117,7 +117,7 @@ public class WebLoginAndValidate {
                 logger.error("get result from usercenter failed, reason is {}!", message);
             }
         } catch (Exception e) {
-            String message = e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "调用用户中心认证服务错误!";
+            String message = e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "调用用户中心认证服务错误!";
             result.put("flag", "fail");
             result.put("msg", message);
             logger.error("user login from mobile failed, reason is {}!" + message, e);
@@ -241,7 +241,7 @@ public class WebLoginAndValidate {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String message = e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "调用用户中心认证服务错误!";
+            String message = e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "调用用户中心认证服务错误!";
             result.put("flag", "fail");
             result.put("msg", message);
             userValidate.put("status", 0);
@@ -291,7 +291,7 @@ public class WebLoginAndValidate {
             }
         } catch (Exception e) {
             result.setCode(ReturnCode.FAILURE);
-            result.setMsg(e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "等处错误，内部异常");
+            result.setMsg(e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "等处错误，内部异常");
         }
         return result;
     }
