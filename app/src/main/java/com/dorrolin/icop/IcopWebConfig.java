@@ -106,7 +106,8 @@ public class IcopWebConfig {
 					throws IOException, ServletException {
 				HttpServletRequest request = (HttpServletRequest) req;
 				String path = request.getRequestURI().substring(request.getContextPath().length());
-				request.getRequestDispatcher(path.substring(path.indexOf('/', 1))).forward(req, res);
+				int slash = path.indexOf('/', 1);
+				request.getRequestDispatcher(slash < 0 ? "/" : path.substring(slash)).forward(req, res);
 			}
 
 			@Override
