@@ -106,8 +106,8 @@ public class RoleDictController {
 				int totoalRecord = list.size();
 				int totoalPages = totoalRecord % pageSize == 0 ? totoalRecord / pageSize : totoalRecord / pageSize + 1;
 				pageNumber = (pageNumber > totoalPages) ? totoalPages : pageNumber;
-				int endIndex = (pageNumber * pageSize) > list.size() ? list.size() : (pageNumber * pageSize);
 				pageNumber = pageNumber < 1 ? 1 : pageNumber;
+				int endIndex = (pageNumber * pageSize) > list.size() ? list.size() : (pageNumber * pageSize);
 				list = list.subList((pageNumber - 1) * pageSize, endIndex);
 
 				for (int i = 0; i < list.size(); i++) {
@@ -343,7 +343,7 @@ public class RoleDictController {
 			}
 
 			if (bo.getBelongCompanyId() != null && !bo.getBelongCompanyId().equals(belongCompanyId)
-					&& !orgType.equals("9001")) {
+					&& !"9001".equals(orgType)) {
 				json.put("msg", "只能修改和删除当前编制组织的角色");
 				json.put("code", ReturnCode.FAILURE.getValue());
 			} else {
