@@ -169,7 +169,7 @@ public class UserLVServiceImpl implements IUserLVService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			userContext.put("code", ReturnCode.FAILURE.getValue());
-			userContext.put("msg", e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "获取用户上下文信息失败!");
+			userContext.put("msg", e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "获取用户上下文信息失败!");
 			userContext.put("data", null);
 		}
 
@@ -215,7 +215,7 @@ public class UserLVServiceImpl implements IUserLVService {
 			result.setData(modify);
 
 		} catch (Exception e) {
-			result.setMsg(e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常");
+			result.setMsg(e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常");
 			result.setCode(ReturnCode.FAILURE);
 		}
 
@@ -335,7 +335,7 @@ public class UserLVServiceImpl implements IUserLVService {
 			result.setCode(ReturnCode.SUCCESS);
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setMsg(e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部错误");
+			result.setMsg(e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部错误");
 			result.setCode(ReturnCode.FAILURE);
 
 		}
@@ -362,7 +362,7 @@ public class UserLVServiceImpl implements IUserLVService {
 				user.put("status", 1);
 			} catch (Exception e) {
 				user.put("status", 0);
-				user.put("msg", e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "获取用户信息异常");
+				user.put("msg", e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "获取用户信息异常");
 			} finally {
 				data.put("user", user);
 			}
@@ -601,7 +601,7 @@ public class UserLVServiceImpl implements IUserLVService {
 							}
 						} catch (Exception e) {
 							extend.put("code", ReturnCode.FAILURE.getValue());
-							extend.put("msg", e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常");
+							extend.put("msg", e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常");
 							data.put("extend", extend);
 						} finally {
 							data.put("extend", extend);
@@ -613,7 +613,7 @@ public class UserLVServiceImpl implements IUserLVService {
 
 					} catch (Exception e) {
 						userContext.put("code", ReturnCode.FAILURE.getValue());
-						userContext.put("msg", e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常!");
+						userContext.put("msg", e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常!");
 						userContext.put("data", "{}");
 						e.printStackTrace();
 					} finally {
@@ -640,7 +640,7 @@ public class UserLVServiceImpl implements IUserLVService {
 
 					} catch (Exception e) {
 						userContext1.put("code", ReturnCode.FAILURE.getValue());
-						userContext1.put("msg", e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常!");
+						userContext1.put("msg", e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常!");
 						userContext1.put("data", "{}");
 						e.printStackTrace();
 					} finally {
@@ -754,7 +754,7 @@ public class UserLVServiceImpl implements IUserLVService {
 							}
 						} catch (Exception e) {
 							extend.put("code", ReturnCode.FAILURE.getValue());
-							extend.put("msg", e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常");
+							extend.put("msg", e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常");
 							data.put("extend", extend);
 						} finally {
 							data.put("extend", extend);
@@ -766,7 +766,7 @@ public class UserLVServiceImpl implements IUserLVService {
 
 					} catch (Exception e) {
 						userContext.put("code", ReturnCode.FAILURE.getValue());
-						userContext.put("msg", e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常!");
+						userContext.put("msg", e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常!");
 						userContext.put("data", "{}");
 						e.printStackTrace();
 					} finally {
@@ -793,7 +793,7 @@ public class UserLVServiceImpl implements IUserLVService {
 
 					} catch (Exception e) {
 						userContext1.put("code", ReturnCode.FAILURE.getValue());
-						userContext1.put("msg", e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常!");
+						userContext1.put("msg", e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "内部异常!");
 						userContext1.put("data", "{}");
 						e.printStackTrace();
 					} finally {
@@ -912,7 +912,7 @@ public class UserLVServiceImpl implements IUserLVService {
 			}
 
 		} catch (Exception e) {
-			String message = e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "调用用户中心认证服务错误!";
+			String message = e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "调用用户中心认证服务错误!";
 			res.put("flag", "fail");
 			res.put("msg", message);
 			logger.error("user login from mobile failed, reason is {}!" + message, e);
@@ -948,7 +948,7 @@ public class UserLVServiceImpl implements IUserLVService {
 				user.put("status", 1);
 			} catch (Exception e) {
 				user.put("status", 0);
-				user.put("msg", e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "获取用户信息异常");
+				user.put("msg", e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue()) ? e.getMessage() : "获取用户信息异常");
 			} finally {
 				data.put("user", user);
 			}
