@@ -1,6 +1,5 @@
 package com.dorrolin.icop.pubapp.platform.template;
 
-import com.dorrolin.icop.application.rule.extend.ExtendInsertRule;
 import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.pubapp.platform.bill.BillInsert;
 
@@ -14,18 +13,6 @@ public class InsertTemplate<T extends SuperEntity> extends AbstractCommonTeplate
 
 	@Autowired
 	private BillInsert insert;
-
-	@Autowired
-	private ExtendInsertRule<T> extendInsertRule;
-
-
-	@Override
-	protected void after(T[] entitys) {
-		// The extension rule is registered before super.after runs, so it is in place for that
-		// call.
-		addAfterRule(extendInsertRule);
-		super.after(entitys);
-	}
 
 	@Override
 	protected void before(T[] entitys) {

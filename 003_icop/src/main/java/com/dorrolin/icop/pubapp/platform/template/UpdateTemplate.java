@@ -1,7 +1,6 @@
 package com.dorrolin.icop.pubapp.platform.template;
 
 import com.dorrolin.icop.application.rule.check.BillStatusCheckRule;
-import com.dorrolin.icop.application.rule.extend.ExtendUpdateRule;
 import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.pubapp.platform.bill.BillUpdate;
 
@@ -17,17 +16,8 @@ public class UpdateTemplate<T extends SuperEntity> extends AbstractCommonTeplate
 	private BillUpdate update;
 
 	@Autowired
-	private ExtendUpdateRule<T> extendUpdateRule;
-
-	@Autowired
 	private BillStatusCheckRule<T> billStatusCheckRule;
 	
-	@Override
-	protected void after( T[] entitys) {
-		addAfterRule(extendUpdateRule);
-		super.after(entitys);
-	}
-
 	@Override
 	protected void before(T[] entitys) {
 		// Unlike insert, update registers a status check before super.before runs.
