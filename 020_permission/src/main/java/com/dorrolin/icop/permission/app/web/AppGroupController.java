@@ -571,6 +571,9 @@ public class AppGroupController {
             public int compare(AppGroupTreeVO o1, AppGroupTreeVO o2) {
                 Integer groupOrder1 = o1.getGroupOrder();
                 Integer groupOrder2 = o2.getGroupOrder();
+                if(groupOrder1 == null && groupOrder2 == null){
+                    return 0;
+                }
                 if(groupOrder1 == null){
                     return -1;
                 }
@@ -729,6 +732,9 @@ public class AppGroupController {
             public int compare(AppGroupTreeVO o1, AppGroupTreeVO o2) {
                 Integer groupOrder1 = o1.getGroupOrder();
                 Integer groupOrder2 = o2.getGroupOrder();
+                if(groupOrder1 == null && groupOrder2 == null){
+                    return 0;
+                }
                 if(groupOrder1 == null){
                     return -1;
                 }
@@ -1271,6 +1277,9 @@ public class AppGroupController {
             public int compare(AppGroupTreeVO o1, AppGroupTreeVO o2) {
                 Integer groupOrder1 = o1.getGroupOrder();
                 Integer groupOrder2 = o2.getGroupOrder();
+                if(groupOrder1 == null && groupOrder2 == null){
+                    return 0;
+                }
                 if(groupOrder1 == null){
                     return -1;
                 }

@@ -485,7 +485,9 @@ public class RoleLevelRelationAppServiceImpl implements IRoleLevelRelationAppSer
                     Integer groupOrder1 = o1.getGroupOrder();
                     Integer groupOrder2 = o2.getGroupOrder();
 
-                    if (groupOrder1 == null) {
+                    if (groupOrder1 == null && groupOrder2 == null) {
+                        return 0;
+                    } else if (groupOrder1 == null) {
                         return -1;
                     } else if (groupOrder2 == null) {
                         return 1;

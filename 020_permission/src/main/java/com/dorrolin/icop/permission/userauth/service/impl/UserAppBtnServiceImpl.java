@@ -359,6 +359,9 @@ public class UserAppBtnServiceImpl implements IUserAppBtnService {
             public int compare(AppGroupTreeVO o1, AppGroupTreeVO o2) {
                 Integer groupOrder1 = o1.getGroupOrder();
                 Integer groupOrder2 = o2.getGroupOrder();
+                if(groupOrder1 == null && groupOrder2 == null){
+                    return 0;
+                }
                 if(groupOrder1 == null){
                    return -1;
                 }
