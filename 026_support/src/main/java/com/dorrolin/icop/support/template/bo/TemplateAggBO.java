@@ -94,13 +94,13 @@ public class TemplateAggBO {
 				jsonbotab.setTitle(tabBO.getTitle());
 				jsonbotab.setVisable(tabBO.isVisable());
 				jsonbotab.setShowIndex(tabBO.getShow_index());
-				if (tabBO.getUi_type().equals("1")) {
+				if ("1".equals(tabBO.getUi_type())) {
 					jsonbotab.setUitype("simpleform");
-				} else if (tabBO.getUi_type().equals("2")) {
+				} else if ("2".equals(tabBO.getUi_type())) {
 					jsonbotab.setUitype("editgrid");
-				} else if (tabBO.getUi_type().equals("3")) {
+				} else if ("3".equals(tabBO.getUi_type())) {
 					jsonbotab.setUitype("toolbar");
-				} else if (tabBO.getUi_type().equals("4")) {
+				} else if ("4".equals(tabBO.getUi_type())) {
 					jsonbotab.setUitype("simplegrid");
 
 				}
@@ -193,13 +193,13 @@ public class TemplateAggBO {
 				jsonbotab.setTitle(tabBO.getTitle());
 				jsonbotab.setVisable(tabBO.isVisable());
 				jsonbotab.setShowIndex(tabBO.getShow_index());
-				if (tabBO.getUi_type().equals("1")) {
+				if ("1".equals(tabBO.getUi_type())) {
 					jsonbotab.setUitype("simpleform");
-				} else if (tabBO.getUi_type().equals("2")) {
+				} else if ("2".equals(tabBO.getUi_type())) {
 					jsonbotab.setUitype("editgrid");
-				} else if (tabBO.getUi_type().equals("3")) {
+				} else if ("3".equals(tabBO.getUi_type())) {
 					jsonbotab.setUitype("toolbar");
-				} else if (tabBO.getUi_type().equals("4")) {
+				} else if ("4".equals(tabBO.getUi_type())) {
 					jsonbotab.setUitype("simplegrid");
 				}
 				Map tabUiProps = new HashMap();
