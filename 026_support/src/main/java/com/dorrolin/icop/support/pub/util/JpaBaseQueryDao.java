@@ -109,7 +109,7 @@ public class JpaBaseQueryDao {
                 String returnType = type.toString();
                 String methodName = m.getName();
                 String fieldName = ReflectionHelper.toLowerCaseFirstOne(methodName
-                        .replace("get", "").replace("set", ""));
+                        .substring(3));
                 //对类型为boolean的做转换
                 Object value = null;
                 switch (returnType) {
