@@ -122,13 +122,13 @@ public class RoleLevelAuthTplAppServiceImpl implements RoleLevelAuthTplAppServic
 					ps.setString(3, appEntity.getAppGroupId());
 					ps.setString(4, appEntity.getAppId());
 					ps.setString(5, appEntity.getBtnId());
-					// ts and creationtime are bound from the current time as java.sql.Date, not
+					// ts and creationtime are bound from the current time as a timestamp, not
 					// from the entity fields.
-					ps.setDate(6, new java.sql.Date(System.currentTimeMillis()));
+					ps.setTimestamp(6, new Timestamp(System.currentTimeMillis()));
 					// dr 0 marks a live row. removeBatch sets it to 1, and the queries read only
 					// dr = 0.
 					ps.setInt(7, 0);
-					ps.setDate(8, new java.sql.Date(System.currentTimeMillis()));
+					ps.setTimestamp(8, new Timestamp(System.currentTimeMillis()));
 					ps.setString(9, tenantId);
 				}
 				public int getBatchSize() {
@@ -480,7 +480,7 @@ public class RoleLevelAuthTplAppServiceImpl implements RoleLevelAuthTplAppServic
 				//定义一个key，来存好应用按钮id，应用id，应用分组id的拼接信息。注意：如果应用按钮id不为空则拼接，加“@btn_id”，如果为空直接“”
 				String key = groupId + "@" + appId + (StringUtils.isBlank(btnId) ? "" : "@" + btnId);
 				//如果这个key在多级角色应用中不存在
-				if (!levelTplAppIds.contains(key)) {
+				if (levelTplAppIds.add(key)) {
 					//创建一个多级权限应用按钮实体，用来保存新增的权限数据
 					RoleLevelAuthTplAppEntity tplAppEntity = new RoleLevelAuthTplAppEntity();
 					//将相关的属性设置进多级权限应用按钮实体
