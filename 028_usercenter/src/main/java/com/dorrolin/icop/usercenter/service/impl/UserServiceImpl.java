@@ -726,7 +726,7 @@ public class UserServiceImpl implements IUserService {
         } catch (Exception e) {
             e.printStackTrace();   // 打印堆栈信息
             userRet.put("status", 0);
-            if(e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())){
+            if(e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())){
                 userRet.put("msg", e.getMessage());
                 userRet.put("users", new com.alibaba.fastjson.JSONArray());
             }else{  // 非ICOP方抛出异常就统一返回内部错误
