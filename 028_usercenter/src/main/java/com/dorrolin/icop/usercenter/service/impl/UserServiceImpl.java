@@ -965,7 +965,7 @@ public class UserServiceImpl implements IUserService {
 
     @Override
     public Map<String, UserBaseVO> getAllUserMapByUid(List<String> uids) {
-        List<UserEntity> ulist = userDao.findUsersByIds(uids);
+        List<UserEntity> ulist = uids.isEmpty() ? new ArrayList<UserEntity>() : userDao.findUsersByIds(uids);
         Map<String, UserBaseVO> resp = new HashMap<String, UserBaseVO>();
         for (UserEntity ue : ulist) {
             UserBaseVO uv = new UserBaseVO();
