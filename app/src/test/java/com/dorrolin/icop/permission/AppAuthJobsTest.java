@@ -400,6 +400,11 @@ public class AppAuthJobsTest extends AppTestBase {
 		assertEquals(ids[0], getJson("/userAppBtn/getUserCompanyAppTreeLazy?userComId=" + userComId).getJSONArray("data").getJSONObject(0).getString("key"));
 
 		assertEquals(ids[1], JSONArray.parseArray(get("/userAuthApp/findAppByGroupId?userType=1&showBtn=false&groupId=" + ids[0]).getBody()).getJSONObject(0).getString("key"));
+		// a user who holds no operating role is shown none of them
+		HttpHeaders roleless = new HttpHeaders();
+		roleless.add(HttpHeaders.COOKIE, "tenantid=" + TENANT + "; userId=" + unique("user-") + "; token=token-test");
+		assertEquals("[]", rest.exchange("/userAuthApp/findAppByGroupId?userType=0&showBtn=false&groupId=" + ids[0], HttpMethod.GET,
+				new HttpEntity<Object>(roleless), String.class).getBody());
 		String roleId = post("/role/saveRole", "{\"roleCode\":\"" + unique("R") + "\",\"roleName\":\"Role\",\"roleProperty\":\"outer\",\"category\":1}").getString("roleId");
 		post("/roleLevelRelationApp/savePermissionAppGroup", "{\"roleId\":\"" + roleId + "\",\"ids\":[\"" + ids[0] + "\"]}");
 		assertEquals(ids[0], getJson("/userAuthApp/refGroupTree?roleId=" + roleId).getJSONArray("result").getJSONObject(0).getString("id"));

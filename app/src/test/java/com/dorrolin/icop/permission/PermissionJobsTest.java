@@ -156,7 +156,7 @@ public class PermissionJobsTest extends AppTestBase {
 		assertEquals("模板名称或编码重复", postJson("/roleAuthTpl/save", body).getString("msg"));
 	}
 
-	/** A role level auth template is listed in its company's page. */
+	/** A role level auth template is listed in its company's page; the reference without a condition lists and counts only those bound to no role dictionary. */
 	@Test
 	public void roleLevelAuthTemplate() {
 		String companyId = unique("comp-");
@@ -164,5 +164,11 @@ public class PermissionJobsTest extends AppTestBase {
 		assertEquals("success", saved.getString("code"));
 		JSONObject row = getJson("/role-level-auth-tpl/1?companyId=" + companyId).getJSONObject("data").getJSONArray("rows").getJSONObject(0);
 		assertEquals("TL1", row.getString("tplCode"));
+		assertEquals("success", postJson("/role-level-auth-tpl", "{\"tplCode\":\"TL2\",\"tplName\":\"Bound\",\"companyId\":\"" + companyId
+				+ "\",\"roleDictId\":\"" + unique("dict-") + "\"}").getString("code"));
+		JSONObject ref = getJson("/role-level-auth-tpl/ref?pageNumber=1&pageSize=10&relyCondition=companyId=" + companyId);
+		assertEquals(1, ref.getLongValue("count"));
+		assertEquals(1, ref.getJSONArray("list").size());
+		assertEquals("TL1", ref.getJSONArray("list").getJSONObject(0).getString("tplCode"));
 	}
 }

@@ -251,7 +251,8 @@ public class RoleJobsTest extends AppTestBase {
 				+ cat.getString("id") + "\",\"roleDictProperty\":\"outer\",\"orderNum\":1}").getJSONObject("data").getString("id");
 		assertTrue(get("/roleDictionary/pageRoleDict?pageNumber=1&pageSize=10&searchText=" + dictCode).getBody().contains(dictCode));
 		assertEquals("failure", getJson("/roleDictionary/repeatDictCode?roleDictCode=" + dictCode).getString("code"));
-		assertEquals(dictCode, getJson("/roleDictionary/getOneRoleDict?roleDictId=" + dictId).getJSONObject("data").getString("roleDictCode"));
+		JSONObject dict = getJson("/roleDictionary/getOneRoleDict?roleDictId=" + dictId).getJSONObject("data");
+		assertEquals(dictCode + " Cat", dict.getString("roleDictCode") + " " + dict.getString("roleDictCategoryName"));
 		// a category whose dictionary is in use is kept; once the dictionary is gone, it goes too
 		String deleteCategory = "/roleDictionaryCategory/deleteRoleDictCategory/" + cat.getString("id");
 		assertEquals("failure", post(deleteCategory, "{}").getString("code"));
@@ -281,6 +282,14 @@ public class RoleJobsTest extends AppTestBase {
 		JSONObject group = getJson("/roleLevelRelationApp/getPermissionApp?roleId=" + roleId).getJSONArray("data").getJSONObject(0);
 		assertEquals(ids[0], group.getString("key"));
 		assertEquals(ids[3], getJson("/roleAuthApp/refGroupTree?roleId=" + roleId).getJSONArray("result").getJSONObject(0).getString("code"));
+
+		// an app saved again is granted once
+		String other = role("");
+		String app = "[{\"id\":\"" + ids[1] + "_true\",\"key\":\"" + ids[1] + "\",\"category\":\"" + ids[0] + "\"}]";
+		assertEquals("success", post("/roleLevelRelationApp/savePermissionAppNew/" + other, app).getString("code"));
+		assertEquals("success", post("/roleLevelRelationApp/savePermissionAppNew/" + other, app).getString("code"));
+		assertEquals(Integer.valueOf(1), jdbcTemplate.queryForObject(
+				"select count(*) from sm_rolelevel_app_relation where type = 1 and role_id = ? and app_id = ?", Integer.class, other, ids[1]));
 	}
 
 	/** A role auth template given an app, a position and a widget lists them; applied to a role, its app comes back in the role's tree. */
@@ -312,7 +321,8 @@ public class RoleJobsTest extends AppTestBase {
 		String renamed = unique("Tpl");
 		assertEquals("success", post("/roleAuthTpl/save", "{\"id\":\"" + tplId + "\",\"code\":\"" + unique("T") + "\",\"name\":\"" + renamed + "\",\"property\":\"outer\"}").getString("code"));
 		assertTrue(get("/roleAuthTpl/page?pageNumber=1&pageSize=1000").getBody().contains(renamed));
-		assertEquals("success", delete("/roleAuthTpl/delRoles", "{\"roleIds\":[\"" + tplId + "\"]}").getString("code"));
+		// deleted with an id that is gone, it goes all the same
+		assertEquals("success", delete("/roleAuthTpl/delRoles", "{\"roleIds\":[\"" + unique("gone") + "\",\"" + tplId + "\"]}").getString("code"));
 		assertTrue(!get("/roleAuthTpl/page?pageNumber=1&pageSize=1000").getBody().contains(tplId));
 	}
 
@@ -345,6 +355,41 @@ public class RoleJobsTest extends AppTestBase {
 		String roleTree = rest.exchange("/roleAppBtn/getRoleAppTree?condition={c}", HttpMethod.GET, new HttpEntity<Object>(headers()), String.class,
 				"{\"roleIds\":[\"" + roleId + "\"]}").getBody();
 		assertEquals(ids[2], JSONArray.parseArray(roleTree).getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("key"));
+	}
+
+	/** Copying role templates that share an app, a position and a widget into a level template, twice, links each once. */
+	@Test
+	public void roleLevelTemplateCopiesSharedItemsOnce() {
+		String[] ids = groupAndApp();
+		String[] position = positionDictionary();
+		String widget = widget();
+		String[] tpl = new String[2];
+		for (int i = 0; i < 2; i++) {
+			tpl[i] = post("/roleAuthTpl/save", "{\"code\":\"" + unique("T") + "\",\"name\":\"" + unique("Tpl") + "\",\"property\":\"outer\"}").getString("roleId");
+			post("/roleAuthTplApp/saveRoleAuthTplApp/" + tpl[i], tree(ids[0], ids[1], ids[2]));
+			post("/roleAuthTplPosition/savePosition", "{\"vos\":[{\"tplId\":\"" + tpl[i] + "\",\"positionDictId\":\"" + position[0] + "\"}]}");
+			post("/roleAuthTplWidget/saveRoleTplWidgets", "{\"vos\":[{\"tplId\":\"" + tpl[i] + "\",\"widgetId\":\"" + widget + "\"}]}");
+		}
+		String[] level = new String[2];
+		for (int i = 0; i < 2; i++) {
+			String company = unique("comp-");
+			post("/role-level-auth-tpl", "{\"tplCode\":\"" + unique("LT") + "\",\"tplName\":\"Level\",\"companyId\":\"" + company + "\"}");
+			level[i] = getJson("/role-level-auth-tpl/1?companyId=" + company).getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("id");
+		}
+		// level[0] takes the first template once; level[1] takes both templates, twice
+		assertEquals("success", JSONObject.parseObject(postForm("/role-level-auth-tpl/saveRoleTplData", "roleTplIds=" + tpl[0] + "&tplId=" + level[0]).getBody()).getString("code"));
+		for (int i = 0; i < 2; i++) {
+			assertEquals("success", JSONObject.parseObject(postForm("/role-level-auth-tpl/saveRoleTplData", "roleTplIds=" + tpl[0] + "&roleTplIds=" + tpl[1]
+					+ "&tplId=" + level[1]).getBody()).getString("code"));
+		}
+		String apps = "select count(*) from sm_rolelevel_auth_tpl_app where tpl_id = ? and dr = 0";
+		assertEquals(jdbcTemplate.queryForObject(apps, Integer.class, level[0]), jdbcTemplate.queryForObject(apps, Integer.class, level[1]));
+		assertEquals(1, getJson("/role-level-auth-tpl-position/1?tplId=" + level[1]).getJSONObject("data").getLongValue("total"));
+		assertEquals(1, getJson("/role-level-auth-tpl-widget/1?tplId=" + level[1]).getJSONObject("data").getLongValue("total"));
+		// an id given twice in one save is linked once
+		String other = widget();
+		post("/role-level-auth-tpl-widget/" + level[0], "[\"" + other + "\",\"" + other + "\"]");
+		assertEquals(2, getJson("/role-level-auth-tpl-widget/1?tplId=" + level[0]).getJSONObject("data").getLongValue("total"));
 	}
 
 	/** A company and a position dictionary given to a role are listed by it and gone once removed. */

@@ -92,7 +92,7 @@ public class BillCodeTest extends AppTestBase {
 	@Test
 	public void codesByRuleCode() {
 		String rulecode = "C" + suffix;
-		rule(rulecode);
+		String id = rule(rulecode);
 		JSONObject batch = json("/billCodes/getbcBatchBycode/" + rulecode + "/2");
 		assertTrue(batch.getBooleanValue("success"));
 		assertEquals("BC0002", batch.getJSONArray("codes").getString(1));
@@ -103,5 +103,12 @@ public class BillCodeTest extends AppTestBase {
 		JSONObject api = json("/billRuleApi/getCode?rulecode=none" + suffix);
 		assertFalse(api.getBooleanValue("success"));
 		assertTrue(api.getString("backMsg"), api.getString("backMsg").startsWith("生成单据号失败:生成单据编码失败:{单据类型=+none"));
+
+		// renamed, the rule is served under its new code only
+		String body = "{\"pkBillcodebase\":\"" + id + "\",\"rulecode\":\"R" + suffix + "\",\"rulename\":\"测试\",\"isautofill\":\"Y\",\"isused\":\"Y\","
+				+ "\"controlLeaf\":false,\"orgId\":\"globe\",\"childs\":[{\"elemtype\":1,\"elemvalue\":\"BC\",\"eorder\":0},{\"elemtype\":0,\"elemlenth\":4,\"eorder\":1}]}";
+		assertTrue(JSON.parseObject(postJson("/billRule/save", JSON.parse(body)).getBody()).getBooleanValue("success"));
+		assertFalse(json("/billCodes/getbcBatchBycode/" + rulecode + "/1").getBooleanValue("success"));
+		assertTrue(json("/billCodes/getbcBatchBycode/R" + suffix + "/1").getBooleanValue("success"));
 	}
 }

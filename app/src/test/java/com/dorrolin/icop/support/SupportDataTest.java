@@ -60,6 +60,14 @@ public class SupportDataTest extends AppTestBase {
 				.getBooleanValue("success"));
 		JSONObject pModule = find(find(json("/plugin/plugintree").getJSONArray("backData"), "key", productId).getJSONArray("children"), "key", moduleId);
 		assertEquals("扩展点", pModule.getJSONArray("children").getJSONObject(0).getString("title"));
+
+		// edited, the point keeps its class path; another point may not take it
+		String point = "{\"classPath\":\"x.P" + s + "\",\"pluginPointName\":\"改名\",\"moduleId\":\"" + moduleId + "\"}";
+		String pointId = pModule.getJSONArray("children").getJSONObject(0).getString("key");
+		assertTrue(post("/plugin/saveTree", point.replace("{", "{\"id\":\"" + pointId + "\",")).getBooleanValue("success"));
+		pModule = find(find(json("/plugin/plugintree").getJSONArray("backData"), "key", productId).getJSONArray("children"), "key", moduleId);
+		assertEquals("改名", pModule.getJSONArray("children").getJSONObject(0).getString("title"));
+		assertFalse(post("/plugin/saveTree", point).getBooleanValue("success"));
 	}
 
 	@Test
@@ -125,6 +133,8 @@ public class SupportDataTest extends AppTestBase {
 		assertTrue(post("/helpdoc", "{\"funcId\":\"f" + s + "\",\"content\":\"帮助" + s + "\"}").getBooleanValue("success"));
 		assertEquals("帮助" + s, json("/helpdoc/f" + s).getJSONObject("backData").getString("content"));
 		assertEquals("帮助" + s, json("/helpdoc/f" + s + "/org" + s).getJSONObject("backData").getString("content"));
+		// looked up for an org, the tenant's document stays the tenant's
+		assertEquals("帮助" + s, json("/helpdoc/f" + s).getJSONObject("backData").getString("content"));
 	}
 
 	@Test
@@ -143,6 +153,8 @@ public class SupportDataTest extends AppTestBase {
 		assertTrue(post("/searchTemplate/saveTemplate", body).getBooleanValue("success"));
 		JSONObject page = json("/searchTemplate/getTemplatesByBillType?pageNumber=0&billType=bt" + s).getJSONObject("backData");
 		assertEquals("方案" + s, page.getJSONArray("content").getJSONObject(0).getString("tplName"));
+		page = json("/searchTemplate/getPublicTemplates?billType=bt" + s).getJSONObject("backData");
+		assertEquals("方案" + s, page.getJSONArray("content").getJSONObject(0).getString("tplName"));
 	}
 
 	@Test
@@ -154,6 +166,16 @@ public class SupportDataTest extends AppTestBase {
 				.getJSONObject(0).getString("tplId");
 		assertTrue(json("/searchTemplate/setDefaultTemplate?tplId=" + tplId).getBooleanValue("success"));
 		assertEquals(tplId, json("/searchTemplate/getDefaultTemplate?billType=pb" + s + owner).getJSONObject("backData").getString("id"));
+
+		// another plan saved as the default replaces it
+		String other = "{\"templateName\":\"另一\",\"billType\":\"pb" + s + "\",\"userId\":\"u" + s + "\",\"orgId\":\"o" + s
+				+ "\",\"isPublic\":false,\"filter\":\"{}\"}";
+		post("/searchTemplate/saveTemplate", other);
+		String otherId = find(json("/searchTemplate/getPersonalTemplates?billType=pb" + s + owner).getJSONArray("backData"), "tplName", "另一")
+				.getString("tplId");
+		assertTrue(post("/searchTemplate/saveTemplate", "{\"id\":\"" + otherId + "\",\"isDefault\":true," + other.substring(1))
+				.getBooleanValue("success"));
+		assertEquals(otherId, json("/searchTemplate/getDefaultTemplate?billType=pb" + s + owner).getJSONObject("backData").getString("id"));
 	}
 
 	@Test

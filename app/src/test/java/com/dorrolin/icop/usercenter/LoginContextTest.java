@@ -182,6 +182,11 @@ public class LoginContextTest extends UserCenterTestBase {
 		headers.add(HttpHeaders.COOKIE, "tenantid=" + TENANT + "; userId=" + userId + "; token=token-test");
 		JSONObject found = json(rest.exchange("/ma/checkToken?sysid=" + sysId, HttpMethod.GET, new HttpEntity<Object>(headers), String.class));
 		assertEquals(userId, found.getJSONObject("data").getJSONObject("users").getString("userid"));
+
+		// synced again with a code that another user holds, it keeps its own
+		String taken = newUser(3).getString("userCode");
+		postJson("/ma/addOaUsers", outer.replace("oau" + n, taken));
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("SELECT COUNT(*) FROM pub_tenant_user WHERE user_code = ?", Integer.class, taken));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 import org.junit.Test;
 import org.springframework.http.HttpEntity;
@@ -104,6 +105,28 @@ public class UserCenterTest extends UserCenterTestBase {
 		JSONObject answer = json(get("/partmember/allListUserByPartOrgId?pageNumber=1&pageSize=10&isContainBelow=1&parOrgId=" + rootId));
 		assertEquals(answer.toJSONString(), 2, answer.getIntValue("totalCount"));
 		assertEquals(2, answer.getJSONArray("data").size());
+	}
+
+	/** A party member without a user gets one whose code is free, though a code with a higher number is taken. */
+	@Test
+	public void partyMemberGetsAFreeUserCode() throws Exception {
+		String s = Long.toString(System.nanoTime(), 36);
+		for (String code : new String[] { "pm" + s, "pm" + s + "3" }) {
+			String n = String.valueOf(100000 + new Random().nextInt(900000));
+			Map<String, Object> user = new HashMap<String, Object>();
+			user.put("userCode", code);
+			user.put("userName", "用户" + n);
+			user.put("userMobile", "136" + n + "00");
+			user.put("userEmail", code + "@example.com");
+			user.put("typeId", 3);
+			assertEquals("success", json(postJson("/usercenter/saveUser", user)).getString("code"));
+		}
+		postJson("/partyOrg/save", JSONObject.parseObject("{\"code\":\"P9\",\"name\":\"支部\",\"sourceId\":\"g" + s + "\"}"));
+		postForm("/partmember/save", "datalist=" + URLEncoder.encode("[{\"identificationCard\":\"g" + s + "\",\"name\":\"pm" + s
+				+ "\",\"systemName\":\"DJYZXT\",\"partorgSourceId\":\"g" + s + "\"}]", "UTF-8"));
+		String orgId = json(get("/partyOrg/findBySourceId?sourceId=g" + s)).getJSONArray("data").getJSONObject(0).getString("id");
+		JSONObject answer = json(get("/partmember/allListUserByPartOrgId?pageNumber=1&pageSize=10&parOrgId=" + orgId));
+		assertEquals(answer.toJSONString(), 1, answer.getIntValue("totalCount"));
 	}
 
 	@Test
