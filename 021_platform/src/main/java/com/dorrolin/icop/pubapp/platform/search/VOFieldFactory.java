@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reflection caches keyed by class name, built once per class and covering the whole superclass
@@ -17,9 +18,9 @@ import java.util.Map;
  */
 public class VOFieldFactory {
 
-	private static Map<String, JSONObject> metaVOMap = new HashMap<>();
+	private static Map<String, JSONObject> metaVOMap = new ConcurrentHashMap<>();
 
-	private static Map<String, List<Field>> FieldsMap = new HashMap<>();
+	private static Map<String, List<Field>> FieldsMap = new ConcurrentHashMap<>();
 
 	/**
 	 * Maps each field name to an object holding its Field under "field" and its getter under
