@@ -198,6 +198,12 @@ public class BillLibraryTest extends AppTestBase {
 		schema.setPageNumber(0);
 		assertEquals(suffix + "c", query.findPage(DemoBillEntity.class, schema).getContent().get(0).getName());
 
+		// a refer item of one value joins the other conditions; a text item of an unhandled compare is left out
+		schema.setCondition(Arrays.asList(item("name", "INPUT", "CN", suffix), item("billType", "INPUTREFER", "EQ", "Q2")));
+		assertEquals(suffix + "c", query.findPage(DemoBillEntity.class, schema).getContent().get(0).getName());
+		schema.setCondition(Arrays.asList(item("name", "INPUT", "CN", suffix + "c"), item("billCode", "INPUT", "EW", "c")));
+		assertEquals(1, query.findPage(DemoBillEntity.class, schema).getTotalElements());
+
 		QuerySchema search = new QuerySchema();
 		search.setSearchText("LB-" + suffix + "c");
 		search.setPageSize(10);
@@ -265,6 +271,53 @@ public class BillLibraryTest extends AppTestBase {
 		assertEquals(Integer.valueOf(0), jdbc.queryForObject("SELECT COUNT(*) FROM " + table + " WHERE parentid = ? AND dr = 0",
 				Integer.class, id));
 		jdbc.update("DELETE FROM md_ext_attr WHERE entity_class = ? AND org_id = ?", entity, COMPANY);
+	}
+
+	/** A bill VO with a list of strings and a property that has accessors but no field. */
+	public static class TaggedBillVO extends DemoBillVO {
+		private static final long serialVersionUID = 1L;
+		private List<String> tags = new ArrayList<>();
+
+		public List<String> getTags() {
+			return tags;
+		}
+
+		public void setTags(List<String> tags) {
+			this.tags = tags;
+		}
+
+		public String getTitle() {
+			return "T";
+		}
+
+		public void setTitle(String title) {
+		}
+	}
+
+	@Test
+	public void billWithAListOfStringsAndAFieldlessPropertyIsPrinted() {
+		TaggedBillVO vo = new TaggedBillVO();
+		vo.setId(UUID.randomUUID().toString());
+		vo.setName(suffix + "p");
+		vo.setBillState(0);
+		JSONObject printed = PrintUtil.convertPrintData(vo, new PrintAttributeConvert() {
+			@Override
+			public void convert(JSONObject data) {
+			}
+		});
+		assertEquals(suffix + "p", printed.getJSONArray("TaggedBill").getJSONObject(0).getString("name"));
+		vo.setTags(new ArrayList<>(Arrays.asList("a", "b")));
+		printed = PrintUtil.convertPrintData(vo, new PrintAttributeConvert() {
+			@Override
+			public boolean convert2(JSONObject data) {
+				return true;
+			}
+
+			@Override
+			public void convert(JSONObject data) {
+			}
+		});
+		assertEquals(suffix + "p", printed.getJSONArray("TaggedBill").getJSONObject(0).getString("name"));
 	}
 
 	@Test

@@ -44,6 +44,15 @@ public class ScreenSettingTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTypeOutOfRangeIsRefusedAndTheStreamKeepsWorking() {
+		postForm("/screenSetting/operateSwitch", "type=3");
+		JSONObject refused = JSONObject.parseObject(postForm("/screenSetting/operateSwitch", "type=40").getBody());
+		assertEquals("failure", refused.getString("code"));
+		assertEquals("3", JSONObject.parseObject(get("/screenSetting/queryUnique").getBody()).getString("data"));
+		assertEquals("data:" + ScreenConstant.SCREEN_DATA.get("first").get(2) + "\n\n", get("/screenSetting/swidtchScreen/first").getBody());
+	}
+
+	@Test
 	public void screenPageFollowsTheStreamOfItsSlot() {
 		String page = get("/screen/second").getBody();
 		assertTrue(page, page.contains("swidtchScreen/second") && page.contains("EventSource"));
