@@ -75,7 +75,7 @@ public class RoleCreateLayoutServiceImpl implements IRoleCreateLayoutService {
                     throw e;
                 }
 
-                sb.append(rEn==null?"角色ID-["+id+"]角色不存在":"角色-["+rEn.getRoleName()+"]创建失败  \r\t");
+                sb.append("角色ID-["+id+"]角色不存在");
             }
         }
         return sb.toString();
