@@ -229,6 +229,11 @@ public class PrintUtil {
         return field;
     }
 
+    /** An array of rows: not empty, its first element an object (a list of plain values is not). */
+    private static boolean isRowArray(Object val) {
+        return val instanceof JSONArray && !((JSONArray) val).isEmpty() && ((JSONArray) val).get(0) instanceof JSONObject;
+    }
+
     /**
      * 判断是否是基本数据类型
      *
@@ -599,8 +604,7 @@ public class PrintUtil {
                     }
                     jsonConvert.remove(key);
                 }
-            } else if (val instanceof JSONArray && !((JSONArray) val).isEmpty()
-                    && ((JSONArray) val).get(0) instanceof JSONObject) {
+            } else if (isRowArray(val)) {
                 JSONArray jArray = (JSONArray) val;
                 // The alias is read from the first element only. Every array of rows in this tree
                 // is created holding at least one row.
@@ -941,8 +945,7 @@ public class PrintUtil {
                     jsonConvert.remove(entityName);
                 }
             }
-            if (val instanceof JSONArray && !((JSONArray) val).isEmpty()
-                    && ((JSONArray) val).get(0) instanceof JSONObject) {
+            if (isRowArray(val)) {
                 for (int i = 0; i < ((JSONArray) val).size(); i++) {
                     convertEntityNameToAlias(((JSONArray) val).getJSONObject(i));
                 }
