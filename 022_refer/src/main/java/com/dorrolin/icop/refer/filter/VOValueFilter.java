@@ -93,11 +93,7 @@ public class VOValueFilter implements ValueFilter {
 			}
 			
 			if(obj != null) return obj;
-			JSONObject result = new JSONObject();
-			result.put("id", value);
-			result.put("code", value);
-			result.put("name", value);
-			return result;
+			return echoOf(value);
 			
 		}else {
 			
@@ -116,11 +112,7 @@ public class VOValueFilter implements ValueFilter {
 			if(objArray != null) return objArray;
 			JSONArray fallback = new JSONArray();
 			for(String v : values) {
-				JSONObject result = new JSONObject();
-				result.put("id", v);
-				result.put("code", v);
-				result.put("name", v);
-				fallback.add(result);
+				fallback.add(echoOf(v));
 			}
 			return fallback;
 			
@@ -159,23 +151,23 @@ public class VOValueFilter implements ValueFilter {
 			
 			//查询报错时的默认返回结果
 			if(isSingle) {
-				JSONObject result = new JSONObject();
-				result.put("id", value);
-				result.put("code", value);
-				result.put("name", value);
-				return result;
+				return echoOf(value);
 			}
 			
-			JSONObject result = new JSONObject();
-			result.put("id", value);
-			result.put("code", value);
-			result.put("name", value);
-			
 			jsonArray = new JSONArray();
-			jsonArray.add(result);
+			jsonArray.add(echoOf(value));
 			return jsonArray;
 		}
 		
+	}
+
+	/** The value itself as id, code and name: what is answered when its lookup gives nothing. */
+	private static JSONObject echoOf(Object value) {
+		JSONObject result = new JSONObject();
+		result.put("id", value);
+		result.put("code", value);
+		result.put("name", value);
+		return result;
 	}
 
 }
