@@ -21,6 +21,7 @@ import javax.persistence.Table;
 import javax.persistence.Transient;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.util.ReflectionUtils;
 
 /**
  * @description: 数据传输辅助类  <br>
@@ -346,7 +347,7 @@ public class DataTransferUtil {
                         sql.append(",");
                     }
                 } else {
-                    Field field = findField(clazz, fieldName);
+                    Field field = ReflectionUtils.findField(clazz, fieldName);
                     String fieldType = null;
                     if (field != null) {
                         fieldType = field.getGenericType().getTypeName();
@@ -395,16 +396,5 @@ public class DataTransferUtil {
         }
 
         return retList;
-    }
-
-    private static Field findField(Class clazz, String fieldName) {
-        for (Class c = clazz; c != null; c = c.getSuperclass()) {
-            try {
-                return c.getDeclaredField(fieldName);
-            } catch (NoSuchFieldException e) {
-                //继续查找父类
-            }
-        }
-        return null;
     }
 }
