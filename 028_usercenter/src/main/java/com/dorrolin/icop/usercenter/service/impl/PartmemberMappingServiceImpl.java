@@ -248,7 +248,8 @@ public class PartmemberMappingServiceImpl implements IPartmemberMappingService{
 				String baseCode=userCode;
 				int seq=users.size()+1;
 				userCode=baseCode+seq;
-				while(containsCode(userService.findAllByCode(userCode),userCode)) {
+				// users holds every code of the form baseCode followed by digits.
+				while(containsCode(users,userCode)) {
 					seq++;
 					userCode=baseCode+seq;
 				}
