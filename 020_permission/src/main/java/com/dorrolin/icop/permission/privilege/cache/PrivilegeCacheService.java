@@ -110,7 +110,7 @@ public class PrivilegeCacheService implements IPrivilegeCacheService {
 
     private void initRoleAppCache() {
         // A null tenant adds no tenant filter, so rows of all tenants are loaded.
-        this.initRoleAppCache((String)null);
+        this.initRoleAppCache(null);
     }
 
     private void initRoleAppCache(String tenantId) {
@@ -124,7 +124,7 @@ public class PrivilegeCacheService implements IPrivilegeCacheService {
         }
 
         totalSQL.append(" ORDER BY ").append(" \tt.id ");
-        Long total = (Long)namedParameterJdbcTemplate.queryForObject(totalSQL.toString(), totalSQLParams, Long.class);
+        Long total = namedParameterJdbcTemplate.queryForObject(totalSQL.toString(), totalSQLParams, Long.class);
         // 每页5000条分页加载
         int pageCount = (int)Math.ceil((double)total / 5000.0D);
         MapSqlParameterSource sqlParams = new MapSqlParameterSource();
@@ -159,7 +159,7 @@ public class PrivilegeCacheService implements IPrivilegeCacheService {
 
     private void initUserCompanyAppCache() {
         StringBuilder totalSQL = (new StringBuilder()).append(" SELECT ").append(" \tcount(u_com_app.id) ").append(" FROM ").append(" \tsm_user_company_app u_com_app, ").append(" \tsm_user_company u_com  ").append(" WHERE ").append(" \tu_com_app.user_company_id = u_com.id  ").append(" \tAND u_com.dr = 0  ").append(" \tAND u_com_app.dr = 0 order by u_com_app.id ");
-        Long total = (Long)this.jdbcTemplate.queryForObject(totalSQL.toString(), Long.class);
+        Long total = this.jdbcTemplate.queryForObject(totalSQL.toString(), Long.class);
         // 每页5000条分页加载
         int pagecount = (int)Math.ceil((double)total / 5000.0D);
         // Only the offset is a bind parameter; the page size is appended as a literal and must

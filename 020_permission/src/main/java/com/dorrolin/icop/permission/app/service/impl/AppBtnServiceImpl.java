@@ -122,7 +122,7 @@ public class AppBtnServiceImpl implements IAppBtnService {
         }
 
         // 同一个应用配置同一类型的按钮，应用类型要是一样
-        AppEntity appEntity = (AppEntity) appDao.findOne(appId);
+        AppEntity appEntity = appDao.findOne(appId);
         // Saving is refused only when the app already has a front app code, it differs from
         // frontAppCode, and the app already has buttons.
         String existFrontAppCode = appEntity.getFrontAppCode();

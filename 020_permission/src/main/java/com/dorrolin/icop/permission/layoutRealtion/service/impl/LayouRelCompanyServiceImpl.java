@@ -215,7 +215,7 @@ public class LayouRelCompanyServiceImpl implements ILayoutRelCompanyService {
             }
             companyCode = companyVOs.get(0).getCompanyCode();
         }else{//党务机构组织
-            companyStr = getPartyOrgNamePath((List<? extends SuperTreeVO>) partyOrgs);
+            companyStr = getPartyOrgNamePath(partyOrgs);
             companyCode = partyOrgs.get(0).getCode();
         }
         // Drops the trailing two characters "->". For example, "A->B->" becomes "A->B".

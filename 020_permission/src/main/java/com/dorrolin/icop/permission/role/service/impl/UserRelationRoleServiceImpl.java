@@ -162,7 +162,7 @@ public UserRelationRoleVO deleteOne(String id) {
 		userRelationRoleDao.save(entity);  
 		
 		this.deleteUserRole(id);
-		UserRelationRoleEntity userRelationRoleEntity = (UserRelationRoleEntity) userRelationRoleDao.save(entity);
+		UserRelationRoleEntity userRelationRoleEntity = userRelationRoleDao.save(entity);
 		
 		u = new UserRelationRoleVO();
 		BeanUtils.copyProperties(userRelationRoleEntity, u);

@@ -78,7 +78,7 @@ public class UserCompanyServiceImpl implements IUserCompanyService {
 						}
 						companyCode = companyVOs.get(0).getCompanyCode();
 					} else {
-						companyStr = this.getPartyOrgNamePath((List) partyOrgs);
+						companyStr = this.getPartyOrgNamePath(partyOrgs);
 						companyCode = partyOrgs.get(0).getCode();
 					}
 					// drop the trailing "->" separator
