@@ -168,7 +168,7 @@ public class PrivilegeCacheService implements IPrivilegeCacheService {
 
         for(int i = 0; i < pagecount; ++i) {
             int offset = i * 5000;
-            List<UserCompanyAppVO> roleApps = this.jdbcTemplate.query(sql.toString(), new RowMapper<UserCompanyAppVO>() {
+            List<UserCompanyAppVO> userCompanyApps = this.jdbcTemplate.query(sql.toString(), new RowMapper<UserCompanyAppVO>() {
                 public UserCompanyAppVO mapRow(ResultSet rs, int rowNum) throws SQLException {
                     UserCompanyAppVO vo = new UserCompanyAppVO();
                     vo.setId(rs.getString("id"));
@@ -178,7 +178,7 @@ public class PrivilegeCacheService implements IPrivilegeCacheService {
                     return vo;
                 }
             }, new Object[]{offset});
-            this.privilegeCache.putUserCompanyApp(roleApps);
+            this.privilegeCache.putUserCompanyApp(userCompanyApps);
         }
 
     }

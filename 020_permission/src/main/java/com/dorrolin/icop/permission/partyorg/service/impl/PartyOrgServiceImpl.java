@@ -513,14 +513,14 @@ public class PartyOrgServiceImpl implements IPartyOrgService {
         // Ancestors are the rows whose innercode is a prefix of the target's code, the target
         // included. The subquery must return at most one row for this source id.
         sb.append(" and (select innercode from pub_tenant_party_org where source_id=:id) like concat(innercode,'%')");
-        List<Map<String,Object>> map = new NamedParameterJdbcTemplate(this.jdbcTemplate).queryForList(sb.toString(), param);
+        List<Map<String,Object>> rows = new NamedParameterJdbcTemplate(this.jdbcTemplate).queryForList(sb.toString(), param);
         List<PartyOrgTreeVO> vos = new ArrayList<>();
-        for(int i=0;i<map.size();i++){
+        for(int i=0;i<rows.size();i++){
             PartyOrgTreeVO vo = new PartyOrgTreeVO();
             try {
                 // populate sets properties by map key, so the column aliases must match the
                 // PartyOrgTreeVO property names, such as sourceId.
-                org.apache.commons.beanutils.BeanUtils.populate(vo, map.get(i));
+                org.apache.commons.beanutils.BeanUtils.populate(vo, rows.get(i));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1632,16 +1632,16 @@ public class RoleServiceImpl implements RoleService {
 	}
 
 	public void testa(String words){
-		Map<String,Object> ms=new HashMap<String,Object>();
+		Map<String,Object> params=new HashMap<String,Object>();
 		String sql="select user_id,user_code,salt from pub_tenant_user";
-		String up="update pub_tenant_user set user_password=:pwd  where user_id=:id";
-		List<Map<String,Object>> map=new NamedParameterJdbcTemplate(jdbcTemplate).queryForList(sql,ms);
-		for (int a = 0; a <map.size() ; a++) {
+		String updateSql="update pub_tenant_user set user_password=:pwd  where user_id=:id";
+		List<Map<String,Object>> users=new NamedParameterJdbcTemplate(jdbcTemplate).queryForList(sql,params);
+		for (int a = 0; a <users.size() ; a++) {
 			String shaPassword = PasswordUtils.encodePasswordUsingSHA(words);
-			String password = PasswordUtils.encodePasswordByUserCode(shaPassword,map.get(a).get("salt").toString(),map.get(a).get("user_code").toString());
-			ms.put("pwd",password);
-			ms.put("id",map.get(a).get("user_id").toString());
-			new NamedParameterJdbcTemplate(jdbcTemplate).update(up,ms);
+			String password = PasswordUtils.encodePasswordByUserCode(shaPassword,users.get(a).get("salt").toString(),users.get(a).get("user_code").toString());
+			params.put("pwd",password);
+			params.put("id",users.get(a).get("user_id").toString());
+			new NamedParameterJdbcTemplate(jdbcTemplate).update(updateSql,params);
 		}
 	}
 	

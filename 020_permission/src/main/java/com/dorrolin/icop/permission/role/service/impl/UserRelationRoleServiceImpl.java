@@ -218,13 +218,13 @@ public List<StaffRelationUserVO> refSearchUserRelStaff(String searchText,String 
 	String orderStr=" order by ";
 	
 	if(!StringUtils.isBlank(orderCondition)){
-	    String[] obj=orderCondition.split(" ");
-		String[] conditions = obj[0].split(",");
-		String temp="desc".equalsIgnoreCase(obj[1])?"desc":"asc";
+	    String[] orderParts=orderCondition.split(" ");
+		String[] conditions = orderParts[0].split(",");
+		String direction="desc".equalsIgnoreCase(orderParts[1])?"desc":"asc";
 		StringBuilder orderSb=new StringBuilder();
 		for (String condition : conditions) {
 			if(condition.matches("[A-Za-z0-9_.]+")){
-				orderSb.append(" "+condition + " "+temp+",");
+				orderSb.append(" "+condition + " "+direction+",");
 			}
 		}
 	    orderStr=orderSb.length()>0?orderStr+orderSb.substring(0, orderSb.length()-1).toString():"";
