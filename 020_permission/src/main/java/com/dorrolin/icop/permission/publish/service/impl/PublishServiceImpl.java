@@ -117,7 +117,6 @@ public class PublishServiceImpl implements PublishService {
 				entity.setTenantId(tenantId);
 				PublishEntity correctEntity =publishDao.findOne(releaseId);
 				String app = correctEntity.getAppId();
-				String ss = correctEntity.getId();
 				Date oldDate = correctEntity.getCreationtime();
 				//设置原来的创建时间
 				entity.setCreationtime(oldDate);
