@@ -1747,7 +1747,7 @@ public class AppMenuServiceImpl implements AppMenuService,IAppMenuService {
 		// In public cloud mode the lookup always uses the global tenant's menus, whatever the
 		// caller's tenant.
 		if("public".equals(ccsCloudStatus)){
-			tenantId = "global";
+			tenantId = GALNOVEX_TENANT;
 		}
 		Map<String, Object> params = new HashMap<>();
 		sql.append("SELECT")
