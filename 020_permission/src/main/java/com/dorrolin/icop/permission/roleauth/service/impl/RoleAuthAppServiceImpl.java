@@ -295,7 +295,7 @@ public class RoleAuthAppServiceImpl implements IRoleAuthAppService {
             .append("select DISTINCT(a.id),a.group_name,a.pid from sm_app_group a INNER JOIN sm_rolelevel_app_relation b on a.id=b.app_group_id where   ")
             .append(" a.dr=0 and b.dr=0 and type=0 and role_id in (:roleIds) and  a.innercode like concat((select innercode from sm_app_group where id = :groupId), '%') ")
             .append(" ) t on o.category=t.id where o.dr=0 ");
-        // The appType clause and its parameter at line 281 are added under the same condition. A
+        // The appType clauses and their parameter below are added under the same condition. A
         // placeholder without a value would fail at bind time.
         if(!isAdminAuthLimit) {
             sql.append(" and (o.app_type=0 or o.app_type= :appType)  "); 
@@ -383,7 +383,7 @@ public class RoleAuthAppServiceImpl implements IRoleAuthAppService {
 			params.add(appType);
 		}
         // The SQL NOT IN exclusion applies only under the admin limit. The Java-side button
-        // exclusion (lines 175 and 544) applies only without it, so the two never combine.
+        // exclusion (in findAppAndBtn and findAppByType) applies only without it, so the two never combine.
         if(filterAuthApps && StringUtils.isNoneBlank(authRoleId) && isAdminAuthLimit) {
 			sql.append(" AND o.id NOT IN ( SELECT s.app_id FROM sm_rolelevel_app_relation s WHERE s.role_id = ? AND s.type =1 AND s.dr = 0)");
 			params.add(authRoleId);
@@ -402,7 +402,7 @@ public class RoleAuthAppServiceImpl implements IRoleAuthAppService {
         	authMap = findAppByAuth(roleIds, groupId, appType, roleProperty, false);
         }
         for (int i = 0; i < bos.size(); i++) {
-        	// authMap is read only when adminAuthControl is false, and in that case line 353
+        	// authMap is read only when adminAuthControl is false, and in that case the block above
         	// always filled it, so no null is reached here. When isAdminAuthLimit is false,
         	// adminAuthControl stays true and every row passes.
         	if(adminAuthControl || authMap.containsKey(bos.get(i).get("id"))) {
@@ -652,7 +652,7 @@ public class RoleAuthAppServiceImpl implements IRoleAuthAppService {
 					BeanUtils.populate(bo, bos.get(i));
 					
 					// && binds tighter than ||. bos2 is filled whenever the first two tests fail
-					// (line 570), so containsKey is never called on null.
+					// (above), so containsKey is never called on null.
 					if(userType.equals("1") || isAdminAuthLimit && adminAuthControl || bos2.containsKey(bo.getId())){//包含应用信息
 						if (showBtn) {
 							List<AppGroupTreeBO> children = findBtnByGroupId(bo.getId(), filterAuthApps, authRoleId);
