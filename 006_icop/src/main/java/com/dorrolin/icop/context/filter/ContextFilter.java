@@ -260,18 +260,18 @@ public class ContextFilter implements Filter {
                             JSONObject userAuthority = userContext.getJSONObject("authority");
                             String authentication = userContext.getString("authentication");
                             token = userAuthority.getString("token");
-                            String tenantId1 = userAuthority.getString("tenantid");
+                            String loginTenantId = userAuthority.getString("tenantid");
 
                             redisTemplate.opsForHash().put(params.get("userName") + "_SSO", "token", token);
                             redisTemplate.opsForHash().put(params.get("userName") + "_SSO", "userId", userAuthority.getString("userId"));
-                            redisTemplate.opsForHash().put(params.get("userName") + "_SSO", "tenantId", tenantId1);
+                            redisTemplate.opsForHash().put(params.get("userName") + "_SSO", "tenantId", loginTenantId);
                             redisTemplate.opsForHash().put(params.get("userName") + "_SSO","authority", authentication);
                             redisTemplate.opsForHash().put(params.get("userName") + "_SSO","credential", credential);
                             redisTemplate.expire(params.get("userName") + "_SSO", UserContext.USER_CONTEXT_EXPIRETIME.intValue(), TimeUnit.SECONDS);
 
                             InvocationInfoProxy.setUserid(userAuthority.getString("userId"));
                             InvocationInfoProxy.setToken(token);
-                            InvocationInfoProxy.setTenantid(tenantId1);
+                            InvocationInfoProxy.setTenantid(loginTenantId);
                             InvocationInfoProxy.setParameter("authority",authentication);
                             customRequest.putHeader("authority", authentication);
                             resultMap.put("code", "success");
