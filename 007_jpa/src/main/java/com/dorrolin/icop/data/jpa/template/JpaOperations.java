@@ -19,7 +19,7 @@ public interface JpaOperations {
 
 	<T> T create(T entity);
 
-	<T> List<T> create(List<T> files);
+	<T> List<T> create(List<T> entities);
 
 	<T> T update(T entity);
 

@@ -30,7 +30,7 @@ public class EmptyUUIDGenerator extends UUIDHexGenerator {
 	}
 
 	@Override
-	public void configure(Type type, Properties params, ServiceRegistry d) throws MappingException {
+	public void configure(Type type, Properties params, ServiceRegistry serviceRegistry) throws MappingException {
 		// Hibernate passes the owning entity under "entity_name". Failing here surfaces a bad
 		// mapping at startup instead of on first insert.
 		entityName = params.getProperty("entity_name");
@@ -38,7 +38,7 @@ public class EmptyUUIDGenerator extends UUIDHexGenerator {
 			throw new MappingException("no entity name");
 		}
 		// Still needed so the parent hex generator is set up for the empty-id path.
-		super.configure(type, params, d);
+		super.configure(type, params, serviceRegistry);
 	}
 
 }
