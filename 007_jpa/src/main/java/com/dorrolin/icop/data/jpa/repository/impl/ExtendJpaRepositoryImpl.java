@@ -484,7 +484,7 @@ public class ExtendJpaRepositoryImpl<T extends IdEntity> extends SimpleJpaReposi
                 .map(root::get)
                 .collect(Collectors.toList());
         // cb.array yields one Object[] per row, with values in the same order as properties.
-        query.select((Selection<? extends Object[]>) cb.array(selections.toArray(new Selection[0])));
+        query.select(cb.array(selections.toArray(new Selection[0])));
         if (spec != null) {
             query.where(spec.toPredicate(root, query, cb));
         }
