@@ -241,7 +241,7 @@ public abstract class JpaBaseServiceImpl<T extends IdEntity> implements JpaBaseS
         Long total = repository.count(JpaCriterionParser.toSpecification(criterion));
         // An offset at or past the total gives empty content but keeps the total. For example,
         // offset 40 with total 40 yields an empty page that still reports 40.
-        int fromIndex = (int) Math.min(pageable.getOffset(), tupleList.size());
+        int fromIndex = Math.min(pageable.getOffset(), tupleList.size());
         int toIndex = Math.min(fromIndex + pageable.getPageSize(), tupleList.size());
         JSONArray results = total > pageable.getOffset() ? ConvertUtils.tuple2Json(tupleList.subList(fromIndex, toIndex), properties) : new JSONArray();
         // Passing the pageable and total lets callers derive page counts. For example, total 45 at

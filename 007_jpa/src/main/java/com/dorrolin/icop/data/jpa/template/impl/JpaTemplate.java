@@ -206,7 +206,7 @@ public class JpaTemplate implements JpaOperations {
       return new PageImpl<>(findList(entityClass, spec, null));
     }
     TypedQuery<T> query = getQuery(entityClass, spec, pageable.getSort());
-    query.setFirstResult((int) pageable.getOffset());
+    query.setFirstResult(pageable.getOffset());
     query.setMaxResults(pageable.getPageSize());
     Long total = executeCountQuery(getCountQuery(spec, entityClass));
     // The page query runs only while the offset is below the total. With total 25 and size 10,
@@ -371,7 +371,7 @@ public class JpaTemplate implements JpaOperations {
       return new PageImpl<>(findBeanList(entityClass, spec, null, properties, beanClass));
     }
     TypedQuery<C> query = getBeanQuery(entityClass, spec, pageable.getSort(), properties, beanClass);
-    query.setFirstResult((int) pageable.getOffset());
+    query.setFirstResult(pageable.getOffset());
     query.setMaxResults(pageable.getPageSize());
     Long total = executeCountQuery(getCountQuery(spec, entityClass));
     List<C> results = total > pageable.getOffset() ?
@@ -476,7 +476,7 @@ public class JpaTemplate implements JpaOperations {
       return new PageImpl<>(findTupleList(entityClass, spec, null, properties));
     }
     TypedQuery<Tuple> query = getTupleQuery(entityClass, spec, pageable.getSort(), properties);
-    query.setFirstResult((int) pageable.getOffset());
+    query.setFirstResult(pageable.getOffset());
     query.setMaxResults(pageable.getPageSize());
     Long total = executeCountQuery(getCountQuery(spec, entityClass));
     List<Tuple> results = total > pageable.getOffset() ? query.getResultList() : Collections.emptyList();
@@ -528,7 +528,7 @@ public class JpaTemplate implements JpaOperations {
     TypedQuery<T> query = entityManager.createQuery(jpql, entityClass);
     this.setIndexParams(query, params);
     // 设置分页参数
-    query.setFirstResult((int) pageable.getOffset());
+    query.setFirstResult(pageable.getOffset());
     query.setMaxResults(pageable.getPageSize());
     // 查询记录总数
     Query countQuery = entityManager.createQuery(countJpql);
@@ -550,7 +550,7 @@ public class JpaTemplate implements JpaOperations {
     TypedQuery<T> query = entityManager.createQuery(jpql, entityClass);
     this.setMapParams(query, params);
     // 设置分页参数
-    query.setFirstResult((int) pageable.getOffset());
+    query.setFirstResult(pageable.getOffset());
     query.setMaxResults(pageable.getPageSize());
     // 查询记录总数
     Query countQuery = entityManager.createQuery(countJpql);
@@ -684,7 +684,7 @@ public class JpaTemplate implements JpaOperations {
     this.setIndexParams(query, params);
     query.unwrap(SQLQuery.class).setResultTransformer(Transformers.aliasToBean(boClass));
     // 设置分页参数
-    query.setFirstResult((int) pageable.getOffset());
+    query.setFirstResult(pageable.getOffset());
     query.setMaxResults(pageable.getPageSize());
     // 查询记录总数
     String countSql = "select count(*) from (" + sql + ") t";
@@ -707,7 +707,7 @@ public class JpaTemplate implements JpaOperations {
     this.setMapParams(query, params);
     query.unwrap(SQLQuery.class).setResultTransformer(Transformers.aliasToBean(boClass));
     // 设置分页参数
-    query.setFirstResult((int) pageable.getOffset());
+    query.setFirstResult(pageable.getOffset());
     query.setMaxResults(pageable.getPageSize());
     // 查询记录总数
     String countSql = "select count(*) from (" + sql + ") t";
@@ -769,7 +769,7 @@ public class JpaTemplate implements JpaOperations {
     this.setIndexParams(query, params);
     query.unwrap(SQLQuery.class).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
     // 设置分页参数
-    query.setFirstResult((int) pageable.getOffset());
+    query.setFirstResult(pageable.getOffset());
     query.setMaxResults(pageable.getPageSize());
     // 查询记录总数
     String countSql = "select count(*) from (" + sql + ") t";
@@ -790,7 +790,7 @@ public class JpaTemplate implements JpaOperations {
     this.setMapParams(query, params);
     query.unwrap(SQLQuery.class).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
     // 设置分页参数
-    query.setFirstResult((int) pageable.getOffset());
+    query.setFirstResult(pageable.getOffset());
     query.setMaxResults(pageable.getPageSize());
     // 查询记录总数
     String countSql = "select count(*) from (" + sql + ") t";
