@@ -114,7 +114,7 @@ public class ExtendJpaRepositoryImpl<T extends IdEntity> extends SimpleJpaReposi
         // fills one slot. Ids [a, b, a] with both rows present give [A, B, null].
         List<T> results = ids.stream().map(id -> (T) null).collect(Collectors.toList());
         dataList.forEach(result -> {
-            T entity = results.set(ids.indexOf(result.getId()), result);
+            results.set(ids.indexOf(result.getId()), result);
         });
 
         return results;
