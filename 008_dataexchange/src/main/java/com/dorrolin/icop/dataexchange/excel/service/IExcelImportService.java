@@ -8,16 +8,17 @@ import java.util.Map;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 
 /**
- * Database type and tenant are passed on every call rather than held by the implementation.
+ * Imports one sheet of an import type (e.g. "USER") under the uuid of the import task whose
+ * progress is stored.
  */
 public interface IExcelImportService {
-    Map<String, String> importExcel(XSSFSheet sheet, String dbtype, String tenantId);
+    Map<String, String> importExcel(XSSFSheet sheet, String type, String uuid);
 
-    Map<String, String> importExcelFromMapData(XSSFSheet sheet, String dbtype, String tenantId);
+    Map<String, String> importExcelFromMapData(XSSFSheet sheet, String type, String uuid);
 
-    File getImporResultFile(String id, String filename);
+    File getImporResultFile(String userId, String dataType);
 
-    Map<String, String> importDepartment(XSSFSheet xssfSheet, String dbtype, String tenantId);
+    Map<String, String> importDepartment(XSSFSheet sheet, String type, String uuid);
 
     DataexchangeInfo getDataexchangeInfo(String uuid);
 }

@@ -96,16 +96,16 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 			len = sheet.getLastRowNum();
 			//导入总数，存入数据库
 			saveImportResult(key, len-1,sucDataNums,errDataNums,updateDateNums,null,null,"","runing");
-			XSSFRow r = sheet.getRow(0);
+			XSSFRow headerRow = sheet.getRow(0);
 			// getLastCellNum is one past the last cell index, so j < col visits every header
 			// column; column 0 is never read.
-			col = r.getLastCellNum();
+			col = headerRow.getLastCellNum();
 			sb.append("上传数据["+"<color>"+(len - 1)+"</color>]条"+" \r\n");
 			//key为行号，value为数据集合
-			Map<String, Object> dataList  = new HashMap<String, Object>();
+			Map<String, Object> dataMap  = new HashMap<String, Object>();
 			// Keys of the saveData result that hold counters; recordResult skips them and keeps
 			// the rest as message text.
-			String p= "(sucDataNums)|(update)|(success)|(failure)";
+			String counterKeyPattern= "(sucDataNums)|(update)|(success)|(failure)";
 			String detail_bak = null;
 			//保存单次数据导入的错误信息
 			StringBuilder resultDetail = new StringBuilder(); 
@@ -115,11 +115,11 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 				XSSFRow row = sheet.getRow(i);
 				if (row != null) {
 					Map<Integer,String> rowData = new HashMap<Integer,String>();
-					boolean bl = true;
+					boolean rowValid = true;
 					for(int j = 1; j < col; j++) {
 						// The header row must have a cell at every index below col; its text is
 						// used only in messages.
-						String colName = r.getCell(j).getStringCellValue().toString();
+						String colName = headerRow.getCell(j).getStringCellValue().toString();
 						
 						XSSFCell cell = row.getCell(j);
 						String v = cell == null ? null : ExcelImportServiceImpl.getStringValue(cell);
@@ -130,7 +130,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 							if(ValidateEnum.map.containsKey(type+j)&&ValidateEnum.valueOf(type+j).value&& StringUtils.isBlank(v)) {
 								detail.append("第"+(i+1)+"行中的第"+(j+1)+"列["+colName+"]<color>数据不能为空 </color>\r\n");
 								resultDetail.append("第"+(i+1)+"行中的第"+(j+1)+"列["+colName+"]<color>数据不能为空 </color>\r\n");
-								bl= false;
+								rowValid= false;
 								errDataNums += 1;
 								break;//当前行有异常则存储信息后立即结束本行操作
 							}
@@ -144,7 +144,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 									if(!(v.trim().length()>ValidateEnum.valueOf(type+j).len)&&!(ValidateEnum.valueOf(type+j).reg!=null&&!v.trim().matches(ValidateEnum.valueOf(type+j).reg))) {
 										rowData.put(j, v.trim());
 									}else {
-										bl= false;
+										rowValid= false;
 										errDataNums += 1;
 										detail.append("第"+(i+1)+"行中的第"+(j+1)+"列["+colName+"]<color>数据验证不通过</color> \r\n");
 										resultDetail.append("第"+(i+1)+"行中的第"+(j+1)+"列["+colName+"]<color>数据验证不通过</color> \r\n");
@@ -156,11 +156,11 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 
 					}
 					
-					//单条数据验证通过后，放到dateList中去
-					if(bl) {
+					//单条数据验证通过后，放到dataMap中去
+					if(rowValid) {
 						// Keys are the zero-based sheet row index as text; blank cells are left
 						// out of rowData.
-						dataList.put(i+"", rowData);
+						dataMap.put(i+"", rowData);
 					}
 					
 					// This counts every non-null row, valid or not, so a batch is sent every 150
@@ -169,15 +169,15 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 					validatedDataNums++;
 					
 					//保存导入结果到数据库
-					if(validatedDataNums%sep==0&&!dataList.isEmpty()) {
-						//切割数据dataList进行保存
-						Map<String, String> rs = saveData(type, dataList);
+					if(validatedDataNums%sep==0&&!dataMap.isEmpty()) {
+						//切割数据dataMap进行保存
+						Map<String, String> rs = saveData(type, dataMap);
 						//将返回的信息保存起来
-						detail_bak = resultDetail+recordResult(rs,detail,p);
+						detail_bak = resultDetail+recordResult(rs,detail,counterKeyPattern);
 						//清空异常信息
 						resultDetail.delete(0, resultDetail.length());
 						//清空临时数据及恢复计数器的初始值
-						dataList.clear();
+						dataMap.clear();
 						validatedDataNums=0;
 						// saveData must return "success", "failure" and "update" as integer
 						// strings; a missing key or an unlisted type fails here and ends the
@@ -194,9 +194,9 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 				
 			}
 			//将余下的数据进行保存,也就是不足sep的数据进行保存
-			if(!dataList.isEmpty()){
-				Map<String, String> rs = saveData(type, dataList);
-				detail_bak = resultDetail+recordResult(rs,detail,p);
+			if(!dataMap.isEmpty()){
+				Map<String, String> rs = saveData(type, dataMap);
+				detail_bak = resultDetail+recordResult(rs,detail,counterKeyPattern);
 				sucDataNums+=Integer.valueOf(rs.get("success"));
 				errDataNums+=Integer.valueOf(rs.get("failure"));
 				updateDateNums+=Integer.valueOf(rs.get("update"));
@@ -253,13 +253,13 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 		        summaryInfo, detailInfo,detailSingle, status,sucDataNums,errDataNums,updateDateNums});
 	}
 
-	private String recordResult(Map<String, String> rs,StringBuilder detail,String p){
+	private String recordResult(Map<String, String> rs,StringBuilder detail,String counterKeyPattern){
 		StringBuilder sigImportResult = new StringBuilder();
 		Iterator<Entry<String, String>> iter = rs.entrySet().iterator();
 		while(iter.hasNext()){
 			Map.Entry<String, String> m = (Map.Entry<String, String>)iter.next();
 			//返回值数据不为插入成功日志的系数，而是返回单次导入结果详细信息用
-			if(!(m.getKey()==null||m.getKey().matches(p))){
+			if(!(m.getKey()==null||m.getKey().matches(counterKeyPattern))){
 				sigImportResult.append(m.getValue()+"\r\n");
 			}
 		}
@@ -413,12 +413,12 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 	/**
 	 * 导入公司/人力资源信息
 	 * @param sheet
-	 * @param t 导入类型
+	 * @param type 导入类型
 	 * @param uuid 任务编号
 	 * @return
 	 */
 	@Override
-	public Map<String, String> importExcelFromMapData(XSSFSheet sheet,String t,String uuid) {
+	public Map<String, String> importExcelFromMapData(XSSFSheet sheet,String type,String uuid) {
 		int len = 0;
 		int col = 0;
 		int sep = 150;
@@ -453,8 +453,8 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 		try {
 			sheetName = sheet.getSheetName();
 			len = sheet.getLastRowNum();
-			XSSFRow r = sheet.getRow(0);
-			col = r.getLastCellNum();
+			XSSFRow headerRow = sheet.getRow(0);
+			col = headerRow.getLastCellNum();
 			// These hold the last value read for their column and are not reset between rows.
 			String companyCode = null;
 			String companyName = null;
@@ -475,7 +475,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 						XSSFCell cell = row.getCell(j);
 						String v = cell == null ? null : getStringValue(cell);
 //校验规则-开始
-						String dataCheckRecsult = dataCheck(t,j,v);
+						String dataCheckRecsult = dataCheck(type,j,v);
 						if (!"success".equals(dataCheckRecsult)){
 							//校验未通过则不计入后续插入数据
 							isDataEnable = false;
@@ -483,20 +483,20 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 							resultDetail.append("\r\n"+" ["+sheetName+"]第"+(i+1)+"行中的第"+(j+1)+"列"+"<color>"+dataCheckRecsult+"</color>");
 						}
 //校验规则-结束
-						if(codeCol.get(t) == j){
+						if(codeCol.get(type) == j){
 							companyCode = v;
-						}else if(nameCol.get(t) == j){
+						}else if(nameCol.get(type) == j){
 							companyName = v;
 						}
-						if(parCodeCol.get(t) == j){
+						if(parCodeCol.get(type) == j){
 							parCompanyCode = v;
-						}else if(parNameCol.get(t) == j){
+						}else if(parNameCol.get(type) == j){
 							parCompanyName = v;
 						}
 						// For COMPANY, column 2 holds a type name that is stored as its code; an
 						// unknown name drops the row with no message but still counts it as an
 						// error.
-						if ("COMPANY".equals(t) && j == 2) {
+						if ("COMPANY".equals(type) && j == 2) {
 							v = getCompanyType(v);
 							if (!StringUtils.isNotBlank(v)) {
 								isDataEnable = false;
@@ -514,7 +514,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 							codes.add(companyCode);
 						}
 						if(StringUtils.isNotBlank(companyName)) {
-							if("COMPANY".equals(t)) {
+							if("COMPANY".equals(type)) {
 								// Company names are stored as "parent/name", e.g. "A/B", or just
 								// the name when the parent name is blank.
 								names.add((StringUtils.isNotBlank(parCompanyName) ? parCompanyName + "/" : "") + companyName);
@@ -548,7 +548,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 					data.put("parCodes", parCodes);
 					data.put("parNames", parNames);
 					data.put("rowDataList", rowDataList);
-					saveResult = saveData(t, data);
+					saveResult = saveData(type, data);
 					String detailSingle = resultDetail+recordImportResultNew(saveResult,importResultDetail);
 					//记录导入的各种状态结果
 					sucDataNums += Integer.valueOf(saveResult.get("addSucSize"));
@@ -578,7 +578,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 				data.put("parCodes", parCodes);
 				data.put("parNames", parNames);
 				data.put("rowDataList", rowDataList);
-				saveResult = saveData(t, data);
+				saveResult = saveData(type, data);
 				detailSingle = resultDetail+recordImportResultNew(saveResult,importResultDetail);
 
 				resultDetail = null;
@@ -591,7 +591,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 			}
 			// Runs once after every batch is saved; rows that deleteAllIsNull removes are moved
 			// from the success count to the error count.
-			if("COMPANY".equals(t)){
+			if("COMPANY".equals(type)){
 				for (String code : firstCode){
 					//重新生成顶级公司的内部编码
 					companyService.newInnerCode(code);
@@ -609,7 +609,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 				saveResult.put("isAllSuc", "false");
 			}
 			//生成可下载的结果文件
-			prepareImportResult(sheet.getSheetName(),summaryMsg,importResultDetail,t);
+			prepareImportResult(sheet.getSheetName(),summaryMsg,importResultDetail,type);
 			saveResult.put("isSaveSuc", "success");
 			// The returned summary has the color tags removed; the copy saved to the database
 			// keeps them.
@@ -643,9 +643,9 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 	/**
 	* 按校验规则逐条校验单元格数据，全部通过返回success，否则返回提示信息
 	*/
-	private String dataCheck(String t,int j,String v) {
+	private String dataCheck(String type,int j,String v) {
 		String checkResp = "success";
-		ValidateEnum e = ValidateEnum.getEnumByName(t+j);
+		ValidateEnum e = ValidateEnum.getEnumByName(type+j);
 		if(null == e || StringUtils.isBlank(e.getRegPattern())){
 			return "success";
 		}
@@ -692,7 +692,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 	 *
 	 * @param importResultDetail
 	 */
-	private void prepareImportResult(String title,StringBuilder summaryMsg,StringBuilder importResultDetail,String t) {
+	private void prepareImportResult(String title,StringBuilder summaryMsg,StringBuilder importResultDetail,String type) {
 		try {
 			// The result file is built, serialized and kept in Redis for 1800 seconds (30 minutes)
 			// under a key per user and type, so a later import of the same type by the same user
@@ -704,7 +704,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 				log.error("导入数据结果文件生成失败，用户ID获取为空");
 				return ;
 			}
-			String key = this.getKey(userId, t);
+			String key = this.getKey(userId, type);
 			JedisPool jedisPool = jedisTemplate.getJedisPool();
 			Jedis jedis = jedisPool.getResource();
 			try {
@@ -824,8 +824,8 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 		Map<String, String> saveResult = null;
 		try {
 			len = sheet.getLastRowNum();
-			XSSFRow r = sheet.getRow(0);
-			col = r.getLastCellNum();
+			XSSFRow headerRow = sheet.getRow(0);
+			col = headerRow.getLastCellNum();
 			String deptCode = null;
 			String deptName = null;
 			String parDeptCode = null;

@@ -32,10 +32,10 @@ public class SupplierController  extends SuperController{
     @RequestMapping("receive")
     @ResponseBody
     public ListResponse<String> receive(@RequestBody String param){
-        JSONObject o = new JSONObject(param);
+        JSONObject payload = new JSONObject(param);
         ListResponse<String> response = new ListResponse<>();
         try {
-            response = supplierService.save(o.getJSONArray(PARAM_KEY));
+            response = supplierService.save(payload.getJSONArray(PARAM_KEY));
         }catch (Exception e){
             log.error(e.getMessage(),e);
             response.setCode(ReturnCode.FAILURE);
