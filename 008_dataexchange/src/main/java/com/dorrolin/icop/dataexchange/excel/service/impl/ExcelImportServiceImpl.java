@@ -257,7 +257,7 @@ public class ExcelImportServiceImpl implements IExcelImportService{
 		StringBuilder sigImportResult = new StringBuilder();
 		Iterator<Entry<String, String>> iter = rs.entrySet().iterator();
 		while(iter.hasNext()){
-			Map.Entry<String, String> m = (Map.Entry<String, String>)iter.next();
+			Map.Entry<String, String> m = iter.next();
 			//返回值数据不为插入成功日志的系数，而是返回单次导入结果详细信息用
 			if(!(m.getKey()==null||m.getKey().matches(counterKeyPattern))){
 				sigImportResult.append(m.getValue()+"\r\n");
