@@ -1632,8 +1632,8 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
 						.addChild(vo);
 			}
 		}
-		for (Iterator vo1 = rootList.iterator(); vo1.hasNext();) {
-			SuperTreeVO roottree = (SuperTreeVO) vo1.next();
+		for (Iterator rootIterator = rootList.iterator(); rootIterator.hasNext();) {
+			SuperTreeVO roottree = (SuperTreeVO) rootIterator.next();
 			roottree.sortChildren();
 		}
 		// An empty list gives the text of an empty list, not null.

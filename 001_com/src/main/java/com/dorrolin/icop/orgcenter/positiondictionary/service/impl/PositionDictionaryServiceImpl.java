@@ -163,9 +163,9 @@ public class PositionDictionaryServiceImpl implements IPositionDictionaryService
         PositionDictionarySpecification spec = new PositionDictionarySpecification();
 
         PositionLevelVO levelVO = levelService.queryPositionLevel(levelId);
-        PositionLevelEntity entityToVO = new PositionLevelEntity();
-        BeanUtils.copyProperties(levelVO, entityToVO);
-        spec.setLevel(entityToVO);
+        PositionLevelEntity levelEntity = new PositionLevelEntity();
+        BeanUtils.copyProperties(levelVO, levelEntity);
+        spec.setLevel(levelEntity);
         spec.setExistPositionDicIds(existPositionDicIds);
         return dao.count(spec);
     }

@@ -73,7 +73,7 @@ public class StaffApiServiceImpl implements IStaffApiService {
         int success = 0,failure=0,update=0;
         // Kept in insertion order so per-row messages keyed "STAFF"+key come before the totals
         // added at the end.
-        Map<String, String> str = new LinkedHashMap<>();
+        Map<String, String> resultMap = new LinkedHashMap<>();
         //所有系统
         Map<String,String> sysMap = userSysService.findByTenant();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
@@ -85,7 +85,7 @@ public class StaffApiServiceImpl implements IStaffApiService {
                 CompanyEntity company = companyDao.findByCompanyCode(companyCode);
                 if(company==null){
                     failure++;
-                    str.put("STAFF"+entry.getKey(), "[人员信息]第"+(Integer.parseInt(entry.getKey())+1)+"行中的<color>组织未找到匹配值</color>。");
+                    resultMap.put("STAFF"+entry.getKey(), "[人员信息]第"+(Integer.parseInt(entry.getKey())+1)+"行中的<color>组织未找到匹配值</color>。");
                     continue;
                 }
                 DeptEntity dept = null;
@@ -96,7 +96,7 @@ public class StaffApiServiceImpl implements IStaffApiService {
                 StaffTypeVO staffType = staffTypeService.findStaffTypeByCode(maps.get(5));
                 if(staffType == null){
                     failure++;
-                    str.put("STAFF" + entry.getKey(), "[人员信息]第"+(Integer.parseInt(entry.getKey())+1)+"行中的<color>人员分类未找到匹配值</color>。");
+                    resultMap.put("STAFF" + entry.getKey(), "[人员信息]第"+(Integer.parseInt(entry.getKey())+1)+"行中的<color>人员分类未找到匹配值</color>。");
                     continue;
                 }
                 staff = new StaffEntity();
@@ -105,7 +105,7 @@ public class StaffApiServiceImpl implements IStaffApiService {
                 List<StaffEntity> ls = dao.findStaffByMobileAndName(maps.get(1),maps.get(8), InvocationInfoProxy.getTenantid());
                 if(CollectionUtils.isNotEmpty(ls)){
                     update++;
-                    str.put("STAFF" + entry.getKey(), "[人员信息]第"+(Integer.parseInt(entry.getKey())+1)+"行中的<color>人员编号或身份证号重复</color>。");
+                    resultMap.put("STAFF" + entry.getKey(), "[人员信息]第"+(Integer.parseInt(entry.getKey())+1)+"行中的<color>人员编号或身份证号重复</color>。");
                     continue;
                 }
                 staff.setName(maps.get(3));//姓名
@@ -200,7 +200,7 @@ public class StaffApiServiceImpl implements IStaffApiService {
 
                 if(staff == null){
                     failure++;
-                    str.put("STAFF"+entry.getKey(), "[人员信息]第"+(Integer.parseInt(entry.getKey())+1)+"行保存失败");
+                    resultMap.put("STAFF"+entry.getKey(), "[人员信息]第"+(Integer.parseInt(entry.getKey())+1)+"行保存失败");
                 }else if(ls!=null && ls.size()>0){
                     update++;
                 }else {
@@ -211,16 +211,16 @@ public class StaffApiServiceImpl implements IStaffApiService {
                 // 异常可能没有cause（如日期解析失败），此时使用异常本身
                 Throwable cause = e.getCause() != null ? e.getCause() : e;
                 // The catch also calls Integer.parseInt on the key, so every key must be numeric.
-                str.put("STAFF"+entry.getKey(), "[人员信息]第"+(Integer.parseInt(entry.getKey())+1)+"行由于服务异常（"+cause.getClass()+","+cause.getMessage()+"），保存失败。\r\n");
+                resultMap.put("STAFF"+entry.getKey(), "[人员信息]第"+(Integer.parseInt(entry.getKey())+1)+"行由于服务异常（"+cause.getClass()+","+cause.getMessage()+"），保存失败。\r\n");
                 System.out.println("[人员信息]第"+(Integer.parseInt(entry.getKey())+1)+"行由于服务异常（"+cause.getClass()+","+cause.getMessage()+"），保存失败。\r\n"+e);
             }
         }
         // sucDataNums counts both new and update rows.
-        str.put("sucDataNums",(success+update)+"");
-        str.put("success",success+"");
-        str.put("update",update+"");
-        str.put("failure",failure+"");
-        return str;
+        resultMap.put("sucDataNums",(success+update)+"");
+        resultMap.put("success",success+"");
+        resultMap.put("update",update+"");
+        resultMap.put("failure",failure+"");
+        return resultMap;
     }
 
     /**
