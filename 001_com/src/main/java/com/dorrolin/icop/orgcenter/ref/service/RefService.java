@@ -32,7 +32,7 @@ public class RefService {
 		if (!isIdentifier(reffield) || !isIdentifier(tablename))
 			return null;
 		String sql = "select " + reffield + " from " + tablename + " where id = ?";
-		String value = (String) jt.queryForObject(sql, String.class, refid);
+		String value = jt.queryForObject(sql, String.class, refid);
 		return value;
 	}
 

@@ -29,7 +29,7 @@ public class StaffUnionDaoImpl implements StaffUnionDao {
     public List<StaffUnionVO> getStaffUnionByDeptId(String deptId, String param, Integer property) {
         // A missing tenant is rejected before any SQL is built, so no query runs without a tenant
         // value.
-        String tenantId=(String) InvocationInfoProxy.getTenantid();
+        String tenantId=InvocationInfoProxy.getTenantid();
         if (tenantId==null) {
             throw new RuntimeException("TenantId is null");
         }
@@ -77,7 +77,7 @@ public class StaffUnionDaoImpl implements StaffUnionDao {
 
     @Override
     public List<StaffUnionVO> getStaffUnionByCompanyId(String companyId, String param, Integer property) {
-        String tenantId=(String) InvocationInfoProxy.getTenantid();
+        String tenantId=InvocationInfoProxy.getTenantid();
         if (tenantId==null) {
             throw new RuntimeException("TenantId is null");
         }
@@ -116,7 +116,7 @@ public class StaffUnionDaoImpl implements StaffUnionDao {
     }
 
     public List<StaffUnionVO> getAllStaff(){
-        String tenantId=(String) InvocationInfoProxy.getTenantid();
+        String tenantId=InvocationInfoProxy.getTenantid();
         if (tenantId==null) {
             throw new RuntimeException("TenantId is null");
         }
@@ -142,7 +142,7 @@ public class StaffUnionDaoImpl implements StaffUnionDao {
 
     @Override
     public List<StaffUnionVO> getAllStaffByDeptId(String param,String deptId) {
-        String tenantId=(String) InvocationInfoProxy.getTenantid();
+        String tenantId=InvocationInfoProxy.getTenantid();
         if (tenantId==null) {
             throw new RuntimeException("TenantId is null");
         }
@@ -182,7 +182,7 @@ public class StaffUnionDaoImpl implements StaffUnionDao {
     @Override
     public List<StaffUnionVO> getAllStaffByCompanyId(String param,String companyId) {
 
-        String tenantId=(String) InvocationInfoProxy.getTenantid();
+        String tenantId=InvocationInfoProxy.getTenantid();
         if (tenantId==null) {
             throw new RuntimeException("TenantId is null");
         }
@@ -260,7 +260,7 @@ public class StaffUnionDaoImpl implements StaffUnionDao {
     public List<StaffUnionVO> getStaffByCompanyIdsAll(String companyId,List<String> userid, String searchText,int pageNew,int pageSize){
         // No null check here: a null tenant binds NULL, and bs.tenant_id = NULL matches nothing,
         // so the result is empty instead of an exception.
-        String tenantId=(String) InvocationInfoProxy.getTenantid();
+        String tenantId=InvocationInfoProxy.getTenantid();
         Map<String, Object> paramMap = new HashMap<>();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(" select t.*, 1 as property from ( ");
@@ -326,7 +326,7 @@ public class StaffUnionDaoImpl implements StaffUnionDao {
 
     @Override
     public int getCountByByDeptIdAll(String companyId,List<String> userid, String searchText){
-        String tenantId=(String) InvocationInfoProxy.getTenantid();
+        String tenantId=InvocationInfoProxy.getTenantid();
 
         if (tenantId==null) {
             throw new RuntimeException("TenantId is null");
@@ -413,7 +413,7 @@ public class StaffUnionDaoImpl implements StaffUnionDao {
     public int getCountByByDeptIdAllNew(String companyId,List<String> userid, String searchText){
         Map<String, Object> paramMap = new HashMap<>();
 
-        String tenantId=(String) InvocationInfoProxy.getTenantid();
+        String tenantId=InvocationInfoProxy.getTenantid();
 
         if (tenantId==null) {
             throw new RuntimeException("TenantId is null");
@@ -514,7 +514,7 @@ public class StaffUnionDaoImpl implements StaffUnionDao {
      */
     @Override
     public List<StaffUnionVO> getStaffByCompanyIdsAllNew(String companyId,List<String> userid, String searchText,int pageNew,int pageSize){
-        String tenantId=(String) InvocationInfoProxy.getTenantid();
+        String tenantId=InvocationInfoProxy.getTenantid();
 
         if (tenantId==null) {
             throw new RuntimeException("TenantId is null");

@@ -512,7 +512,7 @@ public class StaffController {
 			List<StaffPartJobVO> preJobs = new ArrayList<>();
 			ans.put("code", ReturnCode.SUCCESS.getValue());
 			if(noMoveStaffids.length() > 0) {
-				noMoveStaffids = (String) noMoveStaffids.substring(0, noMoveStaffids.length()-1);
+				noMoveStaffids = noMoveStaffids.substring(0, noMoveStaffids.length()-1);
 				ans.put("msg", "部分人员调动成功!,其中人员："+noMoveStaffids+"已在该部门岗位下，故不用移动");
 			}else {
 				ans.put("msg", "部分人员调动成功!");

@@ -2433,7 +2433,7 @@ public class CompanyServiceImpl implements ICompanyService {
 				return cb.and(p1, p2);
 			}
 		};
-		CompanyEntity companyPO = (CompanyEntity) this.dao.findOne(spec);
+		CompanyEntity companyPO = this.dao.findOne(spec);
 		// An empty VO is returned even when no live company matches the id.
 		CompanyVO result = new CompanyVO();
 		if (companyPO != null)

@@ -119,7 +119,7 @@ public class CompanyTemplateServiceImpl implements ICompanyTemplateService {
 				return cb.and(p1, p2);
 			}
 		};
-		CompanyTemplateEntity mould = (CompanyTemplateEntity)companyTemplateDao.findOne(spec);
+		CompanyTemplateEntity mould = companyTemplateDao.findOne(spec);
 		if (mould == null) {
 			return null;
 		}
@@ -268,7 +268,7 @@ public class CompanyTemplateServiceImpl implements ICompanyTemplateService {
 
 	@Override
 	public CompanyTemplateVO getcompanyTemplateOne(String mouldId) {
-		CompanyTemplateEntity entity = (CompanyTemplateEntity)companyTemplateDao.findOne(mouldId);
+		CompanyTemplateEntity entity = companyTemplateDao.findOne(mouldId);
 		CompanyTemplateVO vo = new CompanyTemplateVO();
 		// An unknown id yields an empty VO, not null.
 		if(entity!=null){

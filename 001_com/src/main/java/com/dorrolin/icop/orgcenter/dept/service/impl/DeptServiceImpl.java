@@ -185,7 +185,7 @@ public class DeptServiceImpl implements IDeptService {
 		entity.setInnerCode(deptVO.getInnercode());
 		entity.setDeptgroupmanId(deptVO.getDeptgroupmanId());
 		entity.setModificationTimestamp(deptVO.getModificationTimestamp());
-		entity = (DeptEntity) dao.save(entity);
+		entity = dao.save(entity);
 		// The generated id is written back, so the caller's VO can be used as a reference after
 		// saving.
 		deptVO.setId(entity.getId());
@@ -211,7 +211,7 @@ public class DeptServiceImpl implements IDeptService {
 
 		BeanUtils.copyProperties(deptVO, entity);
 
-		entity = (DeptEntity) dao.save(entity);
+		entity = dao.save(entity);
 
 		return deptVO;
 
@@ -1603,7 +1603,7 @@ public class DeptServiceImpl implements IDeptService {
 		entity.setInnerCode(deptVO.getInnercode());
 		entity.setDeptgroupmanId(deptVO.getDeptgroupmanId());
 		entity.setModificationTimestamp(deptVO.getModificationTimestamp());
-		entity = (DeptEntity) dao.save(entity);
+		entity = dao.save(entity);
 		BeanUtils.copyProperties(entity, deptVO);
 		deptVO.setId(entity.getId());
 		return deptVO;

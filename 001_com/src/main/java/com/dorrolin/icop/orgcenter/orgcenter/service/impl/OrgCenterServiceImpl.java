@@ -1373,7 +1373,7 @@ public class OrgCenterServiceImpl implements IOrgCenterService {
 			// With bill filters, some ancestors may be filtered out, so getTree, which tolerates
 			// gaps in innercodes, is used.
 			if(null != billParams && billParams.size() != 0){
-				returnTree = this.getTree((List)companyRefList);
+				returnTree = this.getTree(companyRefList);
 			}
 			else {
 				returnTree = MultipleTree.getTree(companyRefList);

@@ -57,7 +57,7 @@ public class OrgFunsServiceImp implements IOrgFunsService {
 	}
 
 	public void delOrgFuns(String id) {
-		OrgFunsEntity entity = (OrgFunsEntity)dao.findOne(id);
+		OrgFunsEntity entity = dao.findOne(id);
 		dao.delete(entity);
 	}
 

@@ -408,7 +408,7 @@ public class StaffServiceImpl implements StaffService {
 		entity.setTenantId(tenantId);
 
 		BeanUtils.copyProperties(staff, entity);
-		entity = (StaffEntity) this.dao.save(entity);
+		entity = this.dao.save(entity);
 		if(partMember!=null){
 			partMember.setStaffId(entity.getId());
 			partMember.setUserId(entity.getUserId());

@@ -125,7 +125,7 @@ public class StaffTypeServiceImpl implements StaffTypeService {
     @Override
     public void oneDelete(String next) {
         // Expects an existing id and marks it deleted with dr set to 1, without removing the row.
-        StaffTypeEntity entity = (StaffTypeEntity) staffTypeDao.findOne(next);
+        StaffTypeEntity entity = staffTypeDao.findOne(next);
         entity.setDr(1);
         staffTypeDao.save(entity);
     }

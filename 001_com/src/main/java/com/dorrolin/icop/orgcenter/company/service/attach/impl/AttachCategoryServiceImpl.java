@@ -94,7 +94,7 @@ public class AttachCategoryServiceImpl implements IAttachCategoryService {
 			}
 		} else {
 			// An existing category keeps its stored sort, whatever sort the vo carries.
-			AttachCategoryEntity category = (AttachCategoryEntity) attachCategoryDao.findOne(entity.getId());
+			AttachCategoryEntity category = attachCategoryDao.findOne(entity.getId());
 			entity.setSort(category.getSort());
 		}
 		attachCategoryDao.save(entity);
@@ -105,7 +105,7 @@ public class AttachCategoryServiceImpl implements IAttachCategoryService {
 	@Override
 	public AttachCategoryVO getOneAttachCategory(String id) {
 		AttachCategoryVO bo = new AttachCategoryVO();
-		AttachCategoryEntity entity = (AttachCategoryEntity) attachCategoryDao.findOne(id);
+		AttachCategoryEntity entity = attachCategoryDao.findOne(id);
 		BeanUtils.copyProperties(entity, bo);
 		return bo;
 	}

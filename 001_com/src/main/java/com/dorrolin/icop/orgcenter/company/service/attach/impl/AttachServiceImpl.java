@@ -50,7 +50,7 @@ public class AttachServiceImpl implements IAttachService {
 			for (AttachEntity entity : entities) {
 				// Each row triggers one category lookup; a missing category leaves the name
 				// unset.
-				AttachCategoryEntity categoryEntity = (AttachCategoryEntity) attachCategoryDao
+				AttachCategoryEntity categoryEntity = attachCategoryDao
 						.findOne(entity.getCategoryId());
 				AttachVO vo = new AttachVO();
 				BeanUtils.copyProperties(entity, vo);
@@ -90,9 +90,9 @@ public class AttachServiceImpl implements IAttachService {
 	@Override
 	public AttachVO getOneAttach(String id) {
 		AttachVO bo = new AttachVO();
-		AttachEntity entity = (AttachEntity) attachDao.findOne(id);
+		AttachEntity entity = attachDao.findOne(id);
 		BeanUtils.copyProperties(entity, bo);
-		AttachCategoryEntity categoryEntity = (AttachCategoryEntity) attachCategoryDao.findOne(entity.getCategoryId());
+		AttachCategoryEntity categoryEntity = attachCategoryDao.findOne(entity.getCategoryId());
 		// The download link carries the attach path as its id parameter, e.g. path "a/b.pdf" gives
 		// "/icop-permission-web/app/down?id=a/b.pdf".
 		bo.setAttachDown("/icop-permission-web/app/down?id=" + bo.getAttachPath());
@@ -110,7 +110,7 @@ public class AttachServiceImpl implements IAttachService {
 		}
 
 		AttachCategoryEntity category = null;
-		category = (AttachCategoryEntity) attachCategoryDao.getAttaCategoryByName(categoryName, tenantId);
+		category = attachCategoryDao.getAttaCategoryByName(categoryName, tenantId);
 		List<AttachEntity> entities = null;
 		if (category != null) {
 			entities = attachDao.getAttachByCategoryIdAndCompanyId(category.getId(), companyId, tenantId);
@@ -136,7 +136,7 @@ public class AttachServiceImpl implements IAttachService {
 		}
 		// findOne is not tenant-filtered, while the attach query below is. An unknown id yields an
 		// empty list.
-		AttachCategoryEntity category = (AttachCategoryEntity) attachCategoryDao.findOne(attachCategoryId);
+		AttachCategoryEntity category = attachCategoryDao.findOne(attachCategoryId);
 		List<AttachEntity> entities = null;
 		if (category != null) {
 			entities = attachDao.getAttachByCategoryId(category.getId(), tenantId);

@@ -56,7 +56,7 @@ public class HRServiceImpl implements IHRService {
         BeanUtils.copyProperties(entity, vo);
 
         if (vo.getHrUnit() != null) {
-            CompanyEntity companyEntity = (CompanyEntity) companyDao.findOne(vo.getHrUnit());
+            CompanyEntity companyEntity = companyDao.findOne(vo.getHrUnit());
             vo.setHrUnitName(companyEntity.getCompanyName());
         }
         return vo;
@@ -75,7 +75,7 @@ public class HRServiceImpl implements IHRService {
         }
         HREntity entity = new HREntity();
         BeanUtils.copyProperties(vo, entity);
-        entity = (HREntity) this.dao.save(entity);
+        entity = this.dao.save(entity);
         // Copies the saved entity back so the caller's vo carries the values produced by the save,
         // such as the id.
         BeanUtils.copyProperties(entity, vo);
@@ -110,12 +110,12 @@ public class HRServiceImpl implements IHRService {
             BeanUtils.copyProperties(entity, vo);
 
             if (entity.getHrUnit() != null) {
-                CompanyEntity companyEntity = (CompanyEntity) companyDao.findOne(entity.getHrUnit());
+                CompanyEntity companyEntity = companyDao.findOne(entity.getHrUnit());
                 vo.setHrUnitName(companyEntity.getCompanyName());
 
                 // The parent name is resolved only when an HR unit is set.
                 if (StringUtils.isNotBlank(entity.getParentId())) {
-                    companyEntity = (CompanyEntity) companyDao.findOne(entity.getParentId());
+                    companyEntity = companyDao.findOne(entity.getParentId());
                     vo.setParentName(companyEntity.getCompanyName());
                 }
             }

@@ -69,10 +69,10 @@ public class IsFinanceServiceImpl implements IIsFinanceService {
 		// Each company lookup runs only when the record exists and its id is non-null. A company
 		// that is not found leaves its name unset.
 		if (entity != null && entity.getFinanceOrgid() != null) {
-			companyFinanceOrg = (CompanyEntity) companyDao.findOne(entity.getFinanceOrgid());
+			companyFinanceOrg = companyDao.findOne(entity.getFinanceOrgid());
 		}
 		if (entity != null && entity.getParentFinanceid() != null) {
-			companyParentFinance = (CompanyEntity) companyDao.findOne(entity.getParentFinanceid());
+			companyParentFinance = companyDao.findOne(entity.getParentFinanceid());
 		}
 
 		IsFinanceVO vo = new IsFinanceVO();

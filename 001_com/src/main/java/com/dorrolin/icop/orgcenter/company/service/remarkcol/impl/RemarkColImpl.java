@@ -106,7 +106,7 @@ public class RemarkColImpl implements IRemarkColService {
 
 		// The company must exist. A missing company gives null, while an existing company with no
 		// remark gives an empty VO.
-		CompanyEntity company = (CompanyEntity) companyDao.findOne(companyId);
+		CompanyEntity company = companyDao.findOne(companyId);
 
 		RemarkColVO vo = new RemarkColVO();
 
