@@ -2592,7 +2592,7 @@ public class CompanyServiceImpl implements ICompanyService {
 			jsonbeans.add(jsonObj);
 		}
 		message.setBody(jsonbeans);
-		mqTopicSender.sendMessage(message, "icop.organization.create");
+		mqTopicSender.sendMessage(message, MSG_ORG_CREATED_ROUTINGKEY);
 	}
 	
 	@Override
