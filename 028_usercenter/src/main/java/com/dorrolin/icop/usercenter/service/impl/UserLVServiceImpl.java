@@ -561,7 +561,7 @@ public class UserLVServiceImpl implements IUserLVService {
 							cookieSet.add(cookie);
 						}
 
-						cookies = (Cookie[]) cookieSet.toArray(new Cookie[0]);
+						cookies = cookieSet.toArray(new Cookie[0]);
 
 					}
 
@@ -714,7 +714,7 @@ public class UserLVServiceImpl implements IUserLVService {
 							cookieSet.add(cookie);
 						}
 
-						cookies = (Cookie[]) cookieSet.toArray(new Cookie[0]);
+						cookies = cookieSet.toArray(new Cookie[0]);
 
 					}
 

@@ -309,7 +309,7 @@ public class UserServiceImpl implements IUserService {
                         .toArray(new String[endI - beginI]));
                 com.alibaba.fastjson.JSONObject leftansRet = com.alibaba.fastjson.JSONObject.parseObject(leftUserRet);
                 if (leftansRet.getInteger("status") == 1) {    // 成功则放到ansRet中
-                    ((com.alibaba.fastjson.JSONArray) ansRet.getJSONArray("users")).addAll(leftansRet.getJSONArray("users"));
+                    ansRet.getJSONArray("users").addAll(leftansRet.getJSONArray("users"));
                 }
             }
         }
@@ -509,8 +509,7 @@ public class UserServiceImpl implements IUserService {
             if (user.getInteger("status") == 1) {
                 com.alibaba.fastjson.JSONArray userArray = null;
                 try{
-                    userArray = (com.alibaba.fastjson.JSONArray)
-                            user.getJSONArray("users").getJSONObject(0).getJSONArray("content");
+                    userArray = user.getJSONArray("users").getJSONObject(0).getJSONArray("content");
                 }catch (Exception e){
                     throw new Exception("获取用户信息异常");
                 }
