@@ -635,22 +635,22 @@ public class UserController {
     public ObjectResponse<UserBaseVO> modifyPassword(@RequestParam("userCode") String userCode,
     		@RequestParam("password") String password, @RequestParam("newPassword") String newPassword) {
         ObjectResponse<UserBaseVO> result = new ObjectResponse<>();
-        JSONObject addUserResult = null;
+        JSONObject modifyResult = null;
         try {
-        	addUserResult = JSONObject.parseObject(UserCenter.modifyPassword(userCode, password, newPassword));
+        	modifyResult = JSONObject.parseObject(UserCenter.modifyPassword(userCode, password, newPassword));
         } catch (Exception e) {
             e.printStackTrace();
             result.setCode(false);
-            result.setMsg("密码修改失败：" + (null != addUserResult ? addUserResult.getString("msg") : ("用户中心异常" + e.getMessage())));
+            result.setMsg("密码修改失败：" + (null != modifyResult ? modifyResult.getString("msg") : ("用户中心异常" + e.getMessage())));
             return result;
         }
-        if(null != addUserResult && addUserResult.getInteger("status") == 1) {
+        if(null != modifyResult && modifyResult.getInteger("status") == 1) {
         	result.setCode(true);
         	result.setMsg("密码修改成功！");
         }
         else {
         	result.setCode(false);
-        	result.setMsg(null != addUserResult ? addUserResult.getString("msg") : "");
+        	result.setMsg(null != modifyResult ? modifyResult.getString("msg") : "");
         }
         return result;
     }

@@ -422,10 +422,10 @@ public class UserLVServiceImpl implements IUserLVService {
 					}
 					int type = userdao.findUsertype(userId, tenantId);
 					if (type == 1) {
-						UserMgrVO companyId = userMgrService.getUserMgrByUserId(userId);//由userid得到所属的集团
-						if (companyId != null) {
-							String m = companyId.getCompanyId();
-							companyvos = staffService.getCompanysByCompanyId(m);
+						UserMgrVO userMgr = userMgrService.getUserMgrByUserId(userId);//由userid得到所属的集团
+						if (userMgr != null) {
+							String companyId = userMgr.getCompanyId();
+							companyvos = staffService.getCompanysByCompanyId(companyId);
 						}
 					} else {
 						companyvos = staffService.getCompanysByUserId(userId);
@@ -1008,9 +1008,9 @@ public class UserLVServiceImpl implements IUserLVService {
 					}
 					int type = userdao.findUsertype(userId, tenantId);
 					if (type == 1) {
-						UserMgrVO companyId = userMgrService.getUserMgrByUserId(userId);
-						String m = companyId.getCompanyId();
-						companyvos = staffService.getCompanysByCompanyId(m);
+						UserMgrVO userMgr = userMgrService.getUserMgrByUserId(userId);
+						String companyId = userMgr.getCompanyId();
+						companyvos = staffService.getCompanysByCompanyId(companyId);
 					} else {
 						companyvos = staffService.getCompanysByUserId(userId);
 					}

@@ -869,7 +869,7 @@ public class UserServiceImpl implements IUserService {
     }
 
     public List<String> findByCompanyId(List<String> companyIds) {  // 返回人物的userId
-        List<String> vo = new ArrayList<String>();
+        List<String> userIds = new ArrayList<String>();
         // 先查询主要任职人员和部分任职的人员
         List<String> userId1s = staffService.queryStaffByCompanyIds(companyIds);
         List<String> userId2s = staffService.queryStaffPartjobByCompanyIds(companyIds);
@@ -881,13 +881,13 @@ public class UserServiceImpl implements IUserService {
                 for (UserEntity po : e) {
                     String id = po.getUserId();
                     BeanUtils.copyProperties(po, id);
-                    if (!vo.contains(id)) {
-                        vo.add(id);
+                    if (!userIds.contains(id)) {
+                        userIds.add(id);
                     }
                 }
             }
         }
-        return vo;
+        return userIds;
     }
 
     @Override

@@ -390,14 +390,14 @@ public class MaLoginAndValidate {
                 List<String > existUserIds = new ArrayList<>();
                 for (UserExtVO vo : extVOsExist ) {
                     existUserIds.add(vo.getUserId());
-                    UserThirdVO ao = originDataMap.get(vo.getIdNumber());
-                    userIdMapThirdUser.put(vo.getUserId() , ao);
-                    if(ao != null) {
-                        BeanUtils.copyProperties(ao,vo);
-                        vo.setSrcId(ao.getUserid());
+                    UserThirdVO thirdUser = originDataMap.get(vo.getIdNumber());
+                    userIdMapThirdUser.put(vo.getUserId() , thirdUser);
+                    if(thirdUser != null) {
+                        BeanUtils.copyProperties(thirdUser,vo);
+                        vo.setSrcId(thirdUser.getUserid());
                         vo.setModificationTimestamp(new Timestamp(System.currentTimeMillis()));
-                        vo.setFlag(ao.getFlag() != null ? Integer.parseInt(ao.getFlag()) : 0 );
-                        vo.setDr(ao.getDr() != null ? Integer.parseInt(ao.getDr()) : 0 );
+                        vo.setFlag(thirdUser.getFlag() != null ? Integer.parseInt(thirdUser.getFlag()) : 0 );
+                        vo.setDr(thirdUser.getDr() != null ? Integer.parseInt(thirdUser.getDr()) : 0 );
                     }
                 }
                 extService.updateBatch(extVOsExist);
@@ -405,17 +405,17 @@ public class MaLoginAndValidate {
                 List<UserBaseVO> userVOExist = userService.findUsersByIds(InvocationInfoProxy.getTenantid(), existUserIds);
                 //update
                 for (UserBaseVO vo : userVOExist ) {
-                    UserThirdVO ao = userIdMapThirdUser.get(vo.getUserId());
-                    userIdMapThirdUser.put(vo.getUserId() , ao);
-                    if(ao != null) {
-                        if (ao.getName() != null) {
-                            vo.setUserName(ao.getName());
+                    UserThirdVO thirdUser = userIdMapThirdUser.get(vo.getUserId());
+                    userIdMapThirdUser.put(vo.getUserId() , thirdUser);
+                    if(thirdUser != null) {
+                        if (thirdUser.getName() != null) {
+                            vo.setUserName(thirdUser.getName());
                         }
-                        if (ao.getCode() != null) {
-                            vo.setUserCode(ao.getCode());
+                        if (thirdUser.getCode() != null) {
+                            vo.setUserCode(thirdUser.getCode());
                         }
-                        if (ao.getMobilephone() != null) {
-                            vo.setUserMobile(ao.getMobilephone());
+                        if (thirdUser.getMobilephone() != null) {
+                            vo.setUserMobile(thirdUser.getMobilephone());
                         }
                     }
                 }
