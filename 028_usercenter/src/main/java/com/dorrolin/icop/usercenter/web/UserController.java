@@ -702,7 +702,7 @@ public class UserController {
         	response.setCode(false);
         	response.setList(null);
         	response.setCount(0);
-        	response.setMsg((e.getMessage() != null && e.getMessage().matches(".*[\u4e00-\u9fa5].*")) ? e.getMessage() : "内部错误");
+        	response.setMsg((e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())) ? e.getMessage() : "内部错误");
         }
         return response;
     }
@@ -734,7 +734,7 @@ public class UserController {
             response.setMsg("获取用户信息成功！");
         } catch (Exception e) {
         	response.setCode(false);
-        	response.setMsg((e.getMessage() != null && e.getMessage().matches(".*[\u4e00-\u9fa5].*")) ? e.getMessage() : "内部错误");
+        	response.setMsg((e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())) ? e.getMessage() : "内部错误");
         }
         return response;
     }
@@ -766,7 +766,7 @@ public class UserController {
             response.setMsg("获取用户信息成功！");
         } catch (Exception e) {
         	response.setCode(false);
-        	response.setMsg((e.getMessage() != null && e.getMessage().matches(".*[\u4e00-\u9fa5].*")) ? e.getMessage() : "内部错误");
+        	response.setMsg((e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())) ? e.getMessage() : "内部错误");
         }
         return response;
     }
@@ -798,7 +798,7 @@ public class UserController {
             response.setMsg("获取用户信息成功！");
         } catch (Exception e) {
         	response.setCode(false);
-        	response.setMsg((e.getMessage() != null && e.getMessage().matches(".*[\u4e00-\u9fa5].*")) ? e.getMessage() : "内部错误");
+        	response.setMsg((e.getMessage() != null && e.getMessage().matches(ReturnCode.REGEX_CHINESE.getValue())) ? e.getMessage() : "内部错误");
         }
         return response;
     }
