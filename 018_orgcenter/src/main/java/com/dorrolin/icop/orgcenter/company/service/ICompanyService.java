@@ -101,7 +101,7 @@ public interface ICompanyService {
      */
     int queryAllUnabledParent(String companyId);
 
-    List<CompanyVO> initTree(List<String> ids, String ids1);
+    List<CompanyVO> initTree(List<String> ids, String code);
 
     void updateInnerCode(String innerCode, String newInnerCode);
 

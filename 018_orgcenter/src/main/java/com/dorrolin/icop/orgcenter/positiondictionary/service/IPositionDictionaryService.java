@@ -138,8 +138,8 @@ public interface IPositionDictionaryService {
     public Long queryAllRolePositionCount(List<String> roleIds, String tenantid);
 
     /**
-     * The parameter is named userission. Returns dictionary ids as strings, not VOs.
+     * Returns dictionary ids as strings, not VOs.
      */
-    List<String> queryAllPositionDicIdsByUserId(String userission);
+    List<String> queryAllPositionDicIdsByUserId(String userId);
 
 }

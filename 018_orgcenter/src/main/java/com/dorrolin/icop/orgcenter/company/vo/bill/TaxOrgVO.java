@@ -56,7 +56,7 @@ public class TaxOrgVO extends OrgUnitVO<CompBillVO> {
     }
 
     @Override
-    public void setOwerOrgName(String myCustpName) {
-        this.getOrg().setOppoOrgTaxName(myCustpName);
+    public void setOwerOrgName(String owerOrgName) {
+        this.getOrg().setOppoOrgTaxName(owerOrgName);
     }
 }
