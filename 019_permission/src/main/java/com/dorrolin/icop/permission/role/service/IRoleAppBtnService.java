@@ -150,9 +150,9 @@ public interface IRoleAppBtnService {
     int  deleteBatchByRoleIds(List<String> roleIds);
 
     /**
-     * The parameter name uap_rolebtnId1s is kept as declared; it is the list of ids to delete.
+     * ids is the list of ids to delete.
      */
-    int deleteBatchByIds(List<String> uap_rolebtnId1s);
+    int deleteBatchByIds(List<String> ids);
 
     /**
      * Inserts and updates are split between this method and updateBatchVos, so callers must sort

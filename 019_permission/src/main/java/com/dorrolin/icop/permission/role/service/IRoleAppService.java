@@ -55,9 +55,9 @@ public interface IRoleAppService {
     void removeBatch(RoleAppBtnTreeVO[] appIds, String roleId);
 
     /**
-     * Accepts any Collection of app ids; the first parameter name is kept as declared.
+     * Accepts any Collection of app ids.
      */
-    void batchSave(String uapRole1DrUserTenantPower, Collection<String> userAppList);
+    void batchSave(String roleId, Collection<String> userAppList);
 
     List<String> getAuthAppBelongGoupIds(String roleId);
 
