@@ -20,9 +20,6 @@ public interface PositionUnionModelDao {
 	 */
 	PositionUnionModelVo getPositionModelById(String id);
 
-	/**
-	 * The single string argument is named organizationLevel here and is passed on as given.
-	 */
-	List<PositionUnionModelVo> getPositionByDeptId(String organizationLevel);
+	List<PositionUnionModelVo> getPositionByDeptId(String deptId);
 
 }

@@ -3,8 +3,7 @@ package com.dorrolin.icop.orgcenter.position.service;
 import com.dorrolin.icop.base.exception.BusinessException;
 
 /**
- * Both methods take one position id and an array of user ids, though the add parameter is named
- * posIds.
+ * Both methods take one position id and an array of user ids.
  */
 public interface IPositionUserService{
 
@@ -19,11 +18,11 @@ public interface IPositionUserService{
 
     /**
      * 新增岗位用户
-     * @param posIds  岗位id
+     * @param positionId  岗位id
      * @param useIds 用户ids
      * @throws BusinessException
      * @return
      */
-    public boolean addPositionUser(String posIds, String[] useIds)
+    public boolean addPositionUser(String positionId, String[] useIds)
             throws BusinessException;
 }

@@ -45,16 +45,16 @@ public interface IPositionLevelService {
     List<PositionLevelVO> queryChildPositionLevelById(String id);
 
     /**
-     * The four-argument overload takes paging as an Integer named pageable plus a companyId. The
-     * two-argument overload below takes neither.
+     * The levels of the name whose inner code is innerCodeLen long and whose first
+     * parentInnerCodeLen characters are parentInnerCode.
      */
-    List<PositionLevelVO> getByNameAndLevel(String filterValue, Integer positionLevel, Integer pageable, String companyId);
+    List<PositionLevelVO> getByNameAndLevel(String levelName, Integer innerCodeLen, Integer parentInnerCodeLen, String parentInnerCode);
 
     /**
-     * Both parameters are level names, matched as the second and third levels to find the last
-     * one.
+     * names is the path of level names joined by split (a regular expression, e.g. "/"); answers
+     * the level the path ends at.
      */
-    PositionLevelVO findLastLevelByNames(String positionLevel2, String positionLevel3);
+    PositionLevelVO findLastLevelByNames(String names, String split);
 
 
     PositionLevelVO getPositionLevelByLevelId(String positionLevelId);
@@ -64,7 +64,7 @@ public interface IPositionLevelService {
     String editPositionLevelOrder(String id, Integer orderNum);
 
     String getMaxInnerCode();
-    List<PositionLevelVO> getByNameAndLevel(String filterValue, Integer positionLevel);
+    List<PositionLevelVO> getByNameAndLevel(String levelName, Integer innerCodeLen);
 
     /**
      * 根据岗位父层级id查找岗位子层级个数
