@@ -22,9 +22,8 @@ public interface IMobileAppService {
     List<MobileAppVO> queryByUserId(String userId, Integer isOpen, Integer status, Integer type);
 
     /**
-     * Returns a primitive boolean, so the answer is never null; the parameter name courseId is
-     * kept as declared.
+     * Returns a primitive boolean, so the answer is never null.
      */
-    boolean existQueryMobileAppById(String courseId);
+    boolean existQueryMobileAppById(String mobileId);
 
 }

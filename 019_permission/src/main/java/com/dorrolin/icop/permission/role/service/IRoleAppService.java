@@ -30,10 +30,7 @@ public interface IRoleAppService {
      */
     int deleteBatchByRoleIds(List<String> roleIds);
 
-    /**
-     * The parameter is named tenantId even though the method name refers to a role id.
-     */
-    List<String> getRoleAppIdsByRoleId(String tenantId);
+    List<String> getRoleAppIdsByRoleId(String roleId);
 
     /**
      * pageSize and size are primitive ints taken as named; count below takes the same roleId and
