@@ -40,7 +40,7 @@ public class MasExtendUtil {
         }
         String back = null;
         JSONArray pluginImplClassPaths= null;
-        SupportUrlconstants supportUrlconstants = (SupportUrlconstants) ContextUtils.getBean(SupportUrlconstants.class);
+        SupportUrlconstants supportUrlconstants = ContextUtils.getBean(SupportUrlconstants.class);
         // Failures in the call or in parsing are only logged, so the caller gets null instead of
         // an exception.
         try {
