@@ -1,6 +1,7 @@
 package com.dorrolin.icop.application.approval;
 
 import com.dorrolin.icop.application.datacheck.DataQuoteService;
+import com.dorrolin.icop.application.rule.check.CheckActionContants;
 import com.dorrolin.icop.database.entity.SuperEntity;
 import com.dorrolin.icop.database.metadata.MetaDataUtil;
 import com.dorrolin.icop.pubapp.platform.entity.SuperMainEntity;
@@ -69,7 +70,7 @@ public interface IBusinessService {
 			String referId =  key!=null&&superMainEntity.getAttributeValue(key)!=null? (String)superMainEntity.getAttributeValue(key) : MetaDataUtil.getPrimaryKey(superMainEntity);
 			// Nothing here catches what check throws, so it reaches the caller before success is
 			// set.
-			dataQuoteService.check(billType,referId,"unapprove");
+			dataQuoteService.check(billType,referId,CheckActionContants.Aciton_Unapprove);
 		}
 		// Entities without @Refer skip the reference check and always succeed.
 		backdata.setSuccess(true);
