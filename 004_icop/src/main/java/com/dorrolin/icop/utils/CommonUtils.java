@@ -237,7 +237,7 @@ public class CommonUtils {
 	 */
 	public static String getEntityId(){
 		// A 36-char UUID minus its 4 hyphens gives a 32-char hex id.
-		return UUID.randomUUID().toString().replaceAll("-", "").toString();
+		return UUID.randomUUID().toString().replaceAll("-", "");
 	}
 
 	/**

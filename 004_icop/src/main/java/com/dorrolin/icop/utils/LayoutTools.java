@@ -64,11 +64,11 @@ public class LayoutTools {
 			Element widgetBoxElement = (Element) node;
 			Element widget = DocumentHelper.createElement("Widget");
 			Attribute id = DocumentHelper.createAttribute(widget, "id",
-					((WidgetVO) layout.getWidgets().get(i)).getId());
+					layout.getWidgets().get(i).getId());
 			widget.add(id);
 			StringBuffer sb = new StringBuffer();
 			// For example, url "/w/a.xml", id "w1" and role "r9" give "/w/a.xml?id=w1&lid=r9".
-			sb.append(((WidgetVO) layout.getWidgets().get(i)).getUrl()).append("?id=").append(((WidgetVO) layout.getWidgets().get(i)).getId()).append("&lid=").append(layout.getRoleId());
+			sb.append(layout.getWidgets().get(i).getUrl()).append("?id=").append(layout.getWidgets().get(i).getId()).append("&lid=").append(layout.getRoleId());
 			Attribute gadgetURL = DocumentHelper.createAttribute(widget,
 					"gadgetURL", sb.toString());
 			widget.add(gadgetURL);

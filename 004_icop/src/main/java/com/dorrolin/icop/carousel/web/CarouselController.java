@@ -285,7 +285,7 @@ public class CarouselController extends BaseController {
 		try {
 			List<RolesVO> bos = carouselService.carouselRoleIds(param, carouselId);
 			// The count is the total number of roles found; the list holds only the requested page.
-			response.setCount(Long.parseLong(String.valueOf(bos.size())));
+			response.setCount((long) bos.size());
 			int fromIndex = (int) Math.min((long) pageRequest.getPageNumber() * pageRequest.getPageSize(), bos.size());
 			int toIndex = (int) Math.min((long) fromIndex + pageRequest.getPageSize(), bos.size());
 			response.setList(new ArrayList<>(bos.subList(fromIndex, toIndex)));

@@ -187,8 +187,7 @@ public class LayoutMgrController extends BaseController {
             }
             List<RolesVO> bos = layoutMgrService.layoutRoleIds(searchText, layoutId, orgType, userType);
 
-            long tmpI = Long.parseLong(String.valueOf(bos.size()));
-            response.setCount(tmpI);
+            response.setCount((long) bos.size());
             int fromIndex = (int) Math.min((long) (pageNumber - 1 < 0 ? 0 : pageNumber - 1) * pageSize, bos.size());
             int toIndex = (int) Math.min((long) fromIndex + pageSize, bos.size());
             response.setList(new ArrayList<>(bos.subList(fromIndex, toIndex)));
@@ -237,8 +236,7 @@ public class LayoutMgrController extends BaseController {
             }
             List<LayoutRoleVO> bos = layoutMgrService.queryLayoutRoles(searchText, layoutId, orgType, userType);
 
-            long tmpI = Long.parseLong(String.valueOf(bos.size()));
-            response.setCount(tmpI);
+            response.setCount((long) bos.size());
             int fromIndex = (int) Math.min((long) (pageNumber - 1 < 0 ? 0 : pageNumber - 1) * pageSize, bos.size());
             int toIndex = (int) Math.min((long) fromIndex + pageSize, bos.size());
             response.setList(new ArrayList<>(bos.subList(fromIndex, toIndex)));

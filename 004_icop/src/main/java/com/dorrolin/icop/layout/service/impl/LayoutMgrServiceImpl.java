@@ -245,7 +245,7 @@ public class LayoutMgrServiceImpl implements ILayoutMgrService {
 		// the rows list can page through.
 		sb.append(joinSql(null, param, companyId, null));
 		sb.append(") r");
-		return (Long) namedJdbcTemplate.queryForObject(sb.toString(), setParam(null, param, companyId, null),
+		return namedJdbcTemplate.queryForObject(sb.toString(), setParam(null, param, companyId, null),
 				Long.class);
 	}
 

@@ -430,8 +430,6 @@ public class LayoutRoleDesignServiceImpl implements ILayoutRoleDesignService {
 				// CTIME, TS and MODIFYTIME are stored as one "yyyy-MM-dd HH:mm:ss" string taken
 				// once, so all three are equal.
 				final String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-				final String CSETTING = newSetting;
-				final String CODE = code; 
 				jdbcTemplate.update(sql,new PreparedStatementSetter() {
 					@Override
 					public void setValues(PreparedStatement ps) throws SQLException {
@@ -450,8 +448,8 @@ public class LayoutRoleDesignServiceImpl implements ILayoutRoleDesignService {
 						ps.setString(11, time);
 						ps.setString(12, system);
 						ps.setString(13, isenable);
-						ps.setString(14, CSETTING);
-						ps.setString(15, CODE);
+						ps.setString(14, newSetting);
+						ps.setString(15, code);
 						ps.setString(16, companyId);
 						ps.setInt(17, 2);
 					}

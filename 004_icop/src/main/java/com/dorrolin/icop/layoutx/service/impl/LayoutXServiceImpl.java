@@ -350,7 +350,7 @@ public class LayoutXServiceImpl implements LayoutXService {
                 companyStr += (org.apache.commons.lang.StringUtils.isEmpty(companyVO.getCompanyShName()) ? companyVO.getCompanyName() : companyVO.getCompanyShName())+"->";
             }
         }else{
-            companyStr+=this.getPartyOrgNamePath((List)partyOrgs);
+            companyStr+=this.getPartyOrgNamePath(partyOrgs);
         }
         // Drops the trailing "->", so "A->B->" becomes "A->B". An empty path stays empty.
         if(companyStr.indexOf(">") > -1){

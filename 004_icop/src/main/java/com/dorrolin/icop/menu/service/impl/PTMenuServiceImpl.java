@@ -278,7 +278,7 @@ public class PTMenuServiceImpl implements IPTMenuService {
 					if (menu == null || menu.getParentId() == null) {
 						continue;
 					}
-					List<PTMenu> l = (List<PTMenu>) meunMap.get(menu.getParentId());
+					List<PTMenu> l = meunMap.get(menu.getParentId());
 					if (l == null) {
 						l = new ArrayList<PTMenu>();
 						meunMap.put(menu.getParentId(), l);
@@ -370,7 +370,7 @@ public class PTMenuServiceImpl implements IPTMenuService {
 					if (menu == null || menu.getParentId() == null) {
 						continue;
 					}
-					List<MenuVo> l = (List<MenuVo>) meunMap.get(menu.getParentId());
+					List<MenuVo> l = meunMap.get(menu.getParentId());
 					if (l == null) {
 						l = new ArrayList<MenuVo>();
 						meunMap.put(menu.getParentId(), l);
@@ -415,7 +415,7 @@ public class PTMenuServiceImpl implements IPTMenuService {
 	private SidebarMenu getChildrensTree(MenuVo root, Map<String, List<MenuVo>> mapList, Map<String, AppVO> appsMap)
 			throws Exception {
 		SidebarMenu menu = adapedMenu(root, appsMap);
-		List<MenuVo> nodes = (List<MenuVo>) mapList.get(root.getId());
+		List<MenuVo> nodes = mapList.get(root.getId());
 		if ((nodes != null) && (!nodes.isEmpty())) {
 			List<SidebarMenu> childrenList = new ArrayList<SidebarMenu>();
 			MenuCompartor mc = new MenuCompartor();
@@ -443,7 +443,7 @@ public class PTMenuServiceImpl implements IPTMenuService {
 		SidebarMenu sidebar = new SidebarMenu();
 		// layoutId doubles as the app code: a matching app supplies the URL and link type,
 		// otherwise layoutId itself becomes the location.
-		AppVO app = (AppVO) appsMap.get(root.getLayoutId());
+		AppVO app = appsMap.get(root.getLayoutId());
 		if (app != null) {
 			sidebar.setLocation(app.getProjectUrl());
 			sidebar.setUrltype(app.getLinkType());

@@ -55,7 +55,7 @@ public class ShortcutSpecification  implements Specification<ShortcutEntity>{
             	//去除单引号
             	entryValue = entryValue.startsWith("'") && entryValue.endsWith("'")?entryValue.substring(1, entryValue.length()-1):entryValue;
             	//equal
-            	if("EQ".equals(keySplit[0]) && "category".equals(keySplit[1].toString()) ){
+            	if("EQ".equals(keySplit[0]) && "category".equals(keySplit[1]) ){
             		list.add(cb.equal(root.get("category").as(String.class), entryValue));
             	}
 			}

@@ -57,27 +57,27 @@ public class WidgetXSpecification implements Specification<WidgetEntity> {
                 String entryValue = entry.getValue().toString();
                 entryValue = (entryValue.startsWith("'") && entryValue.endsWith("'")) ? entryValue.substring(1,entryValue.length()-1) :entryValue;
                 if("EQ".equals(keySplit[0])){
-                    if("widgetProperty".equals(keySplit[1].toString())){
+                    if("widgetProperty".equals(keySplit[1])){
                         list.add(cb.or(cb.equal(root.get("property").as(String.class), entryValue),
                                 cb.equal(root.get("property").as(String.class), "0")));  //0 公共小部件
                     }
-                    else if("widgetType".equals(keySplit[1].toString())){
+                    else if("widgetType".equals(keySplit[1])){
                         // As with property, type "0" widgets always match as well.
                         list.add(cb.or(cb.equal(root.get("type").as(String.class), entryValue),
                                 cb.equal(root.get("type").as(String.class), "0")));
                     }
-                    else if("category".equals(keySplit[1].toString())){
+                    else if("category".equals(keySplit[1])){
                         list.add(cb.equal(root.get("category").as(String.class), entryValue));         //小部件隶属的分组
-                    } else if ("widgetIds".equals(keySplit[1].toString())) {
+                    } else if ("widgetIds".equals(keySplit[1])) {
                         // Comma-separated widget ids to exclude.
                         list.add( cb.not(root.get("widgetId").in(entryValue.split(","))) );
-                    } else if("roleWidgetIds".equals(keySplit[1].toString())){
+                    } else if("roleWidgetIds".equals(keySplit[1])){
                         // Comma-separated widget ids; only these may match.
                         list.add(cb.and(root.get("widgetId").in(entryValue.split(","))));//添加在角色下过滤的小部件id
-                    }else if("magnetType".equals(keySplit[1].toString())){
+                    }else if("magnetType".equals(keySplit[1])){
                         list.add(cb.equal(root.get("magnetType").as(String.class), entryValue));//添加在磁贴类型
                     }
-                    else if("appMenuId".equals(keySplit[1].toString())){
+                    else if("appMenuId".equals(keySplit[1])){
                         // Comma-separated menu ids; only widgets linked to one of them match.
                         list.add(cb.and(root.get("pkAppMenu").in(entryValue.split(","))));
                     }
