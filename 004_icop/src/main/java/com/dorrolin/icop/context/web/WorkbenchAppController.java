@@ -1277,9 +1277,9 @@ public class WorkbenchAppController {
                 }
             }
 
-            Object o2 = jdkRedisTemplate.opsForValue().get(InvocationInfoProxy.getToken());
-            if(o2!=null) {
-                JSONObject jsonObject = (JSONObject) o2;
+            Object redisUserContext = jdkRedisTemplate.opsForValue().get(InvocationInfoProxy.getToken());
+            if(redisUserContext!=null) {
+                JSONObject jsonObject = (JSONObject) redisUserContext;
                 JSONObject userContextByProxy = getJSONObject(jsonObject, USER_CONTEXT_BY_PROXY);
                 JSONObject proxyData = getJSONObject(userContextByProxy,"data");
                 proxyData.remove("curCompanyId");

@@ -113,8 +113,8 @@ public class NoticeBulletinController {
 			recordEle = (Element) iter.next();
 			if (recordEle.attribute("taskid")!=null){
 				Attribute taskid = recordEle.attribute("taskid");
-				String req_val = taskid.getValue();
-				json.put("taskid", req_val);
+				String taskid_val = taskid.getValue();
+				json.put("taskid", taskid_val);
 				
 				Attribute title = recordEle.attribute("title");
 				String title_val = title.getValue();

@@ -395,9 +395,9 @@ public class WidgetXController extends BaseController {
         try {
             // The role filter is applied only when the condition names an EQ_roleId.
             if (map != null && map.size() > 0) {
-                Object obj = map.get("EQ_roleId");
-                if (obj != null) {
-                    List<RoleWidgetVO> vos = this.roleWidgetService.findAllRoleWidgets(obj.toString());
+                Object roleId = map.get("EQ_roleId");
+                if (roleId != null) {
+                    List<RoleWidgetVO> vos = this.roleWidgetService.findAllRoleWidgets(roleId.toString());
                     List<String> ids = new ArrayList<>();
                     for (RoleWidgetVO v : vos) {
                         ids.add(v.getWidgetId());
@@ -412,11 +412,11 @@ public class WidgetXController extends BaseController {
             List<WidgetRefVO> noRelationWidget = new ArrayList<>();
             List<WidgetVO> data = this.widgetXService.findWidgetPage(searchText, map, page);
             for (WidgetVO vo : data) {
-                WidgetRefVO voList = new WidgetRefVO();
-                voList.setId(vo.getWidgetId());
-                voList.setCode(vo.getId());
-                voList.setName(vo.getName());
-                noRelationWidget.add(voList);
+                WidgetRefVO widgetRef = new WidgetRefVO();
+                widgetRef.setId(vo.getWidgetId());
+                widgetRef.setCode(vo.getId());
+                widgetRef.setName(vo.getName());
+                noRelationWidget.add(widgetRef);
             }
             response.setCode(true);
             response.setMsg("查询小部件成功！");
@@ -454,10 +454,10 @@ public class WidgetXController extends BaseController {
             // If there is no condition or the role id is blank, the response reports success with
             // no list and no count set.
             if (map != null && map.size() > 0) {
-                Object obj = map.get("EQ_roleId");
+                Object roleId = map.get("EQ_roleId");
                 List<WidgetReferBO> widgets = new ArrayList<>();
-                if (obj != null && StringUtils.isNotBlank(obj.toString())) {
-                    List<RoleWidgetVO> vos = this.roleWidgetService.findAllRoleWidgets(obj.toString());
+                if (roleId != null && StringUtils.isNotBlank(roleId.toString())) {
+                    List<RoleWidgetVO> vos = this.roleWidgetService.findAllRoleWidgets(roleId.toString());
                     Object carouselId = map.get("EQ_carouselId");
                     // EQ_carouselId must be present whenever EQ_roleId is. Without it toString
                     // throws, and the catch below returns a failure response.
@@ -494,13 +494,13 @@ public class WidgetXController extends BaseController {
                     }
                     List<WidgetVO> data = this.widgetXService.findWidgetPage(searchText, map, page);
                     for (WidgetVO vo : data) {
-                        WidgetReferBO voList = new WidgetReferBO();
-                        voList.setId(vo.getWidgetId());
-                        voList.setCode(vo.getId());
-                        voList.setName(vo.getName());
-                        voList.setCategory(vo.getCategory());
-                        voList.setMagnetType(vo.getMagnetType());
-                        widgets.add(voList);
+                        WidgetReferBO widgetRef = new WidgetReferBO();
+                        widgetRef.setId(vo.getWidgetId());
+                        widgetRef.setCode(vo.getId());
+                        widgetRef.setName(vo.getName());
+                        widgetRef.setCategory(vo.getCategory());
+                        widgetRef.setMagnetType(vo.getMagnetType());
+                        widgets.add(widgetRef);
                     }
                     response.setList(widgets);
                     response.setCount(widgetXService.findWidgetCount(searchText, map));
@@ -534,10 +534,10 @@ public class WidgetXController extends BaseController {
          */
         try {
             if (map != null && map.size() > 0) {
-                Object obj = map.get("EQ_roleId");
+                Object roleId = map.get("EQ_roleId");
                 List<WidgetReferBO> widgets = new ArrayList<>();
-                if (obj != null && StringUtils.isNotBlank(obj.toString())) {
-                    List<RoleWidgetVO> vos = this.roleWidgetService.findAllRoleWidgets(obj.toString());
+                if (roleId != null && StringUtils.isNotBlank(roleId.toString())) {
+                    List<RoleWidgetVO> vos = this.roleWidgetService.findAllRoleWidgets(roleId.toString());
                     //无权限控制的小部件
                     List<WidgetVO> widgetxWithoutAuth = widgetXService.findAllWithoutAuth();
                     Object carouselId = map.get("EQ_carouselId");
@@ -609,13 +609,13 @@ public class WidgetXController extends BaseController {
         if(MapUtils.isNotEmpty(appMenuVOs)){
             for (WidgetVO vo : vos) {
                 if(null!=appMenuVOs.get(vo.getPkAppMenu())) {
-                    WidgetReferBO voList = new WidgetReferBO();
-                    voList.setId(vo.getWidgetId());
-                    voList.setCode(vo.getId());
-                    voList.setName(vo.getName());
-                    voList.setCategory(appMenuVOs.get(vo.getPkAppMenu()).getCategory());
-                    voList.setMagnetType(vo.getMagnetType());
-                    resp.add(voList);
+                    WidgetReferBO widgetRef = new WidgetReferBO();
+                    widgetRef.setId(vo.getWidgetId());
+                    widgetRef.setCode(vo.getId());
+                    widgetRef.setName(vo.getName());
+                    widgetRef.setCategory(appMenuVOs.get(vo.getPkAppMenu()).getCategory());
+                    widgetRef.setMagnetType(vo.getMagnetType());
+                    resp.add(widgetRef);
                 }
             }
         }
@@ -655,13 +655,13 @@ public class WidgetXController extends BaseController {
                 response.setCount(widgetXService.findWidgetAllCount(searchText,category,magnetType, notIn));
                 List<WidgetVO> data = this.widgetXService.findWidgetAllPage(searchText,category,magnetType, notIn,pageNumber*pageSize,pageSize);
                 for (WidgetVO vo : data) {
-                    WidgetReferBO voList = new WidgetReferBO();
-                    voList.setId(vo.getWidgetId());
-                    voList.setCode(vo.getId());
-                    voList.setName(vo.getName());
-                    voList.setCategory(vo.getCategory());
-                    voList.setMagnetType(vo.getMagnetType());
-                    widgets.add(voList);
+                    WidgetReferBO widgetRef = new WidgetReferBO();
+                    widgetRef.setId(vo.getWidgetId());
+                    widgetRef.setCode(vo.getId());
+                    widgetRef.setName(vo.getName());
+                    widgetRef.setCategory(vo.getCategory());
+                    widgetRef.setMagnetType(vo.getMagnetType());
+                    widgets.add(widgetRef);
                 }
                 response.setList(widgets);
             }

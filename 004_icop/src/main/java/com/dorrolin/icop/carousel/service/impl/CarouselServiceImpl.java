@@ -267,19 +267,19 @@ public class CarouselServiceImpl implements ICarouselService
 	  * twice (name and code LIKE), then company id, then offset and page size.
 	  */
 	 private List<Object> setParam(PageRequest page, String param,String companyId){
-			List<Object> obj = new ArrayList<Object>();
+			List<Object> params = new ArrayList<Object>();
 			if (StringUtils.isNotBlank(param)) {
-				obj.add(param);
-				obj.add(param);
+				params.add(param);
+				params.add(param);
 			}
 			if (StringUtils.isNotBlank(companyId)) {
-				obj.add(companyId);
+				params.add(companyId);
 			}
 			if(page != null){
-				obj.add(page.getOffset());
-				obj.add(page.getPageSize());
+				params.add(page.getOffset());
+				params.add(page.getPageSize());
 			}
-			return obj;
+			return params;
 	 }
 	 
 		private String joinSql(PageRequest page, String param, String companyId) {

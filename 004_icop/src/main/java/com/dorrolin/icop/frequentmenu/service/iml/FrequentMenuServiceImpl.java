@@ -124,7 +124,7 @@ public class FrequentMenuServiceImpl implements FrequentMenuService {
     public List<AppVO> query(String roleId, String systemId) {
         //TODO 查询条数优化
         List<AppVO> results = new ArrayList<>();
-        String userId1 = InvocationInfoProxy.getUserid();
+        String userId = InvocationInfoProxy.getUserid();
         List<FrequentMenuBO> frequentMenuBOS = this.getUserFrequentMenuBOS();
 
         List<String> appIdsstr = new ArrayList<>();
@@ -141,11 +141,11 @@ public class FrequentMenuServiceImpl implements FrequentMenuService {
         }
         Set<String> userAuthAppMenuIds = null;
         if(StringUtils.isNotBlank(roleId)){
-            userAuthAppMenuIds = appMenuService.queryUserAuthAppMenuIds(userId1, roleId);
+            userAuthAppMenuIds = appMenuService.queryUserAuthAppMenuIds(userId, roleId);
         }else if(StringUtils.isNotBlank(systemId)){
-            userAuthAppMenuIds = appMenuService.queryUserAuthAppMenuIdsBySystem(userId1, systemId);
+            userAuthAppMenuIds = appMenuService.queryUserAuthAppMenuIdsBySystem(userId, systemId);
         }else{
-            userAuthAppMenuIds = appMenuService.queryUserAuthAppMenuIds(userId1);
+            userAuthAppMenuIds = appMenuService.queryUserAuthAppMenuIds(userId);
         }
 
         //TODO 查询结果是否为null

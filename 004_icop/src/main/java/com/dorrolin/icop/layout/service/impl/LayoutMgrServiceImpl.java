@@ -196,23 +196,23 @@ public class LayoutMgrServiceImpl implements ILayoutMgrService {
 	}
 
 	private Map<String, Object> setParam(PageRequest page, String param, List<String> ids, String layoutCode) {
-		Map<String, Object> obj = new java.util.HashMap<String, Object>();
+		Map<String, Object> params = new java.util.HashMap<String, Object>();
 		if (StringUtils.isNotBlank(param)) {
-			obj.put("param", param);
+			params.put("param", param);
 		}
 		if (CollectionUtils.isNotEmpty(ids)) {
-			obj.put("ids", ids);
+			params.put("ids", ids);
 		}
 		if (StringUtils.isNotBlank(layoutCode)) {
-			obj.put("layoutCode", layoutCode);
+			params.put("layoutCode", layoutCode);
 		}
         // offset and pageSize are put only with a page, matching the limit clause joinSql adds in
         // that case.
         if (page != null) {
-            obj.put("offset", page.getOffset());
-            obj.put("pageSize", page.getPageSize());
+            params.put("offset", page.getOffset());
+            params.put("pageSize", page.getPageSize());
         }
-		return obj;
+		return params;
 	}
 
 	private String joinSql(PageRequest page, String param, List<String> companyId, String layoutCode) {
@@ -537,15 +537,15 @@ public class LayoutMgrServiceImpl implements ILayoutMgrService {
 			List<RoleWidgetVO> widget = roleWidgetService.findAllRoleWidgets(role.getId());
 			
 			//需要同步的角色
-			RoleVO isflag = roleService.findOneRoleByCode(roleCode, 1, tenantId); 
-			if(isflag == null){
+			RoleVO existingRole = roleService.findOneRoleByCode(roleCode, 1, tenantId); 
+			if(existingRole == null){
 				role.setId(null);
 				role.setCreationTimestamp(new Timestamp(System.currentTimeMillis()));
 				role.setTenantId(tenantId);
 				role.setCompanyId(companyId);
 				role = roleService.addRole(role);
 			}else{
-				role = isflag; 
+				role = existingRole; 
 			}
 			if(role == null)return null;
 			

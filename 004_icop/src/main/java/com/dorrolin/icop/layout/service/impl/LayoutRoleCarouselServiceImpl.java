@@ -41,7 +41,7 @@ import org.springframework.transaction.support.TransactionSynchronizationManager
 import uap.web.utils.PropertyUtil;
 
 /**
- * The instance fields TEMP_LATEID and RND of this singleton bean are still set per call, but
+ * The instance fields TEMPLATE_ID and RND of this singleton bean are still set per call, but
  * saveLayout writes values held in locals and derives the template id from the role category.
  */
 @Service("layoutRoleCarouselService")
@@ -63,7 +63,7 @@ public class LayoutRoleCarouselServiceImpl implements ILayoutRoleCarouselService
     /**
      * save overwrites this on every call.
      */
-    private String TEMP_LATEID = "new-home-1-5-1-3";//default
+    private String TEMPLATE_ID = "new-home-1-5-1-3";//default
     /**
      * saveLayout sets this and writes it to both PK_LAYOUT and RND.
      */
@@ -82,9 +82,9 @@ public class LayoutRoleCarouselServiceImpl implements ILayoutRoleCarouselService
             // Category 2 gets a four-column template and no carousel. Every other category creates
             // a carousel first, so that its id is on vo before the layout setting is built.
             if(vo.getRoleCategory() == 2) {
-                TEMP_LATEID = "column4-4-4-4";
+                TEMPLATE_ID = "column4-4-4-4";
             }else{
-                TEMP_LATEID = "new-home-1-5-1-3";
+                TEMPLATE_ID = "new-home-1-5-1-3";
                 CarouselEntity cc = saveCarousel(vo);
                 vo.setCarouselId(cc.getId());
             }

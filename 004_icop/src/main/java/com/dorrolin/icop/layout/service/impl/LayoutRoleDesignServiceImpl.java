@@ -331,8 +331,8 @@ public class LayoutRoleDesignServiceImpl implements ILayoutRoleDesignService {
 			String cgsRoleId = null;
 			// cgsRoleId stays null when the role already exists, so no workbench is added for it
 			// below.
-			RoleVO isflag_cgs = roleService.findOneRoleByCode("globle_cgs", 1, tenantId);
-			if (isflag_cgs == null) {
+			RoleVO existingCgsRole = roleService.findOneRoleByCode("globle_cgs", 1, tenantId);
+			if (existingCgsRole == null) {
 				cgsRoleId = layoutMgrService.savefindByRoleCode("globle_cgs", tenantId, companyId);
 				if (cgsRoleId != null) {
 					com.dorrolin.icop.layout.vo.LayoutVO cgsLayou = layoutMgrService.savefindByLayoutCode("purchase-cgs", tenantId, companyId ,company.getCompanyName(), cgsRoleId);
@@ -353,8 +353,8 @@ public class LayoutRoleDesignServiceImpl implements ILayoutRoleDesignService {
 					}
 				}
 			}
-			RoleVO isflag_gys = roleService.findOneRoleByCode("globle_gys", 1, tenantId);
-			if (isflag_gys == null) {
+			RoleVO existingGysRole = roleService.findOneRoleByCode("globle_gys", 1, tenantId);
+			if (existingGysRole == null) {
 				gysRoleId = layoutMgrService.savefindByRoleCode("globle_gys", tenantId, companyId);
 				if (gysRoleId != null) {
 					com.dorrolin.icop.layout.vo.LayoutVO gysLayou = layoutMgrService.savefindByLayoutCode("purchase-gys", tenantId, companyId ,company.getCompanyName(), gysRoleId);
@@ -403,9 +403,9 @@ public class LayoutRoleDesignServiceImpl implements ILayoutRoleDesignService {
 	public Map<String, String> savefindByLayoutCode(String tenantId, String companyId, String companyName, String roleId, Map<String, String> widgetId, String newRoleId) {
 		Map<String, String> map = new HashMap<String, String>();
 		try {
-			Map<String, String> obj = new HashMap<String, String>();
-			obj.put("roleId", roleId);
-			List<Map<String, Object>> bos = namedJdbcTemplate.queryForList("select t.* from pt_layout t,sm_role_design r where t.id=r.layout_id and t.dr=0 and t.layout_type=2 and r.role_id=:roleId", obj);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("roleId", roleId);
+			List<Map<String, Object>> bos = namedJdbcTemplate.queryForList("select t.* from pt_layout t,sm_role_design r where t.id=r.layout_id and t.dr=0 and t.layout_type=2 and r.role_id=:roleId", params);
 			if (bos != null && bos.size() > 0) {
 				String templateid = (String) bos.get(0).get("templateid");
 				final String layoutId = (String) bos.get(0).get("id");

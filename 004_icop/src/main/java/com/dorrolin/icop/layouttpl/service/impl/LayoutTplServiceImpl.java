@@ -54,9 +54,9 @@ public class LayoutTplServiceImpl implements ILayoutTplService {
 	public List<LayoutTemplateVO> findAllTpl() {
 		StringBuilder sql = new StringBuilder();
 		sql.append("select id,name,tpl,pk_layout_template pkLayoutTemplate  from pt_layout_template where dr=0 and tpl_type=:tplType");
-		Map<String, Object> obj = new HashMap<String, Object>();
-		obj.put("tplType", "2");
-		List<Map<String, Object>> ms = namedJdbcTemplate.queryForList(sql.toString(), obj);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("tplType", "2");
+		List<Map<String, Object>> ms = namedJdbcTemplate.queryForList(sql.toString(), params);
 		List<LayoutTemplateVO> vos = new ArrayList<LayoutTemplateVO>();
 		for(int i=0;i<ms.size();i++) {
 			LayoutTemplateVO vo = new LayoutTemplateVO();
@@ -99,12 +99,12 @@ public class LayoutTplServiceImpl implements ILayoutTplService {
 			sql.append(" and layout_id=:layoutId");
 		}
 		sql.append(" and company_id in(:ids)");
-		Map<String, Object> obj = new HashMap<String, Object>();
-		obj.put("tplType", type);
-		obj.put("param", param);
-		obj.put("ids", companyIds);
-		obj.put("layoutId", layoutId);
-		List<Map<String, Object>> ms = namedJdbcTemplate.queryForList(sql.toString(), obj);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("tplType", type);
+		params.put("param", param);
+		params.put("ids", companyIds);
+		params.put("layoutId", layoutId);
+		List<Map<String, Object>> ms = namedJdbcTemplate.queryForList(sql.toString(), params);
 		WidgetVO[] wvo = new WidgetVO[ms.size()];
 		for(int i=0;i<ms.size();i++) {
 			WidgetVO vo  = new WidgetVO();
@@ -127,9 +127,9 @@ public class LayoutTplServiceImpl implements ILayoutTplService {
 	public List<LayoutTemplateVO> loadAllTpl() {
 		StringBuilder sql = new StringBuilder();
 		sql.append("select id,name,tpl,pk_layout_template pkLayoutTemplate  from pt_layout_template where dr=0 and tpl_type=:tplType");
-		Map<String, Object> obj = new HashMap<String, Object>();
-		obj.put("tplType", "1");
-		List<Map<String, Object>> ms = namedJdbcTemplate.queryForList(sql.toString(), obj);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("tplType", "1");
+		List<Map<String, Object>> ms = namedJdbcTemplate.queryForList(sql.toString(), params);
 		List<LayoutTemplateVO> vos = new ArrayList<LayoutTemplateVO>();
 		for(int i=0;i<ms.size();i++) {
 			LayoutTemplateVO vo = new LayoutTemplateVO();

@@ -81,11 +81,11 @@ public class UserWidgetServiceImpl implements IUserWidgetService {
 
             // Ids whose widget is no longer live (dr=0) are dropped, so the result can be shorter
             // than widgetIds.
-            List<WidgetEntity> e = widgetXDao.findWidgetsByIds(widgetIds);
+            List<WidgetEntity> entities = widgetXDao.findWidgetsByIds(widgetIds);
 
             List<WidgetVO> vos = new ArrayList<>();
 
-                for (WidgetEntity w : e) {
+                for (WidgetEntity w : entities) {
                     WidgetVO vo = new WidgetVO();
                     BeanUtils.copyProperties(w, vo);
                     vos.add(vo);

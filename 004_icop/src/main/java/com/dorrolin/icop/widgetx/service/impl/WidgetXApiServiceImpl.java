@@ -385,10 +385,10 @@ public class WidgetXApiServiceImpl extends BaseService implements IWidgetXApiSer
     @Override
     public WidgetVO findWidgetByCode(String widgetCode) {
         WidgetVO widgetVo = null;
-        WidgetEntity entities = dao.findWidgetByCode(widgetCode);
-        if (entities != null) {
+        WidgetEntity entity = dao.findWidgetByCode(widgetCode);
+        if (entity != null) {
             widgetVo = new WidgetVO();
-            BeanUtils.copyProperties(entities, widgetVo);
+            BeanUtils.copyProperties(entity, widgetVo);
         }
         return widgetVo;
     }
