@@ -303,7 +303,7 @@ public class WorkbenchAppServiceImpl implements WorkbenchAppService{
         entity.setUserId(userId);
         userRoleOrderDao.save(entity);
         // Rebuilds the cache from findAllRolesByUserId, not the findAllUserRoles(userId, "false")
-        // used on line 258, and stores it even when empty.
+        // used by findRolesByUserId, and stores it even when empty.
         List<RoleVO> roleVOS = roleService.findAllRolesByUserId(userId);
         List<RoleBO> roleBos = sortRoles(userId, null, roleVOS);
         jdkRedisTemplate.opsForValue().set(CURRENT_USER_ROLE_LIST + ":" + userId , roleBos);
