@@ -3,7 +3,6 @@ package com.dorrolin.icop.support.coderule.web;
 import com.alibaba.dubbo.common.json.JSON;
 import com.galnovex.uap.billcode.entity.PubBcrElem;
 import com.galnovex.uap.billcode.model.BillCodeRuleVO;
-import com.galnovex.uap.billcode.model.IBillCodeElemVO;
 import com.dorrolin.icop.base.exception.BusinessException;
 import com.dorrolin.icop.refer.utils.ReferhHttpClientUtils;
 import com.dorrolin.icop.support.coderule.bo.BillCodeRuleBO;
@@ -106,7 +105,7 @@ public class BillCodeRuleController {
 			basevo.setControlLeaf(base.getControlLeaf());
 			basevo.setOrgId(base.getOrgId());
 			vo.setBaseVO(basevo);
-			vo.setElems((IBillCodeElemVO[]) base.getChilds());
+			vo.setElems(base.getChilds());
 			if (StringUtils.isBlank(pk_billcodebase)) {
 				// 新增规则
 				// 判断规则是否已经存在

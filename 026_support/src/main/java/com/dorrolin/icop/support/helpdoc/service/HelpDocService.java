@@ -83,7 +83,7 @@ public class HelpDocService {
         }else{
             // Without an org, a non-empty id means update and an empty id means insert.
             if (helpDoc.getId() != null && !"".equals(helpDoc.getId())) {
-                entity = (HelpDoc) helpDocRepo.findOne(helpDoc.getId());
+                entity = helpDocRepo.findOne(helpDoc.getId());
                 entity.setModifyDate(new Date());
             }else{
                 entity = new HelpDoc();

@@ -348,7 +348,7 @@ public class PluginController {
 
 		} else {
 			// 正常返回时读取目标环境的处理结果
-			JsonBackData backData = (JsonBackData) JSON.parse(backInfo, JsonBackData.class);
+			JsonBackData backData = JSON.parse(backInfo, JsonBackData.class);
 			back.setSuccess(backData.isSuccess());
 			back.setBackMsg(backData.getBackMsg());
 		}

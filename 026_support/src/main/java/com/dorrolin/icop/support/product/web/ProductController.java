@@ -263,7 +263,7 @@ public class ProductController {
 				back.setSuccess(false);
 				back.setBackMsg(jsonObj.get("msg").toString());
 			} else {
-				JsonBackData backData = (JsonBackData) JSON.parse(backInfo,JsonBackData.class);
+				JsonBackData backData = JSON.parse(backInfo,JsonBackData.class);
 				back.setSuccess(backData.isSuccess());
 				back.setBackMsg(backData.getBackMsg());
 			}

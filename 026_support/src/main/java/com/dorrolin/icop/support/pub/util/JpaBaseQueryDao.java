@@ -98,7 +98,7 @@ public class JpaBaseQueryDao {
 
     private <T> List<T> transBean(Class<T> c, Query query) {
         List<T> back = new ArrayList<T>();
-        ((SQLQuery)query.unwrap(SQLQuery.class)).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+        query.unwrap(SQLQuery.class).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
         List<Map<String, Object>> list = query.getResultList();
         for (Map<String, Object> entity : list) {
             List<Method> methods = ReflectionHelper.getAllGetMethods(c);

@@ -446,7 +446,7 @@ public class SearchTemplateController {
                 back.setSuccess(false);
                 back.setBackMsg(jsonObj.get("msg").toString());
             } else {
-                JsonBackData backData = (JsonBackData) JSON.parse(backInfo, JsonBackData.class);
+                JsonBackData backData = JSON.parse(backInfo, JsonBackData.class);
                 back.setSuccess(backData.isSuccess());
                 back.setBackMsg(backData.getBackMsg());
             }

@@ -58,7 +58,7 @@ public class SimpleBillVOFieldValueFetcherImpl implements IBillVOFieldValueFetch
 		if (bill == null) {
 			throw new BillCodeException("单据属性不能为空");
 		}
-		Object json = (Object) JSON.toJSON(bill);
+		Object json = JSON.toJSON(bill);
 		if(json instanceof JSONObject) {
 			JSONObject jo = (JSONObject)json; 
 			String re = JsonUtil.getJsonAttrVal(jo, elem.getStrElemvalue());

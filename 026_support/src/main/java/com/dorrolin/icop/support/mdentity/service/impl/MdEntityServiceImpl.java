@@ -83,7 +83,7 @@ public class MdEntityServiceImpl implements MdEntityService {
 	@Override
 	public List<BaseTreeData> treeData() throws Exception {
 		List<BaseTreeData> back = new ArrayList<BaseTreeData>();
-		List<MdEntityEntity> list = (List<MdEntityEntity>) mdEntityDao.findAll();
+		List<MdEntityEntity> list = mdEntityDao.findAll();
 		BaseTreeData treeData = null;
 		MdEntityEntity entity = null;
 		// There is one node per entity, so entities of the same module give nodes with the same

@@ -157,7 +157,7 @@ public class ReferServiceImpl implements ReferService {
         // 保存参照主表
         ReferEntity entity = new ReferEntity();
         BeanUtils.copyProperties(bo, entity);
-        entity = (ReferEntity) referJpaDao.save(entity);
+        entity = referJpaDao.save(entity);
         // Children are linked to the id of the persisted row, which may have just been generated.
         id = entity.getId();
 

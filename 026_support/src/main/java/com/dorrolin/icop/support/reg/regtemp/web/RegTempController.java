@@ -265,7 +265,7 @@ public class RegTempController {
 				back.setSuccess(false);
 				back.setBackMsg(jsonObj.get("msg").toString());
 			} else {
-				JsonBackData backData = (JsonBackData) JSON.parse(backInfo, JsonBackData.class);
+				JsonBackData backData = JSON.parse(backInfo, JsonBackData.class);
 				back.setSuccess(backData.isSuccess());
 				back.setBackMsg(backData.getBackMsg());
 			}
@@ -309,7 +309,7 @@ public class RegTempController {
 							back.setSuccess(false);
 							back.setBackMsg(back.getBackMsg() + jsonObj2.get("msg").toString());
 						} else {
-							JsonBackData backData2 = (JsonBackData) JSON.parse(backInfo2, JsonBackData.class);
+							JsonBackData backData2 = JSON.parse(backInfo2, JsonBackData.class);
 							back.setSuccess(backData2.isSuccess());
 							back.setBackMsg(back.getBackMsg() + backData2.getBackMsg());
 						}
