@@ -88,10 +88,10 @@ public class BillCodeServiceImpl implements IBillCodeService {
 	public String[] getCodesBatchByRulecode(String rulecode, int count) throws BusinessException {
 		// Measures the whole batch in wall-clock milliseconds and logs it with the thread id and
 		// the first code of the result.
-		long currentTimeMillis1 = System.currentTimeMillis();
+		long startMillis = System.currentTimeMillis();
 		String[] billcodesBatchByRulecode = getCodesBatchByRulecode(rulecode, count,enableOrg);
-		long currentTimeMillis = System.currentTimeMillis();
-		logger.error(Thread.currentThread().getId()+"xxxxxx整个单据号"+rulecode+"--"+billcodesBatchByRulecode[0]+"--耗时:"+(currentTimeMillis-currentTimeMillis1));
+		long endMillis = System.currentTimeMillis();
+		logger.error(Thread.currentThread().getId()+"xxxxxx整个单据号"+rulecode+"--"+billcodesBatchByRulecode[0]+"--耗时:"+(endMillis-startMillis));
 		return billcodesBatchByRulecode;
 	}
 

@@ -23,12 +23,12 @@ public class IBillNameServiceImpl implements IBillNameApiService {
 	public List<String> findAllNames() throws BusinessException {
 		// Returns null, not an empty list, when the repository yields nothing iterable. Otherwise
 		// there is one name per entity, in repository order, with duplicates kept.
-		Iterable<BillTypeEntity> i = dao.findAll();
-		if(i==null){
+		Iterable<BillTypeEntity> billTypes = dao.findAll();
+		if(billTypes==null){
 			return null;
 		}
 		List<String> res = new ArrayList<String>();
-		Iterator<BillTypeEntity> itor = i.iterator();
+		Iterator<BillTypeEntity> itor = billTypes.iterator();
 		while (itor.hasNext()) {
 			res.add(itor.next().getBillName());
 		}
@@ -61,9 +61,9 @@ public class IBillNameServiceImpl implements IBillNameApiService {
 	public IBillNameVO getBilltypeById(String id) throws BusinessException {
 		// An unknown id leaves a null source, which Spring's copyProperties rejects with
 		// IllegalArgumentException.
-		BillTypeEntity billNameVO = dao.findOne(id);
+		BillTypeEntity billTypeEntity = dao.findOne(id);
 		IBillNameVO iBillNameVO = new IBillNameVO();
-		BeanUtils.copyProperties(billNameVO,iBillNameVO);
+		BeanUtils.copyProperties(billTypeEntity,iBillNameVO);
 		return iBillNameVO;
 	}
 }

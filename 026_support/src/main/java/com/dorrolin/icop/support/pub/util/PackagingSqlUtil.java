@@ -356,9 +356,9 @@ public class PackagingSqlUtil {
                         if (!valuestr.contains(",")) {
                             sql.append(" and " + key + "='" + escapeSql(valuestr) + "'");
                         } else {
-                            String[] var = valuestr.split(",");
+                            String[] parts = valuestr.split(",");
                             List<String> vl = new ArrayList<>();
-                            for (String v : var) {
+                            for (String v : parts) {
                                 vl.add("'" + escapeSql(v) + "'");
                             }
                             sql.append(" and " + key + " in (" + String.join(",", vl) + ")");

@@ -199,13 +199,13 @@ public class BillCodeRuleServiceImpl implements IBillCodeRuleService {
         List<PubBcrElem> elems = elemDao.findByRulePk(base.getStrPk_billcodebase());
         // Copies the list into an interface-typed array; the loop header stores each element after
         // next() reads it.
-        IBillCodeElemVO[] e = new IBillCodeElemVO[elems.size()];
-        int c = 0;
+        IBillCodeElemVO[] elemArr = new IBillCodeElemVO[elems.size()];
+        int index = 0;
         IBillCodeElemVO ele = null;
-        for (Iterator<PubBcrElem> i = elems.iterator(); i.hasNext(); e[c++] = ele) {
-            ele = i.next();
+        for (Iterator<PubBcrElem> iterator = elems.iterator(); iterator.hasNext(); elemArr[index++] = ele) {
+            ele = iterator.next();
         }
-        vo.setElems(e);
+        vo.setElems(elemArr);
         return vo;
     }
 
@@ -222,13 +222,13 @@ public class BillCodeRuleServiceImpl implements IBillCodeRuleService {
         BillCodeRuleVO vo = new BillCodeRuleVO();
         vo.setBaseVO(base);
         List<PubBcrElem> elems = elemDao.findByRulePk(base.getStrPk_billcodebase());
-        IBillCodeElemVO[] e = new IBillCodeElemVO[elems.size()];
-        int c = 0;
+        IBillCodeElemVO[] elemArr = new IBillCodeElemVO[elems.size()];
+        int index = 0;
         IBillCodeElemVO ele = null;
-        for (Iterator<PubBcrElem> i = elems.iterator(); i.hasNext(); e[c++] = ele) {
-            ele = i.next();
+        for (Iterator<PubBcrElem> iterator = elems.iterator(); iterator.hasNext(); elemArr[index++] = ele) {
+            ele = iterator.next();
         }
-        vo.setElems(e);
+        vo.setElems(elemArr);
         return vo;
     }
 

@@ -72,27 +72,27 @@ public class StoreServiceImpl implements StoreService {
 			list.add(storeEntity);
 			dataId.add(referData.getId());
 		}
-		List<StoreEntity> temp=null;
+		List<StoreEntity> savedEntities=null;
 		if(StringUtils.isBlank(conditionly)){
-			temp=this.storeJpaDao.getHasSave(refinfokey, userId,"", dataId);//找出已保存的数据
+			savedEntities=this.storeJpaDao.getHasSave(refinfokey, userId,"", dataId);//找出已保存的数据
 		}else{
-			temp=this.storeJpaDao.getHasSave(refinfokey, userId,conditionly, dataId);//找出已保存的数据
+			savedEntities=this.storeJpaDao.getHasSave(refinfokey, userId,conditionly, dataId);//找出已保存的数据
 		}
 		// On a manual save, an existing automatic row is promoted to oper 0 and its time
 		// refreshed, while its refecount stays unchanged.
 		if(oper==0){//如果是0就是手动建档
-			for(int i=0;i<temp.size();i++){
-				StoreEntity demo=temp.get(i);
+			for(int i=0;i<savedEntities.size();i++){
+				StoreEntity savedEntity=savedEntities.get(i);
 				for(int j=0;j<list.size();j++){
-					if(list.get(j).getDataId().equals(demo.getDataId())){
+					if(list.get(j).getDataId().equals(savedEntity.getDataId())){
 						list.remove(j);//本次保存数据去除已经在数据库中存在的数据
 					}
 				}
-				if(demo.getOper()==1){
-					demo.setOper(0);
+				if(savedEntity.getOper()==1){
+					savedEntity.setOper(0);
 				}
-				demo.setCreateTime(time);//更新时间方便查询列表
-				update.add(demo);
+				savedEntity.setCreateTime(time);//更新时间方便查询列表
+				update.add(savedEntity);
 			}
 			if (update.size()>0) {
 				storeJpaDao.save(update);//更新时间和操作
@@ -101,22 +101,22 @@ public class StoreServiceImpl implements StoreService {
 				storeJpaDao.save(list);//保存没存在的数据
 			}
 		}else{
-			for(int i=0;i<temp.size();i++){
-				StoreEntity demo=temp.get(i);
+			for(int i=0;i<savedEntities.size();i++){
+				StoreEntity savedEntity=savedEntities.get(i);
 				for(int j=0;j<list.size();j++){
-					if(list.get(j).getDataId().equals(demo.getDataId())){
+					if(list.get(j).getDataId().equals(savedEntity.getDataId())){
 						list.remove(j);//本次保存数据去除已经在数据库中存在的数据
 					}
 				}
-				demo.setCreateTime(time);//更新时间
+				savedEntity.setCreateTime(time);//更新时间
 				// Only rows that are already automatic gain a count, and a higher count delays
 				// their eviction.
-				if(demo.getOper()==1){
-					Integer count=demo.getRefecount()+1;//更新保存次数用于删除数据
-					demo.setRefecount(count);	
+				if(savedEntity.getOper()==1){
+					Integer count=savedEntity.getRefecount()+1;//更新保存次数用于删除数据
+					savedEntity.setRefecount(count);	
 				}
 				
-				update.add(demo);
+				update.add(savedEntity);
 			}
 			if (update.size()>0) {
 				storeJpaDao.save(update);

@@ -199,8 +199,8 @@ public class RegConfigServiceImpl implements RegConfigService {
                     regconfigMap.put(regConfigEntity.getOrgId(), regConfigEntity);
                 }
                 regConfigEntitylist = new ArrayList<RegConfigEntity>();
-                Set<String> ss = regconfigMap.keySet();
-                for (String key : ss) {
+                Set<String> orgIds = regconfigMap.keySet();
+                for (String key : orgIds) {
                     RegConfigEntity value = regconfigMap.get(key);
                     regConfigEntitylist.add(value);
                 }
@@ -321,8 +321,8 @@ public class RegConfigServiceImpl implements RegConfigService {
                     regconfigMap.put(regConfigEntity.getPk_reg_temp(), regConfigEntity);
                 }
                 regConfigEntitylist = new ArrayList<RegConfigEntity>();
-                Set<String> ss = regconfigMap.keySet();
-                for (String key : ss) {
+                Set<String> tempIds = regconfigMap.keySet();
+                for (String key : tempIds) {
                 
                     RegConfigEntity value = regconfigMap.get(key);
                     regConfigEntitylist.add(value);
