@@ -36,7 +36,7 @@ public class ESValueFilter implements ValueFilter {
 			Field field = (Field) fieldobj.get("field");
 			Method fieldMethod = (Method) fieldobj.get("getMethod");
 			if (fieldMethod.getAnnotation(ReferSerialTransfer.class) != null && value != null) {
-				ReferSerialTransfer refer = (ReferSerialTransfer) fieldMethod.getAnnotation(ReferSerialTransfer.class);
+				ReferSerialTransfer refer = fieldMethod.getAnnotation(ReferSerialTransfer.class);
 				String[] ids = value == null ? null : value.toString().split(",");
 				if (ids != null && ids.length > 0) {
 					// The value is a comma-separated id list. "a" gives a single object and "a,b"
@@ -78,7 +78,7 @@ public class ESValueFilter implements ValueFilter {
 					}
 				}
 			} else if (fieldMethod.getAnnotation(DefdocSerialTransfer.class) != null && value != null) {
-				DefdocSerialTransfer defdocSerialTransfer = (DefdocSerialTransfer) fieldMethod.getAnnotation(DefdocSerialTransfer.class);
+				DefdocSerialTransfer defdocSerialTransfer = fieldMethod.getAnnotation(DefdocSerialTransfer.class);
 				String[] values = value == null ? null : value.toString().split(",");
 				boolean isSingle = values != null && values.length == 1;
 				if (isSingle) {

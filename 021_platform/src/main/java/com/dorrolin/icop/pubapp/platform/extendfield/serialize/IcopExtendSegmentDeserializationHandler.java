@@ -140,7 +140,7 @@ public class IcopExtendSegmentDeserializationHandler extends
 						if(fieldValue.getNodeType()==JsonNodeType.OBJECT){
 							value=fieldValue.get("id").asText();//参照类型json对象记录的值包含了refpk、id、code、name多余信息，所以单独处理
 						}else {
-							value=(String)fieldValue.asText();
+							value=fieldValue.asText();
 						}
 					}
 					ecvo.getExtendSegmentObj().put(fieldName, value);
