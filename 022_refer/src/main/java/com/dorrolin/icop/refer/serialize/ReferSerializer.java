@@ -48,7 +48,7 @@ public class ReferSerializer extends JsonSerializer<Object> implements Contextua
 				found = null;
 			}
 		}
-		Object result = SerializeTools.byIds(ids, found);
-		gen.writeObject(ids.length == 1 ? ((JSONArray) result).get(0) : result);
+		JSONArray result = SerializeTools.byIds(ids, found);
+		gen.writeObject(ids.length == 1 ? result.get(0) : result);
 	}
 }
