@@ -2,6 +2,7 @@ package com.dorrolin.icop.pubapp.platform.query.factory;
 
 import com.dorrolin.icop.pubapp.platform.query.func.IQueryFunc;
 import com.dorrolin.icop.pubapp.platform.query.func.QueryFuncBillStatus;
+import com.dorrolin.icop.pubapp.platform.query.func.QueryFuncConstants;
 import com.dorrolin.icop.pubapp.platform.query.func.QueryFuncDate;
 import com.dorrolin.icop.pubapp.platform.query.func.QueryFuncOrg;
 import com.dorrolin.icop.pubapp.platform.query.func.QueryFuncUser;
@@ -13,23 +14,23 @@ public class QueryFuncFactory {
 		
 		IQueryFunc queryFunc=null;
 		
-		if(funcode.equals("user_001")){
+		if(funcode.equals(QueryFuncConstants.USER_001)){
 			
 			queryFunc=new QueryFuncUser();
 			
-		}else if(funcode.startsWith("org")){
+		}else if(funcode.startsWith(QueryFuncConstants.ORG)){
 			
 			queryFunc=new QueryFuncOrg();
 			
-		}else if(funcode.startsWith("billstatus")){
+		}else if(funcode.startsWith(QueryFuncConstants.BILL_STATUS_START)){
 			
 			queryFunc=new QueryFuncBillStatus();
 			
-		}else if(funcode.startsWith("date")){
+		}else if(funcode.startsWith(QueryFuncConstants.DATE_START)){
 			
 			queryFunc=new QueryFuncDate();
 			
-		}else if(funcode.startsWith("year")){
+		}else if(funcode.startsWith(QueryFuncConstants.YEAR_START)){
 			
 			queryFunc=new QueryFuncYear();
 			
