@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.ValueFilter;
 import com.dorrolin.icop.refer.annotation.DefdocSerialTransfer;
 import com.dorrolin.icop.refer.annotation.ReferSerialTransfer;
+import com.dorrolin.icop.refer.constants.ReferConstant;
 import com.dorrolin.icop.refer.utils.DefdocObjectUtil;
 import com.dorrolin.icop.refer.utils.ReferObjectUtil;
 
@@ -139,7 +140,7 @@ public class VOValueFilter implements ValueFilter {
 		JSONArray jsonArray = null;
 		try {
 			//单体获取结果
-			jsonArray = ReferObjectUtil.getReferEntityValue(Arrays.asList(ids), refer.referCode(), refer.referCodes(),flag.equals(VOValueFlagEnum.VIEW)?new String[] {"allfields"}:null);
+			jsonArray = ReferObjectUtil.getReferEntityValue(Arrays.asList(ids), refer.referCode(), refer.referCodes(),flag.equals(VOValueFlagEnum.VIEW)?new String[] {ReferConstant.REFER_ALL}:null);
 		}catch(Exception e){
 			Log.error("参照code:" + refer.referCode() + "id:" + ids[0] + "转换失败" + e.getMessage(),e);
 		}
