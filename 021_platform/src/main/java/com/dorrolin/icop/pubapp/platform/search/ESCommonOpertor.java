@@ -73,7 +73,7 @@ public class ESCommonOpertor {
 	 */
 	public void updateTypeBulk(String metadata, String type, String entityClass, List<Object> objs) {
 		createIndex(metadata);
-		int index = 100000;
+		int batchSize = 100000;
 		BulkRequestBuilder bulkRequest = client.prepareBulk();
 		createIndex(metadata);
 		if (objs.isEmpty()) {
@@ -86,7 +86,7 @@ public class ESCommonOpertor {
 			// Every object must be a SuperVO with a non-null "id"; otherwise the cast or toString
 			// throws.
 			bulkRequest.add(client.prepareIndex(metadata, type, ((SuperVO) obj).getAttributeValue("id").toString()).setSource(json));
-			if (i != 0 && i % index == 0) {
+			if (i != 0 && i % batchSize == 0) {
 				BulkResponse bulkResponse = bulkRequest.execute().actionGet();
 				if (bulkResponse.hasFailures()) {
 					ExceptionUtils.wrappBusinessException(bulkResponse.buildFailureMessage());

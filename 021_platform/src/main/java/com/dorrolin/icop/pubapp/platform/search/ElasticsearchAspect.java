@@ -58,11 +58,11 @@ public class ElasticsearchAspect {
 				// Inserts are also sent as "update", since the consumer indexes by id and a new id
 				// simply creates the document.
 				mqmsg.setType("update");
-				JSONObject obj = new JSONObject();
-				obj.put("clazz", result.getClass().getName());
-				obj.put("data", result);
+				JSONObject body = new JSONObject();
+				body.put("clazz", result.getClass().getName());
+				body.put("data", result);
 				String applicationName = ContextUtils.getApplicationContext().getApplicationName().replace("/", "");
-				mqmsg.setBody(obj);
+				mqmsg.setBody(body);
 				msgSender.sendMessage(mqmsg, applicationName);
 			}
 		} catch (Exception e) {
@@ -78,11 +78,11 @@ public class ElasticsearchAspect {
 			if (esInit.equals("Y")) {
 				MqMessage mqmsg = new MqMessage();
 				mqmsg.setType("update");
-				JSONObject obj = new JSONObject();
-				obj.put("clazz", result.getClass().getName());
-				obj.put("data", result);
+				JSONObject body = new JSONObject();
+				body.put("clazz", result.getClass().getName());
+				body.put("data", result);
 				String applicationName = ContextUtils.getApplicationContext().getApplicationName().replace("/", "");
-				mqmsg.setBody(obj);
+				mqmsg.setBody(body);
 				msgSender.sendMessage(mqmsg, applicationName);
 			}
 		} catch (Exception e) {
@@ -100,11 +100,11 @@ public class ElasticsearchAspect {
 	public void afterReturn(JoinPoint joinPoint) {
 		if (esInit.equals("Y")) {
 			try {
-				Object[] object = joinPoint.getArgs();
+				Object[] args = joinPoint.getArgs();
 				List<String> ids = new ArrayList<String>();
 				String className = null;
-				if (object[0] instanceof Object[]) {
-					SuperVO[] supervos = (SuperVO[]) object[0];
+				if (args[0] instanceof Object[]) {
+					SuperVO[] supervos = (SuperVO[]) args[0];
 					for (SuperVO vo : supervos) {
 						className = vo.getClass().getName();
 						if (vo.getAttributeValue("id") != null) {
@@ -118,10 +118,10 @@ public class ElasticsearchAspect {
 				String applicationName = ContextUtils.getApplicationContext().getApplicationName().replace("/", "");
 				MqMessage mqMsg = new MqMessage();
 				mqMsg.setType("delete");
-				JSONObject obj = new JSONObject();
-				obj.put("data", ids);
-				obj.put("clazz", className);
-				mqMsg.setBody(obj);
+				JSONObject body = new JSONObject();
+				body.put("data", ids);
+				body.put("clazz", className);
+				mqMsg.setBody(body);
 				msgSender.sendMessage(mqMsg, applicationName);
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);

@@ -44,8 +44,8 @@ public class ElasticsearchConsumer extends BaseConsumer {
 				// as "metadata".
 				String subentity = MetadataSDKUtils.getEntityFullNameByVO(clazz);
 				// Re-parsed into the VO class so that ESValueFilter finds the annotated getters.
-				Object obj = JSON.parseObject(data.toJSONString(), clazz);
-				elasticService.createIndexType(applicationName, clazz.getSimpleName(), subentity, obj);
+				Object vo = JSON.parseObject(data.toJSONString(), clazz);
+				elasticService.createIndexType(applicationName, clazz.getSimpleName(), subentity, vo);
 			} catch (ClassNotFoundException e) {
 				ExceptionUtils.wrappException(e);
 			}
