@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's SearchFilter of org.springside (not served by Maven Central). The callers use only
+ * Stand-in for org.springside's SearchFilter (not served by Maven Central). The callers use only
  * its operator names, as prefixes of "OPERATOR_field" search keys that QueryTool.buildSpecification reads.
  */
 package org.springside.modules.persistence;
