@@ -13,10 +13,6 @@ import javax.servlet.http.HttpServletRequest;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 
-/**
- * Two batchSaveCarousel overloads below take pageId and type in opposite positions. Since all
- * those parameters are Strings, the compiler will not catch a swapped call.
- */
 public interface ICarouselService {
 
 	/**
@@ -33,15 +29,15 @@ public interface ICarouselService {
 	
 	public CarouselVO findCarouselByRoleIdAsContent(String roleId);
 	
-	public List<CarouselVO> findCarouselByCode(String layoutCode);
+	public List<CarouselVO> findCarouselByCode(String code);
 	
 	public CarouselVO queryUniqueBean(String id);
 	
 	public Boolean delWidgetsByRole(String roleId, List<String> widgetIds) throws Exception;
 
-	public Page<CarouselVO> page(PageRequest pageRequest,String carouselcode, String carouselname);
+	public Page<CarouselVO> page(PageRequest pageRequest,String param, String companyId);
 
-	public List<RolesVO> carouselRoleIds(String carouselId, String orgId);
+	public List<RolesVO> carouselRoleIds(String param, String carouselId);
 
 	public void delCarouselRoles(CarouselVO carouselVO) throws Exception;
 
@@ -50,11 +46,7 @@ public interface ICarouselService {
 	 */
 	public void findCarouselWidget(String carouselId,PrintWriter writer);
 
-	/**
-	 * The company id list sits between carouselcode and carouselname, so check String argument
-	 * positions against page above.
-	 */
-	public Page<CarouselVO> pageByCompanyIds(PageRequest pageRequest,String carouselcode, List<String> companyIds, String carouselname, String carouselcoderole);
+	public Page<CarouselVO> pageByCompanyIds(PageRequest pageRequest,String param, List<String> companyIds, String carouselType, String layoutId);
 	/**
 	 * 根据工作台id获得主页到栏目定义关联表
 	 * @param id
@@ -62,18 +54,15 @@ public interface ICarouselService {
 	 */
 	public List<CarouselVO> findCarouselByLayoutId(String id);
 
-	/**
-	 * Here type comes before pageId. The overload below takes pageId first.
-	 */
-	public void batchSaveCarousel(List<CarouselVO> carouselVOList, String type, String pageId, String userId, String orgId, String roleId);
+	public void batchSaveCarousel(List<CarouselVO> carouselVOList, String layoutId, String tenantId, String companyId, String companyName, String roleId);
 	
 	public SimpleResponse batchDelCarousel(List<String> ids);
 
 	/**
-	 * Returns a String where the other overload returns nothing. It also takes a container map and
-	 * a tempId.
+	 * Returns a String where the other overload returns nothing. It also takes a widget id map and
+	 * a setting.
 	 */
-	public String batchSaveCarousel(List<CarouselVO> carouselVOList, String pageId, String type, String businessId, String userType, String businessType, Map<String, String> containerMap, String tempId);
+	public String batchSaveCarousel(List<CarouselVO> carouselVOList, String layoutId, String tenantId, String companyId, String companyName, String roleId, Map<String, String> widgetIds, String setting);
 	
 	public void delAllWithWidgetIds(List<String> widgetIds);
 }

@@ -8,7 +8,7 @@ import java.util.List;
 public interface ICarouselWidgetService {
 	public CarouselWidgetVO save(CarouselWidgetVO carouselWidget) throws Exception;
 
-	public void del(String widgetId, String carouselId) throws Exception;
+	public void del(String carouselId, String widgetId) throws Exception;
 
 	/**
 	 * 根据栏目id查询栏目构件关联
@@ -26,25 +26,25 @@ public interface ICarouselWidgetService {
 	public void clearCarouselCache(String carouselId);
 
 	/**
-	 * Narrows the one-argument findWidgetByCarouselId by userType.
+	 * Narrows the one-argument findWidgetByCarouselId to the widgets of the role's menus.
 	 */
 	public List<WidgetVO> findWidgetByCarouselId(String carouselId,
-			String userType);
+			String roleId);
 	
 	/**
 	 * 根据参数构件栏目与构件的关系
 	 * @param carouselId
-	 * @param userType
-	 * @param userId
-	 * @param orgId
+	 * @param searchText
+	 * @param magnetType
+	 * @param category
 	 * @return
 	 */
-	List<WidgetVO> findAllByProperties(String carouselId , String userType, String userId, String orgId);
+	List<WidgetVO> findAllByProperties(String carouselId , String searchText, String magnetType, String category);
 	/**
 	 * 批量删除栏目构件关系
 	 * @param carouselId
-	 * @param objectIds
+	 * @param widgetIds
 	 */
-	void batchDel(String carouselId, List<String> objectIds);
+	void batchDel(String carouselId, List<String> widgetIds);
 	
 }
