@@ -12,8 +12,8 @@ import org.springframework.data.domain.PageRequest;
 /**
  * Role ordering differs between methods. getRoleIdsByLayout puts higher-level roles first, while
  * the four-argument layoutRoleIds and saveLayoutRolesNew put lower-level roles first. The
- * three-argument layoutRoleIds takes a boxed Integer flag, and queryLayoutRoles takes a primitive
- * int. In both, 1 means granted, 2 not granted and 3 all roles.
+ * three-argument layoutRoleIds takes orgType as a boxed Integer, and queryLayoutRoles takes a
+ * primitive int.
  */
 public interface ILayoutMgrService {
 
@@ -21,10 +21,7 @@ public interface ILayoutMgrService {
 
 	void del(String id) throws Exception;
 	
-	/**
-	 * state is a boxed Integer, so a caller may pass null.
-	 */
-	Page<LayoutVO> list(PageRequest pageRequest, String layoutCode, String layoutName, Integer state);
+	Page<LayoutVO> list(PageRequest pageRequest, String param, String companyId, Integer orgType);
 
 	/**
 	 * 工作台授权
@@ -42,12 +39,12 @@ public interface ILayoutMgrService {
 
 	/**
 	 * 工作台授权角色查询
+	 * @param param
 	 * @param layoutId 工作台id
-	 * @param orgId 组织id
-	 * @param flag 标识 1查询 已授权角色  2查询未授权角色  3查询全部角色
+	 * @param orgType
 	 * @return
 	 */
-	List<RolesVO> layoutRoleIds(String layoutId, String orgId, Integer flag);
+	List<RolesVO> layoutRoleIds(String param, String layoutId, Integer orgType);
 	/**
 	 * 获取工作台授权角色id（层级越大的角色越前）
 	 * @param layoutId
@@ -58,11 +55,11 @@ public interface ILayoutMgrService {
 	/**
 	 * 根据角色和工作台查询工作台名，业务组织
 	 * @param roleIds 角色ids
-	 * @param type 租户类型
-	 * @param layoutCode 工作台编码
+	 * @param layoutId
+	 * @param companyId
 	 * @return
 	 */
-	List<LayoutRoleVO> findByRoleIds(List<String> roleIds, String type, String layoutCode);
+	List<LayoutRoleVO> findByRoleIds(List<String> roleIds, String layoutId, String companyId);
 	/**
 	 * 根据id获取工作台授权，业务组织信息 并列返回
 	 * @param layoutCode 工作台编码
@@ -73,17 +70,17 @@ public interface ILayoutMgrService {
 	 * 查询工作台（新）
 	 * @param layoutCode 工作台编码
 	 * @param roleId 角色id
-	 * @param orgId 组织id
+	 * @param companyId 组织id
 	 * @return
 	 */
-	LayoutVO savefindByLayoutCode(String layoutCode,String roleId,String orgId,String userId, String tenantId);
+	LayoutVO savefindByLayoutCode(String layoutCode,String tenantId,String companyId,String companyName, String roleId);
 	/**
 	 * 根据角色id和租户id查询工作台
-	 * @param roleId 角色id
-	 * @param orgId 租户id
+	 * @param roleCode
+	 * @param tenantId 租户id
 	 * @return String
 	 */
-	String savefindByRoleCode(String roleId, String orgId, String tenantType);
+	String savefindByRoleCode(String roleCode, String tenantId, String companyId);
 	/**
 	 * 根据栏目id获取工作台
 	 * @param carouselIds
@@ -95,18 +92,18 @@ public interface ILayoutMgrService {
 	 * @param layoutId
 	 * @return
 	 */
-	List<RolesVO> layoutRoleIds(String layoutId, String orgId,
-			int types,String userId);
+	List<RolesVO> layoutRoleIds(String param, String layoutId,
+			int orgType,String userType);
 	/**
 	 * 工作台授权角色查询(包含userId)
+	 * @param param
 	 * @param layoutId 工作台Id
-	 * @param orgId 组织Id
-	 * @param types  1查询已授权角色 2查询未授权角色 3查询全部角色
-	 * @param userId 用户Id
+	 * @param orgType
+	 * @param userType
 	 * @return
 	 */
-	List<LayoutRoleVO> queryLayoutRoles(String layoutId, String orgId,
-			int types, String userId);
+	List<LayoutRoleVO> queryLayoutRoles(String param, String layoutId,
+			int orgType, String userType);
 	/**
 	 * 保存、修改工作台授权角色(新)，层级越小的角色越前
 	 * @param layoutRoleVO 保存的工作台数据

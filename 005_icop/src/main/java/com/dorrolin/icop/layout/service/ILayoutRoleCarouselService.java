@@ -5,8 +5,8 @@ import com.dorrolin.icop.layout.vo.LayoutRoleVO;
 import java.util.List;
 
 /**
- * saveCarouselWidges switches on state: 0 adds, 1 updates and 2 deletes. No other values are
- * documented.
+ * saveCarouselWidges switches on roleCategory: 1 edits the role's carousel widgets, and any other
+ * value rewrites the role's layout setting.
  */
 public interface ILayoutRoleCarouselService {
 
@@ -18,11 +18,11 @@ public interface ILayoutRoleCarouselService {
 	
 	/**
 	 * 保存引导授权栏目展示的构件ids
-	 * @param carouselId 栏目id
-	 * @param state 状态 0：新增 1：修改 2：删除
+	 * @param roleId
+	 * @param roleCategory
 	 * @param widgetIds 保存构件信息
 	 */
-	boolean saveCarouselWidges(String carouselId, Integer state, List<String> widgetIds) throws Exception;
+	boolean saveCarouselWidges(String roleId, Integer roleCategory, List<String> widgetIds) throws Exception;
 	
 	
 }

@@ -23,18 +23,18 @@ public interface ILayoutRoleDesignService {
 	/**
 	 * Unlike findOneByLayoutId, this lookup declares a checked Exception.
 	 */
-	public LayoutRoleVO findLayoutById( String layoutId) throws Exception;
+	public LayoutRoleVO findLayoutById( String id) throws Exception;
 
 	/**
 	 * 查询所有工作台和角色的关系（首页-角色）
 	 * @param roleId 角色id
-	 * @param layoutName  工作台名称
+	 * @param userId
 	 * @return
 	 */
-	public List<Map<String, String>> queryLayoutDesignByRole(String roleId, String layoutName);
+	public List<Map<String, String>> queryLayoutDesignByRole(String roleId, String userId);
 
 	/**
-	 * Org-scoped counterpart of queryLayoutDesignByRole. It takes no name filter.
+	 * Org-scoped counterpart of queryLayoutDesignByRole. It takes no user id.
 	 */
 	public List<Map<String, String>> queryLayoutDesignByOrg(String orgId);
 	
@@ -50,11 +50,11 @@ public interface ILayoutRoleDesignService {
 
 	/**
 	 * 查询当前租户的所有工作台,并做排序
-	 * @param layoutName 工作台名称
+	 * @param roleLayoutId
 	 * @return Map<String, String>
 	 * @throws Exception
 	 */
-	public Map<String, String> saveLayoutDesign( String layoutName) throws Exception;
+	public Map<String, String> saveLayoutDesign( String roleLayoutId) throws Exception;
 
 	/**
 	 * 父主页使用标识
@@ -65,18 +65,18 @@ public interface ILayoutRoleDesignService {
 	
 	/**
 	 * 根据user删除工作台和工作台角色
+	 * @param roleId
 	 * @param userId 用户ID
-	 * @param layoutName 工作台名称
 	 */
-	public void deleteLayoutByUserId(String userId, String layoutName) throws Exception;
+	public void deleteLayoutByUserId(String roleId, String userId) throws Exception;
 
 	/**
 	 * 角色ID和工作台名称查询唯一的LayoutRoleVO
-	 * @param layoutCode 工作台Code
 	 * @param roleId 角色ID
+	 * @param layoutCode 工作台Code
 	 * @return
 	 */
-	public LayoutRoleVO findOneByCode(String layoutCode, String roleId);
+	public LayoutRoleVO findOneByCode(String roleId, String layoutCode);
 	/**
 	 * 根据工作台ID查询工作台信息
 	 * @param layoutId 工作台ID
@@ -86,25 +86,25 @@ public interface ILayoutRoleDesignService {
 	
 	/**
 	 * 更新工作台角色关系
-	 * @param layouts 工作台名称
-	 * @param roleId  角色ID
-	 * @param userId 用户ID
+	 * @param tenantId
+	 * @param companyId
+	 * @param type
 	 * @return
 	 */
-	public  Map<String, String>  saveRoleLayout(String layouts, String roleId, String userId);
+	public  Map<String, String>  saveRoleLayout(String tenantId, String companyId, String type);
 	
 	/**
 	 * 根据工作台名称，获取key为layoutId、value为layoutname的map
-	 * @param layoutName 名称
+	 * @param tenantId
 	 * @return
 	 */
-	public Map<String, String> savefindByLayoutCode(String layoutName, String roleId, String orgId, String userId, Map<String,String> layoutMap, String tenantId);
+	public Map<String, String> savefindByLayoutCode(String tenantId, String companyId, String companyName, String roleId, Map<String,String> widgetIds, String newRoleId);
 	
 	/**
 	 * 查询工作台与角色关联map
-	 * @param layoutName 工作台名称
+	 * @param layoutId
 	 * @return
 	 */
-	public Map<String, LayoutRoleVO> queryLayouRoleMapByLayoutId(String layoutName);
+	public Map<String, LayoutRoleVO> queryLayouRoleMapByLayoutId(String layoutId);
 	
 }
