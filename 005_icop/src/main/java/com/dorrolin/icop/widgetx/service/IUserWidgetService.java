@@ -17,10 +17,10 @@ public interface IUserWidgetService {
     /**
      * Removes by user id, unlike delUserWidget, which takes a single record key.
      */
-    void delUserWidgetByUserId(String pkUser) throws Exception;
+    void delUserWidgetByUserId(String userId) throws Exception;
 
     /**
      * Returns the linked widgets themselves as WidgetVO, not the UserWidgetVO link records.
      */
-    List<WidgetVO> findUserWidgetByUserId(String id);
+    List<WidgetVO> findUserWidgetByUserId(String userId);
 }

@@ -29,19 +29,19 @@ public interface IWidgetXApiService {
      */
     List<WidgetVO> queryByPkAppMenus(Collection<String> pkAppMenus);
 
-    void updateWidgetByAppMenu(String pkAppMenu, String widgetId);
+    void updateWidgetByAppMenu(String pkAppMenu, String category);
 
     List<WidgetVO> queryByPkAppMenuIds(Set<String> allPkAppMenu);
 
     WidgetVO findWidgetByCode(String widgetCode);
 
-    void delWithPkAppMenus(List<String> pkAppMenus, String widgetId);
+    void delWithPkAppMenus(List<String> pkAppMenus, String tenantId);
 
     /**
      * The widget and its design are passed together in one call.
      */
     void savePushWidgets(WidgetVO widgetVO, WidgetDesignVO widgetDesignVO,
-                         String productCode, String appoperatorid, String dataCenterCode, String packageKey);
+                         String appId, String menuId, String category, String tenantId);
 
     WidgetDesignVO findWidgetDesignByAppId(String appId);
 }

@@ -14,7 +14,7 @@ public interface IWidgetXCategoryService {
 
     List<WidgetCategoryVO> findAllCategory();
 
-    List<WidgetCategoryVO> findAppGroups(String appId);
+    List<WidgetCategoryVO> findAppGroups(String searchWord);
 
     /**
      * Groups are addressed by plain id, the same key findWidgetCategoryByID takes.

@@ -34,24 +34,24 @@ public interface IWidgetXService {
 
     boolean queryHasUsedLayout(String id);
 
-    WidgetVO[] queryWidgets(String dashboardId, String userId, String roleId, String menuId) throws Exception;
+    WidgetVO[] queryWidgets(String roleId, String layoutId, String categoryId, String keyword) throws Exception;
 
-    WidgetVO[] queryWidgets(String userId, String menuId, boolean forcePermission) throws Exception;
+    WidgetVO[] queryWidgets(String category, String keyword, boolean noPermission) throws Exception;
 
-    List<WidgetVO> queryPermissionWidgetList(String queryParam, String menuId);
+    List<WidgetVO> queryPermissionWidgetList(String roleId, String searchText);
 
     /**
-     * Paging here uses start and end positions instead of a PageRequest.
+     * Paging here uses a start offset and a page size instead of a PageRequest.
      */
-    List<WidgetVO> queryWidgetxRefList(String menuId, String queryParam, String roleId, int start, int end);
+    List<WidgetVO> queryWidgetxRefList(String searchText, String widgetProperty, String widgetType, int startIndex, int pageSize);
 
     void deleteWidgetxsByGroup(String groupId);
 
     void findAppWidget(String appId, Writer writer);
 
-    void findAppUrlWidget(String appId, Writer writer);
+    void findAppUrlWidget(String pkAppMenu, Writer writer);
 
-    void saveAppWidget(WidgetDesignVO vo,String appId) throws BusinessException;
+    void saveAppWidget(WidgetDesignVO vo,String hostUrl) throws BusinessException;
 
     List<WidgetVO> getRefreshWidetsByRoleId(String roleId);
 
@@ -59,17 +59,13 @@ public interface IWidgetXService {
 
     RefPagableResponse findNoPkAppMenuWidgets(int page,int size, String keyword);
 
-    void linkWidgetToApp(String widgetId, String appId);
+    void linkWidgetToApp(String widgetId, String pkAppMenu);
 
-    WidgetVO[] queryAllWidgets(String userId, String searchParam, String selectType, String menuId);
+    WidgetVO[] queryAllWidgets(String layoutId, String categoryId, String keyword, String magnetType);
 
-    /**
-     * Argument order differs from findWidgetAllCount: dashboard comes before name here and after
-     * it there.
-     */
-    List<WidgetVO> findWidgetAllPage(String menuId, String dashboard, String name, List<String> codes, int start, int end);
+    List<WidgetVO> findWidgetAllPage(String searchText, String category, String magnetType, List<String> notIn, int startIndex, int pageSize);
 
-    Long findWidgetAllCount(String menuId, String name, String dashboardId, List<String> codes);
+    Long findWidgetAllCount(String searchText, String category, String magnetType, List<String> notIn);
 
     List<WidgetVO> findAllWithoutAuth();
 
@@ -81,5 +77,5 @@ public interface IWidgetXService {
      * The three queryWidgets overloads take mostly String arguments in different orders, so
      * swapped values still compile.
      */
-    WidgetVO[] queryWidgets(String searchParam, String userId, boolean disabledWidgetAuth, String menuId, String selectType);
+    WidgetVO[] queryWidgets(String category, String keyword, boolean noPermission, String appMenuBelongStatus, String widgetType);
 }
