@@ -8,20 +8,19 @@ import java.util.Map;
 import org.springframework.data.domain.PageRequest;
 
 /**
- * findShortcutPage and findShortcutCount take the same userId and filter map. A page and its total
- * must be built from identical arguments to agree. findShortcutByIdAndCode checks a name within
- * one user and takes no id.
+ * findShortcutPage and findShortcutCount take the same search text and filter map. A page and its
+ * total must be built from identical arguments to agree.
  */
 public interface IShortcutService {
 
 	/**
 	 * 根据用户id和参数，分页查询快捷打开的记录
-	 * @param userId 用户id
-	 * @param p 参数
+	 * @param searchText
+	 * @param rel 参数
 	 * @param pageRequest 分页对象
 	 * @return List<ShortcutVO>
 	 */
-	List<ShortcutVO> findShortcutPage(String userId, Map<String, Object> p, PageRequest pageRequest);
+	List<ShortcutVO> findShortcutPage(String searchText, Map<String, Object> rel, PageRequest pageRequest);
 
 	/**
 	 * 保存或修改shortcut
@@ -39,19 +38,19 @@ public interface IShortcutService {
 
 	/**
 	 * 验证该用户下名称是否可用
-	 * @param name 名称
-	 * @param userId 用户id
+	 * @param shortcutId
+	 * @param code
 	 * @return
 	 */
-	int findShortcutByIdAndCode(String name, String userId);
+	int findShortcutByIdAndCode(String shortcutId, String code);
 
 	/**
 	 * 根据用户id和参数查询快捷打开的记录数
-	 * @param userId 用户id
-	 * @param p 参数
+	 * @param searchText
+	 * @param rel 参数
 	 * @return 
 	 */
-	long findShortcutCount(String userId, Map<String, Object> p);
+	long findShortcutCount(String searchText, Map<String, Object> rel);
 
 	/**
 	 * 删除记录和服务
