@@ -97,17 +97,17 @@ public interface IPTMenuService {
 
 	/**
 	 * 查询对应租户的侧边栏
-	 * @param funcId 
+	 * @param roleId 
 	 * @return
 	 */
-	public SidebarMenu listBarTree(String tenantId, String funcId) throws Exception;
+	public SidebarMenu listBarTree(String userId, String roleId) throws Exception;
 
 	/**
 	 * 查询对应租户的侧边栏
-	 * @param tenantType 租户类型
+	 * @param funcId
 	 * @return
 	 */
-	List<MenuVo> findByFuncIdNotId(String tenantType,String tenantId);
+	List<MenuVo> findByFuncIdNotId(String funcId,String id);
 
 	/**
 	 * 菜单设计主页使用
