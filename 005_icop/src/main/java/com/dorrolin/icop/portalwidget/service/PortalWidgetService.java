@@ -21,9 +21,9 @@ public interface PortalWidgetService {
     /**
      * 删除门户小部件
      *
-     * @param Id
+     * @param portalWidgetIds
      */
-    public void delete(List<String> Id);
+    public void delete(List<String> portalWidgetIds);
 
     /**
      * 根据主键查询门户小部件
