@@ -18,7 +18,7 @@ public interface ILayoutRoleDesignService {
 	/**
 	 * sort is a boxed Integer and may arrive as null.
 	 */
-	public void changeSortlayout(String id, Integer sort);
+	public void changeSortlayout(String id, Integer sign);
 
 	/**
 	 * Unlike findOneByLayoutId, this lookup declares a checked Exception.

@@ -21,9 +21,9 @@ public interface PortalWidgetService {
     /**
      * 删除门户小部件
      *
-     * @param portalWidgetIds
+     * @param portalWidgetsIds
      */
-    public void delete(List<String> portalWidgetIds);
+    public void delete(List<String> portalWidgetsIds);
 
     /**
      * 根据主键查询门户小部件
@@ -36,10 +36,10 @@ public interface PortalWidgetService {
     /**
      * 分页查询数据
      *
-     * @param pageNum
-     * @param pageSize
-     * @param keyword
+     * @param page
+     * @param pageRows
+     * @param word
      * @return
      */
-    public Map<String, Object> query(int pageNum, int pageSize, String keyword);
+    public Map<String, Object> query(int page, int pageRows, String word);
 }

@@ -62,9 +62,9 @@ public interface IShortcutService {
 
 	/**
 	 * 删除所有在该分组下的记录和服务
-	 * @param groupId
+	 * @param category
 	 */
-	void deleteShortcutByGroup(String groupId);
+	void deleteShortcutByGroup(String category);
 
 	/**
 	 * 根据一系列ids数组进行查询

@@ -12,7 +12,7 @@ public interface IUserWidgetService {
 
     UserWidgetVO saveUserWidget(UserWidgetVO vo) throws Exception;
 
-    void delUserWidget(String pk) throws Exception;
+    void delUserWidget(String id) throws Exception;
 
     /**
      * Removes by user id, unlike delUserWidget, which takes a single record key.

@@ -29,13 +29,13 @@ public interface IWidgetXApiService {
      */
     List<WidgetVO> queryByPkAppMenus(Collection<String> pkAppMenus);
 
-    void updateWidgetByAppMenu(String pkAppMenu, String category);
+    void updateWidgetByAppMenu(String menuId, String category);
 
-    List<WidgetVO> queryByPkAppMenuIds(Set<String> allPkAppMenu);
+    List<WidgetVO> queryByPkAppMenuIds(Set<String> appMenuIds);
 
     WidgetVO findWidgetByCode(String widgetCode);
 
-    void delWithPkAppMenus(List<String> pkAppMenus, String tenantId);
+    void delWithPkAppMenus(List<String> appMenuIds, String tenantId);
 
     /**
      * The widget and its design are passed together in one call.

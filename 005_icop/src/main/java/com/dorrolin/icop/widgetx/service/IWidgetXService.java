@@ -20,7 +20,7 @@ public interface IWidgetXService {
      * Takes the same name and param filters as findWidgetCount, so a page and its total can be
      * built from one set of filters.
      */
-    List<WidgetVO> findWidgetPage(String name, Map<String, Object> param, PageRequest pageable);
+    List<WidgetVO> findWidgetPage(String searchText, Map<String, Object> rel, PageRequest page);
 
     WidgetVO saveWidget(WidgetVO vo) throws Exception;
 
@@ -28,7 +28,7 @@ public interface IWidgetXService {
 
     int findWidgetByIdAndCode(String id, String code);
 
-    long findWidgetCount(String name, Map<String, Object> param);
+    long findWidgetCount(String searchText, Map<String, Object> rel);
 
     int delWidgetx(String id) throws Exception;
 
@@ -45,7 +45,7 @@ public interface IWidgetXService {
      */
     List<WidgetVO> queryWidgetxRefList(String searchText, String widgetProperty, String widgetType, int startIndex, int pageSize);
 
-    void deleteWidgetxsByGroup(String groupId);
+    void deleteWidgetxsByGroup(String category);
 
     void findAppWidget(String appId, Writer writer);
 
@@ -55,7 +55,7 @@ public interface IWidgetXService {
 
     List<WidgetVO> getRefreshWidetsByRoleId(String roleId);
 
-    List<WidgetVO> queryByPkAppMenu(String menuId);
+    List<WidgetVO> queryByPkAppMenu(String pkAppMenu);
 
     RefPagableResponse findNoPkAppMenuWidgets(int page,int size, String keyword);
 
@@ -69,9 +69,9 @@ public interface IWidgetXService {
 
     List<WidgetVO> findAllWithoutAuth();
 
-    List<WidgetVO> findWidgetByPkMenu(List<String> noPermissionMenu);
+    List<WidgetVO> findWidgetByPkMenu(List<String> appMenuIdList);
 
-    WidgetVO findWidgetByCode(String widgetCode);
+    WidgetVO findWidgetByCode(String appId);
 
     /**
      * The three queryWidgets overloads take mostly String arguments in different orders, so
