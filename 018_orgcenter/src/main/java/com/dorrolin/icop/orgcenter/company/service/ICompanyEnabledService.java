@@ -12,31 +12,31 @@ import java.util.List;
  */
 public interface ICompanyEnabledService {
 
-    CompanyVO queryRootCompany(int enableStatus);
+    CompanyVO queryRootCompany(int enabled);
 
-    List<CompanyVO> getAllCompany(int enableStatus);
+    List<CompanyVO> getAllCompany(int enabled);
 
-    List<CompanyVO> getCompanysByName(String searchText, int enableStatus);
+    List<CompanyVO> getCompanysByName(String key, int enabled);
 
-    List<CompanyVO> queryAllChildren(String companyId, int enableStatus);
+    List<CompanyVO> queryAllChildren(String id, int enabled);
 
-    List<CompanyVO> queryNextChildren(String companyId, int enableStatus);
+    List<CompanyVO> queryNextChildren(String companyId, int enabled);
 
-    List<CompanyVO> queryCompanyByPid(String companyId, int enableStatus);
+    List<CompanyVO> queryCompanyByPid(String pid, int enabled);
 
-    List<CompanyVO> queryAllParents(String type, int enableStatus);
+    List<CompanyVO> queryAllParents(String companyId, int enabled);
 
-    CompanyVO findCompanyByCode(String code, int enableStatus);
+    CompanyVO findCompanyByCode(String companyCode, int enabled);
 
-    List<ReferTreeData> queryCompanyAndDeptByPid(String pid, boolean type, int enableStatus);
+    List<ReferTreeData> queryCompanyAndDeptByPid(String pid, boolean isDept, int enabled);
 
-    List<ReferTreeData> getObjectCompanysAndDepts(String pid, String type, int enableStatus) throws BusinessException;
+    List<ReferTreeData> getObjectCompanysAndDepts(String companyid, String selectable, int enabled) throws BusinessException;
 
-    List<ReferTreeData> getObjectCompanysAndDeptsByCompanyCode(String companyId, int enableStatus) throws BusinessException;
+    List<ReferTreeData> getObjectCompanysAndDeptsByCompanyCode(String companyCode, int enabled) throws BusinessException;
 
-    List<ReferTreeData> getObjectCompanysAndDeptsNew(String companyCode, int enableStatus) throws BusinessException;
+    List<ReferTreeData> getObjectCompanysAndDeptsNew(String selectable, int enabled) throws BusinessException;
 
-    List<ReferTreeData> getObjectCompanysAndDeptsByCompanyCode(String companyId, String values, int enableStatus) throws BusinessException;
+    List<ReferTreeData> getObjectCompanysAndDeptsByCompanyCode(String companyCode, String selectable, int enabled) throws BusinessException;
 
-    List<ExtReferTreeData> searchCompanyAndDeptByPid(String pid, boolean type, int enableStatus, String companyId);
+    List<ExtReferTreeData> searchCompanyAndDeptByPid(String pid, boolean isDept, int enabled, String companyId);
 }

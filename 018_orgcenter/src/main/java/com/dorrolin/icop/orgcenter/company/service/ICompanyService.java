@@ -51,28 +51,28 @@ public interface ICompanyService {
 
     JSONObject saveMobileSynch(JSONObject json);
 
-    void saveBatch(List<CompanyVO> companys);
+    void saveBatch(List<CompanyVO> companyList);
 
     void del(String id);
 
-    CompanyVO updateCompany(CompanyVO updateCompany);
+    CompanyVO updateCompany(CompanyVO companyVO);
 
     /**
      * Returns a boxed Boolean, so unboxing a null result would throw NullPointerException.
      */
     Boolean findCompanyByIdAndCode(CompanyVO updateCompany);
 
-    Boolean hasRepeatCompanyCode(String code, String companyId);
+    Boolean hasRepeatCompanyCode(String companyId, String companyCode);
 
     List<CompanyVO> getCompanysByCheckType(String type);
 
     String getCompanysByCondition(String condition);
 
-    String getMaxInnercode(String innerCode);
+    String getMaxInnercode(String id);
 
-    String getInnercode(String innerCode);
+    String getInnercode(String id);
 
-    List<CompanyVO> getCompanysByName(String searchText);
+    List<CompanyVO> getCompanysByName(String name);
 
     List<CompanyVO> searchCompany(Map<String, Object> searchParams);
 
@@ -88,11 +88,11 @@ public interface ICompanyService {
 
     List<CompanyVO> listChildrenDirect(String companyId) throws BusinessException;
 
-    List<CompanyVO> queryChildCompany(String companyId);
+    List<CompanyVO> queryChildCompany(String innercode);
 
     List<CompanyVO> queryAllChildren(String companyId);
 
-    List<CompanyVO> queryAllChildren(String companyId, String type);
+    List<CompanyVO> queryAllChildren(String param, String id);
 
     List<String> queryAllParent(String companyId);
 
@@ -101,34 +101,34 @@ public interface ICompanyService {
      */
     int queryAllUnabledParent(String companyId);
 
-    List<CompanyVO> initTree(List<String> ids, String code);
+    List<CompanyVO> initTree(List<String> companyId, String code);
 
-    void updateInnerCode(String innerCode, String newInnerCode);
+    void updateInnerCode(String newCode, String companyId);
 
-    List<String> treeStates(String companyId, int virtualStatus);
+    List<String> treeStates(String code, int type);
 
     String getCompanyIdByCode(String code);
 
     String getMaxCodeLength();
 
-    List<CompanyVO> getCompanyByFunc(String functionField);
+    List<CompanyVO> getCompanyByFunc(String companyFuncId);
 
     /**
      * Takes a PageRequest but returns a plain List, so no total count reaches the caller.
      */
-    List<CompanyVO> refSearchComanyByFuns(String data, String funcId, PageRequest pageRequest);
+    List<CompanyVO> refSearchComanyByFuns(String searchText, String relyCondition, PageRequest pageRequest);
 
-    List<CompanyVO> refSearchCompany(String data, String companyCode, String searchType) throws BusinessException;
+    List<CompanyVO> refSearchCompany(String text, String resourcecode, String orgfunid) throws BusinessException;
 
     List<CompanyVO> getCompanyByTime(String ts, String start, String count);
 
     List<CompanyVO> getCompanyByTimeNew(String ts, String start, String count);
 
-    int getPageCount(String innercode, String type);
+    int getPageCount(String ts, String count);
 
-    List<CompanyVO> getInfoFromOrg(String type, String orgCode);
+    List<CompanyVO> getInfoFromOrg(String orgId, String isComId);
 
-    List<CompanyVO> getInfoFromOrg(String type, String orgCode, String pkOrg);
+    List<CompanyVO> getInfoFromOrg(String orgId, String comId, String isComId);
 
     List<CompanyVO> getChildrenCompanyById(String companyId);
 
@@ -136,58 +136,58 @@ public interface ICompanyService {
 
     List<CompanyVO> getChildrenEnabledCompanyById(String companyId);
 
-    boolean copyMould(String mouldId, String companyId);
+    boolean copyMould(String companyId, String mouldId);
 
-    Page<CompanyVO> refSearchCompanyMould(String keyword, Pageable pageable);
+    Page<CompanyVO> refSearchCompanyMould(String searchText, Pageable pageable);
 
-    Page<CompanyVO> getChildren(Pageable pageable, String companyId, String keyword);
+    Page<CompanyVO> getChildren(Pageable pageable, String innerCode, String searchText);
 
-    List<ReferTreeData> getObjectCompanysAndDepts(String pid, String type) throws BusinessException;
+    List<ReferTreeData> getObjectCompanysAndDepts(String companyid, String selectable) throws BusinessException;
 
     List<CompanyVO> getParentsByInnerCode(String innerCode);
 
-    Map<String, CompanyVO> getCorpMap(List<String> corp);
+    Map<String, CompanyVO> getCorpMap(List<String> orgcodelist);
 
     List<ReferTreeData> getObjectCompanysAndDeptsByCompanyCode(String companyCode) throws BusinessException;
 
-    CompanyVO getCompanyParentById(String companyCode);
+    CompanyVO getCompanyParentById(String id);
 
-    List<CompanyVO> getCompanysRelationOrgfuns(String orgId);
+    List<CompanyVO> getCompanysRelationOrgfuns(String orgFunName);
 
     List<CompanyVO> getCompanyAndFunctions();
 
-    CompanyVO getCompanyAndFunctionsById(String compId);
+    CompanyVO getCompanyAndFunctionsById(String companyId);
 
     String getTypeOfId(String compId);
 
-    List<CompanyVO> getAllCompanyBySearchText(String keyword, String mouldPage);
+    List<CompanyVO> getAllCompanyBySearchText(String searchText, String companyId);
 
-    List<CompanyVO> getAllCompanyBySearchText(String keyword, String mouldPage, boolean b);
+    List<CompanyVO> getAllCompanyBySearchText(String keyword, String companyId, boolean b);
 
-    List<String> getAllExentCompanyText(String companyId);
+    List<String> getAllExentCompanyText(String searchText);
 
-    List<String> queryAllParentInnercode(String innercode);
+    List<String> queryAllParentInnercode(String companyId);
 
-    CompanyVO findCompanyByCode(String value);
+    CompanyVO findCompanyByCode(String companyCode);
 
     List<CompanyVO> queryChildByCompanyId(String id);
 
     List<CompanyVO> findCompanysByVirtual();
 
-    List<CompanyVO> findCompanyChildByType( String typeCode);
+    List<CompanyVO> findCompanyChildByType( String companyId);
 
-    CompanyVO findCompanyVirtualParent(String parentId);
+    CompanyVO findCompanyVirtualParent(String companyId);
 
-    List<CompanyVO> findCompanyParentAndChild(String code, int flag);
+    List<CompanyVO> findCompanyParentAndChild(String companyId, int directOrAll);
 
     DisciplineVO getDisciplineByCompanyId(String companyId);
 
-    List<CompanyVO> getCompanysRelationOrgfunsName(String funcName, String orgId);
+    List<CompanyVO> getCompanysRelationOrgfunsName(String orgFunName, String companyId);
 
     /**
      * The declared return type is Object, so callers must cast and check the runtime type.
      */
-    Object getCompanysByfunNameAndcompanyId(String funcName, String funcType);
+    Object getCompanysByfunNameAndcompanyId(String orgFunName, String companyId);
 
     List<CompanyVO> queryNextChildren(String companyId);
 
@@ -199,61 +199,61 @@ public interface ICompanyService {
      * The boolean is named containsOrg here, while the ICompanyEnabledService counterpart calls it
      * type.
      */
-    List<ReferTreeData> queryCompanyAndDeptByPid(String pid, boolean containsOrg);
+    List<ReferTreeData> queryCompanyAndDeptByPid(String pid, boolean isDept);
 
     List<CompanyVO> queryAllParents(String companyId);
 
-    List<CompanyVO> queryNextChildrenNotVirtual(String pid);
+    List<CompanyVO> queryNextChildrenNotVirtual(String companyId);
 
-    List<CompanyVO> queryAllParentsNotVirtual(String pid);
+    List<CompanyVO> queryAllParentsNotVirtual(String companyId);
 
     /**
      * enableStatus is a String here, whereas ICompanyEnabledService passes it as an int.
      */
-    List<String> queryAllIdChildren(String pid, String enableStatus);
+    List<String> queryAllIdChildren(String companyId, String tenantId);
 
-    Map<String, String> batchAddCompany(Map<String, Object> searchParams);
+    Map<String, String> batchAddCompany(Map<String, Object> dataMap);
 
-    Map<String, String> batchAddDiscipline(Map<String, Object> searchParams);
+    Map<String, String> batchAddDiscipline(Map<String, Object> dataMap);
 
-    Map<String, String> importHumanSource(Map<String, Object> searchParams);
+    Map<String, String> importHumanSource(Map<String, Object> dataMap);
 
     /**
      * Adds a values string to the single-argument getObjectCompanysAndDeptsByCompanyCode, and
      * names its first parameter companyId rather than companyCode.
      */
-    List<ReferTreeData> getObjectCompanysAndDeptsByCompanyCode(String companyId, String values) throws BusinessException;
+    List<ReferTreeData> getObjectCompanysAndDeptsByCompanyCode(String companyCode, String selectable) throws BusinessException;
 
-    List<ReferTreeData> getObjectCompanysAndDeptsNew(String companyCode) throws BusinessException;
+    List<ReferTreeData> getObjectCompanysAndDeptsNew(String selectable) throws BusinessException;
 
     CompanyVO queryCurrUserMainJob(String userId);
 
     List<CompanyVO> getAllCompanyList();
 
-    String UpOrDownCompany(String companyId, int parent);
+    String UpOrDownCompany(String companyId, int orderNum);
 
     CompanyVO getFatherCompanyById(String companyId);
 
-    List<String> getNearLegalPersonBetweenCompanyIds(String thisOrgId);
+    List<String> getNearLegalPersonBetweenCompanyIds(String companyId);
 
     CompanyVO getCompanyByUserId(String userId);
 
     List<String> getAllCompanyIdsById(String companyId);
 
-    List<CompanyVO> getParentFromOrg(String type, String orgCode, String mainCompId);
+    List<CompanyVO> getParentFromOrg(String orgId, String comId, String isComId);
 
     /**
      * Paging is passed as two plain ints, unlike refSearchCompanyMould and getChildren, which take
      * a Pageable.
      */
-    Page<CompanyVO> refSearchBussCompany(String customParam, List<String> refData, int pageIndex,
+    Page<CompanyVO> refSearchBussCompany(String searchText, List<String> companyIdList, int pageNumber,
                                          int pageSize);
 
     Map<String, Object> saveOrg(CorporateVO corporateVO, CompBillVO compBillVo, ProcurementVO procurementVO);
 
-    CompanyVO createSupplierCompany(String code, String name, String pid,String remark , String type);
+    CompanyVO createSupplierCompany(String supplierCode, String supplierName, String supplierShorName,String supplierCreditCode , String supplierId);
 
-    CompanyVO createRootCompany(String code, String name,String remark);
+    CompanyVO createRootCompany(String companyName, String pid,String tenantId);
 
     /**
      * Returns a boxed Integer, as getMaxOrderNumByTenantId does, so unboxing a null result would
@@ -261,18 +261,18 @@ public interface ICompanyService {
      */
     Integer getMaxOrderNum();
 
-    CompanyVO getCompanyBySourceId(String userId);
+    CompanyVO getCompanyBySourceId(String sourceId);
 
-    void delCompanyFun(String companyId, String functionField);
+    void delCompanyFun(String code, String companyId);
 
-    Page<CorporateVO> queryCorporateByQql(String searchText, int pageNum, int pageSize);
+    Page<CorporateVO> queryCorporateByQql(String sql, int pageNumber, int pageSize);
 
-    Map<String, String> batchAddCompanys(Map<String, Object> searchParams);
+    Map<String, String> batchAddCompanys(Map<String, Object> dataMap);
 
     /**
      * Returns the inner code as an int, whereas newCompanyInnerCodeByTenantId returns a String.
      */
-    int newInnerCode(String value);
+    int newInnerCode(String companyCode);
 
     int deleteAllIsNull();
 
@@ -280,7 +280,7 @@ public interface ICompanyService {
 
     Integer getMaxOrderNumByTenantId(String tenantId);
 
-    String newCompanyInnerCodeByTenantId(String tenantId, String companyId);
+    String newCompanyInnerCodeByTenantId(String rootCompanyId, String tenantId);
 
     List<CompanyVO> getParentsByInnerCodeForPubcloud(String innerCode);
 
@@ -290,21 +290,21 @@ public interface ICompanyService {
 
     List<CompanyVO> getSubCompanies(String companyId, List<Integer> types);
 
-    boolean saveOpm(String functionField, String opmTag, OpmModelBo opmTagList);
+    boolean saveOpm(String companyId, String companyName, OpmModelBo opmModelBo);
 
     OpmModelVo getOpm(String companyId);
 
-    int newInnerCodeByCompanyId(String functionField);
+    int newInnerCodeByCompanyId(String companyId);
 
-    List<CompanyVO> queryAllParents(String companyId, String type);
+    List<CompanyVO> queryAllParents(String companyId, String tenantId);
 
-    List<CompanyVO> queryAllParents(String companyId, String type, String flag);
+    List<CompanyVO> queryAllParents(String companyId, String tenantId, String orgFunCode);
 
-    List<String> queryAllCompanyIdsBySearchText(String sbName);
+    List<String> queryAllCompanyIdsBySearchText(String searchText);
 
-    List<CompanyVO> queryAllChildren(String orgId, String code, String param);
+    List<CompanyVO> queryAllChildren(String param, String companyId, String tenantId);
 
-    List<CompanyVO> searchCompanys(String pid, String searchText, String tag);
+    List<CompanyVO> searchCompanys(String searchText, String innercode, String tenantId);
 
     List<CompanyVO> searchOrgUnits(String value, String companyId, String orgId, String pk) throws BusinessException;
 
@@ -312,11 +312,11 @@ public interface ICompanyService {
 
     void repairInnerCode(String value, String innerCode);
 
-    Map<String, List<String>> queryCompanyMapByUserId(String value);
+    Map<String, List<String>> queryCompanyMapByUserId(String userId);
 
-    List<CompanyVO> getChildrenByType(String tag, String typeCode);
+    List<CompanyVO> getChildrenByType(String parentid, String type);
 
-    boolean companyVerifyParent(String tag, String ancestorType);
+    boolean companyVerifyParent(String id, String pid);
 
 
     MapResponse<String, String> syncCompanyList(List<CompanyVO> companyVOs);

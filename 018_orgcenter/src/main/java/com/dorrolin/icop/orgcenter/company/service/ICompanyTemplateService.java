@@ -29,7 +29,7 @@ public interface ICompanyTemplateService {
      * @param: [companyId]
      * @return: com.dorrolin.icop.orgcenter.company.vo.CompanyAndDeptTemplateVO
      */
-    CompanyAndDeptTemplateVO getCompanyAndDeptTemplate(String companyId);
+    CompanyAndDeptTemplateVO getCompanyAndDeptTemplate(String mouoldId);
 
     /**
      * 功能描述: 查询树形模板
@@ -38,7 +38,7 @@ public interface ICompanyTemplateService {
      * @return: org.springframework.data.domain.Page<com.dorrolin.icop.orgcenter.company.vo.CompanyTemplateVO>
      */
 
-    Page<CompanyTemplateVO> getMouldChildren(Pageable pageable, List<String> rootMould, String mouldId, String searchText);
+    Page<CompanyTemplateVO> getMouldChildren(Pageable pageable, List<String> companyInercodeList, String innercode, String searchText);
 
     /**
      * 功能描述: 分页查询所有树形模板
@@ -55,7 +55,7 @@ public interface ICompanyTemplateService {
      * @param: [mouldId]
      * @return: boolean
      */
-    boolean deleteMould(List<String> mouldId) throws BusinessException;
+    boolean deleteMould(List<String> ids) throws BusinessException;
 
 
     /**

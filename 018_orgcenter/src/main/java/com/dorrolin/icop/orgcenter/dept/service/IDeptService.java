@@ -17,22 +17,22 @@ public interface IDeptService {
 	/**
 	 * 根据部门id查找下级所有部门
 	 * 
-	 * @param deptId
+	 * @param companyId
 	 *            部门id
 	 * @return 所有部门对象封装
 	 */
-	List<DeptVO> getAllDept(String deptId);
+	List<DeptVO> getAllDept(String companyId);
 	
 	/**
      * 根据部门id查找下级所有部门
      * 
-     * @param deptId
+     * @param companyId
      *            部门id
-     * @param type 查找方式：0表示全部，1表示启用, 2表示停用
+     * @param enabled 查找方式：0表示全部，1表示启用, 2表示停用
      *      
      * @return 所有部门对象封装
      */
-    List<DeptVO> getAllDept(String deptId, int type);
+    List<DeptVO> getAllDept(String companyId, int enabled);
 
 	/**
 	 * 根据部门id查找部门对象
@@ -45,10 +45,10 @@ public interface IDeptService {
 	
 	/**
 	 * 根据部门id集合获取所有部门信息
-	 * @param param
+	 * @param ids
 	 * @return
 	 */
-	List<DeptVO> getDepts(List<String> param);
+	List<DeptVO> getDepts(List<String> ids);
 
 
 	/**
@@ -62,18 +62,18 @@ public interface IDeptService {
 	/**
 	 *批量保存部门
 	 * 
-	 * @param depts
+	 * @param deptList
 	 *            部门对象封装
 	 */
-	void saveBatch(List<DeptVO> depts);
+	void saveBatch(List<DeptVO> deptList);
 
 	/**
 	 * 根据部门id删除部门
 	 * 
-	 * @param deptId
+	 * @param companyId
 	 *            部门id
 	 */
-	void del(String companyId, String deptId);
+	void del(String id, String companyId);
 
 	/**
 	 * 修改部门信息
@@ -119,13 +119,13 @@ public interface IDeptService {
 	/**
 	 * 根据父部门id获取所有启用的直接子部门
 	 * 
-	 * @param pid
+	 * @param innercode
 	 *            父部门id
 	 * @return List<DeptVO>
 	 */
-	List<DeptVO> queryChildDept(String companyId, String pid);
+	List<DeptVO> queryChildDept(String companyId, String innercode);
 
-	List<DeptVO> queryChildDeptNew(String companyId, String pid);
+	List<DeptVO> queryChildDeptNew(String companyId, String innercode);
 
 	/**
 	 * 获取单位下所有部门id
@@ -194,7 +194,7 @@ public interface IDeptService {
 
 	public Boolean findDeptByIdAndName(DeptVO deptVO);
 
-	public int getPageCount(String companyId, String deptName);
+	public int getPageCount(String ts, String count);
 
 	/**
 	 * 获取部门和岗位的树形
@@ -216,7 +216,7 @@ public interface IDeptService {
 	List<ReferTreeData> getDeptRef(String companyId);
 
 	/*********** 树放到后台加载，根据用户权限 **************/
-	List<ReferTreeData> getDeptRef(String companyId, int flag);
+	List<ReferTreeData> getDeptRef(String companyId, int enabled);
 	
 	/**
 	 * Takes department ids and returns DeptVO objects, despite the method name.
@@ -236,24 +236,24 @@ public interface IDeptService {
 	 * 根据公司ID与关键字获取下面的相似的部门
 	 * 
 	 * @param companyId
-	 * @param name
-	 * @param type
+	 * @param deptName
+	 * @param enabled
 	 * @return
 	 */
-	public List<DeptVO> getDeptsByComIdAndName(String companyId, String name,
-			int type);
+	public List<DeptVO> getDeptsByComIdAndName(String companyId, String deptName,
+			int enabled);
 
 	/**
 	 * Here type is a String, unlike the int type of getAllDept, and the company id comes before
 	 * the department id.
 	 */
-	List<String> queryAllIdChildren(String pk_corp, String type, String deptId);
+	List<String> queryAllIdChildren(String companyId, String deptId, String tenantId);
 	
 	/**
 	 * 批量导入部门
-	 * @param paramMap
+	 * @param dataMap
 	 */
-	public Map<String, String> importDept(Map<String, Object> paramMap);
+	public Map<String, String> importDept(Map<String, Object> dataMap);
 	/**
 	 * 通过人获取所有端点的部门
 	 * @param userId 用户Id
@@ -291,12 +291,12 @@ public interface IDeptService {
      * 
      * 描述：修改
      * 
-     * @param deptId
-     * @param order
+     * @param id
+     * @param type
      * @return 
      * String：修改那个部门的排序号
      */
-    public String editDeptOrder(String deptId,Integer order);
+    public String editDeptOrder(String id,Integer type);
 
     /**
      * 
@@ -308,18 +308,18 @@ public interface IDeptService {
      */
     public List<String> getAllDeptIdsByCompanyId(String companyId);
     
-    public DeptVO createSupplierDept(String companyId, String deptCode);
+    public DeptVO createSupplierDept(String companyId, String companyName);
     
     /**
      * Returns an int, whereas getMaxInnercode and getInnercode return String.
      */
-    public int newInnerCode(String companyId, String parentDeptId);
+    public int newInnerCode(String deptCode, String companyCode);
     
     /**
      * Same parameter and result types as importDept, but it is a separate method with its own
      * contract.
      */
-    public Map<String,String> importDepts(Map<String, Object> paramMap);
+    public Map<String,String> importDepts(Map<String, Object> dataMap);
     
     public int deleteAllIsNull();
 
@@ -331,7 +331,7 @@ public interface IDeptService {
     /**
      * The first argument is a department id, not a company id.
      */
-    List<DeptVO> getNextByCompanyIdAndPid(String deptId,String level);
+    List<DeptVO> getNextByCompanyIdAndPid(String pid,String companyId);
 
     /**
      * 保存并且返回对象
@@ -343,10 +343,10 @@ public interface IDeptService {
     /**
      * 部门是否有下级
      * @param companyId
-     * @param pid
+     * @param deptId
      * @return
      */
-	boolean hasChild(String companyId,String pid);
+	boolean hasChild(String companyId,String deptId);
 	
 	/**
 	 * 通过sourceId查询部门是否存在

@@ -12,11 +12,11 @@ public interface IDeptTemplateService {
 	/**
 	 * 通过公司模板id获得部门模板
 	 * 
-	 * @param companyTemplateId
+	 * @param companyId
 	 * @return
 	 */
 	List<DeptTemplateVO> getDeptTemplateByCompanyTemplateId(
-			String companyTemplateId);
+			String companyId);
 	
 	 
 }

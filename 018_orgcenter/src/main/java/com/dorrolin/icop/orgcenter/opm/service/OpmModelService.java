@@ -45,18 +45,18 @@ public interface OpmModelService {
 	/**
 	 * 按条件查询
 	 * 
-	 * @param filter
-	 * @param pageable
+	 * @param param
+	 * @param pageRequest
 	 * @return
 	 */
-	Page<OpmModelVo> searchOpmModelPage(String filter, PageRequest pageable);
+	Page<OpmModelVo> searchOpmModelPage(String param, PageRequest pageRequest);
 
 	/**
 	 * 判断编码是否重复
 	 * 
-	 * @param id
 	 * @param code
+	 * @param opmModelId
 	 * @return
 	 */
-	int getCodeCount(String id, String code);
+	int getCodeCount(String code, String opmModelId);
 }

@@ -58,11 +58,11 @@ public interface IOrgFunsService {
 
 	/**
 	 * 根据名字查询职能
-	 * @param names
-	 * @param zxTenant
+	 * @param funcNames
+	 * @param tenantId
 	 * @return
 	 */
-	List<OrgFunsVo> findByNames(List<String> names, String zxTenant);
+	List<OrgFunsVo> findByNames(List<String> funcNames, String tenantId);
 
 	/**
 	 * 根据ids查询职能

@@ -21,10 +21,10 @@ public interface IOrgCenterService {
 
 	/**
 	 * @Description 根据职能id获取组织中心
-	 * @param orgFunsId
+	 * @param orgFunId
 	 * @return
 	 */
-	List<OrgCenterVO> getOrgsByFunId(String orgFunsId);
+	List<OrgCenterVO> getOrgsByFunId(String orgFunId);
 
 	/**
 	 * 获取当前职能下所有组织，过滤掉传人的orgIds
@@ -38,11 +38,11 @@ public interface IOrgCenterService {
 	/**
 	 * 根据组织职能编码获取组织机构的信息和子集 分页
 	 * 
-	 * @param code
-	 * @param keyword
+	 * @param orgFunCode
+	 * @param id
 	 * @return
 	 */
-	List<OrgCenterVO> getOrgByorgFunCode(String code, String keyword);
+	List<OrgCenterVO> getOrgByorgFunCode(String orgFunCode, String id);
 
 	/**
 	 * 递归查询所有的组织中心VO,根据职能code查询
@@ -57,10 +57,10 @@ public interface IOrgCenterService {
 	 * 
 	 * @param id
 	 *            当前机构id
-	 * @param delChildren
+	 * @param func_id
 	 *            删除下级
 	 */
-	void delOrg(String id, String delChildren);
+	void delOrg(String id, String func_id);
 
 	/**
 	 * 根据id获取组织中心
@@ -73,11 +73,11 @@ public interface IOrgCenterService {
 	/**
 	 * 根据组织中心id和组织职能的编码获取组织中心信息
 	 * 
-	 * @param orgCenterId
-	 * @param orgFunCode
+	 * @param id
+	 * @param orgFunsCode
 	 * @return
 	 */
-	OrgCenterVO getOrgByIdAndFunCode(String orgCenterId, String orgFunCode);
+	OrgCenterVO getOrgByIdAndFunCode(String id, String orgFunsCode);
 
 
 	/**
@@ -86,33 +86,33 @@ public interface IOrgCenterService {
 	 * @param org
 	 * @return
 	 */
-	OrgCenterVO save(OrgCenterVO org, String userId);
+	OrgCenterVO save(OrgCenterVO org, String orgId);
 
 	/**
 	 * Batch counterpart of save, but it takes no userId, unlike save(OrgCenterVO, String).
 	 */
-	void saveBatch(List<OrgCenterVO> orgs);
+	void saveBatch(List<OrgCenterVO> orgCenterList);
 
 	/**
 	 * 添加组织机构
 	 * 
-	 * @param parentId
+	 * @param orgFunsId
 	 *            当前机构父id
-	 * @param num
+	 * @param orgType
 	 *            添加数量
-	 * @param orgFunId
+	 * @param orgId
 	 *            组织职能id
 	 * @return
 	 */
-	OrgCenterVO add(String parentId, int num, String orgFunId, String companyId);
+	OrgCenterVO add(String orgFunsId, int orgType, String orgId, String pid);
 
 	/**
 	 * 获取最大的组织编码
 	 * 
-	 * @param orgCode
+	 * @param id
 	 * @return
 	 */
-	String getMaxInnercode(String orgCode);
+	String getMaxInnercode(String id);
 
 	/**
 	 * 根据id查找所有父组织id
@@ -152,11 +152,11 @@ public interface IOrgCenterService {
 	/**
 	 * 递归查询所有子级，不包含自身
 	 *
+	 * @param orgFunId
 	 * @param companyId
-	 * @param funCode
 	 * @return
 	 */
-	List<OrgCenterVO> queryAllChildrenByCompanyId(String companyId, String funCode);
+	List<OrgCenterVO> queryAllChildrenByCompanyId(String orgFunId, String companyId);
 
 	/**
 	 * 根据公司id，查询
@@ -184,43 +184,43 @@ public interface IOrgCenterService {
 
 	/**
 	 * 获取状态
-	 *  @param funId 职能
-	 * @param status 状态
+	 *  @param code 职能
+	 * @param type 状态
 	 */
-	List<String> treeStates(String funId, int status);
+	List<String> treeStates(String code, int type);
 
 	/**
 	 * 获取拖拽之后的顺序
 	 *
-	 * @param data 树
+	 * @param list 树
 	 * @return
 	 */
-	void save(List<OrgCenterVO> data);
+	void save(List<OrgCenterVO> list);
 
 	/**
 	 * 根据职能获取其中的一条组织
 	 *
-	 * @param funcode 职能编号
+	 * @param searchText 职能编号
 	 * @return
 	 */
-	long refCount(String funcode,String companyId);
+	long refCount(String searchText,String relyCondition);
 
     /**
      * 根据职能类型搜索组织
-     * @param funcode
-     * @param keyword
-     * @param pageable
+     * @param searchText
+     * @param relyCondition
+     * @param pageRequest
      * @return
      */
-    List<OrgCenterVO> refSearchOrgCenter(String funcode,String keyword,PageRequest pageable);
+    List<OrgCenterVO> refSearchOrgCenter(String searchText,String relyCondition,PageRequest pageRequest);
 
 	/**
 	 * 更新组织排序
 	 *
-	 * @param data 树
+	 * @param orgCenterVO 树
 	 * @return
 	 */
-	List<String> updateTree(OrgCenterVO data,String tenantId);
+	List<String> updateTree(OrgCenterVO orgCenterVO,String pid);
 
 	/**
 	 * 根据职能获取组织
@@ -240,50 +240,50 @@ public interface IOrgCenterService {
 
 	/**
 	 * 根据组织中心VO查询所属公司
-	 * @param orgcenterId 组织
-	 * @param functionCode 编号
+	 * @param orgFunCode 组织
+	 * @param companyId 编号
 	 * @return 公司
 	 */
-	CompanyVO getParentCompanyByOrgcenterVO(String orgcenterId, String functionCode);
+	CompanyVO getParentCompanyByOrgcenterVO(String orgFunCode, String companyId);
 
 	/**
 	 * 推送数据到ESB
-	 * @param paramsList
+	 * @param deptParams
 	 * @return
 	 */
-	String pushGyyEsbData(List<DeptParam> paramsList);
+	String pushGyyEsbData(List<DeptParam> deptParams);
 
 	/**
 	 * 根据Id和公司查询子
-	 * @param id
-	 * @param companyId
+	 * @param parentId
+	 * @param orgFunsId
 	 * @return
 	 */
-	String getMaxInnercode(String id,String companyId);
+	String getMaxInnercode(String parentId,String orgFunsId);
 
 	/**
 	 * 获取上一级id
-	 * @param id
+	 * @param innercode
 	 * @return
 	 */
-	String getParentId(String id,String companyId);
+	String getParentId(String innercode,String funsId);
 
 	/**
 	 * 更新组织中心
-	 * @param id
+	 * @param companyPid
 	 */
-	void updateOrgCenter(int countMax,String i,String id,String companyId);
+	void updateOrgCenter(int isflag,String funsCode,String companyPid,String companyId);
 
 	/**
 	 * 级联删除公司下或者部门下所有部门
 	 * @param companyId
 	 */
-	void delOrgByCompanyId(String companyId,String innercode);
+	void delOrgByCompanyId(String companyId,String funcId);
 
 	/**
 	 * @Description 导入组织机构信息
 	 **/
-	void importOrgCenter(String json,CompanyVO companyVO);
+	void importOrgCenter(String funsid,CompanyVO companyVO);
 
 	/**
 	 * 递归查询
@@ -294,18 +294,18 @@ public interface IOrgCenterService {
 
 	/**
 	 * 根据职能id获取顶层组织
-	 * @param identification 归属id
+	 * @param orgFunId 归属id
 	 * @return
 	 */
-	List<OrgCenterVO> queryRootByFunId(String identification);
+	List<OrgCenterVO> queryRootByFunId(String orgFunId);
 
 	/**
 	 * 根据职能和组织id获取对应关系
-	 * @param companyId
-	 * @param identification 归属id
+	 * @param orgFunId
+	 * @param id 归属id
 	 * @return
 	 */
-	List<OrgCenterVO> queryByFunIdAndCompanyId(String companyId,String identification);
+	List<OrgCenterVO> queryByFunIdAndCompanyId(String orgFunId,String id);
 
 	/**
 	 * 根据职能和组织id获取对应关系
@@ -317,11 +317,11 @@ public interface IOrgCenterService {
 
 	/**
 	 * 根据组织机构查询下级
-	 * @param funCode
-	 * @param xpath
+	 * @param orgFunId
+	 * @param pid
 	 * @return
 	 */
-	List<OrgCenterVO> queryNextChildren(String funCode, String xpath);
+	List<OrgCenterVO> queryNextChildren(String orgFunId, String pid);
 
 	/**
 	 * 根据组织机构查询下级，懒加载
@@ -334,11 +334,11 @@ public interface IOrgCenterService {
 
 	/**
 	 * 更新组织信息
-	 * @param name				组织名称
-	 * @param companyId			所属公司id
-	 * @param orgId				组织id
+	 * @param funsCode				组织名称
+	 * @param companyPid			所属公司id
+	 * @param companyId				组织id
 	 */
-	void updateOrgCenter(String name, String companyId, String orgId);
+	void updateOrgCenter(String funsCode, String companyPid, String companyId);
 
 	/**
 	 * 更新组织信息
@@ -351,13 +351,13 @@ public interface IOrgCenterService {
 	
 	/**
 	 * 获取组织职能树
-	 * @param param：
+	 * @param condition：
 	 * 				organizingId：组织ID
 	 * 				organizingCode：组织code
 	 * 				actionCode：动作code
 	 * @return
 	 */
-	String findFunOrgTree(JSONObject param);
+	String findFunOrgTree(JSONObject condition);
 
 	/**
 	 * 查询下属的组织和子部门
@@ -371,24 +371,24 @@ public interface IOrgCenterService {
 	/**
 	 * 修复组织的innerCode
 	 */
-	void repairOrgCenterInnerCode(String tenantId,String deptId,String companyId);
+	void repairOrgCenterInnerCode(String pid,String innerCode,String funsCode);
 
 	/**
 	 * 根据实际所属公司获取上级
-	 * @param curTenantId
-	 * @param zxTenantId
-	 * @param orgFunCode
+	 * @param funcCode
+	 * @param companyId
+	 * @param tenantId
 	 * @return
 	 */
-	OrgCenterVO getParentOrgCenter(String curTenantId, String zxTenantId, String orgFunCode);
+	OrgCenterVO getParentOrgCenter(String funcCode, String companyId, String tenantId);
 
 	/**
 	 * 根据公司id查询所有的组织
 	 * @param companyId
-	 * @param orgFunCode
+	 * @param tenantId
 	 * @return
 	 */
-	List<OrgCenterVO> getOrgCenterByCompanyId(String companyId, String orgFunCode);
+	List<OrgCenterVO> getOrgCenterByCompanyId(String companyId, String tenantId);
 
 	/**
 	 * 根据公司id查询所有的组织【code】
@@ -400,18 +400,18 @@ public interface IOrgCenterService {
 	
 	/**
 	 * 级联删除组织
-	 * @param ids
-	 * @param tenantId
+	 * @param orgFunId
+	 * @param companyId
 	 */
-	void delOrgCenterAndChildren(String ids, String tenantId);
+	void delOrgCenterAndChildren(String orgFunId, String companyId);
 
 	/**
 	 * 根据单位名称查询机构
-	 * @param name
-	 * @param tenantId
+	 * @param companyName
+	 * @param funId
 	 * @return
 	 */
-	List<OrgCenterVO> getOrgCenterByCompanyNameAndFunId(String name, String tenantId);
+	List<OrgCenterVO> getOrgCenterByCompanyNameAndFunId(String companyName, String funId);
 
 	/**
 	 * 保存单位职能
@@ -423,16 +423,16 @@ public interface IOrgCenterService {
 	/**
 	 * 保存组织机构和公司的关联
 	 * @param companyId 公司id
-	 * @param idList 职能
+	 * @param funcIds 职能
 	 */
-	void saveOrgCenters(List<String> idList,String companyId);
+	void saveOrgCenters(List<String> funcIds,String companyId);
 
 	/**
 	 * 移动组织
-	 * @param vo
+	 * @param condition
 	 * @return
 	 */
-	String moveOrg(JSONObject vo);
+	String moveOrg(JSONObject condition);
 
     /**
      * Returns the RemarkColVO for the given company id.

@@ -9,18 +9,18 @@ public interface IPositionAppService {
     /**
      * 岗位删除应用
      * @param appIds  应用ids
-     * @param posId 岗位id
+     * @param positionId 岗位id
      * @throws BusinessException
      * @return
      */
-    public boolean deletePositionApp(String posId, String[] appIds) throws BusinessException;
+    public boolean deletePositionApp(String positionId, String[] appIds) throws BusinessException;
     /**
      * 岗位新增应用
      * @param appIds 应用ids
-     * @param posId  岗位id
+     * @param positionId  岗位id
      * @throws BusinessException
      * @return
      */
-    public boolean addPositionApp(String posId, String[] appIds)
+    public boolean addPositionApp(String positionId, String[] appIds)
             throws BusinessException;
 }

@@ -18,20 +18,20 @@ public interface IPositionService {
     /**
      * 获取所有的岗位数量条数
      *
-     * @param companyId
+     * @param deptId
      * @return
      */
-    long count(String companyId);
+    long count(String deptId);
 
     /**
      * 根据条件获取岗位集合
      *
-     * @param companyId
-     * @param name
-     * @param pageable
+     * @param param
+     * @param deptId
+     * @param pageRequest
      * @return
      */
-    List<PositionVO> searchPosition(String companyId, String name, PageRequest pageable);
+    List<PositionVO> searchPosition(String param, String deptId, PageRequest pageRequest);
 
     /**
      * 删除岗位
@@ -44,10 +44,10 @@ public interface IPositionService {
     /**
      * 删除多条岗位
      *
-     * @param ids
+     * @param idList
      * @return
      */
-    void deleteBatch(List<String> ids);
+    void deleteBatch(List<String> idList);
 
     /**
      * 保存岗位
@@ -60,11 +60,11 @@ public interface IPositionService {
     /**
      * 批量保存岗位
      *
-     * @param positionDictionarys
-     * @param companyId
+     * @param dictionaryVOList
+     * @param deptId
      * @return
      */
-    List<PositionVO> saveBatch(List<PositionDictionaryVO> positionDictionarys, String companyId);
+    List<PositionVO> saveBatch(List<PositionDictionaryVO> dictionaryVOList, String deptId);
 
     /**
      * 根据条件获取岗位集合
@@ -72,7 +72,7 @@ public interface IPositionService {
      * @param map
      * @return
      */
-    Page<PositionVO> searchPositonByCondition(Map<String, Object> map, PageRequest pageable);
+    Page<PositionVO> searchPositonByCondition(Map<String, Object> map, PageRequest pageRequest);
 
     /**
      * 根据岗位编码和岗位id 岗位名称
@@ -93,19 +93,19 @@ public interface IPositionService {
     /**
      * 查询所有的岗位VO
      *
-     * @param filterValue 检索条件
+     * @param relyCondition 检索条件
      * @return 过滤后的岗位列表
      */
-    List<PositionVO> refSearchPosition(String companyid, String filterValue, PageRequest pageable);
+    List<PositionVO> refSearchPosition(String param, String relyCondition, PageRequest pageRequest);
 
     /**
      * 获取所有的岗位数量条数
      *
-     * @param companyid 所属方案
-     * @param name      参照检索条件
+     * @param param 所属方案
+     * @param relyCondition      参照检索条件
      * @return
      */
-    long refCount(String companyid, String name);
+    long refCount(String param, String relyCondition);
 
     /**
      * 获取岗位列表信息
@@ -126,10 +126,10 @@ public interface IPositionService {
     /**
      * 获取岗位列表通过岗位字典主键集合
      *
-     * @param positionDicIds
+     * @param dictionaryIds
      * @return
      */
-    List<PositionVO> getPositionsByPositionDictionaryIds(List<String> positionDicIds);
+    List<PositionVO> getPositionsByPositionDictionaryIds(List<String> dictionaryIds);
 
     /**
      * 获取岗位信息通过岗位主键
@@ -151,54 +151,54 @@ public interface IPositionService {
      *
      * @return
      */
-    long countParam(String tenant_id, String param);
+    long countParam(String deptId, String param);
 
     /**
      * 获取参照信息（分页接口）
      *
      * @param pageable
-     * @param companyid
-     * @param filterValue
+     * @param companyId
+     * @param searchText
      * @return
      */
-    Page<PositionVO> refSearchPosition(Pageable pageable, String companyid, String filterValue);
+    Page<PositionVO> refSearchPosition(Pageable pageable, String companyId, String searchText);
 
     /**
      * 获取参照信息（分页接口）
      *
      * @param pageable
-     * @param companyid
-     * @param filterValue
-     * @param positionType
+     * @param companyId
+     * @param searchText
+     * @param enabled
      * @return
      */
-    Page<PositionVO> refSearchPosition(Pageable pageable, String companyid, String filterValue, int positionType);
+    Page<PositionVO> refSearchPosition(Pageable pageable, String companyId, String searchText, int enabled);
 
     /**
      * 修改岗位排序
      *
      * @param id
-     * @param OrderNum
+     * @param type
      * @return
      */
-    String editPostOrder(String id, Integer OrderNum);
+    String editPostOrder(String id, Integer type);
 
     /**
      * 根据公司id和岗位字典id找岗位id列表
      *
      * @param companyId
-     * @param posDicId
+     * @param ids
      * @return
      */
-    List<String> findByCompanyIdAndDictIds(String companyId, List<String> posDicId);
+    List<String> findByCompanyIdAndDictIds(String companyId, List<String> ids);
 
     /**
      * 根据岗位字典id查找岗位数
      *
-     * @param posDicId
+     * @param idList
      * @return
      */
-    Integer countPositionByPositionDictionaryIds(List<String> posDicId);
+    Integer countPositionByPositionDictionaryIds(List<String> idList);
 
     /**
      * 根据岗位id删除岗位
@@ -211,10 +211,10 @@ public interface IPositionService {
     /**
      * 根据部门id查询岗位
      *
-     * @param departmentId
+     * @param deptId
      * @return
      */
-    List<PositionVO> getPostionsByDeptId(String departmentId);
+    List<PositionVO> getPostionsByDeptId(String deptId);
 
     /**
      * 根据公司id删除岗位

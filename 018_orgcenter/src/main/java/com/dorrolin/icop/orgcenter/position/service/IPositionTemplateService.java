@@ -10,5 +10,5 @@ public interface IPositionTemplateService{
      * Returns one page of templates. enabledState and filter are passed as strings, and paging
      * comes from page.
      */
-    Page<PositionTemplateVO> getPositionTemplatePage(Pageable page, String enabledState, String filter);
+    Page<PositionTemplateVO> getPositionTemplatePage(Pageable page, String deptId, String searchText);
 }

@@ -9,20 +9,20 @@ public interface IPositionUserService{
 
     /**
      * 删除岗位用户
-     * @param positionid 岗位id
-     * @param useids 用户ids
+     * @param positionId 岗位id
+     * @param userId 用户ids
      * @throws BusinessException
      * @return
      */
-    public boolean deletePositionUser(String positionid, String[] useids)throws BusinessException;
+    public boolean deletePositionUser(String positionId, String[] userId)throws BusinessException;
 
     /**
      * 新增岗位用户
      * @param positionId  岗位id
-     * @param useIds 用户ids
+     * @param userId 用户ids
      * @throws BusinessException
      * @return
      */
-    public boolean addPositionUser(String positionId, String[] useIds)
+    public boolean addPositionUser(String positionId, String[] userId)
             throws BusinessException;
 }

@@ -15,7 +15,7 @@ public interface IPositionDictionaryService {
      * Takes a list of position level ids and returns an Integer count, while the other count
      * methods here return long.
      */
-    Integer countPositionDictionaryByLevelIds(List<String> positionLevelId);
+    Integer countPositionDictionaryByLevelIds(List<String> idList);
 
     PositionDictionaryVO save(PositionDictionaryVO position);
 
@@ -27,10 +27,10 @@ public interface IPositionDictionaryService {
 
     /**
      * 删除多个岗位字典
-     * @param ids
+     * @param idList
      * @return
      */
-    String deleteBatch(List<String> ids);
+    String deleteBatch(List<String> idList);
 
     /**
      * 根据id查询单个岗位字典
@@ -41,40 +41,40 @@ public interface IPositionDictionaryService {
 
     /**
      * 根据公司id和岗位层级id获取所有岗位字典数量条数
-     * @param companyId
-     * @param rootPositionLevels
+     * @param levelId
+     * @param existPositionDicIds
      * @return
      */
-    long count(String companyId, List<String> rootPositionLevels);
+    long count(String levelId, List<String> existPositionDicIds);
 
     /**
      * 根据公司id和岗位层级id及检索条件查询岗位字典
-     * @param companyId
-     * @param filterValue
-     * @param rootPositionLevels
-     * @param pageable
+     * @param param
+     * @param levelId
+     * @param existPositionDicIds
+     * @param pageRequest
      * @return
      */
-    List<PositionDictionaryVO> searchPosition(String companyId, String filterValue, List<String> rootPositionLevels,
-                                              PageRequest pageable);
+    List<PositionDictionaryVO> searchPosition(String param, String levelId, List<String> existPositionDicIds,
+                                              PageRequest pageRequest);
 
     /**
      * 根据公司id和岗位类型及检索条件查询岗位字典
-     * @param companyId
-     * @param filterValue
-     * @param type
-     * @param pageable
+     * @param param
+     * @param levelId
+     * @param positionTypes
+     * @param pageRequest
      * @return
      */
-    public List<PositionDictionaryVO> searchPositionNew(String companyId, String filterValue, List<Integer> type,
-                                              PageRequest pageable);
+    public List<PositionDictionaryVO> searchPositionNew(String param, String levelId, List<Integer> positionTypes,
+                                              PageRequest pageRequest);
 
     /**
      * 根据id集合获取岗位字典信息
-     * @param posIds
+     * @param idList
      * @return
      */
-    List<PositionDictionaryVO> queryPositions(List<String> posIds);
+    List<PositionDictionaryVO> queryPositions(List<String> idList);
 
     /**
      * 根据id集合获取岗位字典信息
@@ -92,12 +92,12 @@ public interface IPositionDictionaryService {
 
     /**
      * 模糊查询计数
-     * @param companyId
-     * @param positionLevels
-     * @param type
+     * @param levelId
+     * @param existPositionDicIds
+     * @param positionTypes
      * @return
      */
-    long countText(String companyId, List<String> positionLevels, List<Integer> type,String text);
+    long countText(String levelId, List<String> existPositionDicIds, List<Integer> positionTypes,String param);
 
     /**
      * 根据编码查找岗位字典
@@ -108,18 +108,18 @@ public interface IPositionDictionaryService {
 
     /**
      * 模糊查询岗位字典
-     * @param filter
+     * @param word
      * @return
      */
-    List<PositionDictionaryVO> search(String filter);
+    List<PositionDictionaryVO> search(String word);
 
     /**
      * 设置岗位字典排序
      * @param id 岗位字典id
-     * @param OrderNum  序号
+     * @param type  序号
      * @return
      */
-    String editPositionOrder(String id, Integer OrderNum);
+    String editPositionOrder(String id, Integer type);
 
     /**
      * Unlike deleteOne, which returns nothing, this delete gives the caller a Boolean result to
@@ -132,10 +132,10 @@ public interface IPositionDictionaryService {
      * positionred and positionsource are plain ints passed alongside the ids and companyId.
      * findAllPositionDictionarysByPosDicIds takes the ids alone.
      */
-    List<PositionDictionaryVO> findAllPositionDictsByPosDicIds(List<String> posDicIds, String companyId, int positionred, int positionsource);
+    List<PositionDictionaryVO> findAllPositionDictsByPosDicIds(List<String> posDicIds, String searchText, int startIndex, int pageSize);
 
     //根据多个角色id查找所有的岗位数量
-    public Long queryAllRolePositionCount(List<String> roleIds, String tenantid);
+    public Long queryAllRolePositionCount(List<String> posDicIds, String searchText);
 
     /**
      * Returns dictionary ids as strings, not VOs.

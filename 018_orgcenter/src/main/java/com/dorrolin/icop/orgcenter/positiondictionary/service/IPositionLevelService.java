@@ -10,7 +10,7 @@ public interface IPositionLevelService {
      * One of three max-innercode lookups. This one is keyed by code length, getMaxInnercode by
      * parent id, and getMaxInnerCode takes no argument.
      */
-    public String getMaxInnercodeByLen(int length);
+    public String getMaxInnercodeByLen(int codeLen);
 
     public void addPositionLevel(PositionLevelVO positionLevelVO);
 
@@ -27,12 +27,12 @@ public interface IPositionLevelService {
 
     /**
      * 获取父层码
-     * @param innercode 支持innercode父层码
+     * @param id 支持innercode父层码
      * @return 父层码
      */
-    String getParentInnercode(String innercode);
+    String getParentInnercode(String id);
 
-    List<PositionLevelVO> getLevelsByName(String filter);
+    List<PositionLevelVO> getLevelsByName(String name);
 
     String deleteBatch(List<String> ids);
 
@@ -40,7 +40,7 @@ public interface IPositionLevelService {
 
     List<PositionLevelVO> queryRootPositionLevel();
 
-    List<PositionLevelVO> queryChildPositionLevel(String flag);
+    List<PositionLevelVO> queryChildPositionLevel(String innercode);
 
     List<PositionLevelVO> queryChildPositionLevelById(String id);
 
@@ -61,7 +61,7 @@ public interface IPositionLevelService {
 
     void updatePositionLevel(PositionLevelVO positionLevel);
 
-    String editPositionLevelOrder(String id, Integer orderNum);
+    String editPositionLevelOrder(String id, Integer type);
 
     String getMaxInnerCode();
     List<PositionLevelVO> getByNameAndLevel(String levelName, Integer innerCodeLen);

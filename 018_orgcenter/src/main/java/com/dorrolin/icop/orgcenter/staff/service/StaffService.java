@@ -32,9 +32,9 @@ public interface StaffService {
      * Paged list. findStaffUserCountByParam takes the same companyId, name and deptIds filters, so
      * its total matches these pages.
      */
-    List<StaffUserVO> findStaffUserByParam(String companyId, String name,int page,int size,List<String> deptIds);
+    List<StaffUserVO> findStaffUserByParam(String param, String companyId,int pageNo,int pageSize,List<String> userIds);
 
-    int findStaffUserCountByParam(String companyId, String name,List<String> deptIds);
+    int findStaffUserCountByParam(String param, String companyId,List<String> userIds);
     
     /**
      * Takes an array rather than a List, unlike most id-batch methods here.
@@ -64,17 +64,17 @@ public interface StaffService {
     /**
      * 批量删除
      *
-     * @param ids
+     * @param idList
      */
-    void deleteBatch(List<String> ids);
+    void deleteBatch(List<String> idList);
 
     /**
      * 保存
      *
      * @param staff
-     * @param extraInfo 业务集成额外信息
+     * @param saveMsg 业务集成额外信息
      */
-    StaffVO save(StaffVO staff, JSONObject extraInfo);
+    StaffVO save(StaffVO staff, JSONObject saveMsg);
 
     /**
      * 保存
@@ -119,28 +119,28 @@ public interface StaffService {
     /**
      * 根据公司ID统计该公司下的人员数量
      *
-     * @param companyId -- 公司ID
+     * @param param -- 公司ID
      * @return
      */
-    public long count(String companyId,String deptId);
+    public long count(String param,String deptId);
 
     /**
      * 按公司查询人员
      *
-     * @param companyId 公司id
-     * @param key       关键字
-     * @param pageable  分页信息
+     * @param param 公司id
+     * @param deptId       关键字
+     * @param pageRequest  分页信息
      * @return java.util.List<com.dorrolin.icop.orgcenter.staff.vo.StaffVO>
      */
-    public List<StaffVO> searchStaff(String companyId, String key, PageRequest pageable);
+    public List<StaffVO> searchStaff(String param, String deptId, PageRequest pageRequest);
 
     /**
-     * @param companyId 公司
-     * @param key       关键字
-     * @param pageable  分页信息
+     * @param param 公司
+     * @param deptId       关键字
+     * @param pageRequest  分页信息
      * @return StaffVO 分页后的StaffVO
      */
-    public Page<StaffVO> searchStaffPage(String companyId, String key, PageRequest pageable);
+    public Page<StaffVO> searchStaffPage(String param, String deptId, PageRequest pageRequest);
 
     /**
      * 按公司查询人员
@@ -164,21 +164,21 @@ public interface StaffService {
     /**
      * 关联搜索参照人员,只查询人员在职的数据
      *
-     * @param name         过滤条件
-     * @param companyId     所属公司主键
-     * @param pageAble     查询条件
+     * @param param         过滤条件
+     * @param relyCondition     所属公司主键
+     * @param pageRequest     查询条件
      * @return 返回参照数据集合
      */
-    List<StaffVO> refSearchStaff(String name, String companyId, PageRequest pageAble);
+    List<StaffVO> refSearchStaff(String param, String relyCondition, PageRequest pageRequest);
 
     /**
      * 统计只在职的人员数量
      *
-     * @param name         过滤条件
-     * @param companyId     所属公司主键
+     * @param param         过滤条件
+     * @param relyCondition     所属公司主键
      * @return 返回数据总数
      */
-    long refCount(String name, String companyId);
+    long refCount(String param, String relyCondition);
 
     /**
      * 变更人员姓名
@@ -272,12 +272,12 @@ public interface StaffService {
     /**
      * 根据时间获取新增和删除节点下的人员变更情况
      *
-     * @param startTime 开始时间
-     * @param endTime   结束时间
-     * @param status    人员变更类型，0：新增；2：注销
+     * @param ts 开始时间
+     * @param start   结束时间
+     * @param count    人员变更类型，0：新增；2：注销
      * @return
      */
-    List<StaffVO> getStaffByTime(String startTime, String endTime, String status);
+    List<StaffVO> getStaffByTime(String ts, String start, String count);
     
     /**
      * 根据时间获取在某时间点是新增还是删除的人员
@@ -302,10 +302,10 @@ public interface StaffService {
     /**
      * 根据公司统计人员数量
      *
-     * @param companyId
+     * @param ts
      * @return
      */
-    int getPageCount(String companyId, String instatus);
+    int getPageCount(String ts, String count);
 
     /**
      * 通过部门id查询人员列表
@@ -326,18 +326,18 @@ public interface StaffService {
     /**
      * 通过用户组Id
      *
-     * @param userListId 用户组id
+     * @param userId 用户组id
      * @return
      */
-    List<StaffVO> getStaffByUserListId(String userListId);
+    List<StaffVO> getStaffByUserListId(String userId);
 
     /**
      * 通过公司名稱查詢人員列表
      *
-     * @param type
+     * @param companyId
      * @return
      */
-    List<StaffVO> getStaffByCompany(String type);
+    List<StaffVO> getStaffByCompany(String companyId);
 
     /**
      * 通过人员id查询公司信息
@@ -350,10 +350,10 @@ public interface StaffService {
     /**
      * 获取当前人员档案所有用户
      *
-     * @param type
+     * @param companyId
      * @return
      */
-    List<String> getUserIdByCompany(String type);
+    List<String> getUserIdByCompany(String companyId);
     
     /**
      * 通过用户id查询公司信息
@@ -370,10 +370,10 @@ public interface StaffService {
     /**
      * 通过公司名称查询人员列表
      *
-     * @param type
+     * @param companyIds
      * @return
      */
-    List<StaffVO> getStaffByCompanys(String[] type);
+    List<StaffVO> getStaffByCompanys(String[] companyIds);
 
     /**
      * 获取所有有人员档案的用户
@@ -388,12 +388,12 @@ public interface StaffService {
      * @param positionId
      * @return
      */
-    List<ProjectDeptAuthStaffVO> getStaffByPositionId(String positionId, String dr, String empStatusId, String tenantId);
+    List<ProjectDeptAuthStaffVO> getStaffByPositionId(String positionId, String deptId, String positionIdPre, String deptIdPre);
 
     /**
      * Paging comes as two ints, pageNumber and pageSize, rather than a PageRequest.
      */
-    public List<ProjectDeptAuthStaffVO> getProjectDeptAuthStaffVOsByParam(List<ProjectDeptAuthStaffVO> voList, String dr, int pageNumber, int pageSize);
+    public List<ProjectDeptAuthStaffVO> getProjectDeptAuthStaffVOsByParam(List<ProjectDeptAuthStaffVO> voList, String param, int pageNumber, int pageSize);
 
     /**
      * 根据岗位id查找人员的兼岗信息
@@ -409,9 +409,9 @@ public interface StaffService {
      * @param companyId  -- 组织ID
      * @param deptId     -- 部门ID
      * @param positionId -- 岗位ID
-     * @param postorder  -- 调入部门岗位
+     * @param property  -- 调入部门岗位
      */
-    void deletPersonPartJobOne(String staffId, String companyId, String deptId, String positionId, int postorder);
+    void deletPersonPartJobOne(String staffId, String companyId, String deptId, String positionId, int property);
 
     /**
      * 撤销人员信息
@@ -420,10 +420,10 @@ public interface StaffService {
      * @param companyId  -- 组织ID
      * @param deptId     -- 部门ID
      * @param positionId -- 岗位ID
-     * @param postorder  -- 调入部门岗位
-     * @param tenantId   -- 租户id
+     * @param property  -- 调入部门岗位
+     * @param jobTime   -- 租户id
      */
-    void movePersonToPrePosition(String staffId, String companyId, String deptId, String positionId, int postorder, String tenantId);
+    void movePersonToPrePosition(String staffId, String companyId, String deptId, String positionId, int property, String jobTime);
 
     /**
      * 按时间戳分页查询人员
@@ -460,36 +460,36 @@ public interface StaffService {
      *
      * @return 人员列表
      */
-    List<StaffVO> getNoPartStaff(String companyId, String deptId, String positionId, String name, int pageNo, int pageSize);
+    List<StaffVO> getNoPartStaff(String partCompanyId, String deptId, String param, String curCompanyId, int pageNumber, int pageSize);
 
     /**
      * 统计无兼岗人员数量
      *
      * @return 人员数量
      */
-    long getNoPartStaffCount(String companyId, String deptId, String positionId, String name);
+    long getNoPartStaffCount(String partCompanyId, String deptId, String curCompanyId, String searchText);
 
     /**
      * 全量推送功能
      *
-     * @param datas 要推送的数据
+     * @param staffParams 要推送的数据
      */
-    String pushGyyStaffData(List<StaffParam> datas);
+    String pushGyyStaffData(List<StaffParam> staffParams);
 
     /**
      * Takes a list of staff ids, the same shape as deleteBatch.
      */
-    void deleteStaffBatch(List<String> staffIds);
+    void deleteStaffBatch(List<String> idList);
 
     /**
      * 添加保存
      *
-     * @param staffVO
+     * @param paramJson
      * @param tenantId
      * @param jsonObject
      * @return
      */
-    StaffVO saveStaffForRegist(JSONObject staffVO, String tenantId, JSONObject jsonObject);
+    StaffVO saveStaffForRegist(JSONObject paramJson, String tenantId, JSONObject jsonObject);
 
     /**
      * Takes a single name and returns a list, so callers handle zero or many matches.
@@ -499,32 +499,32 @@ public interface StaffService {
     /**
      * 查询当前所属公司的岗位，以及所有的子岗位，在查询人员
      *
-     * @param companyId
+     * @param param
      * @return
      */
-    List<StaffUnionVO> searchStaffPageByCompanyId(String companyId, String name);
+    List<StaffUnionVO> searchStaffPageByCompanyId(String param, String companyId);
 
     /**
      * 查询当前所属部门的岗位，以及所有的子岗位，在查询人员
      *
-     * @param deptId
+     * @param param
      * @return
      */
-    List<StaffUnionVO> searchStaffsByDeptId(String deptId, String name);
+    List<StaffUnionVO> searchStaffsByDeptId(String param, String deptId);
 
     /**
      * 查询当前所属公司下的所有人员
      *
-     * @param companyId
+     * @param param
      * @return
      */
-    List<StaffUnionVO> searchStaffsByCompanyId(String companyId, String name);
+    List<StaffUnionVO> searchStaffsByCompanyId(String param, String companyId);
 
     /**
      * Overloads getStaffByDeptId(String). Adding tenantId changes the element type from StaffVO to
      * ProjectDeptAuthStaffVO.
      */
-    List<ProjectDeptAuthStaffVO> getStaffByDeptId(String deptId, String tenantId);
+    List<ProjectDeptAuthStaffVO> getStaffByDeptId(String deptId, String deptIdPre);
 
     /**
      * Returns ProjectDeptAuthStaffVO and has no tenantId parameter, unlike the two-argument
@@ -546,10 +546,10 @@ public interface StaffService {
     /**
      * 根据兼岗id编号查询兼岗对象
      *
-     * @param partJobId
+     * @param partId
      * @return
      */
-    StaffPartJobVO getStaffPartById(String partJobId);
+    StaffPartJobVO getStaffPartById(String partId);
 
     /**
      * 根据人员获取所属用户
@@ -568,15 +568,15 @@ public interface StaffService {
     /**
      * Takes one organisation unit id and returns a list, so zero or many companies can come back.
      */
-    List<CompanyVO> getCompanysByCompanyId(String orgUnit);
+    List<CompanyVO> getCompanysByCompanyId(String companyId);
 
     /**
      * 获取当前岗位所有继承的岗位id
      *
-     * @param positionDictId 岗位id
+     * @param userId 岗位id
      * @return 岗位id，多个以逗号分隔
      */
-    String queryPositionDictionaryIds(String positionDictId);
+    String queryPositionDictionaryIds(String userId);
 
     /**
      * 通过手机号获取人员档案个数
@@ -613,47 +613,47 @@ public interface StaffService {
     /**
      * 根据部门ids查找人员
      *
-     * @param orgUnitIds 部门ids
-     * @param orgIds     组织ids
-     * @param name       人员名称
+     * @param deptIds 部门ids
+     * @param userid     组织ids
+     * @param searchText       人员名称
      * @return 人员列表
      */
-    List<StaffVO> searchStaffsByDeptIdAll(List<String> orgUnitIds, List<String> orgIds, String name,
-                                          int page, int reasonCount);
+    List<StaffVO> searchStaffsByDeptIdAll(List<String> deptIds, List<String> userid, String searchText,
+                                          int pageNew, int pageSize);
 
     /**
      * 根据公司ids查找人员
      *
      * @param companyIds 公司ids
-     * @param orgIds     组织ids
-     * @param name       人员名称
+     * @param userid     组织ids
+     * @param searchText       人员名称
      * @return 人员列表
      */
-    List<StaffVO> searchStaffsByCompanyIdAll(List<String> companyIds, List<String> orgIds, String name,
-                                             int page, int reasonCount);
+    List<StaffVO> searchStaffsByCompanyIdAll(List<String> companyIds, List<String> userid, String searchText,
+                                             int pageNew, int pageSize);
 
     /**
      * Overloads the List-based searchStaffsByCompanyIdAll with a String query as the first
      * argument. A literal null there is ambiguous and fails to compile, so cast it.
      */
-    List<StaffVO> searchStaffsByCompanyIdAll(String query, List<String> orgIds, String name, int page, int reasonCount);
+    List<StaffVO> searchStaffsByCompanyIdAll(String companyId, List<String> userid, String searchText, int pageNew, int pageSize);
 
     /**
      * Count counterpart of the List-based searchStaffsByCompanyIdAll. The same null-argument
      * ambiguity applies against the String overload below.
      */
-    int getCountByByCompanyIdAll(List<String> companyIds, List<String> orgIds, String param);
+    int getCountByByCompanyIdAll(List<String> companyIds, List<String> userid, String searchText);
 
     /**
      * Count counterpart of the String-query searchStaffsByCompanyIdAll. param takes the place the
      * search methods give to name.
      */
-    int getCountByByCompanyIdAll(String query, List<String> orgIds, String param);
+    int getCountByByCompanyIdAll(String deptId, List<String> userid, String searchText);
 
     /**
      * Count counterpart of searchStaffsByDeptIdAll, without the page and reasonCount arguments.
      */
-    int getCountByDeptIdAll(List<String> orgUnitIds,List<String> orgIds, String param);
+    int getCountByDeptIdAll(List<String> deptId,List<String> userid, String searchText);
 
     /**
      * 根据innercodes拿到对应的公司
@@ -675,24 +675,24 @@ public interface StaffService {
     /**
      * Yields innercode strings, the input type that getPartCompanysByInnercodes expects.
      */
-    List<String> getPartCompanyInnercodes(String partCompanyId);
+    List<String> getPartCompanyInnercodes(String userId);
 
     /**
      * 根据身份证号批量获取人员
      *
-     * @param icIds 身份证号集合
+     * @param identifyCards 身份证号集合
      * @return key为身份证号，value为人员
      */
-    Map<String, StaffVO> getStaffMapByIdentifyCards(List<String> icIds);
+    Map<String, StaffVO> getStaffMapByIdentifyCards(List<String> identifyCards);
 
     /**
      * 根据人员id及传入的次序，修改人员次序
      *
-     * @param staffId
-     * @param order
+     * @param id
+     * @param type
      * @return
      */
-    String editPersonOrder(String staffId, Long order);
+    String editPersonOrder(String id, Long type);
 
     /**
      * 人员调动
@@ -717,23 +717,23 @@ public interface StaffService {
      * 根据查询条件查询人员的总数
      *
      * @param companyId 公司id
-     * @param deptId    部门id，直属部门和下属部门
-     * @param name      人员姓名
+     * @param param    部门id，直属部门和下属部门
+     * @param iscontainBelow      人员姓名
      * @return 人员的个数
      */
-    int countUsersByProperties(String companyId, String deptId, String name);
+    int countUsersByProperties(String companyId, String param, String iscontainBelow);
 
     /**
      * 根据查询条件人员的人员id列表和用户id列表
      *
      * @param companyId 公司id
-     * @param deptId    部门id，直属部门和下属部门
-     * @param name      人员姓名
-     * @param pageNo    页码
+     * @param param    部门id，直属部门和下属部门
+     * @param iscontainBelow      人员姓名
+     * @param startIndex    页码
      * @param pageSize  页大小
      * @return key为人员id，value为用户id
      */
-    Map<String, String> getUserIdByProperties(String companyId, String deptId, String name, int pageNo, int pageSize);
+    Map<String, String> getUserIdByProperties(String companyId, String param, String iscontainBelow, int startIndex, int pageSize);
 
     /**
      * 清除用户绑定的信息:人员，岗位，组织单元，用户组，借调
@@ -745,12 +745,12 @@ public interface StaffService {
     /**
      * 获取用户有权限的某一级下的所有公司 (支持角色)
      */
-    List<CompanyVO> getCompaniesByUserIdAndRoleId(String userId, String roleId, String tenantId, String parentInnerCode);
+    List<CompanyVO> getCompaniesByUserIdAndRoleId(String userId, String roleId, String sourceType, String roleCompanyId);
 
     /**
      * 获取用户有权限的某级公司，如roolId为空，那么level则为0
      */
-    List<CompanyVO> getTopCompaniesByUserIdAndRoleId(String userId, String roleId, String parentTenant);
+    List<CompanyVO> getTopCompaniesByUserIdAndRoleId(String userId, String roleId, String sourceType);
 
     /**
      * 获取用户有权限的某级公司，level为0
@@ -760,29 +760,29 @@ public interface StaffService {
     /**
      * 根据公司id和name 实时统计
      *
+     * @param param
      * @param companyId
-     * @param name
      * @return
      */
-    long countAllStaffsByCompanyId(String companyId, String name);
+    long countAllStaffsByCompanyId(String param, String companyId);
 
     /**
      * 根据公司id和name 实时查询，带分页
      *
+     * @param param
      * @param companyId
-     * @param name
      * @return
      */
-    List<StaffUnionVO> searchAllStaffsByCompanyId(String companyId, String name, int startRow, int pageSize);
+    List<StaffUnionVO> searchAllStaffsByCompanyId(String param, String companyId, int startIndex, int pageSize);
 
     /**
      * 根据部门id和name 实时统计
      *
+     * @param param
      * @param deptId
-     * @param name
      * @return
      */
-    public long countStaffsByDeptId(String deptId, String name);
+    public long countStaffsByDeptId(String param, String deptId);
     
     /**
      * 根据部门id和name 实时统计（按所拥有组织的范围）
@@ -806,11 +806,11 @@ public interface StaffService {
     /**
      * 根据部门id和name 实时查询，带分页
      *
+     * @param param
      * @param deptId
-     * @param name
      * @return
      */
-    public List<StaffUnionVO> searchStaffsByDeptId(String deptId, String name, int startRow, int pageSize);
+    public List<StaffUnionVO> searchStaffsByDeptId(String param, String deptId, int startIndex, int pageSize);
 
     /**
      * 根据部门id和name 实时查询，带分页
@@ -845,13 +845,13 @@ public interface StaffService {
     /**
      * （新） 根据部门id和name 实时查询，带分页
      *
+     * @param param
      * @param deptId
-     * @param name
-     * @param startRow
+     * @param startIndex
      * @param pageSize
      * @return
      */
-    public List<StaffUnionVO> searchStaffsByDeptIdNew(String deptId, String name, int startRow, int pageSize);
+    public List<StaffUnionVO> searchStaffsByDeptIdNew(String param, String deptId, int startIndex, int pageSize);
 
     /**
      * 根据公司和岗位查询
@@ -877,17 +877,17 @@ public interface StaffService {
      * 更新用户及人员档案,可供其他服务直接调用
      * @return
      */
-    public Pair createOrUpdateStaffAndUser(String name,String mobile, String idNumber,
-    							String code, String companyId, String deptId,
-    							String partCompanyId, String partDeptId, String... aliasNameAndToUserId);
+    public Pair createOrUpdateStaffAndUser(String code,String name, String companyId,
+    							String deptId, String tel, String creditCode,
+    							String address, String supplierDocId, String... otherProps);
 
 
     /**
      * 人员托付,调用此方法，将staff托付给mgrId这个人
      *
-     * @param staffId
+     * @param companyId
      */
-    public void moveStaff(String staffId, String mgrId, String deptId, String partDeptId, List<String> postseqs);
+    public void moveStaff(String companyId, String deptId, String jobTime, String movePositionId, List<String> staffIds);
     
     /**
      * 更新staff及partjob,首先根据toStaffId获取对应的staff及partjob,之后将fromStaffId人员赋值给toStaff及partjob
@@ -898,25 +898,25 @@ public interface StaffService {
     
     /**
      * 批量将帮供人员安排的具体的岗位和部门,供通用业务共享使用
-     * @param companyId
-     * @param supplierStaffVOs
+     * @param actionType
+     * @param stafflist
      * @return List<SupplierStaffVO>
      */
-    public List<SupplierStaffVO> supplierStaffManager(List<SupplierStaffVO> supplierStaffVOs,String companyId,String tenantId);
+    public List<SupplierStaffVO> supplierStaffManager(List<SupplierStaffVO> stafflist,String actionType,String isAdd);
     
     /**
      * 根据身份证号码，获取身份证号码和人员的映射
-     * @param idNumbers
+     * @param credentialCodes
      * @return
      */
-    public Map<String,StaffVO> getStaffsMapByCredentialcodes(List<String> idNumbers);
+    public Map<String,StaffVO> getStaffsMapByCredentialcodes(List<String> credentialCodes);
     
     /**
      * 根据证身份证号码，获取所有的人员，但此人员从未绑定过用户
-     * @param idNumbers
+     * @param credentialCodes
      * @return List<StaffVO>
      */
-    public List<StaffVO> getAllStaffByCredentialcodes(List<String> idNumbers);
+    public List<StaffVO> getAllStaffByCredentialcodes(List<String> credentialCodes);
 
     /**
      * 通过公司和岗位id过滤人员（新）
@@ -928,13 +928,13 @@ public interface StaffService {
 
     /**
      * 通过公司id查询人员（新）
-     * @param positionId
-     * @param orgUnitId
-     * @param pageNo
+     * @param companyId
+     * @param param
+     * @param pageNumber
      * @param pageSize
      * @return
      */
-    List<ProjectDeptAuthStaffVO> getProjectDeptAuthStaffVOByCompanyId(String positionId, String orgUnitId, int pageNo, int pageSize);
+    List<ProjectDeptAuthStaffVO> getProjectDeptAuthStaffVOByCompanyId(String companyId, String param, int pageNumber, int pageSize);
 
     /**
      * 通过部门和岗位id过滤人员（新）
@@ -946,13 +946,13 @@ public interface StaffService {
 
     /**
      * 通过部门id查询人员（新）
-     * @param positionId
-     * @param orgUnitId
-     * @param pageNo
+     * @param deptId
+     * @param param
+     * @param pageNumber
      * @param pageSize
      * @return
      */
-    List<ProjectDeptAuthStaffVO> getProjectDeptAuthStaffVOByDeptId(String positionId, String orgUnitId, int pageNo, int pageSize);
+    List<ProjectDeptAuthStaffVO> getProjectDeptAuthStaffVOByDeptId(String deptId, String param, int pageNumber, int pageSize);
 
     /**
      * 更新用户停用后，对应的人员档案也停用
@@ -970,27 +970,27 @@ public interface StaffService {
 
     /**
      * 查询未激活的人员信息和总数
-     * @param companyid
+     * @param orgInnercode
      * @return
      */
-	public Integer getNoActiveCount(String companyid);
+	public Integer getNoActiveCount(String orgInnercode);
 	/**
 	 * Page over the records counted by getNoActiveCount. pageNo and curRowNum take the place of a
 	 * PageRequest.
 	 */
-	public List<StaffVO> findNoActiveStaffPage(String companyid,int pageNo,int curRowNum);
+	public List<StaffVO> findNoActiveStaffPage(String orgInnercode,int pageNo,int pageSize);
 
 	/**
 	 * 查询未分配部门的人员信息和总数
-	 * @param companyId
+	 * @param orgInnercode
 	 * @return
 	 */
-	public Integer getNoDeptStaffCount(String companyId);
+	public Integer getNoDeptStaffCount(String orgInnercode);
 	/**
 	 * Page over the records counted by getNoDeptStaffCount. It uses the same pageNo and curRowNum
 	 * pair.
 	 */
-	List<StaffVO> findNoDeptStaffPage(String companyId, int pageNo, int curRowNum);
+	List<StaffVO> findNoDeptStaffPage(String orgInnercode, int pageNo, int pageSize);
 
 	/**
 	 * 查询某一部门中人员信息和总数
@@ -1006,7 +1006,7 @@ public interface StaffService {
     /**
      * Paged by page and size, with an explicit tenantId.
      */
-    List<StaffVO> searchStaffPageForTeammgr(String companyId,String keyword, int page, int size,String tenantId);
+    List<StaffVO> searchStaffPageForTeammgr(String companyId,String searchKey, int pageNumber, int pageSize,String type);
 
     /**
      * 人员信息判重使用
@@ -1056,49 +1056,49 @@ public interface StaffService {
     /**
      * （新） 根据公司查询人员数量
      *
-     * @param query  查询条件
-     * @param orgIds 组织ids
-     * @param param  人员名称
+     * @param deptId  查询条件
+     * @param userid 组织ids
+     * @param searchText  人员名称
      * @return 人员数量
      */
-    public int getCountByByCompanyIdAllNew(String query, List<String> orgIds, String param);
+    public int getCountByByCompanyIdAllNew(String deptId, List<String> userid, String searchText);
 
     /**
      * Count counterpart of searchStaffsByDeptIdAllNew. param takes the place the search gives to
      * name.
      */
-    public int getCountByDeptIdAllNew(List<String> orgUnitIds,List<String> orgIds, String param);
+    public int getCountByDeptIdAllNew(List<String> deptId,List<String> userid, String searchText);
 
     /**
      * 按数据库分页公有传参查询人员信息
-     * @param orgUnitIds
-     * @param orgIds
-     * @param name
-     * @param page
-     * @param reasonCount
+     * @param deptIds
+     * @param userid
+     * @param searchText
+     * @param pageNew
+     * @param pageSize
      * @return List<StaffVO>
      */
-    public List<StaffVO> searchStaffsByDeptIdAllNew(List<String> orgUnitIds, List<String> orgIds, String name, int page, int reasonCount);
+    public List<StaffVO> searchStaffsByDeptIdAllNew(List<String> deptIds, List<String> userid, String searchText, int pageNew, int pageSize);
 
     /**
      * Page counterpart of getCountByByCompanyIdAllNew. page and reasonCount are not passed to the
      * count.
      */
-    public List<StaffVO> searchStaffsByCompanyIdAllNew(String query, List<String> orgIds, String name, int page, int reasonCount);
+    public List<StaffVO> searchStaffsByCompanyIdAllNew(String companyId, List<String> userid, String searchText, int pageNew, int pageSize);
 
     /**
      * 批量获取user的手机号
-     * @param userList
+     * @param userIds
      * @return List<StaffVO>
      */
-    List<StaffVO> getStaffsByUserList(List<String> userList);
+    List<StaffVO> getStaffsByUserList(List<String> userIds);
     
     /**
      * 修改人员档案身份证号码
-     * @param oldNumber 原身份证号码
-     * @param newNumber 新身份证号码
+     * @param staffId 原身份证号码
+     * @param idNum 新身份证号码
      */
-    StaffVO modifyIDNumber(String oldNumber,String newNumber);
+    StaffVO modifyIDNumber(String staffId,String idNum);
     
     /**
      * 按照人员档案编号查找人员
@@ -1109,11 +1109,11 @@ public interface StaffService {
 
     /**
      * 按照公司id和人员编号或姓名查询人员
-     * @param companyId
      * @param condition
+     * @param companyId
      * @return
      */
-	public List<StaffVO> getStaffByCondition(String companyId, String condition);
+	public List<StaffVO> getStaffByCondition(String condition, String companyId);
 
 	/**
 	 * Position ids resolved from a user id. getStaffByUserId returns the staff record itself.
@@ -1140,12 +1140,12 @@ public interface StaffService {
     
     /**
      * 按人员id，动态修改人员信息
-     * @param id
+     * @param staffId
      * @param map
      * @return
      * @throws Exception
      */
-    StaffVO modifyStaffByProperty(String id, Map<String, Object> map) throws  Exception;
+    StaffVO modifyStaffByProperty(String staffId, Map<String, Object> map) throws  Exception;
 
     /**
      * 根据岗位id统计人员信息，岗位编码，岗位名称，无岗人员数,总人数
@@ -1162,7 +1162,7 @@ public interface StaffService {
     /**
      * Returns a Spring Data Page, so callers get the total element count along with the rows.
      */
-    public Page<OrgStaffRefVO> getOrgStaffRef(String orgUnitId, String staffName, int pageNo, int size, String tenantId);
+    public Page<OrgStaffRefVO> getOrgStaffRef(String orgCompanyId, String searchText, int pageNumber, int pageSize, String orderCondition);
 
 	/**
 	 * Looks up by sourceId, which is separate from the primary id used by findOne.

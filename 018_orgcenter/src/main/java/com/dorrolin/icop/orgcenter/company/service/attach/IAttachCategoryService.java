@@ -14,7 +14,7 @@ public interface IAttachCategoryService {
      * 查询所有附件分类
      * @return
      */
-    List<AttachCategoryVO> getAttachCategory(String categoryCode);
+    List<AttachCategoryVO> getAttachCategory(String searchText);
 
     /**
      * 根据分类编码查询分类

@@ -14,11 +14,11 @@ public interface IAttachService {
 
     /**
      * 查询附件列表
-     * @param code
-     * @param pageable
+     * @param categoryId
+     * @param pageRequest
      * @return
      */
-    Page<AttachVO> findAllAttach(String code, String name,String status,PageRequest pageable);
+    Page<AttachVO> findAllAttach(String categoryId, String companyId,String searchText,PageRequest pageRequest);
     /** 
      * 保存附件分类
      * @param attachVO
@@ -40,7 +40,7 @@ public interface IAttachService {
     /**
      * Filters by both category and company. findAttachByCategoryId filters by category only.
      */
-    List<AttachVO> getAttachByCategoryAndCompanyId(String categoryId, String companyId);
+    List<AttachVO> getAttachByCategoryAndCompanyId(String categoryName, String companyId);
 
     List<AttachVO> findAttachByCategoryId(String categoryId);
 

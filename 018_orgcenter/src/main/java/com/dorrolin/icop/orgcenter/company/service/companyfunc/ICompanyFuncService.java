@@ -13,10 +13,10 @@ public interface ICompanyFuncService {
 	 * One funids string is shared by the whole companyids list, whereas saveCompanySigleFunc takes
 	 * a single companyid.
 	 */
-	public void batchSaveCompanyFunc(List<String> companyids,String funids);
+	public void batchSaveCompanyFunc(List<String> list,String companyID);
 	public List<String> getCompanyList(String id);
-	public List<String> getCompanyByCompanyNameAndCompanyFuncId(String companyName, String id);
-	public void saveCompanySigleFunc(String companyid, String funids);
+	public List<String> getCompanyByCompanyNameAndCompanyFuncId(String companyName, String relyCondition);
+	public void saveCompanySigleFunc(String companyFuncID, String companyID);
 	/**
 	 * Takes the company as a CompanyVO rather than an id string.
 	 */

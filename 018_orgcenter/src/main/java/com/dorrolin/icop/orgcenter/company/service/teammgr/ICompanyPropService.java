@@ -12,7 +12,7 @@ public interface ICompanyPropService {
 	/**
 	 * A property is looked up by company inner code and property id together.
 	 */
-	public CompanyPropVO getCompanyPropById(String companyInnerCode,String propId);
+	public CompanyPropVO getCompanyPropById(String companyId,String tenantId);
 	
 	public CompanyPropVO editCompanyProp(CompanyPropVO companyProp);
 }

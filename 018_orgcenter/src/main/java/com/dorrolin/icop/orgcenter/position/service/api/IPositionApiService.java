@@ -19,11 +19,11 @@ public interface IPositionApiService {
     /**
      * 根据岗位字典id和岗位name查找岗位
      *
-     * @param positionDicId
-     * @param positionName
+     * @param dictId
+     * @param deptId
      * @return
      */
-    PositionVO findByDictIdAndName(String positionDicId, String positionName,String companyId,String deptId);
+    PositionVO findByDictIdAndName(String dictId, String deptId,String name,String code);
 
     /**
      * 导入岗位

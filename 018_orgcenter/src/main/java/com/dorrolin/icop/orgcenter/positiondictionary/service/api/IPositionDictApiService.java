@@ -21,12 +21,12 @@ public interface IPositionDictApiService {
     /**
      * 更进level及parent查询
      *
-     * @param level    等级
-     * @param parentId 上级ID
-     * @param name     岗位名称
+     * @param pname    等级
+     * @param levelId 上级ID
+     * @param code     岗位名称
      * @return
      */
-    PositionDictionaryVO findByLevelAndName(String level, String parentId, String name);
+    PositionDictionaryVO findByLevelAndName(String pname, String levelId, String code);
 
     /**
      * 导入字典
