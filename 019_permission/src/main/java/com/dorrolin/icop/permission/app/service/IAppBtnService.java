@@ -24,12 +24,12 @@ public interface IAppBtnService {
 	/**
 	 * 修改按钮
 	 * 
-	 * @param btnId
 	 * @param appId
-	 * @param appBtnList
+	 * @param frontAppCode
+	 * @param btnVOs
 	 * @throws BusinessException
 	 */
-	public void save(String btnId, String appId, List<AppBtnVO> appBtnList) throws BusinessException;
+	public void save(String appId, String frontAppCode, List<AppBtnVO> btnVOs) throws BusinessException;
 
 	/**
 	 * 删除功能点
@@ -43,9 +43,9 @@ public interface IAppBtnService {
 	 * Takes the same three filters as refCount, which has no paging argument. Pass matching values
 	 * when a total is shown beside a page.
 	 */
-	public List<AppBtnVO> refSearchAppBtn(String btnCode, String btnName, String appId, PageRequest pageRequest);
+	public List<AppBtnVO> refSearchAppBtn(String param, String relyCondition, String appId, PageRequest pageRequest);
 
-	public long refCount(String btnCode, String btnName, String appId);
+	public long refCount(String param, String relyCondition, String appId);
 
 	/**
 	 * 查询功能点根据功能id
@@ -58,11 +58,11 @@ public interface IAppBtnService {
 	/**
 	 * 根据url判断功能点是否存在
 	 * 
-	 * @param appId
 	 * @param url
+	 * @param appId
 	 * @return
 	 */
-	public boolean queryByUrl(String appId, String url);
+	public boolean queryByUrl(String url, String appId);
 
 	public AppBtnVO findAppBtnByUrl(String url);
 
@@ -82,11 +82,11 @@ public interface IAppBtnService {
 	 * Takes many app ids but one button code, so one call covers that code across all the listed
 	 * apps.
 	 */
-	public void delWithAppId(List<String> appIds, String btnCode);
+	public void delWithAppId(List<String> appIds, String tenantId);
 
 	/**
 	 * Takes a list of buttons plus one app id and one button code.
 	 */
-	public void savePushAppBtn(List<AppBtnVO> app, String appId, String btnCode);
+	public void savePushAppBtn(List<AppBtnVO> appBtns, String id, String tenantId);
 	
 }

@@ -18,7 +18,7 @@ public interface IAppGroupService {
 	 * 
 	 * @return
 	 */
-	List<AppGroupVO> searchAppGroup(String groupName);
+	List<AppGroupVO> searchAppGroup(String param);
 
 	/**
 	 * 应用分组 - 添加应用分组
@@ -28,35 +28,35 @@ public interface IAppGroupService {
 	 */
 	AppGroupTreeVO addAppGroup(AppGroupTreeVO appGroupTreeVO);
 
-	AppGroupVO getOneAppGroup(String pkAppGroup);
+	AppGroupVO getOneAppGroup(String id);
 
 	/**
 	 * Needs the tenant id as well as the group id, and throws the checked BusinessException that
 	 * callers must handle.
 	 */
-	void delAppGroup(String groupId, String tenantId) throws BusinessException;
+	void delAppGroup(String id, String orgType) throws BusinessException;
 
 	public AppGroupVO modifyAppGroup(AppGroupVO appGroupVo);
 
-	public List<AppGroupVO> searchAppGroupByTime(String times);
+	public List<AppGroupVO> searchAppGroupByTime(String param);
 
-	public AppGroupVO findOne(String pkAppGroup);
+	public AppGroupVO findOne(String id);
 
-	public List<AppGroupVO> findSelectAppGroup(String abstractGroup);
+	public List<AppGroupVO> findSelectAppGroup(String param);
 
 	public List<AppGroupVO> getAllAppGroup();
 
 	/**
 	 * Returns a boxed Boolean, so a caller that unboxes it must allow for null.
 	 */
-	public Boolean getAppGroupByOrder(String groupLevel);
+	public Boolean getAppGroupByOrder(String order);
 
 	/**
 	 * 获取应用分组树
-	 * @param tenantId
+	 * @param param
 	 * @return
 	 */
-	public List<AppGroupTreeVO> getAllAppGroupTree(String tenantId);
+	public List<AppGroupTreeVO> getAllAppGroupTree(String param);
 
 	public AppGroupTreeVO appUpdateGroup(AppGroupTreeVO appGroupVo); 
 
@@ -64,7 +64,7 @@ public interface IAppGroupService {
 	 * Overloaded below with three String arguments, including the former order code. The different
 	 * arity keeps the two calls from being ambiguous.
 	 */
-	void editAppGroupOrder(String groupId, Integer orderBy) throws BusinessException;
+	void editAppGroupOrder(String id, Integer type) throws BusinessException;
 
 	/**
 	 * 根据编码查询应用分组
@@ -74,14 +74,14 @@ public interface IAppGroupService {
 	public AppGroupTreeVO getAppGroupByGroupCode(String groupCode);
 	
 	/** 根据上级分组编码获取自动编码*/
-	public String getAutoGroupCode(String groupCode);
+	public String getAutoGroupCode(String categoryId);
 
     /**
      * 登入的用户没有权限的分组
-	 * @param userId
+	 * @param roleId
 	 * @return
      */
-	List<AppGroupTreeVO> getNoPermissionAppGroups(String userId);
+	List<AppGroupTreeVO> getNoPermissionAppGroups(String roleId);
 	
 	/**
 	 * 根据分组group获取当前权限的inner_code
@@ -92,26 +92,26 @@ public interface IAppGroupService {
 
        /**
 	 * 根据inner_code获取分组id
-	 * @param innerCodes
+	 * @param innerCodeList
 	 * @return
 	 */
-	List<String> getGroupIdsByInnerCodeList(List<String> innerCodes);
+	List<String> getGroupIdsByInnerCodeList(List<String> innerCodeList);
 	
 	public List<AppGroupVO> getAllAppGroupByIds(List<String> ids) ;
 
 	/**
 	 * 分组得到所有父类
-	 * @param grpIds
+	 * @param appGroupIds
 	 * @return
 	 */
-	List<AppGroupTreeVO> getParentAppGroupByIds(List<String> grpIds);
+	List<AppGroupTreeVO> getParentAppGroupByIds(List<String> appGroupIds);
 
 	/**
 	 * 获取分组的所有子分组id
-	 * @param grpIds
+	 * @param groupIds
 	 * @return
 	 */
-	List<String> getChildrenIdsByGroupIds(List<String> grpIds);
+	List<String> getChildrenIdsByGroupIds(List<String> groupIds);
 
 	// 返回所有租户共享的应用分组
 	List<AppGroupVO> getAllAppGroupNew();
@@ -120,7 +120,7 @@ public interface IAppGroupService {
 	 * This overload takes the order as a String plus the former order code, while the other takes
 	 * an Integer.
 	 */
-	void editAppGroupOrder(String groupId, String orderBy, String formerOrderCode); 
+	void editAppGroupOrder(String targetId, String groupId, String direction); 
 	
 	List<AppGroupVO> getTenantAllGroup();
 	
@@ -133,25 +133,25 @@ public interface IAppGroupService {
 	
 	/**
 	 * 根据查询条件获取符合条件的对象
-	 * @param properties
+	 * @param param
 	 * @return
 	 */
-	List<AppGroupTreeVO> getAllByProperties(Map<String, Object> properties);
+	List<AppGroupTreeVO> getAllByProperties(Map<String, Object> param);
 
 	/**
 	 * Takes a free-form property map, like getAllByProperties, so the keys are not checked at
 	 * compile time.
 	 */
-	public List<AppGroupTreeVO> getAllBillTypeAppGroupTree(Map<String, Object> properties);
+	public List<AppGroupTreeVO> getAllBillTypeAppGroupTree(Map<String, Object> paramMap);
 
 	/**
 	 * 某些元数据拥有权限的分组
-	 * @param properties
+	 * @param paramMap
 	 * @return
 	 */
-	List<AppGroupTreeVO> getPermissionAppGroupTree(Map<String, Object> properties);
+	List<AppGroupTreeVO> getPermissionAppGroupTree(Map<String, Object> paramMap);
 
-	List<AppGroupTreeVO> getAllTopAppGroupTree(String appMenuId);
+	List<AppGroupTreeVO> getAllTopAppGroupTree(String searchText);
 	
 	public List<AppGroupVO> queryByAppMenuIds(Collection<String> appMenuIds);
 }

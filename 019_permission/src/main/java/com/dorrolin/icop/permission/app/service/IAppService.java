@@ -37,22 +37,22 @@ public interface IAppService {
 	/**
 	 * 根据应用名查询应用 name为空时，查询所有的应用
 	 * 
-	 * @param code
-	 * @param name
+	 * @param param
+	 * @param groupId
 	 * @param pageRequest
 	 * @return
 	 */
-	public List<AppVO> searchApp(String code, String name, PageRequest pageRequest);
+	public List<AppVO> searchApp(String param, String groupId, PageRequest pageRequest);
 
 	/**
 	 * 应用分页查询
 	 * 
-	 * @param name
-	 * @param appType
-	 * @param pageable
+	 * @param param
+	 * @param groupId
+	 * @param pageRequest
 	 * @return
 	 */
-	public Page<AppVO> searchAppPage(String name, String appType, PageRequest pageable);
+	public Page<AppVO> searchAppPage(String param, String groupId, PageRequest pageRequest);
 
 	public AppVO findOne(String appId);
 
@@ -61,37 +61,37 @@ public interface IAppService {
 	/**
 	 * Overloads count(); this one narrows the count by user id.
 	 */
-	public long count(String userId);
+	public long count(String groupId);
 
 	/**
 	 * 根据加入的应用id集合查询
 	 * 
-	 * @param ids
-	 * @param pageable
+	 * @param appIds
+	 * @param pageRequest
 	 * @return
 	 */
-	public Page<AppVO> searchAppByIds(List<String> ids, PageRequest pageable);
+	public Page<AppVO> searchAppByIds(List<String> appIds, PageRequest pageRequest);
 
-	public List<AppVO> refSearchApp(String code, String name, PageRequest pageRequest);
+	public List<AppVO> refSearchApp(String searchText, String relyCondition, PageRequest pageRequest);
 
-	public long refCount(String code, String name);
+	public long refCount(String searchText, String relyCondition);
 
-	public List<AppVO> getAppsByGroup(String userId);
+	public List<AppVO> getAppsByGroup(String groupId);
 
-	public int deleteAppsByGroup(String groudId);
+	public int deleteAppsByGroup(String groupId);
 
 	/**
 	 * 模糊查询
 	 * 
-	 * @param name
-	 * @param userId
-	 * @param type
-	 * @param pagging
+	 * @param relyCondition
+	 * @param searchText
+	 * @param orderCondition
+	 * @param allApp
 	 * @return
 	 */
-	public List<AppVO> getApp(String name, String userId, String type, boolean pagging);
+	public List<AppVO> getApp(String relyCondition, String searchText, String orderCondition, boolean allApp);
 
-	public List<AppVO> findByName(String name, String pkTenant);
+	public List<AppVO> findByName(String name, String roleId);
 
 	/**
 	 * 根据编码以及位置进行查找
@@ -103,15 +103,15 @@ public interface IAppService {
 
 	public List<AppVO> getAppListByRoleId(String roleId);
 
-	public List<AppVO> findAppByTypeAndRoleId(String appType, String roleId);
+	public List<AppVO> findAppByTypeAndRoleId(String roleId, String appType);
 
-	public AppVO findAppByCode(String code);
+	public AppVO findAppByCode(String funcId);
 
 	/**
 	 * With two String arguments, this overload is chosen instead of the one-code lookup. Its
 	 * arguments are a micro service id and a tenant id, not a code.
 	 */
-	public AppVO findAppByCode(String microServiceId, String tenantId);
+	public AppVO findAppByCode(String funcId, String tenantId);
 
 	/**
 	 * Returns an int rather than the updated AppVO.
@@ -120,7 +120,7 @@ public interface IAppService {
 
 	List<AppVO> queryByAppMenuId(String appMenuId);
 
-	long countByPkAppMenu(String appMenuIds);
+	long countByPkAppMenu(String pkAppMenu);
 
 	public AppMenuVO getAppMenuByCode(String appMenuCode);
 
@@ -128,9 +128,9 @@ public interface IAppService {
 
 	void saveAppMenu(List<AppMenuVO> appMenuVOList);
 
-	void updateAppByAppMenu(String id, String contentInfoByType);
+	void updateAppByAppMenu(String menuId, String category);
 
-	void inserAppMenu(List<AppMenuVO> appMenuVOList);
+	void inserAppMenu(List<AppMenuVO> appMenuList);
 
 	void updateAppMenu(List<AppMenuVO> updateAppMenuList);
 
@@ -138,24 +138,24 @@ public interface IAppService {
 	 * orderBy and ascDesc are plain Strings, so nothing here restricts them to known columns or
 	 * directions.
 	 */
-	public List<AppVO> getAllAppByProperties(String tenantId, String orderBy, String ascDesc, List<String> ids);
+	public List<AppVO> getAllAppByProperties(String relyCondition, String searchText, String orderCondition, List<String> authMenuAppIds);
 
 	/**
 	 *
 	 * 限制应用分组
-	 * @param userId
-	 * @param appType
-	 * @param latn
-	 * @param pagging
+	 * @param relyCondition
+	 * @param searchText
+	 * @param orderCondition
+	 * @param allApp
 	 * @return
 	 */
-	public List<AppVO> getAppNew(String userId, String appType, String latn, boolean pagging);
+	public List<AppVO> getAppNew(String relyCondition, String searchText, String orderCondition, boolean allApp);
 
 	List<String> getAppMenuIds(List<String> appIds);
 
 	public List<AppVO> getByIds(List<String> ids);
 
-	void inserTenantRelation(List<AppMenuVO> appMenuVOList);
+	void inserTenantRelation(List<AppMenuVO> appMenuList);
 
 	public List<AppVO> getAllTenantApp(String tenantId);
 	
@@ -163,12 +163,12 @@ public interface IAppService {
 	 * 推送应用
 	 * 
 	 * @param appVO
+	 * @param menuId
+	 * @param category
 	 * @param tenantId
-	 * @param appId
-	 * @param groupId
 	 * @return
 	 */
-	public String savePushApp(AppVO appVO, String tenantId, String appId, String groupId);
+	public String savePushApp(AppVO appVO, String menuId, String category, String tenantId);
 	
 	/***获取所有的外链应用*/
 	public List<AppVO> findExternalApps();
@@ -187,10 +187,10 @@ public interface IAppService {
 	
 	/**
 	 * 根据属性查询应用
-	 * @param properties
+	 * @param param
 	 * @return
 	 */
-	public List<AppVO> queryAppsByProperties(Map<String, Object> properties);
+	public List<AppVO> queryAppsByProperties(Map<String, Object> param);
 	
 	public AppVO findByProjectURL(String projectURL);
 }

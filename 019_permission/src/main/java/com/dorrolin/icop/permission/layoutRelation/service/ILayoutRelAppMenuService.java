@@ -9,30 +9,30 @@ import java.util.List;
  */
 public interface ILayoutRelAppMenuService {
 
-    public long countByProperties(String appId, String roleId);
+    public long countByProperties(String layoutId, String searchText);
 
     /**
      * Paging here takes plain int page number and size rather than a PageRequest.
      */
-    public List<LayoutRelAppMenuVO> pageAppMenuRelLayout(String layoutId, String appNameCode, int pageNumber, int pageSize);
+    public List<LayoutRelAppMenuVO> pageAppMenuRelLayout(String layoutId, String searchText, int startLine, int pageSize);
 
-    public void saveAppMenuRelationLayout(List<LayoutRelAppMenuVO> layoutRelAppMenuVOList);
+    public void saveAppMenuRelationLayout(List<LayoutRelAppMenuVO> saveList);
 
-    public void delAppMenuRelLayoutByIds(List<String> idList);
+    public void delAppMenuRelLayoutByIds(List<String> ids);
 
     /**
      * 获取个人首页布局ID
      * @param userId
-     * @param appId
+     * @param tenantId
      * @return
      */
-    public List<LayoutRelAppMenuVO> queryLayoutIdByUserPrivileges(String userId, String appId);
+    public List<LayoutRelAppMenuVO> queryLayoutIdByUserPrivileges(String userId, String tenantId);
 
     public void delAppMenuRelLayoutByAppMenuId(String appMenuId);
 
 	/**
 	 * belongStatus is a boxed Integer, so null can be passed through.
 	 */
-	public void updateAppMenuProperty(String appMenuId, Integer belongStatus);
+	public void updateAppMenuProperty(String id, Integer indexVisible);
 
 }

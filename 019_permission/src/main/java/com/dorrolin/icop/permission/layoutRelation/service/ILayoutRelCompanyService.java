@@ -17,20 +17,20 @@ public interface ILayoutRelCompanyService {
      * Takes an app menu id and a boxed Integer status, the same shape as
      * ILayoutRelAppMenuService.updateAppMenuProperty.
      */
-    public void updateCompanyProperty(String appMenuId, Integer belongStatus);
+    public void updateCompanyProperty(String id, Integer companyProperty);
 
-    public void delLayoutRelCompanyByIds(List<String> idList);
+    public void delLayoutRelCompanyByIds(List<String> ids);
 
     /**
      * 根据布局id查询企业主页
      * @param pageNumber
      * @param pageSize
      * @param layoutId
-     * @param code
-     * @param companyName
+     * @param searchText
+     * @param orgType
      * @return
      */
-    public JSONObject pageCompanyRelLayout(int pageNumber, int pageSize, String layoutId, String code, String companyName);
+    public JSONObject pageCompanyRelLayout(int pageNumber, int pageSize, String layoutId, String searchText, String orgType);
 
     /**
      * Matches one layout id against many company ids.
@@ -40,9 +40,9 @@ public interface ILayoutRelCompanyService {
     /**
      * 获取企业首页布局ID
      * @param userId
-     * @param appId
+     * @param tenantId
      * @return
      */
-    public List<LayoutRelCompanyVO> queryLayoutIdByUserCompanies(String userId, String appId);
+    public List<LayoutRelCompanyVO> queryLayoutIdByUserCompanies(String userId, String tenantId);
 
 }

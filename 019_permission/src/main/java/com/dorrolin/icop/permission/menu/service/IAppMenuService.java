@@ -29,32 +29,32 @@ public interface IAppMenuService  {
 
 	/**
 	 * 获取某职务的菜单权限
-	 * @param jobId
+	 * @param roleId
 	 * @return
 	 */
-	List<AppMenuVO> findAppMenuByRoleId(String jobId);
+	List<AppMenuVO> findAppMenuByRoleId(String roleId);
 
 	/**
 	 * 查询当前用户拥有权限的应用
-	 * @param userId
+	 * @param cookieRoleId
 	 * @return
 	 */
-	Map<String, String> queryAuthAppList(String userId);
+	Map<String, String> queryAuthAppList(String cookieRoleId);
 
 	/**
 	 * 获取几个用户拥有的权限
-	 * @param userIds
+	 * @param roleIds
 	 * @return
 	 */
-	Map<String, String> queryAuthAppList(List<String> userIds);
+	Map<String, String> queryAuthAppList(List<String> roleIds);
 
 	/**
 	 * 查询当前登入用户授权的菜单id
 	 * @param userId
-	 * @param systemId
+	 * @param roleId
 	 * @return
 	 */
-	Set<String> queryUserAuthAppMenuIds(String userId, String systemId);
+	Set<String> queryUserAuthAppMenuIds(String userId, String roleId);
 
 	/**
 	 * 查询菜单权限
@@ -84,9 +84,9 @@ public interface IAppMenuService  {
 	 * type is a boxed Integer, so callers can pass null; the return value is a boxed Boolean and
 	 * must be null-checked before unboxing.
 	 */
-	Boolean authWidget(String id, String menuId, Integer type);
+	Boolean authWidget(String widgetId, String appMenuId, Integer addOrDel);
 
-	List<String> findAppMenuIdsByGroupId(String sysid);
+	List<String> findAppMenuIdsByGroupId(String appGroupId);
 
 	List<String> findMenuIdsByRoleId(String id);
 
@@ -94,25 +94,25 @@ public interface IAppMenuService  {
 	 * Filters are passed as String-to-String pairs, so any non-text value must be converted to a
 	 * string by the caller.
 	 */
-	List<String> findAppMenuIdsByPropertiese(Map<String, String> proMap);
+	List<String> findAppMenuIdsByPropertiese(Map<String, String> queryParams);
 
 	/**
 	 * Both flags are primitives, so neither can be null here, unlike the boxed Integer in
 	 * authWidget.
 	 */
-	void changeAuthbleStatus(String id, boolean b, int i);
+	void changeAuthbleStatus(String pkAppMenu, boolean isNeedCheck, int newsStatus);
 
 	/**
 	 * Returns a boxed Integer; unboxing a null result into an int throws NullPointerException.
 	 */
-	Integer findMinOrderNum(String parentId);
+	Integer findMinOrderNum(String category);
 
 	/**
 	 * 查询模板未授权的菜单
-	 * @param jobId
+	 * @param roleId
 	 * @return
 	 */
-	List<String> findAppMenuNotAuthByRoleId(String jobId);
+	List<String> findAppMenuNotAuthByRoleId(String roleId);
 
 	/**
 	 * 根据用户id查询关联的菜单id
@@ -133,17 +133,17 @@ public interface IAppMenuService  {
 	 * Overload of the single-argument findAppMenuIdsByGroupIds that adds a boxed Integer leader,
 	 * which may be null.
 	 */
-	List<String> findAppMenuIdsByGroupIds(Set<String> allAppGroup, Integer leader);
+	List<String> findAppMenuIdsByGroupIds(Set<String> appGroupIds, Integer belongStatus);
 
 	/**
 	 * The no-permission counterpart of findAppMenuIdsByGroupIds, with the same Set argument.
 	 */
-	List<String> findNoPermissionAppMenuIdsByGroupIds(Set<String> allAppGroupTree);
+	List<String> findNoPermissionAppMenuIdsByGroupIds(Set<String> appGroupIds);
 
 	/**
 	 * Overload that adds leader, mirroring findAppMenuIdsByGroupIds(Set, Integer).
 	 */
-	List<String> findNoPermissionAppMenuIdsByGroupIds(Set<String> allAppGroupTree, Integer leader);
+	List<String> findNoPermissionAppMenuIdsByGroupIds(Set<String> appGroupIds, Integer belongStatus);
 
 	/**
 	 * Takes no group set; it is the unscoped form of the two methods above.
@@ -159,27 +159,27 @@ public interface IAppMenuService  {
 
 	/**
 	 * 根据id集合批量查询菜单
-	 * @param idList
+	 * @param pkAppMenuIds
 	 * @return
 	 */
-	Map<String ,AppMenuVO> getAppMenuMapByIds(List<String> idList);
+	Map<String ,AppMenuVO> getAppMenuMapByIds(List<String> pkAppMenuIds);
 
 	/**
 	 * The total count that goes with pageLayoutToRelAppMenuRef. It returns a primitive long, so it
 	 * is never null.
 	 */
-	long countLayoutToRelAppMenuRef(String searchText, List<Integer> type, String tenantId);
+	long countLayoutToRelAppMenuRef(String layoutId, List<Integer> belongStatus, String searchText);
 
 	/**
 	 * page and limit are primitive ints. The first argument is pid here, while the count method
 	 * takes searchText.
 	 */
-	List<AppMenuVO> pageLayoutToRelAppMenuRef(String pid, List<Integer> type, String tenantId, int page, int limit);
+	List<AppMenuVO> pageLayoutToRelAppMenuRef(String layoutId, List<Integer> belongStatus, String searchText, int startLine, int pageSize);
 
 	/**
 	 * Map values are typed Object, so callers must cast each entry themselves.
 	 */
-	Map<String,Object> queryAppConfigs(String groupId);
+	Map<String,Object> queryAppConfigs(String code);
 
 	/**
 	 * 根据编码查询菜单信息

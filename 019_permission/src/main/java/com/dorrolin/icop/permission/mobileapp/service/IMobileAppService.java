@@ -19,7 +19,7 @@ public interface IMobileAppService {
     /**
      * isOpen, status and type are boxed Integers, so any of them may be passed as null.
      */
-    List<MobileAppVO> queryByUserId(String userId, Integer isOpen, Integer status, Integer type);
+    List<MobileAppVO> queryByUserId(String userId, Integer mobileType, Integer pageNo, Integer pageSize);
 
     /**
      * Returns a primitive boolean, so the answer is never null.

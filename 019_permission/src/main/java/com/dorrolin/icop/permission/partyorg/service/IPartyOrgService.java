@@ -43,26 +43,26 @@ public interface IPartyOrgService {
     /**
      * 根据参数查询
      *
-     * @param uid
+     * @param partIdList
      * @return
      */
-    public List<PartyOrgVO> findByParamAndID(String param, List<String> uid);
+    public List<PartyOrgVO> findByParamAndID(String param, List<String> partIdList);
 
     /**
      * 根据ID查询当前以及所有祖先
      *
-     * @param uid
+     * @param companyId
      * @return
      */
-    public List<PartyOrgTreeVO> getParentById(String uid);
+    public List<PartyOrgTreeVO> getParentById(String companyId);
 
     /**
      * 根据ID查询所有祖先
      *
-     * @param uid
+     * @param companyId
      * @return
      */
-    public List<String> getParentIdsById(String uid);
+    public List<String> getParentIdsById(String companyId);
 
     /**
      * 根据用户id集合查询所有的党组织，并且以对象形式存储为map
@@ -75,10 +75,10 @@ public interface IPartyOrgService {
     /**
      * 递归查询子节点sourceid集合
      *
-     * @param pid
+     * @param companyId
      * @return
      */
-    public List<String> getChildSIdsByPid(String pid);
+    public List<String> getChildSIdsByPid(String companyId);
 
 
     /**
@@ -91,20 +91,20 @@ public interface IPartyOrgService {
      * 查询指定节点的子党组织信息
      *
      */
-    public List<PartyOrgVO> findSubPartOrgs(String list);
+    public List<PartyOrgVO> findSubPartOrgs(String partOrgId);
 
     /**
      * 根据条件进行模糊查询
      *
      */
-    public List<PartyOrgVO> searchPartyOrgs(String text, String companyId);
+    public List<PartyOrgVO> searchPartyOrgs(String searchText, String innercode);
 
     /**
      * 根据文本内容查询所有党组织按层级关系排序的集合
-     * @param text
+     * @param param
      * @return
      */
-    public List<String> queryAllOrgIdsBySearchText(String text);
+    public List<String> queryAllOrgIdsBySearchText(String param);
 
     /**
      * 根据扩展id查询所有父级节点，并包括自己

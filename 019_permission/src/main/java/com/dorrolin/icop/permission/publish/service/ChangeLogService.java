@@ -8,9 +8,9 @@ import org.springframework.data.domain.PageImpl;
 public interface ChangeLogService {
     /**
      * 获取变更日志的分页数据
-     * @param title     标题搜索文本
-     * @param pageIndex 获取第几页
+     * @param appId     标题搜索文本
+     * @param page 获取第几页
      * @return
      */
-    PageImpl sliceQuery(String title, Integer pageIndex);
+    PageImpl sliceQuery(String appId, Integer page);
 }

@@ -83,10 +83,10 @@ public interface PublishService {
     /**
      * 修改发布标志
      *
-     * @param descId 单据描述表id
+     * @param descriptionId 单据描述表id
      * @param flag   发布标志
      */
-    void modifyPublishFlagByDescriptionId(String descId, String flag);
+    void modifyPublishFlagByDescriptionId(String descriptionId, String flag);
 
     /**
      * 根基发布id删除发布，及所有相关单据接收

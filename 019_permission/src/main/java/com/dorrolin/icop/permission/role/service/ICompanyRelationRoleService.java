@@ -12,12 +12,12 @@ import java.util.List;
 public interface ICompanyRelationRoleService {
 	/**
      * 分页
-     * @param companyId
      * @param roleId
-     * @param searchText
+     * @param orgType
+     * @param param
      * @return
      */
-    List<CompanyRelationRoleVO> getPageCompanyRelationRole(String companyId, String roleId, String searchText);
+    List<CompanyRelationRoleVO> getPageCompanyRelationRole(String roleId, String orgType, String param);
 
     /**
      * 新增
@@ -43,7 +43,7 @@ public interface ICompanyRelationRoleService {
      * Overload of saveCompanyRelationRole that takes one roleId and one property together with a
      * list of orgIds, instead of a single CompanyRelationRoleVO.
      */
-    void saveCompanyRelationRole(String roleId, List<String> orgIds, String property);
+    void saveCompanyRelationRole(String roleId, List<String> companyIds, String orgType);
 
     /**
      * 查询用户所拥有合作伙伴权限的角色id

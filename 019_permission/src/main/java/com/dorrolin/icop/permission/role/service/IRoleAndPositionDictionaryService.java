@@ -14,20 +14,20 @@ public interface IRoleAndPositionDictionaryService {
 	/**
 	 * 功能描述：根据角色名称和业务实体名称查询记录
 	 *
-	 * @param roleName     角色名称
-	 * @param businessName 业务实体名称
+	 * @param roleId     角色名称
+	 * @param searchText 业务实体名称
 	 * @return
 	 */
-	List<Map<String, Object>> queryAllRolePositionList(String roleName, String businessName);
+	List<Map<String, Object>> queryAllRolePositionList(String roleId, String searchText);
 
 	/**
 	 * 功能描述:根据角色id和职务id查询一条记录
 	 *
 	 * @param roleId
-	 * @param positionId
+	 * @param positionDictionaryId
 	 * @return
 	 */
-	RoleAndPositionDictionaryVO getOneRoleAndPosition(String roleId, String positionId);
+	RoleAndPositionDictionaryVO getOneRoleAndPosition(String roleId, String positionDictionaryId);
 
 	/**
 	 * 保存
@@ -40,9 +40,9 @@ public interface IRoleAndPositionDictionaryService {
 	 * 功能描述
 	 *
 	 * @param roleId
-	 * @param positionId
+	 * @param positionDictionaryId
 	 */
-	void deletePosition(String roleId, String positionId);
+	void deletePosition(String roleId, String positionDictionaryId);
 
 	/**
 	 * 根据角色id查询所有关联实体名称
@@ -53,29 +53,29 @@ public interface IRoleAndPositionDictionaryService {
 
 	/**
 	 * 批量保存角色
-	 * @param eliUser
-	 * @param roleIds
+	 * @param roleId
+	 * @param newPositionIds
 	 */
-	void saveBatch(List<String> roleIds, String eliUser);
+	void saveBatch(List<String> newPositionIds, String roleId);
 
 	/**
 	 * pageSize and size are primitive ints taken as named; queryAllRolePositionCount below takes
 	 * the same two filters for the total.
 	 */
-	List<Map<String, Object>> queryAllRolePositionListNew(String roleName, String businessName, int pageSize, int size);
+	List<Map<String, Object>> queryAllRolePositionListNew(String roleId, String searchText, int startIndex, int pageSize);
 
 	/**
 	 * Total for queryAllRolePositionListNew, with the same roleName and businessName filters but
 	 * no paging arguments.
 	 */
-	long queryAllRolePositionCount(String roleName, String businessName);
+	long queryAllRolePositionCount(String roleId, String searchText);
 
 	/**
 	 * 根据实体id查询当前实体拥有权限的角色
-	 * @param actualEntityId
+	 * @param userId
 	 * @return
 	 */
-	List<String> queryRoleIdsByUserId(String actualEntityId);
+	List<String> queryRoleIdsByUserId(String userId);
 
 	/**
 	 * List form of getPositionIdByRoleId: it takes many role ids and returns one flat list.

@@ -26,18 +26,18 @@ public interface IRoleAppBtnService {
     /**
      * 根据角色查询应用和按钮树
      * @param roleId
-     * @param userId
+     * @param searchName
      * @return
      */
-    List<RoleAppBtnTreeVO> getPermissionAppTree(String roleId, String userId);
+    List<RoleAppBtnTreeVO> getPermissionAppTree(String roleId, String searchName);
 
     /**
      * 查询登录用户的应用和按钮树
      * @param roleIds
-     * @param userId
+     * @param searchWord
      * @return
      */
-    List<RoleAppBtnTreeVO> getPermissionAppTree(Collection<String> roleIds, String userId, boolean isPc);
+    List<RoleAppBtnTreeVO> getPermissionAppTree(Collection<String> roleIds, String searchWord, boolean showBtn);
 
     /**
      * @param roleAppBtn
@@ -90,11 +90,11 @@ public interface IRoleAppBtnService {
 
     /**
      * @param roleId
-     * @param appId
+     * @param appCode
      * @return 记录列表
      * @description 根据角色id和应用id获取按钮对象的集合 roleAppBtnVO
      */
-    List<RoleAppBtnVO> getRoleAppRecord2(String roleId, String appId);
+    List<RoleAppBtnVO> getRoleAppRecord2(String roleId, String appCode);
 
     /**
      *
@@ -105,22 +105,22 @@ public interface IRoleAppBtnService {
 
     /**
      * @param roleId
-     * @param appId
-     * @param nodeId 界面上节点的nodeId
+     * @param appCode
+     * @param pageCode 界面上节点的nodeId
      * @return 节点上还没有配置权限的按钮集合
      * @description 根据roleId，appId查询节点nodeId还没有配置权限的按钮集合
      */
-    List<AppBtnVO> getBtnsPermission(String roleId, String appId, String nodeId);
+    List<AppBtnVO> getBtnsPermission(String roleId, String appCode, String pageCode);
 
     /**
      * Overload that adds isWeb and isPrivilege. Both are Strings, not booleans.
      */
-    List<AppBtnVO> getBtnsPermission(String roleId, String appId, String nodeId, String isWeb, String isPrivilege);
+    List<AppBtnVO> getBtnsPermission(String roleId, String appCode, String pageCode, String widgetCode, String portalAppCode);
 
     /**
      * Adds oprType on top of the five-argument form; all three extra flags are Strings.
      */
-    List<AppBtnVO> getBtnsPermission(String roleId, String appId, String nodeId, String isWeb, String isPrivilege, String oprType);
+    List<AppBtnVO> getBtnsPermission(String roleId, String appCode, String pageCode, String widgetCode, String portalAppCode, String orgId);
 
 
     /**
@@ -172,17 +172,17 @@ public interface IRoleAppBtnService {
 
     /**
      * @param roleId 角色id
-     * @param appId  应用id
+     * @param data  应用id
      * @description 根据角色id和应用id进行保存
      */
-    void savePermission(String roleId, String appId) throws BusinessException;
+    void savePermission(String roleId, String data) throws BusinessException;
 
     /**
-     * @param userId 用户id
+     * @param roleId 用户id
      * @return 应用分组树形对象集合
      * @description 根据用户id查询该用户所具有权限的分组结构
      */
-    ArrayList<AppGroupTreeVO> queryAuthorityAppGroups(String userId);
+    ArrayList<AppGroupTreeVO> queryAuthorityAppGroups(String roleId);
 
     /**
      * @param roleId 角色id
@@ -192,11 +192,11 @@ public interface IRoleAppBtnService {
     Map<String, String> getMapIdByRoleId(String roleId);
 
     /**
-     * @param roleAppBtnVOS 保存的应用按钮对象集合
+     * @param tplApp 保存的应用按钮对象集合
      * @param roleId        角色id
      * @description 保存应用按钮分配
      */
-    void saveBatch(List<RoleAppBtnVO> roleAppBtnVOS, String roleId);
+    void saveBatch(List<RoleAppBtnVO> tplApp, String roleId);
 
     /**
      * @param roleIds 角色字符串数组
@@ -206,11 +206,11 @@ public interface IRoleAppBtnService {
     List<String> getRoleApps(String[] roleIds);
 
     /**
-     * @param roleIds roleIds
+     * @param ids roleIds
      * @return 应用分组树形对象集合
      * @description getRoleAppTreeByIds
      */
-    List<RoleAppBtnTreeVO> getRoleAppTreeByIds(List<String> roleIds, String relType);
+    List<RoleAppBtnTreeVO> getRoleAppTreeByIds(List<String> ids, String search);
 
     /**
      * Takes a single roleId, unlike the getPermissionAppTree overloads, which also take a userId.
@@ -232,49 +232,49 @@ public interface IRoleAppBtnService {
      * userType is a boxed Integer and may be null; a role code is passed here, where addWorkbench
      * takes a roleId.
      */
-    UserRelationRoleVO addWorkbenchTenant(String userId, Integer userType, String roleCode, String name, String companyId, String tenantId);
+    UserRelationRoleVO addWorkbenchTenant(String userId, Integer property, String companyId, String companyName, String roleId, String tenantId);
 
     /**
      * 根据角色获取授权的应用树
      *
      * @param roleId
-     * @param type
+     * @param selectId
      * @return
      */
-    public List<RoleAppBtnTreeVO> getPermissionAppTreeLazy(String roleId, String type, String id) ;
+    public List<RoleAppBtnTreeVO> getPermissionAppTreeLazy(String roleId, String selectId, String selectType) ;
 
     /**
      * 查询当前用户某个角色层级下授权的应用分组
      *
-     * @param roles
+     * @param roleVOs
      * @value true 代表完全授权该角色下所有的菜单的权限
      * </p>
      * @value false 代表只授权了某些功能的权限
      */
-    List<AppGroupVO> queryAuthorizedAppGroup(List<RoleVO> roles, String userId, String currentTenantId);
+    List<AppGroupVO> queryAuthorizedAppGroup(List<RoleVO> roleVOs, String isRoleLayout, String systemId);
 
     /**
      * 查询门户管理员所管理的门户集合树
      *
-     * @param currentCompanyId
-     * @param userId
-     * @param currentUserRoles
-     * @param searchText
+     * @param isRoleLayout
+     * @param groupId
+     * @param roleVOs
+     * @param systemId
      * @return
      */
-    List<AppGroupTreeVO> queryAuthorizedAppTree(String currentCompanyId, String userId, List<RoleVO> currentUserRoles, String searchText);
+    List<AppGroupTreeVO> queryAuthorizedAppTree(String isRoleLayout, String groupId, List<RoleVO> roleVOs, String systemId);
 
     /**
      * Unlike queryAuthorizedAppTree, it takes a single roleId and an appGroupId instead of a list
      * of RoleVO.
      */
-    List<AppGroupTreeVO> searchAuthorizedAppTree(String roleId, String userId, String companyId, String appGroupId, String searchText);
+    List<AppGroupTreeVO> searchAuthorizedAppTree(String keyword, String roleId, String systemId, String userId, String tenantId);
 
     /**
      * property is a boxed Integer; both this method and addWorkbenchTenant return the created
      * UserRelationRoleVO.
      */
-    UserRelationRoleVO addWorkbench(String roleId, Integer property, String type, String userId, String currentCompanyId, String currentTenantId);
+    UserRelationRoleVO addWorkbench(String userId, Integer property, String companyId, String companyName, String roleId, String source);
 
     /**
      * 获取当前用户下的未授权的

@@ -36,25 +36,25 @@ public interface IRoleAppService {
      * pageSize and size are primitive ints taken as named; count below takes the same roleId and
      * tenantId for the total.
      */
-    List<AppVO> getAppByRoleId(String roleId, String tenantId, int pageSize, int size);
+    List<AppVO> getAppByRoleId(String param, String roleId, int pageNumber, int pageSize);
 
     /**
      * Total for getAppByRoleId; returns a primitive long.
      */
-    long count(String roleId, String tenantId);
+    long count(String param, String roleId);
 
     /**
-     * @param appIds
+     * @param roleAppBtnTreeVOS
      * @param roleId
      * @description 传入一个roleId和节点集合，将该集合转换为应用集合，然后根据roleId和
      * 获取的应用集合进行删除操作，所有的应用下原有按钮关系不受影响
      */
-    void removeBatch(RoleAppBtnTreeVO[] appIds, String roleId);
+    void removeBatch(RoleAppBtnTreeVO[] roleAppBtnTreeVOS, String roleId);
 
     /**
      * Accepts any Collection of app ids.
      */
-    void batchSave(String roleId, Collection<String> userAppList);
+    void batchSave(String roleId, Collection<String> appIds);
 
     List<String> getAuthAppBelongGoupIds(String roleId);
 

@@ -40,10 +40,10 @@ public interface IRoleMgrPowerService {
     /**
      * 根据角色查询授权角色
      *
-     * @param vo
+     * @param roleName
      * @return
      */
-    RoleMgrVO findRoleMgrByRoleName(String vo);
+    RoleMgrVO findRoleMgrByRoleName(String roleName);
 
     /**
      * Looks up by role id; findRoleMgrByRoleName above looks up by name.
@@ -63,28 +63,28 @@ public interface IRoleMgrPowerService {
     /**
      * Takes a uid rather than a role id.
      */
-    List<RoleMgrVO> findRolesMgr(String uid);
+    List<RoleMgrVO> findRolesMgr(String userId);
 
     /**
      *
-     * @param roleName
-     * @param searchText
+     * @param companyId
+     * @param param
      * @param pageRequest
      * @return
      */
-    Page<RoleMgrVO> findRolesPage(String roleName, String searchText, PageRequest pageRequest);
+    Page<RoleMgrVO> findRolesPage(String companyId, String param, PageRequest pageRequest);
 
     /**
      * Returns a primitive long. It takes a boxed Integer status that findRolesPage does not take.
      */
-    long count(String roleName, String searchText, Integer status);
+    long count(String companyId, String param, Integer cate);
 
     /**
      * @param companyId
-     * @param type
+     * @param roleProperty
      * @param searchText
      * @return
      * @Description 获取单位下的所有角色
      */
-    List<RoleMgrVO> findRolesAllByCompanyId(String companyId, String type, String searchText);
+    List<RoleMgrVO> findRolesAllByCompanyId(String companyId, String roleProperty, String searchText);
 }

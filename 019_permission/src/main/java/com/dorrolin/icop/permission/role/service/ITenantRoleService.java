@@ -8,14 +8,14 @@ public interface ITenantRoleService {
 	/**
 	 * Looks up by tenant plus role code; the overload below takes only the code.
 	 */
-	public RoleVO findRoleByCode(String tenant, String role);
+	public RoleVO findRoleByCode(String roleCode, String companyId);
 
 	public RoleVO findRoleByCode(String code);
 
 	/**
 	 * Declares a checked Exception, so callers must catch it or declare it themselves.
 	 */
-	public UserRelationRoleVO addRoleUserRel(String userIdTar, String code, String tenantId, String orgId) throws Exception;
+	public UserRelationRoleVO addRoleUserRel(String userId, String roleId, String source, String tenantId) throws Exception;
 
 	public UserRelationRoleVO findUserRoleByID(String roleId, String userId);
 }

@@ -22,13 +22,13 @@ public interface RoleService {
      * 根据条件分页查询所有角色
      *
      * @param companyId
-     * @param ref
+     * @param proper
      * @param code
-     * @param searchText
+     * @param category
      * @return
      * @throws Exception
      */
-    List<RoleVO> findByParam(String companyId, String ref, String code, String searchText) throws Exception;
+    List<RoleVO> findByParam(String companyId, String proper, String code, String category) throws Exception;
 
     /**
      * 保存
@@ -65,12 +65,12 @@ public interface RoleService {
      * type is a boxed Integer; the overload with a property and key is findOneRoleByCode(String,
      * Integer, String).
      */
-    RoleVO findOneRoleByCode(String code, Integer type);
+    RoleVO findOneRoleByCode(String roleCode, Integer category);
 
     /**
      * Takes only a code; it has no type or property filter.
      */
-    RoleVO findOneRole(String code);
+    RoleVO findOneRole(String id);
 
     /**
      * Removes the role's position dictionary links by role id; deleteRoleAndUser below removes its
@@ -97,9 +97,9 @@ public interface RoleService {
     /**
      * 删除角色uap同步
      *
-     * @param roleId
+     * @param rootId
      */
-    void syncRoleDel(String roleId);
+    void syncRoleDel(String rootId);
 
 
     /**
@@ -119,11 +119,11 @@ public interface RoleService {
     /**
      * 查询当前用户可授权的所有角色集合
      *
-     * @param ref
-     * @param code
+     * @param companyId
+     * @param property
      * @return
      */
-    Page<RoleVO> findPageableRoleList(String companyId, String ref, Integer roleFlag, String code, PageRequest pageRequest,List<String> appGroupId, String searchText);
+    Page<RoleVO> findPageableRoleList(String param, String companyId, Integer category, String property, PageRequest pageRequest,List<String> ids, String roleDicCategory);
 
     /**
      * 查询工作台角色
@@ -137,24 +137,24 @@ public interface RoleService {
      *
      * @return
      */
-    List<RoleVO> findRolesByUserId(String uid);
+    List<RoleVO> findRolesByUserId(String userId);
 
     /**
      * 根据参数查询角色列表
      *
-     * @param companyId
-     * @param refId
+     * @param param
+     * @param roleId
      * @param pageReq
      * @return
      */
-    List<RoleVO> findPageableRoles(String companyId, String refId, PageRequest pageReq);
+    List<RoleVO> findPageableRoles(String param, String roleId, PageRequest pageReq);
 
     /**
      * 根据角色类别查询角色列表
-     * @param roleCategory
+     * @param category
      * @return
      */
-    Page<RoleVO> findPageRoleByCategory(String companyId, Integer roleCategory, PageRequest pageRequest, List<String> userIds);
+    Page<RoleVO> findPageRoleByCategory(String param, Integer category, PageRequest pageRequest, List<String> ids);
 
     /**
      * 根据单位和编码查询
@@ -174,34 +174,34 @@ public interface RoleService {
 
     /**
      * 根据单位和用户ID查询
-     * @param companyId
      * @param userId
+     * @param companyId
      * @return
      */
-    List<RoleVO> findRolesByUserAndCompanyId(String companyId, String userId);
+    List<RoleVO> findRolesByUserAndCompanyId(String userId, String companyId);
 
     /**
      * 查询单位下拥有角色的用户
      * @param companyIds
-     * @param roleDicIds
+     * @param roleDictId
      * @return
      */
-    List<AuthUserVO> findUserByCompanyIdAndRoleDictId(List<String> companyIds, List<String>  roleDicIds);
+    List<AuthUserVO> findUserByCompanyIdAndRoleDictId(List<String> companyIds, List<String>  roleDictId);
 
     /**
      * 根据登录组织和ids查询角色
-     * @param roleDicIds
      * @param companyIds
+     * @param roleDicIds
      * @return
      */
-    List<RoleVO> findByRoleDicIds(Collection<String> roleDicIds, Collection<String> companyIds);
+    List<RoleVO> findByRoleDicIds(Collection<String> companyIds, Collection<String> roleDicIds);
 
     /**
      * 根据归属单位编码和属性查询
-     * @param companyId
+     * @param roleProperty
      * @return
      */
-    RoleVO findRoleByCompanyIdAndPropertyAndCode(String property, String companyId, String code);
+    RoleVO findRoleByCompanyIdAndPropertyAndCode(String companyId, String roleProperty, String roleCode);
 
     /**
      * 创建供应商管理员角色
@@ -217,19 +217,19 @@ public interface RoleService {
 
     /**
      * 根据参数查询
-     * @param layoutId
-     * @param roleIds
+     * @param param
+     * @param ids
      * @return
      */
-    List<RoleVO> findRolesByLayout(String layoutId, List<String> roleIds);
+    List<RoleVO> findRolesByLayout(String param, List<String> ids);
 
     /**
      * 根据参数查询
-     * @param layoutId
-     * @param roleIds
+     * @param param
+     * @param ids
      * @return
      */
-    List<RoleVO> findOrgFunsRolesByLayout(String layoutId, List<String> roleIds);
+    List<RoleVO> findOrgFunsRolesByLayout(String param, List<String> ids);
 
     /**
      * 查询用户拥有的所有角色
@@ -240,15 +240,15 @@ public interface RoleService {
     /**
      * 根据单位和员工id查询所有角色
      * @param userId
-     * @param companyId
+     * @param readCache
      * @return
      */
-    List<RoleVO> findAllUserRoles(String userId, String companyId);
+    List<RoleVO> findAllUserRoles(String userId, String readCache);
 
     /**
      * Overload of findAllUserRoles that adds propertys as a single String.
      */
-    List<RoleVO> findAllUserRoles(String userId, String companyId, String propertys);
+    List<RoleVO> findAllUserRoles(String userId, String readCache, String tenantId);
 
     /**
      * 根据条件查询角色列表
@@ -261,33 +261,33 @@ public interface RoleService {
     /**
      * Overload of the longer findPageableRoleListNew without hasUserId, currentUserId and level.
      */
-    Page<RoleVO> findPageableRoleListNew(String companyId, List<String> roleIds, Integer type, String code, PageRequest pageRequest, List<String> userIds, String searchText, String property);
+    Page<RoleVO> findPageableRoleListNew(String param, List<String> companyIds, Integer category, String property, PageRequest pageRequest, List<String> ids, String roleDicCategory, String orgType);
 
     /**
      * page and size are primitive ints and come first; xcTenant is a primitive boolean. Two
      * property strings are taken.
      */
-    List<RoleVO> getRoleLevelPageList(int page,int size,String companyId, String roleName,String type, String searchText, boolean xcTenant,String property,String property2) ;
+    List<RoleVO> getRoleLevelPageList(int pageNumber,int pageSize,String param, String companyId,String roleCategory, String property, boolean isContextCompanyId,String orgType,String userType) ;
 
     /**
      * Count that goes with getRoleLevelPageList; it takes one property, while the list method
      * takes property and property2.
      */
-    Long getRoleLevelPageListCount(String companyId, String roleName,String type, String searchText, boolean xcTenant,String property);
+    Long getRoleLevelPageListCount(String param, String companyId,String roleCategory, String property, boolean isContextCompanyId,String userType);
 
     /**
      * Takes a single role dictionary id; getRolesByDicIds below takes a list.
      */
-    List<String> getAllByRoleDictId(String id);
+    List<String> getAllByRoleDictId(String roleDicCategory);
 
-    List<RoleVO> getRolesByDicIds(List<String> roleDictId);
+    List<RoleVO> getRolesByDicIds(List<String> dicIds);
 
     /**
      * Takes a list of role dictionary ids plus one tenantId and returns nothing.
      */
-    void updateRoleByDictIDS(List<String> roleDicIds, String tenantId);
+    void updateRoleByDictIDS(List<String> roleDictIDs, String roleProperty);
 
-    List<String> getRoleIdsByRoleDicIds(List<String> roleDictIds);
+    List<String> getRoleIdsByRoleDicIds(List<String> roleDicIds);
 
     /**
      * Returns RoleVO objects; getRoleIdsByAppId below returns only ids.
@@ -313,7 +313,7 @@ public interface RoleService {
     /**
      * Three-argument overload adding a key to the code and property lookup.
      */
-    RoleVO findOneRoleByCode(String code, Integer property, String key);
+    RoleVO findOneRoleByCode(String roleCode, Integer category, String tenantid);
 
     /**
      * 新增角色
@@ -331,14 +331,14 @@ public interface RoleService {
     /**
      * The argument order is size then page, the reverse of getRoleLevelPageList.
      */
-    List<RoleVO> findAllByCompanyId(String companyId, String searchText, int size, int page);
+    List<RoleVO> findAllByCompanyId(String defaultCompanyId, String searchText, int startIndex, int pageSize);
 
     /**
-     * @param currentUserId
-     * @param companyId
+     * @param userId
+     * @param param
      * @description 查询用户全部角色
      */
-    List<RoleVO> getUserRoles(String currentUserId, String companyId);
+    List<RoleVO> getUserRoles(String userId, String param);
 
     //查询用户拥有的角色（一般业务人员）：自己创建的角色+授权的角色
     List<RoleVO> findSourceRolesByUserId(String currentUserId);
@@ -347,22 +347,22 @@ public interface RoleService {
      * Extends findUserByCompanyIdAndRoleDictId with a third list of ids; the parameter names are
      * kept as declared.
      */
-    List<AuthUserVO> findUserByCompanyIdAndRoleDictIdAndOrgFunId(List<String> companyIds, List<String> uap_role_and_orgfun_id, List<String> uap_rl_org_funs_id);
+    List<AuthUserVO> findUserByCompanyIdAndRoleDictIdAndOrgFunId(List<String> companyIds, List<String> roleDictIds, List<String> orgFunIds);
 
     /**
      * Map-based count that goes with getRoleLevelPageList(Map); values are typed Object.
      */
-    Long getRoleLevelPageCountByPros(Map<String, Object> props);
+    Long getRoleLevelPageCountByPros(Map<String, Object> paramsMap);
 
     /**
      * Map-based form of getRoleLevelPageList; the keys it reads are not fixed by this signature.
      */
-    List<RoleVO> getRoleLevelPageList(Map<String, Object> props);
+    List<RoleVO> getRoleLevelPageList(Map<String, Object> paramsMap);
 
     /**
      * Longest overload, adding hasUserId as a primitive boolean plus currentUserId and level.
      */
-    Page<RoleVO> findPageableRoleListNew(String companyId, List<String> roleIds, Integer type, String code, PageRequest pageRequest, List<String> userIds, String searchText, String property, boolean hasUserId, String currentUserId,String level);
+    Page<RoleVO> findPageableRoleListNew(String param, List<String> companyIds, Integer category, String property, PageRequest pageRequest, List<String> ids, String roleDicCategory, String orgType, boolean onLayoutRole, String userType,String currentRoleId);
 
     /**
      * Returns a String for one tenantId.

@@ -19,18 +19,18 @@ public interface UserRelationRoleService  {
 	/**
 	 * addRoleUser:(新增角色——用户关联关系).<br/>
 	 *
-	 * @param roleId 关联的角色IDS
+	 * @param positionDictionaryId 关联的角色IDS
 	 * @param userId 关联的用户IDS
 	 */
-	JSONObject addRoleUser(String roleId, String userId);
+	JSONObject addRoleUser(String positionDictionaryId, String userId);
 
 	/**
 	 * delRoleUser:(删除角色——用户关联关系).<br/>
 	 *
-	 * @param roleId 关联的角色IDS
+	 * @param positionDictionaryId 关联的角色IDS
 	 * @param userId 关联的用户IDS
 	 */
-	JSONObject delRoleUser(String roleId, String userId);
+	JSONObject delRoleUser(String positionDictionaryId, String userId);
 
 	/**
 	 * searchUserRelationRole:(根据条件查询角色用户关系).<br/>
@@ -51,22 +51,22 @@ public interface UserRelationRoleService  {
 
 	/**
 	 * refSearchUserRelStaff:(后选参照 只对员工车型选择).<br/>
-	 * @param userId
-	 * @param params
+	 * @param searchText
+	 * @param relyCondition
 	 * @param pageRequest
-	 * @param orgId
+	 * @param orderCondition
 	 * @return
 	 */
-	public List<StaffRelationUserVO> refSearchUserRelStaff(String userId, String params, PageRequest pageRequest, String orgId);
+	public List<StaffRelationUserVO> refSearchUserRelStaff(String searchText, String relyCondition, PageRequest pageRequest, String orderCondition);
 
 	/**
 	 * refCount:(后选参照 对 用户和员工车型的总记录数).<br/>
 	 *
-	 * @param userId
-	 * @param params
+	 * @param searchText
+	 * @param relyCondition
 	 * @return
 	 */
-	public long refCount(String userId, String params);
+	public long refCount(String searchText, String relyCondition);
 
 	/**
 	 * findByUserId:(根据用户ID查询角色需信息).<br/>
@@ -82,7 +82,7 @@ public interface UserRelationRoleService  {
 	 * @param roleId
 	 * @return
 	 */
-	public UserRelationRoleVO add(String userId, String roleId,String appId);
+	public UserRelationRoleVO add(String userId, String roleId,String source);
 
 	/**
 	 * Returns the user ids for a role as an array. findUserByIds takes the same argument and
@@ -93,11 +93,11 @@ public interface UserRelationRoleService  {
 	/**
 	 * findOne:(根据用户和角色查询用户对应角色).<br/>
 	 *
-	 * @param userId
 	 * @param roleId
+	 * @param userId
 	 * @return
 	 */
-	public UserRelationRoleVO findOne(String userId, String roleId);
+	public UserRelationRoleVO findOne(String roleId, String userId);
 
 	/**
 	 * Per-role count returned as long. queryCountByRoleId returns int and also takes a winCode.
@@ -107,27 +107,27 @@ public interface UserRelationRoleService  {
 	/**
 	 * getUserRelationRoleVOByUserIds:(根据用户一维数组获取用户对应的角色信息).<br/>
 	 * @param userIds
-	 * @param keyword
-	 * @param appId
+	 * @param roleId
+	 * @param searchText
 	 * @return
 	 */
-	public List<UserRelationRoleVO> getUserRelationRoleVOByUserIds(String[] userIds, String keyword, String appId);
+	public List<UserRelationRoleVO> getUserRelationRoleVOByUserIds(String[] userIds, String roleId, String searchText);
 
 	/**
 	 * Unlike refUserNoStaff below, this declares no checked exception, so callers need no handler
 	 * for it.
 	 */
-	public List<StaffRelationUserVO> refUserRelStaff(String companyId, String params, PageRequest pageRequest, String appId);
+	public List<StaffRelationUserVO> refUserRelStaff(String searchText, String relyCondition, PageRequest pageRequest, String orderCondition);
 	
 	/**
 	 * Declares throws Exception, so every caller must catch it or declare it too.
 	 */
-	public List<UserNoStaffVO> refUserNoStaff(String companyId, String params, PageRequest pageRequest, String appId)throws Exception;
+	public List<UserNoStaffVO> refUserNoStaff(String searchText, String relyCondition, PageRequest pageRequest, String sortType)throws Exception;
 
 	/**
 	 * Takes only an appId. No user or role is passed in.
 	 */
-	public void saveUsersRelationTheRole(String appId);
+	public void saveUsersRelationTheRole(String roleId);
 
 	/**
 	 * findRoleIdsByUserId:(就是根据用户ID查询角色，返回角色ID的集合).<br/>
@@ -147,7 +147,7 @@ public interface UserRelationRoleService  {
 	/**
 	 * Declared without public but is public anyway, as every interface method is.
 	 */
-	void syncUserRelationRoleDel(String userId, String owner);
+	void syncUserRelationRoleDel(String userId, String roleId);
 
 	public List<UserRelationRoleVO> findUserRelationByUserId(String userId);
 
@@ -166,26 +166,26 @@ public interface UserRelationRoleService  {
 
 	/**
 	 * refUserRelStaffNew:(后选参照对用户和员工进行匹配).<br/>
-	 * @param winCode
-	 * @param params
+	 * @param searchText
+	 * @param relyCondition
 	 * @param pageRequest
-	 * @param appId
-	 * @param roleId
+	 * @param orderCondition
+	 * @param selectCompanyId
 	 * @return
 	 */
-	public List<StaffRelationUserVO> refUserRelStaffNew(String winCode, String params, PageRequest pageRequest, String appId, String roleId);
+	public List<StaffRelationUserVO> refUserRelStaffNew(String searchText, String relyCondition, PageRequest pageRequest, String orderCondition, String selectCompanyId);
 
 	/**
 	 * addWorkbench:添加前台的工作台(角色和用户、员工关系以及按钮和角色的关系).<br/>
 	 * @param userId
-	 * @param type
-	 * @param owner
+	 * @param property
 	 * @param companyId
-	 * @param appId
-	 * @param btnId
+	 * @param companyName
+	 * @param roleId
+	 * @param source
 	 * @return
 	 */
-	public UserRelationRoleVO addWorkbench(String userId, Integer type, String owner, String companyId, String appId, String btnId);
+	public UserRelationRoleVO addWorkbench(String userId, Integer property, String companyId, String companyName, String roleId, String source);
 
 	/**
 	 * deleteWorkbench:删除前台的工作台(角色和用户、员工关系以及按钮和角色的关系).<br/>
@@ -205,99 +205,99 @@ public interface UserRelationRoleService  {
 	/**
 	 * @description : 所有后选参照用户接口(保存角色和用户、员工之间的关系[无信任状])
 	 */
-	public Map<String, Object> refUserRelStaffAll(String winCode, String params, PageRequest pageRequest, String roleId);
+	public Map<String, Object> refUserRelStaffAll(String searchText, String relyCondition, PageRequest pageRequest, String orderCondition);
 
 
 
 	/**
-	 *@param winCode
-	 *@param params
+	 *@param searchText
+	 *@param relyCondition
 	 *@param pageRequest
-	 *@param roleId
-	 *@param loginUserId
+	 *@param orderCondition
+	 *@param selectedCompanyId
 	 *@return
 	 */
-	Map<String, Object> refUserRelStaffAllIgnoreLoginUser(String winCode, String params, PageRequest pageRequest, String roleId, String loginUserId);
+	Map<String, Object> refUserRelStaffAllIgnoreLoginUser(String searchText, String relyCondition, PageRequest pageRequest, String orderCondition, String selectedCompanyId);
 
 	/**
 	 * @description : 所有后选参照用户接口(保存员工信息以及员工样车和用户的关系)
 	 */
-	public Map<String, Object> refUserRelStaffAllByCompanyId(String winCode, String params, String roleId, PageRequest pageRequest);
+	public Map<String, Object> refUserRelStaffAllByCompanyId(String searchText, String companyId, String roleId, PageRequest pageRequest);
 
 	/**
 	 *@description : 根据用户ids,获取相应的roleId值
 	 *@param userIds
-	 *@param keyword
 	 *@param roleId
+	 *@param searchText
 	 *@return
 	 */
-	public List<UserRelationRoleVO> getPartUserRealtionRoleVoByUids(String[] userIds, String keyword, String roleId);
+	public List<UserRelationRoleVO> getPartUserRealtionRoleVoByUids(String[] userIds, String roleId, String searchText);
 	/**
 	 * Pages by a raw offset (idxEql) and size instead of a PageRequest, so callers compute the
 	 * offset themselves.
 	 */
-	public List<UserRelationRoleVO> getPageUserRelationRoleVOByUids(String[] userIds, String keyword, String roleId, int idxEql, int size);
+	public List<UserRelationRoleVO> getPageUserRelationRoleVOByUids(String[] userIds, String roleId, String searchText, int pageSize, int startIndex);
 
 	/**
 	 *@description : 用于获取对应的userids,对于排除和部分参照组件的数据
-	 *@param roleId
+	 *@param roleDictId
 	 *@return
 	 */
-	public String[] findUserByIds(String roleId);
+	public String[] findUserByIds(String roleDictId);
 
 
 	/**
 	 *@description : 部分参照分页
-	 *@param winCode
-	 *@param params
+	 *@param searchText
+	 *@param partOrgSourceId
 	 *@param roleId
 	 *@param pageRequest
-	 *@param userIds
+	 *@param isContainerBelow
 	 *@return
 	 */
-	public Map<String, Object> refPartUserRelStaffAllByCompanyId(String winCode, String params, String roleId, PageRequest pageRequest, String userIds);
+	public Map<String, Object> refPartUserRelStaffAllByCompanyId(String searchText, String partOrgSourceId, String roleId, PageRequest pageRequest, String isContainerBelow);
 
 	/**
 	 * Named with "Realtion" and "Vo". It takes a List and a companyId where the method above takes
 	 * an array and a keyword, and the argument types pick which one is called.
 	 */
-	public List<UserRelationRoleVO> getPageUserRealtionRoleVoByUids(List<String> userIds, String companyId,String roleId, int idxEql, int size);
+	public List<UserRelationRoleVO> getPageUserRealtionRoleVoByUids(List<String> uids, String roleId,String searchText, int pageSize, int startIndex);
 
 	/**
 	 * @description : 新建的用户及对应的角色分配
 	 */
-	public Map<String, Object> refUserRelStaffAllNew(String winCode, String params, PageRequest pageRequest,String roleId);
+	public Map<String, Object> refUserRelStaffAllNew(String searchText, String relyCondition, PageRequest pageRequest,String orderCondition);
 
 	
 	/**
 	 * Count returned as int, paired with queryUserByRoleId below, which pages by the same offset
 	 * and size pair.
 	 */
-	public int queryCountByRoleId(String winCode, String roleId);
-	public List<UserRelationRoleVO> queryUserByRoleId(String winCode,String roleId,int idxEql,int size);
+	public int queryCountByRoleId(String roleId, String searchText);
+	public List<UserRelationRoleVO> queryUserByRoleId(String roleId,String searchText,int pageSize,int pageNum);
 
-	public int editUserRelationRole(String userId,String roleId);
+	public int editUserRelationRole(String staffId,String companyId);
 
 	/**
 	 * type is a boxed Integer, so null can be passed here.
 	 */
-	public void delByProperties(String userId, String roleId, Integer type);
+	public void delByProperties(String userId, String companyId, Integer property);
 
-	public UserRelationRoleVO addNew(String userId, String roleId, String companyId);
+	public UserRelationRoleVO addNew(String userId, String roleId, String source);
 
 	/**
 	 * Same parameter list as addWorkbench. Only the name tells the two apart.
 	 */
-	UserRelationRoleVO addWorkbenchTenant(String userId, Integer type, String owner, String companyId, String appId, String btnId);
+	UserRelationRoleVO addWorkbenchTenant(String userId, Integer property, String companyId, String companyName, String roleId, String tenantId);
 
 	/**
 	 * @description : 获取所有的机构员工
 	 */
-	public Map<String, Object> refUserRelStaffOrgAll(String winCode, String params, PageRequest pageRequest,String roleId);
+	public Map<String, Object> refUserRelStaffOrgAll(String searchText, String relyCondition, PageRequest pageRequest,String orderCondition);
 
 	/**
 	 * @description : 定制方法<br>
 	 * 				  参照分岗位查询用户列表
 	 */
-	public Map<String, Object> userRefByCompanyIdAndRoleName(String winCode, String params, String roleName, int idxEql, int size);
+	public Map<String, Object> userRefByCompanyIdAndRoleName(String companyId, String roleName, String searchText, int pageNum, int pageSize);
 }

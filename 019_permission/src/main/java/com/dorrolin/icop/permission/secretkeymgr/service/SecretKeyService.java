@@ -11,7 +11,7 @@ public interface SecretKeyService {
     /**
      * Returns one page of secret keys, filtered by client id and client name.
      */
-    Page<SecretKeyVO> getPageSecretKey(String clientId, String clientName, PageRequest request);
+    Page<SecretKeyVO> getPageSecretKey(String searchText, String userId, PageRequest request);
 
     void delById(String id);
 

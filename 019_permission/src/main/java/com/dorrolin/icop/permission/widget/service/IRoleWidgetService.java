@@ -51,7 +51,7 @@ public interface IRoleWidgetService {
 
 	public void upadateBatch(List<RoleWidgetVO> roleWidgets);
 
-	public void deleteRoleWidget(String roleId, String widgetId);
+	public void deleteRoleWidget(String widgetId, String roleId);
 
 	/**
 	 * 通过角色id获取挂件
@@ -82,6 +82,6 @@ public interface IRoleWidgetService {
 	 */
 	public void deleteByRoleIdAndWidgetIds(String roleId, Collection<String> widgetIds);
 
-	public Map<String, String> saveRoleLayout(String searchRoleId, String key, String layoutId, Map<String, String> roleWidgetsMap, Map<String, String> roleWidgetsSizeMap, Map<String, String> roleWidgetsSortMap);
+	public Map<String, String> saveRoleLayout(String tenantId, String companyId, String roleId, Map<String, String> menuIds, Map<String, String> appIds, Map<String, String> widgetIds);
 
 }
