@@ -45,14 +45,14 @@ public interface AppMenuService {
     /**
      * 查询所有的 1-系统定制的应用，2-profile的应用，3-all的应用
      *
-     * @param pageIndex
+     * @param page
      * @param pageSize
-     * @param sortField
-     * @param sortOrder
+     * @param category
+     * @param word
      * @return
      */
-    PageBO<AppMenuBO> querySlice(int pageIndex, int pageSize, String sortField,
-                                 String sortOrder);
+    PageBO<AppMenuBO> querySlice(int page, int pageSize, String category,
+                                 String word);
 
     /**
      * 删除菜单
@@ -75,30 +75,30 @@ public interface AppMenuService {
      * 移动应用
      *
      * @param id
-     * @param position
+     * @param direction
      * @throws BusinessException
      */
-    void order(String id, String position) throws BusinessException;
+    void order(String id, String direction) throws BusinessException;
 
     /**
      * 批量移动应用
      *
-     * @param targetId
-     * @param sourceIds
+     * @param categoryId
+     * @param appMenuIds
      * @return
      */
-    String batchMoveAppMenu(String targetId, List<String> sourceIds);
+    String batchMoveAppMenu(String categoryId, List<String> appMenuIds);
 
     /**
      * 按类别查询应用树---只查系统定制和多租户定制
      *
-     * @param appyType
+     * @param appType
      * @param belongStatus
-     * @param authApp
+     * @param authMenuAppIds
      * @return
      */
-    List<AppMenuBO> queryByAppTypeAndBelongStatus(Integer appyType,
-                                                  Integer belongStatus, List<String> authApp);
+    List<AppMenuBO> queryByAppTypeAndBelongStatus(Integer appType,
+                                                  Integer belongStatus, List<String> authMenuAppIds);
 
     /**
      * 查询所有菜单
@@ -111,10 +111,10 @@ public interface AppMenuService {
     /**
      * 更改菜单授权状态
      *
-     * @param id
-     * @param auth
+     * @param pkAppMenu
+     * @param isNeedCheck
      */
-    void changeAuthbleStatus(String id, boolean auth, int nodeType);
+    void changeAuthbleStatus(String pkAppMenu, boolean isNeedCheck, int newsStatus);
 
     /**
      * 查询所有应用
@@ -128,55 +128,55 @@ public interface AppMenuService {
      *
      * @param appType
      * @param belongStatus
-     * @param authApp
+     * @param authMenuAppIds
      * @return
      */
-    List<AppMenuBO> queryAllAuthbleMenus(Integer appType, Integer belongStatus, List<String> authApp);
+    List<AppMenuBO> queryAllAuthbleMenus(Integer appType, Integer belongStatus, List<String> authMenuAppIds);
 
     /**
      * 查询所有租户定制应用树
      *
-     * @param category
+     * @param tenantId
      * @return
      */
-    List<AppMenuBO> queryAllTenantAppMenues(String category);
+    List<AppMenuBO> queryAllTenantAppMenues(String tenantId);
 
     /**
      * 获取指定类别的所有应用,并扁平化
      *
      * @param category
-     * @param redirect_type ：0 查询页面，1 录入页面 2 表单设计
+     * @param searchText ：0 查询页面，1 录入页面 2 表单设计
      * @return
      */
-    List<AppMenuBO> appsOfCategory(String category, String redirect_type);
+    List<AppMenuBO> appsOfCategory(String category, String searchText);
 
     /**
      * 按照应用id查找角色
      *
-     * @param appId
+     * @param menuId
      * @return
      */
-    List<String> findRoleIdsByMenuId(String appId);
+    List<String> findRoleIdsByMenuId(String menuId);
 
     /**
      * 通过单据类型获取应用
      *
      * @param list
-     * @param billType
-     * @param pageIndex
+     * @param searchText
+     * @param startIndex
      * @param pageSize
      * @return
      */
-    List<AppMenuBO> appsWithBillType(List<String> list, String billType, Integer pageIndex, Integer pageSize);
+    List<AppMenuBO> appsWithBillType(List<String> list, String searchText, Integer startIndex, Integer pageSize);
 
     /**
      * 通过单据类型获取应用 总数
      *
-     * @param tanent
-     * @param billType
+     * @param groupIds
+     * @param searchText
      * @return
      */
-    long countAppsWithBillType(List<String> tanent, String billType);
+    long countAppsWithBillType(List<String> groupIds, String searchText);
 
     /**
      * 查询所有业务应用树，
@@ -191,10 +191,10 @@ public interface AppMenuService {
     /**
      * 获取当前用户授权应用id
      *
-     * @param userId
+     * @param cookieRoleId
      * @return
      */
-    Map<String, String> getAuthAppList(String userId);
+    Map<String, String> getAuthAppList(String cookieRoleId);
 
     /**
      * 通过编码查找应用
@@ -209,7 +209,7 @@ public interface AppMenuService {
      * result showing whether a menu with that id matched. Any result has to come from a later read
      * such as findById.
      */
-    void eidtAppFilePath(String appMenuId, String filePath);
+    void eidtAppFilePath(String appId, String filePath);
 
     /**
      * 递归删除应用及其下级关系
@@ -223,10 +223,10 @@ public interface AppMenuService {
      * 保存推送的内容
      *
      * @param menuBO
-     * @param where
+     * @param tenantId
      * @return
      */
-    String savePushMenu(AppMenuBO menuBO, String where);
+    String savePushMenu(AppMenuBO menuBO, String tenantId);
 
     /**
      * 查找所有内部系统
@@ -240,7 +240,7 @@ public interface AppMenuService {
      *
      * @return
      */
-    List<AppMenuVO> queryInnerSystem(String parentid);
+    List<AppMenuVO> queryInnerSystem(String tenantId);
 
     /**
      * 按照某几个属性 批量查询
@@ -254,33 +254,33 @@ public interface AppMenuService {
      * 单据级授权
      *
      * @param userId
-     * @param billId
+     * @param billTypeId
      * @return
      */
-    Map<String, Boolean> getAuthByUserIdAndBillId(String userId, String billId);
+    Map<String, Boolean> getAuthByUserIdAndBillId(String userId, String billTypeId);
 
     /**
      * 获取分页租户应用
      *
-     * @param pageIndex
+     * @param page
      * @param pageSize
      * @param tenantId
-     * @param billType
+     * @param searchText
      * @return
      */
-    PageBO<AppMenuBO> getPageTenantMenu(Integer pageIndex, Integer pageSize, String tenantId, String billType);
+    PageBO<AppMenuBO> getPageTenantMenu(Integer page, Integer pageSize, String tenantId, String searchText);
 
     /**
      * 查询所有的 1-系统定制的应用，2-profile的应用，3-all的应用
      *
-     * @param pageIndex
+     * @param page
      * @param pageSize
-     * @param sortField
-     * @param sortOrder
-     * @param appName
-     * @param tenants
+     * @param category
+     * @param word
+     * @param tenantId
+     * @param limitByCombo
      * @return
      */
-    PageBO<AppMenuBO> querySlice(int pageIndex, int pageSize, String sortField,
-                                 String sortOrder, String appName, String tenants);
+    PageBO<AppMenuBO> querySlice(int page, int pageSize, String category,
+                                 String word, String tenantId, String limitByCombo);
 }

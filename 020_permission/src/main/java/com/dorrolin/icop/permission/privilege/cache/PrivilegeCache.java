@@ -55,39 +55,39 @@ public interface PrivilegeCache {
      * @param userId 用户id
      * @return java.util.List<String>
      */
-    List<String> getUserAuthAppOrgs(String userId, String orgId);
+    List<String> getUserAuthAppOrgs(String userId, String appId);
 
     /**
      * 获取角色在指定应用下能分配的业务单元集合
      *
-     * @param roleId 角色id
+     * @param userId 角色id
      * @param appId  应用id
      * @return java.util.List<String>
      */
-    List<String> getRoleAuthAppOrgs(String roleId, String appId);
+    List<String> getRoleAuthAppOrgs(String userId, String appId);
     /**
      * 获取角色在指定应用下能分配的业务单元集合(不包含岗位)
      *
-     * @param roleId 角色id
+     * @param userId 角色id
      * @param appId  应用id
      * @return java.util.List<String>
      */
-    List<String> getRoleAuthAppOrgsNoJob(String roleId, String appId);
+    List<String> getRoleAuthAppOrgsNoJob(String userId, String appId);
 
     /**
      * 获取角色有权限的应用
      *
-     * @param roleId 角色id
+     * @param userId 角色id
      * @return java.util.Map<java.lang.String, java.util.List < java.lang.String>>
      */
-    Map<String, List<String>> getRoleOrgs(String roleId);
+    Map<String, List<String>> getRoleOrgs(String userId);
     /**
      * 获取角色有权限的应用(不包含岗位)
      *
-     * @param roleId 角色id
+     * @param userId 角色id
      * @return java.util.Map<java.lang.String, java.util.List < java.lang.String>>
      */
-    Map<String, List<String>> getRoleOrgsNoJob(String roleId);
+    Map<String, List<String>> getRoleOrgsNoJob(String userId);
 
     /**
      * 获取用户有权限的菜单
@@ -101,10 +101,10 @@ public interface PrivilegeCache {
      * 获取用户在指定应用有权限的菜单
      *
      * @param userId 用户id
-     * @param appId  应用id
+     * @param roleId  应用id
      * @return java.util.Set<java.lang.String>
      */
-    Set<String> getPrivilegedAppMenuId(String userId, String appId);
+    Set<String> getPrivilegedAppMenuId(String userId, String roleId);
 
     /**
      * 缓存角色应用
@@ -131,17 +131,17 @@ public interface PrivilegeCache {
     /**
      * 缓存指定用户应用集合
      *
-     * @param userCompanies 要缓存权限的用户会话应用集合
+     * @param userCompanyBOS 要缓存权限的用户会话应用集合
      */
-    void put(Collection<UserCompanyBO> userCompanies);
+    void put(Collection<UserCompanyBO> userCompanyBOS);
 
     /**
      * 通过应用id和菜单id缓存权限
      *
-     * @param appId   要缓存权限的应用id
-     * @param menuIds 菜单集合
+     * @param roleId   要缓存权限的应用id
+     * @param appMenuIds 菜单集合
      */
-    void put(String appId, Collection<String> menuIds);
+    void put(String roleId, Collection<String> appMenuIds);
 
     /**
      * 通过用户应用和菜单id缓存权限
@@ -161,25 +161,25 @@ public interface PrivilegeCache {
     /**
      * 根据用户id和应用id集合删除缓存
      *
-     * @param userId 用户id
-     * @param appIds 应用id集合
+     * @param roleId 用户id
+     * @param appMenuIds 应用id集合
      */
-    void remove(String userId, Collection<String> appIds);
+    void remove(String roleId, Collection<String> appMenuIds);
 
     /**
      * 根据用户应用和菜单id集合删除缓存
      *
      * @param userCompany 用户应用
-     * @param appIds      菜单id集合
+     * @param appMenuIds      菜单id集合
      */
-    void remove(UserCompanyBO userCompany, Collection<String> appIds);
+    void remove(UserCompanyBO userCompany, Collection<String> appMenuIds);
 
     /**
      * 删除用户应用集合
      *
-     * @param userApps 要删除的应用集合
+     * @param userCompanies 要删除的应用集合
      */
-    void remove(Collection<UserCompanyBO> userApps);
+    void remove(Collection<UserCompanyBO> userCompanies);
 
     /**
      * 根据用户id清除用户角色缓存
@@ -196,9 +196,9 @@ public interface PrivilegeCache {
     /**
      * 缓存应用按钮
      *
-     * @param appBtns 按钮集合
+     * @param result 按钮集合
      */
-    void putAppBtn(List<Map<String, String>> appBtns);
+    void putAppBtn(List<Map<String, String>> result);
 
     /**
      * 缓存中获取所有角色ID

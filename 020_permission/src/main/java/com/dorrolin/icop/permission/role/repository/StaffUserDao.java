@@ -12,11 +12,11 @@ public interface StaffUserDao {
     /**
      * Keyword search of users linked to staff, limited to one tenant.
      */
-    List<StaffRelationUserVO> refSearchUserRelStaff (String keyword, String tenantId);
+    List<StaffRelationUserVO> refSearchUserRelStaff (String lastSql, String tenantId);
 
     /**
      * Matching row count for that search.
      */
-    long refCount (String staffWhereSql, String tenantId);
+    long refCount (String lastSql, String tenantId);
 
 }

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public interface IRoleDictCategoryService {
 
-	List<RoleDictCategoryTreeBO> getAllRoleDictCategory(String tenantId);
+	List<RoleDictCategoryTreeBO> getAllRoleDictCategory(String searchText);
 
 	RoleDictCategoryTreeBO findRoleDictCategoryByCode(String roleDictCategoryCode);
 
@@ -21,28 +21,28 @@ public interface IRoleDictCategoryService {
 
     RoleDictCategoryTreeBO updateRoleDictCategory(RoleDictCategoryTreeBO roleDictCategoryTreeBO);
 
-	List<String> getRoleDictCategoryIDs(String id);
+	List<String> getRoleDictCategoryIDs(String innercode);
 
 	void deleteRoleDictCategoryAndRoleDict(List<String> ids);
 
     /**
      * 角色字典类型排序
      */
-    String editRoleCategoryOrder(String ids, Integer order);
+    String editRoleCategoryOrder(String id, Integer type);
     
-	RoleDictCategoryTreeBO getRoleDictCategory(String roleDictCategoryParentCode,
-			String tenantId);
+	RoleDictCategoryTreeBO getRoleDictCategory(String code,
+			String name);
 
-	List<RoleDictCategoryTreeBO> getAllByRoleType(String tenantId, String roletype);
+	List<RoleDictCategoryTreeBO> getAllByRoleType(String roleCategory, String searchText);
 
 	String getChcategoryProperty(String id);
 
-	RoleDictCategoryTreeBO saveRoleDictCategory(String roleCategoryCode,
-			String roleDictCategoryName, String shOrgId, String tenantId);
+	RoleDictCategoryTreeBO saveRoleDictCategory(String code,
+			String name, String categoryProperty, String tenantId);
 
 	String getCategoryNameById(String parentCategoryId);
 
-	boolean ubpdateAllDownRoleDicCategoryFuncTypeId(String funId);
+	boolean ubpdateAllDownRoleDicCategoryFuncTypeId(String roleDicCategoryId);
 
 	List<String> getAllRoleDictIdsByOrgFunIds(List<String> orgFunIds);
 
@@ -52,9 +52,9 @@ public interface IRoleDictCategoryService {
 	 */
 	List<RoleDictCategoryTreeBO> getAllByRoleType(Map<String, String> param);
 	
-	List<RoleDictCategoryTreeBO> getAllRoleDictCategory(String tenantId, String roletype);
+	List<RoleDictCategoryTreeBO> getAllRoleDictCategory(String searchText, String userType);
 
-	List<RoleDictCategoryTreeBO> getAllRoleDictCategory(String tenantId, String roletype,String parentId);
+	List<RoleDictCategoryTreeBO> getAllRoleDictCategory(String searchText, String userType,String orgFunType);
 	
 	String getOrgIdById(String id);
 
@@ -62,6 +62,6 @@ public interface IRoleDictCategoryService {
 	 * companyId comes first here, ahead of tenantId, unlike the other getAllRoleDictCategory
 	 * overloads.
 	 */
-	List<RoleDictCategoryTreeBO> getAllRoleDictCategoryTree(String companyId,String tenantId, String roletype,String parentId);
+	List<RoleDictCategoryTreeBO> getAllRoleDictCategoryTree(String searchText,String userType, String orgFuncTypeId,String currentRoleId);
 
 }

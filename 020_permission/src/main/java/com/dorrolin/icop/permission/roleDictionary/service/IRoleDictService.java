@@ -15,7 +15,7 @@ import org.springframework.data.domain.PageRequest;
  */
 public interface IRoleDictService {
 
-    Page<RoleDictBO> findAllRoleDicts(String tenantId, String roleDictCategoryId, PageRequest pageRequest);
+    Page<RoleDictBO> findAllRoleDicts(String roleDictCategoryId, String searchText, PageRequest pageRequest);
 
 	RoleDictBO findRoleDictByCode(String roleDictCode);
 
@@ -25,7 +25,7 @@ public interface IRoleDictService {
 
 	RoleDictBO getOneRoleDict(String id);
 
-    Page<RoleDictRefBO> findRoleDictRefBOs(String tenantId, String searchParam, String roleDictCategoryId, PageRequest pageRequest);
+    Page<RoleDictRefBO> findRoleDictRefBOs(String roleDictCategoryId, String searchText, String roleDictProperty, PageRequest pageRequest);
 
 	boolean getBooleanRoleDict(List<String> ids);
 
@@ -34,10 +34,10 @@ public interface IRoleDictService {
 	/**
 	 * orderNum is a primitive int here, so unlike editRoleCategoryOrder it cannot be null.
 	 */
-	String editRoleDictOrder(String boIds, int orderNum);
+	String editRoleDictOrder(String id, int type);
 
-	Page<RoleDictBO> findRoleDictsBelongOneCompany(String tenantId, String roleDictCategoryId, String searchParam, PageRequest pageRequest,
-												   String companyId);
+	Page<RoleDictBO> findRoleDictsBelongOneCompany(String belongCompanyId, String roleDictCategoryId, String searchText, PageRequest pageRequest,
+												   String orgType);
 
 	List<String> getAllParentCompanyShName(String shCompanyId);
 
@@ -45,16 +45,16 @@ public interface IRoleDictService {
 
 	String getRoleDicCompanyShNamePath(String shCompanyId);
 
-	Page<RoleDictBO> findRoleDictsBelongOneCompany(String tenantId, String roleDictCategoryCodePath, String searchParam, PageRequest pageRequest);
+	Page<RoleDictBO> findRoleDictsBelongOneCompany(String belongCompanyId, String roleDictCategoryId, String searchText, PageRequest pageRequest);
 
 	String getShCompanyName(String belongCompanyId);
 
-	RoleDictBO getRoleDict(String tenantId, String roleDicCode, String roleDicCategroyId, String roleType, String searchShCompanyId);
+	RoleDictBO getRoleDict(String roleDictcategoryId, String roleDictCode, String name, String supplier, String props);
 
 	/**
 	 * The category ids arrive as one String here, while getRoleDictIDs takes a List.
 	 */
-	List<String> getRoleDictIDsByCategoryId(String ids);
+	List<String> getRoleDictIDsByCategoryId(String categoryId);
 
 	boolean getBooleanRolePositionDicTemplate(List<String> ids);
 
@@ -70,31 +70,31 @@ public interface IRoleDictService {
 	
 	boolean getBooleanOldRoleCarouselLayoutTemplate(List<String> ids);
 	
-	Map<String, List<RoleDictRefBO>> findRoleDictRef(String tenantId, String roleDictCategoryId, String permission);
+	Map<String, List<RoleDictRefBO>> findRoleDictRef(String roleDictCategoryId, String searchText, String roleDictProperty);
 
-	void deleteRoleDictByCatId(String tenantId);
+	void deleteRoleDictByCatId(String roleCategoryId);
 
-	List<RoleDictBO> findRoleDictsBelow(String tenantId, String roleDictCategoryId, String roleType, String searchParam);
+	List<RoleDictBO> findRoleDictsBelow(String belongCompanyId, String roleDictCategoryId, String searchText, String orgType);
 
 	/**
 	 * tenantId is the fifth argument in this overload but the first in the four-argument one. All
 	 * are Strings, so a swapped call still compiles.
 	 */
-	List<RoleDictBO> findRoleDictsBelow(String roleFuncTypeId, String roleDictCategoryId, String roleType, String searchParam,
-			String tenantId, String codePath);
+	List<RoleDictBO> findRoleDictsBelow(String belongCompanyId, String roleDictCategoryId, String searchText, String orgType,
+			String userType, String currentRoleId);
 
 	/**
 	 * tenantId is fifth and companyId sixth here, whereas the five-argument overload puts tenantId
 	 * first and companyId last.
 	 */
-	Page<RoleDictBO> findRoleDictsBelongOneCompany(String roleFuncTypeId, String roleDictCategoryId, String searchParam,
-			PageRequest pageRequest, String tenantId, String companyId, String codePath);
+	Page<RoleDictBO> findRoleDictsBelongOneCompany(String belongCompanyId, String roleDictCategoryId, String searchText,
+			PageRequest pageRequest, String orgType, String userType, String currentRoleId);
 
 	/**
 	 * roleDictIds is a single String, and tenantId moves to second place compared with the
 	 * three-argument overload.
 	 */
-	Map<String, List<RoleDictRefBO>> findRoleDictRef(String roleDictIds, String tenantId, String roleDictCategoryId,
-			String roleFuncTypeId);
+	Map<String, List<RoleDictRefBO>> findRoleDictRef(String roleDictCategoryId, String searchText, String roleDictProperty,
+			String orgFunType);
     
 }

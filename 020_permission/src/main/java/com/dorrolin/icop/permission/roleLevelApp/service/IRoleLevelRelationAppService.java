@@ -17,18 +17,18 @@ public interface IRoleLevelRelationAppService {
 	/**
 	 * @Description: 根据角色ID获取当前角色已关联的应用分组树
 	 * @param roleId
-	 * @param userId
+	 * @param searchText
 	 * @return
 	 */
-	List<ResponseGroupBO> getPermissionAppGroupTree(String roleId, String userId);
+	List<ResponseGroupBO> getPermissionAppGroupTree(String roleId, String searchText);
 	
 	/**
 	 * @Description 应用分组下关联应用（分组+应用）
 	 * @param roleId
-	 * @param userId
+	 * @param searchText
 	 * @return
 	 */
-	List<RoleLevelRelationAppBO> getRoleLevelPermissionApp(String roleId, String userId);
+	List<RoleLevelRelationAppBO> getRoleLevelPermissionApp(String roleId, String searchText);
 	
 	/**
 	 * 保存应用分组授权，保存分组下所有应用授权
@@ -40,19 +40,19 @@ public interface IRoleLevelRelationAppService {
 	 * 保存应用授权
 	 * @throws BusinessException 
 	 */
-	void savePermissionApp(String roleId, String appArr) throws BusinessException;
+	void savePermissionApp(String roleId, String data) throws BusinessException;
 
 	/**
 	 * 删除应用分组授权
 	 * @throws BusinessException
 	 */
-	void delPermissionAppGroup(String groupId, List<String> list) throws BusinessException;
+	void delPermissionAppGroup(String roleId, List<String> list) throws BusinessException;
 	
 	/**
 	 * 删除应用授权
 	 * @throws BusinessException 
 	 */
-	void delPermissionApp(String appId, List<String> list) throws BusinessException;
+	void delPermissionApp(String roleId, List<String> list) throws BusinessException;
 
 	/**
 	 * 
@@ -65,29 +65,29 @@ public interface IRoleLevelRelationAppService {
 	/**
 	 * 根据角色ID获取所有已授权的应用ID
 	 * @param roleId
-	 * @param isLog
+	 * @param isLoadAll
 	 * @return
 	 */
-	List<String> getAllAuthAppIdByRoleId(String roleId,boolean isLog);
+	List<String> getAllAuthAppIdByRoleId(String roleId,boolean isLoadAll);
 
 	/**
 	 * Looks up one role from an app group id and a parent id. This signature sets no rule for zero
 	 * or several matches.
 	 */
-	RoleVO queryRoleByGroupId(String groupId, String parentId);
+	RoleVO queryRoleByGroupId(String groupId, String orgType);
 
 	/**
 	 * Takes the same parameters as savePermissionApp, with applications passed as one string
 	 * rather than a list. Callers must encode appArr in the form the implementation parses.
 	 */
-	void savePermissionAppNew(String roleId, String appArr) throws  BusinessException;
+	void savePermissionAppNew(String roleId, String data) throws  BusinessException;
 
 	/**
 	 * 根据应用分组id获取所有的子应用
-	 * @param appGroupId
 	 * @param roleId
-	 * @param userId
+	 * @param selectId
+	 * @param selectType
 	 * @return
 	 */
-	List<RoleLevelRelationAppBO> getPermissionAppLazy(String appGroupId, String roleId, String userId);
+	List<RoleLevelRelationAppBO> getPermissionAppLazy(String roleId, String selectId, String selectType);
 }

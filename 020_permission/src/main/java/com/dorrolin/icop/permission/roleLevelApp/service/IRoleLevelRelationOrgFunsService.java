@@ -13,13 +13,13 @@ public interface IRoleLevelRelationOrgFunsService {
 	
 	/**
 	 * 分页获取已授权职能应用数据
-	 * @param roleIds
-	 * @param keyword 
-	 * @param pageIndex
+	 * @param roleId
+	 * @param pageNumber 
 	 * @param pageSize
+	 * @param searchText
 	 * @return
 	 */
-	Map<String, Object> getPageAdminRelationOrgFuns(String roleIds, String keyword, String pageIndex, String pageSize);
+	Map<String, Object> getPageAdminRelationOrgFuns(String roleId, String pageNumber, String pageSize, String searchText);
 	
 	/**
 	 * 根据角色id获取职能id
@@ -37,19 +37,19 @@ public interface IRoleLevelRelationOrgFunsService {
 
 	/***
 	 * 删除运维角色与职能关联关系
-	 * @param orgFunIds
+	 * @param idList
 	 */
-	void delAdminRelationOrgFuns(List<String> orgFunIds);
+	void delAdminRelationOrgFuns(List<String> idList);
 
 	/**
 	 * 分页获取所有职能分类不包含租户的数据
-	 * @param pageIndex
+	 * @param pageNumber
 	 * @param pageSize
-	 * @param orgId
-	 * @param keyword
+	 * @param condition
+	 * @param searchText
 	 * @return
 	 */
-	List<OrgFunsVo> queryAllOrgFunsByProperties(int pageIndex, int pageSize, String orgId, String keyword);
+	List<OrgFunsVo> queryAllOrgFunsByProperties(int pageNumber, int pageSize, String condition, String searchText);
 
 	/**
 	 * 根据用户ID获取用户所拥有的运维角色的职能ID
@@ -67,22 +67,22 @@ public interface IRoleLevelRelationOrgFunsService {
 
 	/**
 	 * 获取拥有全部权限和指定职能模块的职能ID
-	 * @param roleId
-	 * @param userId
+	 * @param userid
+	 * @param currentRoleId
 	 * @return
 	 */
-	List<String> getUnionOrgFunIdByUserId(String roleId, String userId);
+	List<String> getUnionOrgFunIdByUserId(String userid, String currentRoleId);
 
 	/**
 	 * 分页获取所有职能分类不包含租户的数据并排序
-	 * @param pageIndex
+	 * @param pageNumber
 	 * @param pageSize
-	 * @param orgId
-	 * @param keyword
-	 * @param isUsedForLayout
+	 * @param condition
+	 * @param searchText
+	 * @param isAdminAuthLevel
 	 * @return
 	 */
-	List<OrgFunsVo> queryAllOrgFunsByProperties(int pageIndex, int pageSize, String orgId, String keyword,boolean isUsedForLayout);
+	List<OrgFunsVo> queryAllOrgFunsByProperties(int pageNumber, int pageSize, String condition, String searchText,boolean isAdminAuthLevel);
 
 	/**
 	 * One-argument overload of getUnionOrgFunIdByUserId with no roleId, so the result rests on the

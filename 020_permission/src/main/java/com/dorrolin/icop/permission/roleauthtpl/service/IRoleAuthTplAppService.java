@@ -40,5 +40,5 @@ public interface IRoleAuthTplAppService{
      * Returns every stored app and button row of the given templates as is. Unlike
      * getRoleAuthTplApp, bare app rows are not dropped when button rows exist.
      */
-    List<RoleAuthTplAppEntity> findByTplIds(String[] source);
+    List<RoleAuthTplAppEntity> findByTplIds(String[] tplIds);
 }

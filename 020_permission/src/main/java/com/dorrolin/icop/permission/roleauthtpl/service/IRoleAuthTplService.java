@@ -20,5 +20,5 @@ public interface IRoleAuthTplService {
      * ref takes paging plus name, code and sysCode. findByNameAndCode returns a single template
      * for both values.
      */
-    Page<RoleAuthTplBO> ref(PageRequest pageRequest, String name, String code,String sysCode);
+    Page<RoleAuthTplBO> ref(PageRequest pageRequest, String searchText, String dictId,String property);
 }

@@ -7,7 +7,7 @@ import com.dorrolin.icop.widgetx.vo.WidgetVO;
 import java.util.List;
 
 public interface IRoleAuthTplWidgetService {
-    RoleAuthTplBO getRoleTplWidget(String roleId, String widgetDefId);
+    RoleAuthTplBO getRoleTplWidget(String tplId, String widgetId);
 
     void deleteRoleTplWidget(String id);
 
@@ -27,5 +27,5 @@ public interface IRoleAuthTplWidgetService {
      */
     List<String> findWidgetIdsByTplIds(String[] tplIds);
 
-    List<RoleAuthTplWidgetEntity> findByTplIds(List<String> stringStringMap);
+    List<RoleAuthTplWidgetEntity> findByTplIds(List<String> tplIds);
 }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface RoleLevelAuthTplPositionService {
 
-	void save(String tplId, String[] positionIds);
+	void save(String tplId, String[] positionDicIds);
 
 	void removeBatch(String[] ids);
 

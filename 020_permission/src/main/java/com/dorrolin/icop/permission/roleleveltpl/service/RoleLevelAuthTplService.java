@@ -19,17 +19,17 @@ public interface RoleLevelAuthTplService {
 	 * Paged listing by template id and search word. queryRef below filters by the owning template
 	 * instead.
 	 */
-	PageBO<RoleLevelAuthTplBO> querySlice(Integer pageNum, Integer pageSize, String tplId, String word);
+	PageBO<RoleLevelAuthTplBO> querySlice(Integer page, Integer pageSize, String companyId, String word);
 
 	/**
 	 * 返回已分配关联的多级角色权限模板
-	 * @param pageNum
+	 * @param page
 	 * @param pageSize
-	 * @param belongTplId 所属的分级角色权限模板id
-	 * @param word
+	 * @param companyId 所属的分级角色权限模板id
+	 * @param roleDicId
 	 * @return
 	 */
-	PageBO<RoleLevelAuthTplBO> queryRef(Integer pageNum, Integer pageSize, String belongTplId, String word);
+	PageBO<RoleLevelAuthTplBO> queryRef(Integer page, Integer pageSize, String companyId, String roleDicId);
 
 	/**
 	 * 保存一级角色的权限数据到多级角色中

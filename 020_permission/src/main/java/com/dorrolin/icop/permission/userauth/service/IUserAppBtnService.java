@@ -15,35 +15,35 @@ public interface IUserAppBtnService {
      * 保存数据权限
      *
      * @param userComId 用户-公司ID
-     * @param groupIds  权限分类
+     * @param data  权限分类
      * @throws BusinessException 异常
      */
-    void savePermission(String userComId, String groupIds) throws BusinessException;
+    void savePermission(String userComId, String data) throws BusinessException;
 
     /**
      * 加载应用按钮树数据（懒加载）
      *
-     * @param userComId 用户-公司ID
-     * @param groupIds  应用分类ID
-     * @param parentId  父节点ID，为 null时加载根节点
+     * @param userId 用户-公司ID
+     * @param selectId  应用分类ID
+     * @param selectType  父节点ID，为 null时加载根节点
      * @return list
      */
-    List<UserCompanyAppBtnTreeBO> getUserCompanyAppTreeLazy(String userComId, String groupIds, String parentId);
+    List<UserCompanyAppBtnTreeBO> getUserCompanyAppTreeLazy(String userId, String selectId, String selectType);
 
     /**
      * 根据用户-公司ID获取权限树,懒加载(仅加载按钮层级)
      *
      * @param userComId 用户-公司ID
-     * @param groupIds  分类ids
+     * @param searchName  分类ids
      */
-    List<UserCompanyAppBtnTreeBO> getPermissionAppTree(String userComId, String groupIds);
+    List<UserCompanyAppBtnTreeBO> getPermissionAppTree(String userComId, String searchName);
 
     /**
      * 根据用户-公司ID集合获取权限树
      *
      * @param userComIds 用户-公司ID
-     * @param groupIds   分类ids
-     * @param checkHas   按钮层级选中状态冲查库
+     * @param searchWord   分类ids
+     * @param showBtn   按钮层级选中状态冲查库
      */
-    List<UserCompanyAppBtnTreeBO> getPermissionAppTree(Collection<String> userComIds, String groupIds, boolean checkHas);
+    List<UserCompanyAppBtnTreeBO> getPermissionAppTree(Collection<String> userComIds, String searchWord, boolean showBtn);
 }

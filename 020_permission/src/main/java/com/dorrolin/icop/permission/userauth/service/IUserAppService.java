@@ -8,18 +8,18 @@ public interface IUserAppService {
     /**
      *  根据appGroup删除
      *
-     * @param businessId 用户-公司ID
+     * @param userComId 用户-公司ID
      * @param ids        分组或应用ID
      */
-    void deleteBatchByRoleIdAndIDs(String businessId, List<String> ids);
+    void deleteBatchByRoleIdAndIDs(String userComId, List<String> ids);
 
     /**
      * 新增权限记录功能接口
      *
-     * @param businessId 用户-公司ID
-     * @param appMenuIds 应用ID
+     * @param userComId 用户-公司ID
+     * @param appIds 应用ID
      */
-    void batchSave(String businessId, Collection<String> appMenuIds);
+    void batchSave(String userComId, Collection<String> appIds);
 
     /**
      * Drops every button grant and then every app grant of the given user-company records.

@@ -13,21 +13,21 @@ public interface IUserAuthAppService {
     /**
      * 根据用户id查询其所拥有的平台
      *
-     *@param userId userId
+     *@param roleId userId
      * @return List
      */
-    List<AppGroupTreeBO> findGroupByRoleID(String userId) ;
+    List<AppGroupTreeBO> findGroupByRoleID(String roleId) ;
 
     /**
      * 根据分组ID查询应用
      */
-    List<AppGroupTreeBO> findAppByGroupId(Boolean enabled, String groupId, String userId, String isPrivate,
-                                          Boolean isFirst, String orgBiz, Boolean needDataAuthParam);
+    List<AppGroupTreeBO> findAppByGroupId(Boolean showBtn, String userType, String roleId, String groupId,
+                                          Boolean filterAuthApps, String userComId, Boolean isAdminAuthLimit);
 
     /**
      * 根据类型查询应用
      */
-    List<AppGroupTreeBO> findAppByType(Boolean enabled, String groupId, String userId, String isPrivate,
-                                       Boolean isFirst, String orgBiz, Boolean needDataAuthParam);
+    List<AppGroupTreeBO> findAppByType(Boolean showBtn, String userType, String roleId, String groupId,
+                                       Boolean filterAuthApps, String userComId, Boolean isAdminAuthLimit);
 
 }

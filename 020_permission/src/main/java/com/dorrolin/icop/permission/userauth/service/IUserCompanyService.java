@@ -14,10 +14,10 @@ public interface IUserCompanyService {
      * 查询用户公司记录
      *
      * @param userId    用户ID
-     * @param companyId 公司ID
+     * @param param 公司ID
      * @return 结果列表
      */
-    List<UserCompanyBO> queryUserCompany(String userId, String companyId);
+    List<UserCompanyBO> queryUserCompany(String userId, String param);
 
     /**
      * 保存用户公司关系
