@@ -12,5 +12,5 @@ public interface FunctionDubboService {
     /**
      * 新增/更新功能节点对象
      */
-    public void saveOrUpdate(List<FunctionVO> metaDataList) throws BusinessException;
+    public void saveOrUpdate(List<FunctionVO> functions) throws BusinessException;
 }

@@ -18,24 +18,24 @@ public interface IBillCodeService {
 	/**
 	 * 按单据类型ID获取单据流水号
 	 * 
-	 * @param billTypeId
+	 * @param ruleid
 	 * @return
 	 * @throws BusinessException
 	 *             业务异常对象,当获取单据流水号配置出错时抛出此异常
 	 */
-	public abstract String getCodeById(String billTypeId) throws BusinessException;
+	public abstract String getCodeById(String ruleid) throws BusinessException;
 
 	/**
 	 * 批量获取单据流水号
 	 *
-	 * @param billTypeId
+	 * @param ruleid
 	 *            单据类型主键
-	 * @param number
+	 * @param count
 	 *            获取流水号总数
 	 * @return
 	 * @throws BusinessException
 	 */
-	public abstract String[] getCodesBatch(String billTypeId, int number) throws BusinessException;
+	public abstract String[] getCodesBatch(String ruleid, int count) throws BusinessException;
 
 	/**
 	 * <p>
@@ -61,13 +61,13 @@ public interface IBillCodeService {
 	 * Description: 按编码规则的id获取单据流水号
 	 * </p>
 	 * 
-	 * @param ruleCode
-	 * @param groupBycode
+	 * @param rulecode
+	 * @param enableOrg
 	 *            是否按公司分组
 	 * @return
 	 * @throws BusinessException
 	 */
-	public abstract String getCodeByRulecode(String ruleCode, boolean groupBycode) throws BusinessException;
+	public abstract String getCodeByRulecode(String rulecode, boolean enableOrg) throws BusinessException;
 
 	/**
 	 * <p>
@@ -77,14 +77,14 @@ public interface IBillCodeService {
 	 * Description: 批量获取单据流水号
 	 * </p>
 	 * 
-	 * @param ruleCode
+	 * @param rulecode
 	 *            编码规则编码
-	 * @param number
+	 * @param count
 	 *            获取流水号总数
 	 * @return
 	 * @throws BusinessException
 	 */
-	public abstract String[] getCodesBatchByRulecode(String ruleCode, int number) throws BusinessException;
+	public abstract String[] getCodesBatchByRulecode(String rulecode, int count) throws BusinessException;
 	/**
 	 * <p>
 	 * Title: getCodesBatchByRulecodeOrg
@@ -93,21 +93,21 @@ public interface IBillCodeService {
 	 * Description: 批量获取单据流水号 支持组织
 	 * </p>
 	 * 
-	 * @param ruleCode
-	 * @param number
+	 * @param rulecode
+	 * @param count
 	 * @return
 	 * @throws BusinessException
 	 */
-	public abstract String[] getCodesBatchByRulecodeOrg(String ruleCode, int number,String orgId,String groupId) throws BusinessException;
+	public abstract String[] getCodesBatchByRulecodeOrg(String rulecode, int count,String orgId,String tenantId) throws BusinessException;
 	/**
 	 * 单据编码批量获取
-	 * @param ruleCode
-	 * @param number
-	 * @param groupBycode
+	 * @param rulecode
+	 * @param count
+	 * @param enableOrg
 	 * @return
 	 * @throws BusinessException
 	 */
-	public String[] getCodesBatchByRulecode(String ruleCode, int number, boolean groupBycode) throws BusinessException;
+	public String[] getCodesBatchByRulecode(String rulecode, int count, boolean enableOrg) throws BusinessException;
 	/**
 	 * <p>
 	 * Title: getCodesBatchByRulecodeOrg
@@ -116,30 +116,30 @@ public interface IBillCodeService {
 	 * Description: 批量获取单据流水号 支持组织
 	 * </p>
 	 * 
-	 * @param ruleCode
-	 * @param number
+	 * @param rulecode
+	 * @param count
 	 * @return
 	 * @throws BusinessException
 	 */
-	public abstract String[] getCodesBatchByRulecodeOrg(String ruleCode, int number,String orgId) throws BusinessException;
+	public abstract String[] getCodesBatchByRulecodeOrg(String rulecode, int count,String orgId) throws BusinessException;
 
 	/**
 	 * 销毁单据流水号
 	 *
-	 * @param billtypeid
-	 * @param code
+	 * @param ruleid
+	 * @param billcode
 	 * @throws BusinessException
 	 */
-	public abstract void destroyBillcode(String billtypeid, String code) throws BusinessException;
+	public abstract void destroyBillcode(String ruleid, String billcode) throws BusinessException;
 
 	/**
 	 * 单据号释放
 	 * 
-	 * @param billtypeid
-	 * @param code
+	 * @param ruleid
+	 * @param billcode
 	 * @throws BusinessException
 	 */
-	public abstract void returnBillcode(String billtypeid, String code) throws BusinessException;
+	public abstract void returnBillcode(String ruleid, String billcode) throws BusinessException;
 
 	/**
 	 * 按编码规则编码销毁单据流水号
@@ -163,12 +163,12 @@ public interface IBillCodeService {
 	/**
 	 * 按编码规则编码释放单据流水号
 	 * 支持组织和公司
-	 * @param ruleCode
+	 * @param rulecode
 	 *            一般情况与单据编码对应
-	 * @param code
+	 * @param billcode
 	 * @throws BusinessException
 	 */
-	public abstract void returnBillcodeByRulecodeOrg(String ruleCode, String code,String orgId,String groupId) throws BusinessException;
+	public abstract void returnBillcodeByRulecodeOrg(String rulecode, String billcode,String orgId,String tenantId) throws BusinessException;
 	/**
 	 * 按编码规则编码释放单据流水号 支持组织
 	 * 
@@ -184,26 +184,26 @@ public interface IBillCodeService {
 	/**
 	 * 根据单据类型取单据流水号,且按照逻辑标识隔离
 	 * 
-	 * @param billtypeid
+	 * @param ruleid
 	 *            单据类型
-	 * @param mark
+	 * @param customSnReferMark
 	 *            逻辑标识
 	 * @return 单号
 	 * @throws BusinessException
 	 */
-	public abstract String getCodeByIdAndMark(String billtypeid, String mark)
+	public abstract String getCodeByIdAndMark(String ruleid, String customSnReferMark)
 			throws BusinessException;
 	
 	/**
 	 * 批量获取流水号,且按逻辑标识隔离
-	 * @param billtypeid
-	 * @param mark 逻辑标识
-	 * @param number
+	 * @param ruleid
+	 * @param customSnReferMark 逻辑标识
+	 * @param count
 	 * @return
 	 * @throws BusinessException
 	 */
-	public String[] getCodesBatchByMark(String billtypeid, String mark,
-			int number) throws BusinessException;
+	public String[] getCodesBatchByMark(String ruleid, String customSnReferMark,
+			int count) throws BusinessException;
 	
 	/**
 	 * 按编码规则的id获取单据流水号,且按逻辑标识隔离
@@ -221,50 +221,50 @@ public interface IBillCodeService {
 	/**
 	 * 按编码规则的id批量获取单据流水号,且按逻辑标识隔离
 	 * 
-	 * @param ruleCode
+	 * @param rulecode
 	 *            编码规则编码
-	 * @param mark
+	 * @param customSnReferMark
 	 *            逻辑标识
-	 * @param number
+	 * @param count
 	 *            获取流水号总数
 	 * @return
 	 * @throws BusinessException
 	 *             业务异常对象,当获取单据流水号配置出错时抛出此异常
 	 */
-	public abstract String[] getCodesBatchByRulecodeAndMark(String ruleCode,
-			String mark, int number) throws BusinessException;
+	public abstract String[] getCodesBatchByRulecodeAndMark(String rulecode,
+			String customSnReferMark, int count) throws BusinessException;
 	
 	
 	
 	/**
 	 * 销毁单据流水号,且按逻辑标识隔离
 	 * 
-	 * @param billtypeid
+	 * @param ruleid
 	 *            单据类型
-	 * @param mark
+	 * @param customSnReferMark
 	 *            逻辑标识
-	 * @param code
+	 * @param billcode
 	 *            单据号
 	 * @throws BusinessException
 	 *             业务异常对象
 	 */
-	public abstract void destroyBillcodeByMark(String billtypeid, String mark,
-			String code) throws BusinessException;
+	public abstract void destroyBillcodeByMark(String ruleid, String customSnReferMark,
+			String billcode) throws BusinessException;
 
 	/**
 	 * 单据号释放,且按逻辑标识隔离
 	 * 
-	 * @param billtypeid
+	 * @param ruleid
 	 *            单据类型
-	 * @param mark
+	 * @param customSnReferMark
 	 *            逻辑标识
-	 * @param code
+	 * @param billcode
 	 *            单据号
 	 * @throws BusinessException
 	 *             业务异常对象
 	 */
-	public abstract void returnBillcodeByMark(String billtypeid, String mark,
-			String code) throws BusinessException;
+	public abstract void returnBillcodeByMark(String ruleid, String customSnReferMark,
+			String billcode) throws BusinessException;
 	
 	/**
 	 * 按编码规则编码销毁单据流水号,且按逻辑标识隔离

@@ -13,19 +13,19 @@ public interface IExtendAPIService {
 	/**
 	 * 根据id 获取模板tempId
 	 * 
-	 * @param id
+	 * @param templateCode
 	 * @return
 	 * @throws BusinessException 
 	 */
-	public String findTempId(String id) throws BusinessException;
+	public String findTempId(String templateCode) throws BusinessException;
 
 	/**
 	 * 根据模板tempId,tabId 获取模板extendId
-	 * @param id
+	 * @param templateCode
 	 * @return
 	 * @throws BusinessException
 	 */
-	public String findTabId(String id,String tabId,boolean flag) throws BusinessException;	
+	public String findTabId(String templateCode,String tabCode,boolean isTable) throws BusinessException;	
 
 	/**
 	 * 根据billTypeId,orgId 获取模板tempId
