@@ -101,10 +101,10 @@ public interface IBillcodeGenerator {
 	 * @Description 批量获取编码.根据业务单据类型
 	 * @param billtype
 	 * @param customSnReferMark
-	 * @param conut
+	 * @param count
 	 * @return
 	 */
-	public String[] generateBillcodesBatchByBilltype(String billtype, String customSnReferMark,int conut,boolean isMulti) throws Exception;
+	public String[] generateBillcodesBatchByBilltype(String billtype, String customSnReferMark,int count,boolean isMulti) throws Exception;
 
 	/**
 	 * 销毁编码

@@ -21,7 +21,7 @@ public interface BillTypeService {
      * @param pageable
      * @return
      */
-    Page<BillTypeBO> queryListByModule(Pageable pageable,String moduleId, String keyWord) throws Exception;
+    Page<BillTypeBO> queryListByModule(Pageable pageable,String moduleId, String searchText) throws Exception;
 
 
     /**
@@ -30,7 +30,7 @@ public interface BillTypeService {
      * @param pageable
      * @return
      */
-    Page<BillTypeBO> queryListByProduct(Pageable pageable,String productId, String keyWord) throws Exception;
+    Page<BillTypeBO> queryListByProduct(Pageable pageable,String productId, String searchText) throws Exception;
 
     /**
      * 查询分页
@@ -38,7 +38,7 @@ public interface BillTypeService {
      * @param pageable
      * @return
      */
-    Page<BillTypeBO> queryAll(Pageable pageable, String keyWord) throws Exception;
+    Page<BillTypeBO> queryAll(Pageable pageable, String searchText) throws Exception;
 
 
     /**
@@ -49,7 +49,7 @@ public interface BillTypeService {
     /**
      * 根据单据类型编码获取单据类型对象。
      */
-    BillTypeBO findByCode(String billCode)throws Exception;
+    BillTypeBO findByCode(String billTypeCode)throws Exception;
 
     /**
      * 根据单据类型id list获取单据类型对象。
@@ -59,7 +59,7 @@ public interface BillTypeService {
     /**
      * 根据组id获取单据类型对象。
      */
-    List<BillTypeBO> findByModuleId(String groupId)throws Exception;
+    List<BillTypeBO> findByModuleId(String moduleId)throws Exception;
 
     /**
      * 查询全部单据类型对象。
@@ -75,7 +75,7 @@ public interface BillTypeService {
     /**
      * 校验单据类型编码是否存在
      */
-    boolean checkCodeExist(String billCode, String billTypeId) throws Exception;
+    boolean checkCodeExist(String id, String billCode) throws Exception;
 
     /**
      * 查询出单据类型对应的组编码。
@@ -85,6 +85,6 @@ public interface BillTypeService {
     /**
      * 单据类型树
      */
-    List<TreeNodeVO> getBillTypeTree(boolean showProduct,boolean showModule,boolean needTop) throws Exception;
+    List<TreeNodeVO> getBillTypeTree(boolean codeAsKey,boolean moduleNodeSelectable,boolean showEmptyModule) throws Exception;
 
 }

@@ -56,7 +56,7 @@ public interface DataCheckService {
     /**
      * 根据服务名、实体全名和字段查询实体明细数据
      */
-    public JsonBackData search(String modifyId,String systemName,String modileType,String entity,HttpServletRequest request)throws Exception;
+    public JsonBackData search(String id,String systemName,String entityFullName,String attributeColumnName,HttpServletRequest request)throws Exception;
     
     
     /**

@@ -22,7 +22,7 @@ public interface ModuleService {
 
     List<ModuleBo> findByIds(List<String> moduleIds) throws Exception;
 
-    List<ModuleBo> findByParentId(String parentId) throws Exception;
+    List<ModuleBo> findByParentId(String productId) throws Exception;
 
     /**
      * Keys are product ids, with "else" for modules that have no product.
@@ -34,11 +34,11 @@ public interface ModuleService {
      */
     void mount(Map<String, Object> params) throws Exception;
 
-    void move(String parentId, List<String> moduleIds) throws Exception;
+    void move(String productId, List<String> moduleIds) throws Exception;
 
-    Page<ModuleBo> queryList(Pageable page, String parentId, String keyword) throws Exception;
+    Page<ModuleBo> queryList(Pageable page, String productId, String searchText) throws Exception;
 
-    Map<String, List<ModuleBo>> queryListGroupByParent(String keyword) throws Exception;
+    Map<String, List<ModuleBo>> queryListGroupByParent(String productId) throws Exception;
 
     List<ModuleBo> queryAll() throws Exception;
 
@@ -49,15 +49,15 @@ public interface ModuleService {
      */
     void delete(String moduleId);
 
-    JsonBackData refreshReferCache(HttpServletRequest request, String type, Boolean isAll) throws BusinessException, Exception;
+    JsonBackData refreshReferCache(HttpServletRequest request, String moduleId, Boolean isRefreshAll) throws BusinessException, Exception;
 
-    List<String> exportSQL(HttpServletRequest request, String productId, List<String> moduleIds, String type) throws Exception;
+    List<String> exportSQL(HttpServletRequest request, String typeCode, List<String> moduleIds, String moduleId) throws Exception;
 
-    JsonBackData initESData(String moduleCode) throws Exception;
+    JsonBackData initESData(String moduleId) throws Exception;
 
-    List<TreeNodeVO> getProductModuleTree(boolean fullTree) throws Exception;
+    List<TreeNodeVO> getProductModuleTree(boolean productNodeSelectable) throws Exception;
 
-    List<ReferTreeData> lazyTree(String referKey) throws Exception;
+    List<ReferTreeData> lazyTree(String pid) throws Exception;
 
     boolean hasUnclassed() throws Exception;
 

@@ -17,7 +17,7 @@ public interface ReferService {
     
     void deleteByCodes(List<String> codes) throws Exception;
 
-	Page<ReferBO> queryList(Pageable page, String param, String moduleId, String typeId) throws Exception;
+	Page<ReferBO> queryList(Pageable page, String moduleId, String refType, String searchText) throws Exception;
 	
 	ReferBO save(ReferBO bo) throws Exception;
 	

@@ -18,10 +18,10 @@ public interface SearchTemplateService {
 
     /**
      * 查询用户模板
-     * @param user_id
+     * @param userId
      * @return
      */
-    List<TemplateInfo> getPersonalTemplates(String user_id,String orgId,String billType,String templateId) throws Exception;
+    List<TemplateInfo> getPersonalTemplates(String userId,String billType,String orgId,String roleId) throws Exception;
 
     /**
      * 获取模版
@@ -40,36 +40,36 @@ public interface SearchTemplateService {
 
     /**
      * 查询用户默认模板
-     * @param user_id
+     * @param userId
      * @param billType
      * @param orgId
      * @return
      * @throws Exception
      */
-    SearchTemplateEntity getDefaultTemplate(String user_id,String billType,String orgId,String isPublic)throws Exception;
+    SearchTemplateEntity getDefaultTemplate(String userId,String billType,String orgId,String roleId)throws Exception;
 
     /*查询公有默认模板*/
     SearchTemplateEntity getPublicDefaultTemplate(String billType)throws Exception;
 
     /**
      * 保存模版
-     * @param saveTemplate
+     * @param entity
      * @return
      * @throws Exception
      */
-    List<TemplateInfo> saveTemplate(SearchTemplateEntity saveTemplate)throws Exception;
+    List<TemplateInfo> saveTemplate(SearchTemplateEntity entity)throws Exception;
 
     /*设置默认模版*/
     void setDefaultTemplate(final String id)throws Exception;
 
     /*根据模板id删除模版*/
-    List<TemplateInfo> deleteTemplateById(String id,String isPublic) throws Exception;
+    List<TemplateInfo> deleteTemplateById(String id,String roleId) throws Exception;
 
     /*检查重名模版*/
-    boolean checkTplNameExist(String billtype, String templateCode, String orgId, String user_id)throws Exception;
+    boolean checkTplNameExist(String billType, String tplName, String orgId, String userId)throws Exception;
 
     /*删除模版*/
-    void deleteTemplateByIds(String[] splitId)throws Exception;
+    void deleteTemplateByIds(String[] ids)throws Exception;
 
     /*获取公有模板*/
     Page<TemplateInfo> getPublicTemplates(String billType,Pageable pageable)throws Exception;
@@ -78,19 +78,19 @@ public interface SearchTemplateService {
     List<TemplateInfo> getPublicTemplates(String billType)throws Exception;
 
     /*获取公有模板选择带回*/
-    TemplateInfo getGrantPublicTemplates(String billType,String templateId)throws Exception;
+    TemplateInfo getGrantPublicTemplates(String billType,String roleId)throws Exception;
 
     /*启用模板权限*/
-    boolean enableTplPermission(String roleId, String sourceId)throws Exception;
+    boolean enableTplPermission(String billType, String orgId)throws Exception;
 
     /*查询公开的查询方案*/
     List<SearchTemplateBO> getPublicTemplatesByType(String billType) throws Exception;
 
     /**
      * 根据ID查询列表方案
-     * @param templateIdList
+     * @param ids
      * @return
      * @throws Exception
      */
-    List<SearchTemplateBO> findByIds(List<String> templateIdList) throws Exception;
+    List<SearchTemplateBO> findByIds(List<String> ids) throws Exception;
 }

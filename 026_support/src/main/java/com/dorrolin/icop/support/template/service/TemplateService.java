@@ -9,12 +9,12 @@ import com.dorrolin.icop.support.template.extend.bo.TemplateExtendJsonBO;
 public interface TemplateService {
     /**
      * 根据模板id查询模板 供方档案扩展项
-     * @param bizId
+     * @param templateId
      * @param orgId
      * @return
      * @throws Exception
      */
-    public TemplateJsonBO loadTemplateById(String bizId, String orgId) throws Exception;
+    public TemplateJsonBO loadTemplateById(String templateId, String orgId) throws Exception;
 
     /**
      * 根据主表id查询 扩展项

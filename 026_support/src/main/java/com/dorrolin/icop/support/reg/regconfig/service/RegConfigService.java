@@ -25,19 +25,19 @@ public interface RegConfigService {
 	public JsonBackData save(RegConfigBO regconfigbo) throws BusinessException, Exception;
 	/**
 	 * 参数删除
-	 * @param pk_reg_conf String 参数模板主键
+	 * @param id String 参数模板主键
 	 * @throws BusinessException 业务异常
 	 * @throws Exception    异常
 	 */
-	public void delete(String pk_reg_conf) throws BusinessException, Exception;
+	public void delete(String id) throws BusinessException, Exception;
 	/**
 	 * 分配组织，包括下级组织
 	 * @param regconfigbo RegConfigBO 参数设置业务对象
-	 * @param orgids List<String> 要分配的组织
+	 * @param orglist List<String> 要分配的组织
 	 * @throws BusinessException 业务异常
 	 * @throws Exception 异常
 	 */
-	public void dist(RegConfigBO regconfigbo,List<String> orgids) throws BusinessException, Exception;
+	public void dist(RegConfigBO regconfigbo,List<String> orglist) throws BusinessException, Exception;
 	/**
 	 * 分配，无传入值的分配
 	 * @param regconfigbo RegConfigBO 参数设置业务对象
@@ -62,21 +62,21 @@ public interface RegConfigService {
 	public List<RegConfigBO> findList(String domainflag,String orgid) throws BusinessException, Exception;
 	/**
 	 * 根据pk_reg_conf 查询返回业务对象
-	 * @param pk_reg_conf String  模板PK
+	 * @param id String  模板PK
 	 * @return  RegConfigBO 返回业务对象
 	 * @throws BusinessException 业务异常
 	 * @throws Exception 异常
 	 */
-	public  RegConfigBO showItem(String pk_reg_conf) throws BusinessException, Exception;
+	public  RegConfigBO showItem(String id) throws BusinessException, Exception;
 	/**
 	 * 判断是否存在相同的code
-	 * @param code String  编码
-	 * @param pk_org String  公司PK
+	 * @param regcode String  编码
+	 * @param orgid String  公司PK
 	 * @return Boolean 返回结果
 	 * @throws BusinessException 业务异常
 	 * @throws Exception 异常
 	 */
-	public Boolean isExist(String code,String pk_org) throws BusinessException, Exception;
+	public Boolean isExist(String regcode,String orgid) throws BusinessException, Exception;
 	/**
 	 * 根据编码和组织主键查找其对应的值
 	 * @param orgid String  组织主键
@@ -97,17 +97,17 @@ public interface RegConfigService {
 	public Map<String,RegConfigVO> findListByOrgId(List<String> orgIds,String regCode) throws BusinessException, Exception;
 	/**
 	 * 通过组织主键判断当前的组织是否被分配过，如果分配过获取需要的RegConfigVO集合
-	 * @param orgid String  组织主键
+	 * @param regtempid String  组织主键
 	 * @return List<RegConfigVO> 返回当前组织的参数配置
 	 * @throws BusinessException 业务异常
 	 * @throws Exception 异常
 	 */
-	public List<RegConfigVO> getdist(String orgid)throws BusinessException, Exception;
+	public List<RegConfigVO> getdist(String regtempid)throws BusinessException, Exception;
 	
 	/**
 	 * 根据模板主键删除组织参数
 	 */
-	public void deleteByTempIds(List<String> tempIds)throws BusinessException; 
+	public void deleteByTempIds(List<String> tempIdList)throws BusinessException; 
 	
 	/**
 	 * 查询出指定模块下的所有单据精度配置
@@ -126,6 +126,6 @@ public interface RegConfigService {
 	 * Returns entities rather than VOs and declares no checked exception, unlike most methods
 	 * here.
 	 */
-	public List<RegConfigEntity> getGlobalConfig(List<String> regCodes);
+	public List<RegConfigEntity> getGlobalConfig(List<String> pkRegConfigs);
 	
 }

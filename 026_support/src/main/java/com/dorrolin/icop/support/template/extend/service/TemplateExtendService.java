@@ -16,7 +16,7 @@ import org.springframework.data.domain.Pageable;
  */
 public interface TemplateExtendService {
 
-	public Page<TemplateExtendHeadBO> loadExtendHeadPage(String billType, String orgId, Pageable pageable) throws Exception;
+	public Page<TemplateExtendHeadBO> loadExtendHeadPage(String orgId, String searchText, Pageable pageable) throws Exception;
 	
 	/**
 	 * 保存标准表单
@@ -30,11 +30,11 @@ public interface TemplateExtendService {
 	/**
 	 * 聚合初始化
 	 *
-	 * @param id
+	 * @param code
 	 * @return
 	 * @throws Exception
 	 */
-	public TemplateExtendTabsAggBO loadItemDetail(String id) throws Exception;
+	public TemplateExtendTabsAggBO loadItemDetail(String code) throws Exception;
 
 	/**
 	 * 自定义项新增或者修改
@@ -48,14 +48,14 @@ public interface TemplateExtendService {
 	/**
 	 * 自定义项分页查询
 	 *
-	 * @param tabId
-	 * @param templateId
-	 * @param billCode
+	 * @param tabkey
+	 * @param templateid
+	 * @param searchText
 	 * @param pageable
 	 * @return
 	 * @throws Exception
 	 */
-	public Page<TemplateExtendItemBO> loadExtendItemPage(String tabId, String templateId, String billCode,Pageable pageable) throws Exception;
+	public Page<TemplateExtendItemBO> loadExtendItemPage(String tabkey, String templateid, String searchText,Pageable pageable) throws Exception;
 
 	/**
 	 * 自定义项删除
@@ -65,10 +65,10 @@ public interface TemplateExtendService {
 	 */
 	public TemplateExtendItemBO deleteItem(String[] ids) throws Exception;
 
-	public void deleteSolr(String[] ids)throws Exception;
+	public void deleteSolr(String[] code)throws Exception;
 	
-	public String findTabId(String billCode,String orgId,boolean isFooter) throws BusinessException;	
+	public String findTabId(String templateCode,String tabCode,boolean isTable) throws BusinessException;	
 	public String findTempId(String code) throws BusinessException;
 	public String findTempIdByBillTypeAndOrgId(String billType,String org)throws BusinessException;
-	public Map<String,String> findTabScopeByTempId(String templateId)throws BusinessException;	
+	public Map<String,String> findTabScopeByTempId(String tempId)throws BusinessException;	
 }
