@@ -13,10 +13,10 @@ public interface IPartmemberMappingService {
     /**
      * 保存或更新绑定关系
      *
-     * @param partmemberMapping
+     * @param ptmlist
      * @return
      */
-    public List<PartmemberMappingVO> save(List<PartmemberMappingVO> partmemberMapping) throws Exception;
+    public List<PartmemberMappingVO> save(List<PartmemberMappingVO> ptmlist) throws Exception;
     
     /**
      * 根据身份证号码查询
@@ -58,7 +58,7 @@ public interface IPartmemberMappingService {
 	 * Returns a single mapping, while queryAllByUserId takes the same arguments and returns a
 	 * list.
 	 */
-	PartmemberMappingVO findByUserId(String userId,String tenantId);
+	PartmemberMappingVO findByUserId(String userId,String sysCode);
 
 	/**
 	 * The user's party member mapping, of whatever system.
@@ -74,13 +74,13 @@ public interface IPartmemberMappingService {
     /**
      * Paged by pageNo and pageSize, and keyed by the node's source id rather than its id.
      */
-    List<UserBaseVO> getAllUserByPartOrgSourceId(String partOrgSourceId, String tenantId, int pageNo, int pageSize);
+    List<UserBaseVO> getAllUserByPartOrgSourceId(String partOrgSourceId, String isContainBelow, int pageNo, int pageSize);
 
     /**
      * Keyed by partOrgId, not by the source id used by getAllUserByPartOrgSourceId. Pass the
      * matching kind of id when pairing a count with a page.
      */
-    int getAllUserCountByPartOrgId(String partOrgId, String tenantId);
+    int getAllUserCountByPartOrgId(String parOrgId, String isContainBelow);
 
 	
 	/**
@@ -95,10 +95,10 @@ public interface IPartmemberMappingService {
 	/**
 	 * 查询所有人员数据
 	 * @param userId
-	 * @param tenantId
+	 * @param sysCode
 	 * @return
 	 */
-	List<PartmemberMappingVO> queryAllByUserId(String userId,String tenantId);
+	List<PartmemberMappingVO> queryAllByUserId(String userId,String sysCode);
 	
 	/**
 	 * 根据会员id查询员工id

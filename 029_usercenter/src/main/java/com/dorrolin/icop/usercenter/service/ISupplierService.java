@@ -35,7 +35,7 @@ public interface ISupplierService {
 	/**
 	 * Returns nothing and takes a company id, while outerUserServiceNew takes a tenant id.
 	 */
-	public void outerUserService(JSONObject params,String companyId);
+	public void outerUserService(JSONObject outerUser,String userId);
 	
 	public JSONObject createSuppliers(SupplierExtVO supplier);
 	

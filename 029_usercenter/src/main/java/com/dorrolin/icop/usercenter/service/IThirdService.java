@@ -8,20 +8,20 @@ import java.util.List;
 
 public interface IThirdService {
 
-	JSONObject addThirdUsers(UserVO[] users);
+	JSONObject addThirdUsers(UserVO[] userVOs);
 
-	JSONObject addThirdUsers(List<UserVO> users);
+	JSONObject addThirdUsers(List<UserVO> userVOs);
 
 	JSONObject addThirdUser(UserVO user);
 
-	List<UserThirdVO> getThirdUsers(String sysid);
+	List<UserThirdVO> getThirdUsers(String syscode);
 
 	/**
 	 * Narrower overload of getThirdUsers(sysid) that also takes userCodes and a userCodesFlag
 	 * switch.
 	 */
-	List<UserThirdVO> getThirdUsers(String sysid, List<String> userCodes, boolean userCodesFlag);
+	List<UserThirdVO> getThirdUsers(String sysid, List<String> idNumbers, boolean detail);
 
-	UserThirdVO getThirdUser(String sysid, String userCode);
+	UserThirdVO getThirdUser(String userId, String syscode);
 
 }

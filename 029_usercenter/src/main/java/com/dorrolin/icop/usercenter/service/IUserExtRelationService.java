@@ -17,7 +17,7 @@ public interface IUserExtRelationService {
 
 	UserExtRelationVO saveExtRelation(UserExtRelationVO relationBO) throws Exception;
 
-	UserExtRelationVO getExtRelationByVo(String icopUserId, String icopSysId);
+	UserExtRelationVO getExtRelationByVo(String icopUserId, String sysCode);
 	
 	UserExtRelationVO findById(String id);
 
@@ -43,13 +43,13 @@ public interface IUserExtRelationService {
 	/**
 	 * Declares a checked Exception, so every caller must catch or rethrow it.
 	 */
-	boolean isBindingByLocalAccount( String icopSysCode, String icopSysId) throws Exception;
+	boolean isBindingByLocalAccount( String userId, String sysCode) throws Exception;
 
 	/**
 	 * Lookup is by target account, target system code and tenant, whereas isBindingByLocalAccount
 	 * takes no tenant.
 	 */
-	boolean isBindingByTargetAccount(String targetAccount, String targetSysCode, String tenantId) throws Exception;
+	boolean isBindingByTargetAccount(String targetId, String targetCode, String sysCode) throws Exception;
 
 	JSONObject getIcopUser(String targetAccount, String targetSysCode , String tenantId);
 

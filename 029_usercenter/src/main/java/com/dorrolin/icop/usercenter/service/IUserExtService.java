@@ -21,10 +21,10 @@ public interface IUserExtService {
 	
 	/**
 	 * 根据身份证查询用户
-	 * @param identifyCard
+	 * @param userId
 	 * @return
 	 */
-	UserExtVO getOneUserExtByUserId(String identifyCard);
+	UserExtVO getOneUserExtByUserId(String userId);
 	
 	/**
 	 * 查询所有用户id
@@ -59,21 +59,21 @@ public interface IUserExtService {
 	/**
 	 * Argument order is tenantId then sysId, the reverse of getCountUserExt(sysId, tenantId).
 	 */
-	List<UserThirdVO> getUser(String tenantId, String sysId);
+	List<UserThirdVO> getUser(String userId, String sysId);
 	
-	Map<String, String> getSysByCode(String tenantId);
+	Map<String, String> getSysByCode(String sysCode);
 	
 	/**
 	 * The first argument is the system id here. In the other overload the first String is a tenant
 	 * id.
 	 */
-	int getCountUserExt(String sysId, String tenantId);
+	int getCountUserExt(String name, String sysId);
 	
 	/**
 	 * Paging arguments come first. The single-tenant and tenant-list overloads differ only in the
 	 * last parameter type.
 	 */
-	List<UserExtNewVO> pageUserExt(int pageNo, int pageSize, String sysId, String tenantId);
+	List<UserExtNewVO> pageUserExt(int pageNo, int pageSize, String name, String sysId);
 
 	List<UserExtNewVO> pageUserExt(int pageNo, int pageSize, String sysId, List<String> tenantIds);
 
@@ -81,7 +81,7 @@ public interface IUserExtService {
 	 * Same name as getCountUserExt(sysId, tenantId), but both Strings mean different things, and
 	 * only this one declares BusinessException.
 	 */
-	int getCountUserExt(String tenantId, List<String> tenantIds) throws BusinessException;
+	int getCountUserExt(String sysId, List<String> tenantIds) throws BusinessException;
 
 	UserExtNewVO findUserExt(String tenantId);
 
@@ -103,7 +103,7 @@ public interface IUserExtService {
 	/**
 	 * Takes one system id plus a list of system ids, and returns a loosely typed map.
 	 */
-	Map<String, Object> getUsersByCodes(String sysId, List<String> sysIds) throws BusinessException;
+	Map<String, Object> getUsersByCodes(String sysId, List<String> userIds) throws BusinessException;
 
 	//根据外部账号、外部体系编码和用户id查询外部用户
 	UserThirdVO getExtUser(String targetAccount, String targetSysCode, String userId);

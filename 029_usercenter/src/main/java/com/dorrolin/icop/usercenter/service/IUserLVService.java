@@ -88,17 +88,17 @@ public interface IUserLVService {
 	/**
 	 * 获取用户的环境变量信息
 	 */
-    JSONObject getUserContext(ServletRequest req, String tenantid, String userId);
+    JSONObject getUserContext(ServletRequest req, String authority, String userId);
     
     /**
 	 * 基于自定义参数请求用户的上下文信息并转发到上下文处理器上
-	 * @param params
+	 * @param userContext
 	 * @param cookies
 	 */
-	void requestUserContextWithCredentials(JSONObject params, Cookie[] cookies);
+	void requestUserContextWithCredentials(JSONObject userContext, Cookie[] cookies);
 
 	/**
 	 * 获取企业门户的信息
 	 */
-	String getWebsiteContext(String tenantId);
+	String getWebsiteContext(String userId);
 }

@@ -22,7 +22,7 @@ public interface IUserMgrService {
 	/**
 	 * Filters by a list of org ids within one tenant and returns ids only, not full records.
 	 */
-	public List<String> findUserMgrByCompanyId(List<String> orgids, String tenant_id);
+	public List<String> findUserMgrByCompanyId(List<String> orgids, String searchText);
 
 	public List<String> findUserIdsByCompanyId(String orgCode);
 

@@ -24,20 +24,20 @@ public interface IUserService {
 	/**
 	 * Declares ParseException, so callers must handle it. isTest is a String, not a boolean.
 	 */
-	public  List<UserVO> getUserList(String pk, String code, String value, String isTest ) throws ParseException;
+	public  List<UserVO> getUserList(String tenantId, String ts, String start, String count ) throws ParseException;
 
 	/**
 	 * Takes only pk and value, fewer filters than getUserList.
 	 */
-	public int getPageCount(String pk, String value);
+	public int getPageCount(String ts, String count);
 	
-	public List<UserVO> getUserListByapk(String[] pks);
+	public List<UserVO> getUserListByapk(String[] userIds);
 
 	/**
 	 * Returns a String, unlike listByIds and getUserListByapk, which return objects for the same
 	 * kind of input.
 	 */
-	public String getUsersByPks(String[] pks);
+	public String getUsersByPks(String[] userIds);
 
 	/**
 	 * Returns a String for an id, while findUserById returns a UserBaseVO.
@@ -53,7 +53,7 @@ public interface IUserService {
 	 */
 	JSONObject findUserByCode(String userCode);
 
-	public String getUserNoStaffList(String name,String mobile);
+	public String getUserNoStaffList(String tenantId,String orderCondition);
 
 	public JSONObject addOuterUser(UserVO addUserVO);
 
@@ -86,7 +86,7 @@ public interface IUserService {
 	/**
 	 * 查询租户下用户(用户名、编码、邮箱、手机模糊匹配)
 	 */
-	public Page<UserBaseVO> pageUser(PageRequest requestPage, String searchStr);
+	public Page<UserBaseVO> pageUser(PageRequest pageRequest, String param);
 
 	/**
 	 * 根据属性搜索用户
@@ -160,18 +160,18 @@ public interface IUserService {
 	
 	/**
 	 * 根据企业id，查询该企业下的有效用户pk
-	 * @param compids
+	 * @param companyIds
 	 * @return
 	 */
-	public List<String> findByCompanyId(List<String> compids);
+	public List<String> findByCompanyId(List<String> companyIds);
 	
 
 	/**
 	 * 根据用户email 查询用户信息
-	 * @param mailaddress
+	 * @param userEmail
 	 * @return
 	 */
-	public List<UserBaseVO> findByEmail(String mailaddress);
+	public List<UserBaseVO> findByEmail(String userEmail);
 
 	/**
 	 * 根据用户手机号 查询用户信息
@@ -183,7 +183,7 @@ public interface IUserService {
 	/**
 	 * Same name as the paged overload below; the two-argument form returns a String.
 	 */
-	public String getUserByDeptId(String deptId,String sysId);
+	public String getUserByDeptId(String tenantId,String deptId);
 
 	/**
 	 * 根据部门id,查询用户
@@ -197,11 +197,11 @@ public interface IUserService {
 
 	/**
 	 * 获取岗位关系
-	 * @param postId
-	 * @param tenantIds
+	 * @param tenantId
+	 * @param positionIds
 	 * @return
 	 */
-	public String getUserByPositionId(String postId, String[] tenantIds);
+	public String getUserByPositionId(String tenantId, String[] positionIds);
 
 	/**
 	 * 根据部门ID查询
@@ -213,28 +213,28 @@ public interface IUserService {
 
 	/**
 	 * 根据角色ID查询
-	 * @param roleId
 	 * @param tenantId
+	 * @param roleIds
 	 * @return
 	 */
-	public String getUserByRoleId(String roleId, List<String> tenantId);
+	public String getUserByRoleId(String tenantId, List<String> roleIds);
 
     /**
      * 根据职务类别查找用户
-     * @param positionDictId
-     * @param partmemberIds
+     * @param tenantId
+     * @param positionDirectoryIds
      * @return
      */
-    public String getUserByPositionDictionaryId(String positionDictId, List<String> partmemberIds);
+    public String getUserByPositionDictionaryId(String tenantId, List<String> positionDirectoryIds);
 
 	/**
 	 * The list takes paging and groupId. findNoStaffUserCount takes neither.
 	 */
-	public List<UserVO> findNoStaffUser(String name,int pageNo,int pageSize,List<String> relationPks,String mobile,String groupId);
+	public List<UserVO> findNoStaffUser(String tenantId,int pageNo,int pageSize,List<String> userIds,String searchText,String orderBy);
 
-	int findNoStaffUserCount(String name, List<String> relationPks,String mobile);
+	int findNoStaffUserCount(String tenantId, List<String> userIds,String searchText);
 	
-	public List<UserBaseVO> findUsersByIds(String compid,List<String> ids);
+	public List<UserBaseVO> findUsersByIds(String tenantId,List<String> userIds);
 	
 
 	/**
@@ -244,34 +244,34 @@ public interface IUserService {
     /**
      * No paging arguments, so the whole matching list is returned at once.
      */
-    public List<UserVO> findNoStaffUserIncludeExt(String name,
-                                                  List<String> relationPks, String mobile, String groupId);
+    public List<UserVO> findNoStaffUserIncludeExt(String tenantId,
+                                                  List<String> userIds, String searchText, String orderBy);
 
     /**
      * 根据用户类型id获取用户
-     * @param typeId
+     * @param tenantId
      * @return
      */
-    public Page<UserBaseVO> findUsersByTypeId(PageRequest page,String typeId,String tenantId,String mobile);
+    public Page<UserBaseVO> findUsersByTypeId(PageRequest page,String tenantId,String param,String typeId);
 
     /**
      * 根据登录名查询用户
-     * @param loginName
+     * @param userCode
      * @return
      */
-    public UserBaseVO findByLoginName(String loginName);
+    public UserBaseVO findByLoginName(String userCode);
     
     /**
      * 根据指定字段查询用户数量
-	 * @param keyword
+	 * @param tenantId
      * @return
      */    
-	int getCountTenantUser(String keyword, String tenantId);
+	int getCountTenantUser(String tenantId, String userName);
 
     /**
      * Pairs with getCountTenantUser, which takes keyword and tenantId in the same order.
      */
-    public List<UserBaseVO> pageTenantUser(int pageNo, int pageSize, String keyword, String tenantId);
+    public List<UserBaseVO> pageTenantUser(int pageNumber, int pageSize, String tenantId, String userName);
 
     /**
      * 根据用户code查询所有用户
@@ -287,22 +287,22 @@ public interface IUserService {
     /**
      * Argument order is user id, then supplier id.
      */
-    void updateUserSupplierId(String id,String sId);
+    void updateUserSupplierId(String userId,String supplierId);
 
     /**
      * 根据租户id查询租户下的用户列表
      * @param pageRequest
-     * @param tenantId
+     * @param param
      * @return
      */
-	Page<UserBaseVO> pageTenancyUser(PageRequest pageRequest,String tenantId);
+	Page<UserBaseVO> pageTenancyUser(PageRequest pageRequest,String param);
 
 	/**
 	 * 获取所有用户
-	 * @param userIds
+	 * @param uids
 	 * @return
 	 */
-	Map<String, UserBaseVO> getAllUserMapByUid(List<String> userIds);
+	Map<String, UserBaseVO> getAllUserMapByUid(List<String> uids);
 
     /**
      * 根据租户ID获取标记为超级管理员的用户信息
@@ -320,7 +320,7 @@ public interface IUserService {
 
 	void clearBindsStatus(List<String> userIds);
 
-	List<PartmemberMappingVO> queryAllByUserId(String userId, String tenantId);
+	List<PartmemberMappingVO> queryAllByUserId(String userId, String sysCode);
 	
 	Map<String, UserBaseVO> findUsersMapByUserIds(List<String> userIds);
 
@@ -350,7 +350,7 @@ public interface IUserService {
 
 	JSONObject saveUserByMobileForcom(UserBaseVO userVO);
 
-    void updateUserEmailByCode(String tenantId, String email);
+    void updateUserEmailByCode(String userCode, String email);
 
 	List<UserBaseVO> getUsersByUserName(String username);
 
@@ -367,11 +367,11 @@ public interface IUserService {
 	/**
 	 * 获取所有企业用户
 	 * @param pageRequest
-	 * @param properties
-	 * @param searchStr
+	 * @param companyId
+	 * @param searchText
 	 * @return
 	 */
-	Page<UserBaseVO> pageCompanyUser(PageRequest pageRequest,String properties, String searchStr);
+	Page<UserBaseVO> pageCompanyUser(PageRequest pageRequest,String companyId, String searchText);
 	
 	/**
 	 * The count takes fixedPks, and searchAllUserByPartOrgIds takes flagbindPks plus paging.
@@ -381,7 +381,7 @@ public interface IUserService {
     /**
      * Count of the users of the party organisations whose code or name holds searchStr.
      */
-    int getSearchUserCountByPartOrgIds(List<String> partOrgIds, String searchStr);
+    int getSearchUserCountByPartOrgIds(List<String> parOrgIds, String searchText);
 
     List<UserBaseVO> getPageUserByIds(List<String> userIds,int pageNo, int pageSize);
 	
@@ -412,26 +412,26 @@ public interface IUserService {
 	 * The New variants repeat the findNoStaffUser argument lists, and only the list again takes
 	 * groupId.
 	 */
-	int findNoStaffUserCountNew(String name, List<String> relationPks, String mobile);
+	int findNoStaffUserCountNew(String tenantId, List<String> userIds, String searchText);
 
-	List<UserVO> findNoStaffUserNew(String name, int pageNo, int pageSize, List<String> relationPks,
-                                    String mobile, String groupId);
+	List<UserVO> findNoStaffUserNew(String tenantId, int index, int pageSize, List<String> userIds,
+                                    String searchText, String orderBy);
 
     /**
      * Paged by page and rows. The second argument is named properties, while the unpaged overload
      * below names it searchStr.
      */
-    List<UserBaseVO> searchUsersByPartOrgIds(List<String> nodeIds, String properties, int page, int rows);
+    List<UserBaseVO> searchUsersByPartOrgIds(List<String> partOrgIds, String searchText, int startIndex, int pageSize);
 
-    List<UserBaseVO> searchUsersByPartOrgIds(List<String> nodeIds, String searchStr);
+    List<UserBaseVO> searchUsersByPartOrgIds(List<String> partOrgIds, String searchText);
 
     List<UserBaseVO> findAllByUserIds(List<String> userIdList);
 
 	/**
 	 * Count and page take the same relationPks and pks, and only the page takes page and rows.
 	 */
-	int getCountByByUserIdsAll(List<String> relationPks, String pks);
-	List<UserBaseVO> searchStaffsByUserIdsAll(List<String> relationPks, String pks, int page, int rows);
+	int getCountByByUserIdsAll(List<String> userIds, String searchText);
+	List<UserBaseVO> searchStaffsByUserIdsAll(List<String> userIds, String searchText, int startNum, int pageSize);
 
 
     /**
