@@ -16,7 +16,7 @@ public interface ILayoutRoleDesignService {
 	public int delLayout(String id);
 
 	/**
-	 * sort is a boxed Integer and may arrive as null.
+	 * sign is a boxed Integer and may arrive as null.
 	 */
 	public void changeSortlayout(String id, Integer sign);
 

@@ -17,7 +17,7 @@ import org.springframework.data.domain.PageRequest;
 public interface IWidgetXService {
 
     /**
-     * Takes the same name and param filters as findWidgetCount, so a page and its total can be
+     * Takes the same searchText and rel filters as findWidgetCount, so a page and its total can be
      * built from one set of filters.
      */
     List<WidgetVO> findWidgetPage(String searchText, Map<String, Object> rel, PageRequest page);

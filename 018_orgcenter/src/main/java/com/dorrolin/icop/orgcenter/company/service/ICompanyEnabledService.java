@@ -7,8 +7,7 @@ import com.dorrolin.icop.util.ReferTreeData;
 import java.util.List;
 
 /**
- * Mirrors ICompanyService methods with an extra int enableStatus filter. Here enableStatus is an
- * int, while ICompanyService.queryAllIdChildren takes it as a String.
+ * Mirrors ICompanyService methods with an extra int enabled filter.
  */
 public interface ICompanyEnabledService {
 

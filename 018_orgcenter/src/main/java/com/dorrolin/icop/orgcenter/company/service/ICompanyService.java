@@ -195,10 +195,6 @@ public interface ICompanyService {
 
     List<CompanyVO> queryCompanyByPid(String pId, JSONObject responseData);
 
-    /**
-     * The boolean is named containsOrg here, while the ICompanyEnabledService counterpart calls it
-     * type.
-     */
     List<ReferTreeData> queryCompanyAndDeptByPid(String pid, boolean isDept);
 
     List<CompanyVO> queryAllParents(String companyId);
@@ -207,9 +203,6 @@ public interface ICompanyService {
 
     List<CompanyVO> queryAllParentsNotVirtual(String companyId);
 
-    /**
-     * enableStatus is a String here, whereas ICompanyEnabledService passes it as an int.
-     */
     List<String> queryAllIdChildren(String companyId, String tenantId);
 
     Map<String, String> batchAddCompany(Map<String, Object> dataMap);
@@ -219,8 +212,8 @@ public interface ICompanyService {
     Map<String, String> importHumanSource(Map<String, Object> dataMap);
 
     /**
-     * Adds a values string to the single-argument getObjectCompanysAndDeptsByCompanyCode, and
-     * names its first parameter companyId rather than companyCode.
+     * Adds a selectable string to the single-argument getObjectCompanysAndDeptsByCompanyCode: "0"
+     * makes departments selectable, "1" companies, "2" both.
      */
     List<ReferTreeData> getObjectCompanysAndDeptsByCompanyCode(String companyCode, String selectable) throws BusinessException;
 

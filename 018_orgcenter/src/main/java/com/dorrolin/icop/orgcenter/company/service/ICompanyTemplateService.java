@@ -26,7 +26,7 @@ public interface ICompanyTemplateService {
     /**
      * 功能描述: 查询公司及部门模板信息
      *
-     * @param: [companyId]
+     * @param: [mouoldId]
      * @return: com.dorrolin.icop.orgcenter.company.vo.CompanyAndDeptTemplateVO
      */
     CompanyAndDeptTemplateVO getCompanyAndDeptTemplate(String mouoldId);
@@ -34,7 +34,7 @@ public interface ICompanyTemplateService {
     /**
      * 功能描述: 查询树形模板
      *
-     * @param: [pageable, rootMould, mouldId, searchText]
+     * @param: [pageable, companyInercodeList, innercode, searchText]
      * @return: org.springframework.data.domain.Page<com.dorrolin.icop.orgcenter.company.vo.CompanyTemplateVO>
      */
 
@@ -52,7 +52,7 @@ public interface ICompanyTemplateService {
     /**
      * 功能描述: 根据模板id删除数据
      *
-     * @param: [mouldId]
+     * @param: [ids]
      * @return: boolean
      */
     boolean deleteMould(List<String> ids) throws BusinessException;

@@ -18,7 +18,6 @@ public interface IDeptService {
 	 * 根据部门id查找下级所有部门
 	 * 
 	 * @param companyId
-	 *            部门id
 	 * @return 所有部门对象封装
 	 */
 	List<DeptVO> getAllDept(String companyId);
@@ -27,7 +26,6 @@ public interface IDeptService {
      * 根据部门id查找下级所有部门
      * 
      * @param companyId
-     *            部门id
      * @param enabled 查找方式：0表示全部，1表示启用, 2表示停用
      *      
      * @return 所有部门对象封装
@@ -71,7 +69,6 @@ public interface IDeptService {
 	 * 根据部门id删除部门
 	 * 
 	 * @param companyId
-	 *            部门id
 	 */
 	void del(String id, String companyId);
 
@@ -120,7 +117,6 @@ public interface IDeptService {
 	 * 根据父部门id获取所有启用的直接子部门
 	 * 
 	 * @param innercode
-	 *            父部门id
 	 * @return List<DeptVO>
 	 */
 	List<DeptVO> queryChildDept(String companyId, String innercode);
@@ -243,10 +239,6 @@ public interface IDeptService {
 	public List<DeptVO> getDeptsByComIdAndName(String companyId, String deptName,
 			int enabled);
 
-	/**
-	 * Here type is a String, unlike the int type of getAllDept, and the company id comes before
-	 * the department id.
-	 */
 	List<String> queryAllIdChildren(String companyId, String deptId, String tenantId);
 	
 	/**

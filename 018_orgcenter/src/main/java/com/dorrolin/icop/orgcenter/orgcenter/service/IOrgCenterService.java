@@ -58,7 +58,6 @@ public interface IOrgCenterService {
 	 * @param id
 	 *            当前机构id
 	 * @param func_id
-	 *            删除下级
 	 */
 	void delOrg(String id, String func_id);
 
@@ -89,7 +88,7 @@ public interface IOrgCenterService {
 	OrgCenterVO save(OrgCenterVO org, String orgId);
 
 	/**
-	 * Batch counterpart of save, but it takes no userId, unlike save(OrgCenterVO, String).
+	 * Batch counterpart of save, but it takes no orgId, unlike save(OrgCenterVO, String).
 	 */
 	void saveBatch(List<OrgCenterVO> orgCenterList);
 
@@ -97,11 +96,8 @@ public interface IOrgCenterService {
 	 * 添加组织机构
 	 * 
 	 * @param orgFunsId
-	 *            当前机构父id
 	 * @param orgType
-	 *            添加数量
 	 * @param orgId
-	 *            组织职能id
 	 * @return
 	 */
 	OrgCenterVO add(String orgFunsId, int orgType, String orgId, String pid);
@@ -184,8 +180,8 @@ public interface IOrgCenterService {
 
 	/**
 	 * 获取状态
-	 *  @param code 职能
-	 * @param type 状态
+	 *  @param code
+	 * @param type
 	 */
 	List<String> treeStates(String code, int type);
 
@@ -200,7 +196,7 @@ public interface IOrgCenterService {
 	/**
 	 * 根据职能获取其中的一条组织
 	 *
-	 * @param searchText 职能编号
+	 * @param searchText
 	 * @return
 	 */
 	long refCount(String searchText,String relyCondition);
@@ -240,8 +236,8 @@ public interface IOrgCenterService {
 
 	/**
 	 * 根据组织中心VO查询所属公司
-	 * @param orgFunCode 组织
-	 * @param companyId 编号
+	 * @param orgFunCode
+	 * @param companyId
 	 * @return 公司
 	 */
 	CompanyVO getParentCompanyByOrgcenterVO(String orgFunCode, String companyId);
@@ -334,8 +330,8 @@ public interface IOrgCenterService {
 
 	/**
 	 * 更新组织信息
-	 * @param funsCode				组织名称
-	 * @param companyPid			所属公司id
+	 * @param funsCode
+	 * @param companyPid
 	 * @param companyId				组织id
 	 */
 	void updateOrgCenter(String funsCode, String companyPid, String companyId);

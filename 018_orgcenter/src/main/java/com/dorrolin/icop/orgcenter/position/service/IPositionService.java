@@ -101,7 +101,7 @@ public interface IPositionService {
     /**
      * 获取所有的岗位数量条数
      *
-     * @param param 所属方案
+     * @param param
      * @param relyCondition      参照检索条件
      * @return
      */

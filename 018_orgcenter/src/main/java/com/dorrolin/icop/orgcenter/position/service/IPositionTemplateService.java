@@ -7,8 +7,8 @@ import org.springframework.data.domain.Pageable;
 
 public interface IPositionTemplateService{
     /**
-     * Returns one page of templates. enabledState and filter are passed as strings, and paging
-     * comes from page.
+     * Returns one page of the templates of deptId. A non-blank searchText matches part of the
+     * dictionary name, position code or position name.
      */
     Page<PositionTemplateVO> getPositionTemplatePage(Pageable page, String deptId, String searchText);
 }

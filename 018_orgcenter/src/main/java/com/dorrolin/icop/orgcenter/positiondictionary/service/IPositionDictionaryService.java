@@ -116,7 +116,7 @@ public interface IPositionDictionaryService {
     /**
      * 设置岗位字典排序
      * @param id 岗位字典id
-     * @param type  序号
+     * @param type
      * @return
      */
     String editPositionOrder(String id, Integer type);
@@ -129,7 +129,7 @@ public interface IPositionDictionaryService {
 
 
     /**
-     * positionred and positionsource are plain ints passed alongside the ids and companyId.
+     * Pages by a row offset startIndex and pageSize, with an optional searchText on code or name.
      * findAllPositionDictionarysByPosDicIds takes the ids alone.
      */
     List<PositionDictionaryVO> findAllPositionDictsByPosDicIds(List<String> posDicIds, String searchText, int startIndex, int pageSize);

@@ -27,7 +27,7 @@ public interface IPositionLevelService {
 
     /**
      * 获取父层码
-     * @param id 支持innercode父层码
+     * @param id
      * @return 父层码
      */
     String getParentInnercode(String id);

@@ -11,7 +11,7 @@ import java.util.List;
 public interface StaffUnionDao {
 
     /**
-     * dr is an Integer here, so null can be passed, unlike the int dr parameters in StaffService.
+     * property is an Integer, so null can be passed; null skips the property filter.
      */
     List<StaffUnionVO> getStaffUnionByCompanyId(String companyId , String param, Integer property);
     
@@ -32,8 +32,8 @@ public interface StaffUnionDao {
     List<StaffUnionVO> getStaffByCompanyIdsAll(String companyId, List<String> userid , String searchText, int pageNew, int pageSize);
     
     /**
-     * Count counterpart of the List-based getStaffByCompanyIdsAll, with the same company and org
-     * filters.
+     * Count counterpart of the List-based getStaffByCompanyIdsAll, with the same companyIds, userid
+     * and searchText filters.
      */
     int getCountByByCompanyIdAll(List<String> companyIds, List<String> userid , String searchText);
     

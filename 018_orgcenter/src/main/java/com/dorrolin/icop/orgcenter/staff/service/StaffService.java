@@ -29,7 +29,7 @@ import org.springframework.data.domain.PageRequest;
 public interface StaffService {
 
     /**
-     * Paged list. findStaffUserCountByParam takes the same companyId, name and deptIds filters, so
+     * Paged list. findStaffUserCountByParam takes the same param, companyId and userIds filters, so
      * its total matches these pages.
      */
     List<StaffUserVO> findStaffUserByParam(String param, String companyId,int pageNo,int pageSize,List<String> userIds);
@@ -119,7 +119,7 @@ public interface StaffService {
     /**
      * 根据公司ID统计该公司下的人员数量
      *
-     * @param param -- 公司ID
+     * @param param
      * @return
      */
     public long count(String param,String deptId);
@@ -127,16 +127,16 @@ public interface StaffService {
     /**
      * 按公司查询人员
      *
-     * @param param 公司id
-     * @param deptId       关键字
+     * @param param
+     * @param deptId
      * @param pageRequest  分页信息
      * @return java.util.List<com.dorrolin.icop.orgcenter.staff.vo.StaffVO>
      */
     public List<StaffVO> searchStaff(String param, String deptId, PageRequest pageRequest);
 
     /**
-     * @param param 公司
-     * @param deptId       关键字
+     * @param param
+     * @param deptId
      * @param pageRequest  分页信息
      * @return StaffVO 分页后的StaffVO
      */
@@ -165,7 +165,7 @@ public interface StaffService {
      * 关联搜索参照人员,只查询人员在职的数据
      *
      * @param param         过滤条件
-     * @param relyCondition     所属公司主键
+     * @param relyCondition
      * @param pageRequest     查询条件
      * @return 返回参照数据集合
      */
@@ -175,7 +175,7 @@ public interface StaffService {
      * 统计只在职的人员数量
      *
      * @param param         过滤条件
-     * @param relyCondition     所属公司主键
+     * @param relyCondition
      * @return 返回数据总数
      */
     long refCount(String param, String relyCondition);
@@ -273,8 +273,8 @@ public interface StaffService {
      * 根据时间获取新增和删除节点下的人员变更情况
      *
      * @param ts 开始时间
-     * @param start   结束时间
-     * @param count    人员变更类型，0：新增；2：注销
+     * @param start
+     * @param count
      * @return
      */
     List<StaffVO> getStaffByTime(String ts, String start, String count);
@@ -326,7 +326,7 @@ public interface StaffService {
     /**
      * 通过用户组Id
      *
-     * @param userId 用户组id
+     * @param userId
      * @return
      */
     List<StaffVO> getStaffByUserListId(String userId);
@@ -409,7 +409,7 @@ public interface StaffService {
      * @param companyId  -- 组织ID
      * @param deptId     -- 部门ID
      * @param positionId -- 岗位ID
-     * @param property  -- 调入部门岗位
+     * @param property
      */
     void deletPersonPartJobOne(String staffId, String companyId, String deptId, String positionId, int property);
 
@@ -420,8 +420,8 @@ public interface StaffService {
      * @param companyId  -- 组织ID
      * @param deptId     -- 部门ID
      * @param positionId -- 岗位ID
-     * @param property  -- 调入部门岗位
-     * @param jobTime   -- 租户id
+     * @param property
+     * @param jobTime
      */
     void movePersonToPrePosition(String staffId, String companyId, String deptId, String positionId, int property, String jobTime);
 
@@ -521,14 +521,13 @@ public interface StaffService {
     List<StaffUnionVO> searchStaffsByCompanyId(String param, String companyId);
 
     /**
-     * Overloads getStaffByDeptId(String). Adding tenantId changes the element type from StaffVO to
-     * ProjectDeptAuthStaffVO.
+     * Overloads getStaffByDeptId(String), returning ProjectDeptAuthStaffVO rather than StaffVO.
+     * deptIdPre is not used.
      */
     List<ProjectDeptAuthStaffVO> getStaffByDeptId(String deptId, String deptIdPre);
 
     /**
-     * Returns ProjectDeptAuthStaffVO and has no tenantId parameter, unlike the two-argument
-     * getStaffByDeptId.
+     * Returns ProjectDeptAuthStaffVO, like the two-argument getStaffByDeptId.
      */
     List<ProjectDeptAuthStaffVO> getStaffByCompanyId(String companyId);
 
@@ -573,7 +572,7 @@ public interface StaffService {
     /**
      * 获取当前岗位所有继承的岗位id
      *
-     * @param userId 岗位id
+     * @param userId
      * @return 岗位id，多个以逗号分隔
      */
     String queryPositionDictionaryIds(String userId);
@@ -614,7 +613,7 @@ public interface StaffService {
      * 根据部门ids查找人员
      *
      * @param deptIds 部门ids
-     * @param userid     组织ids
+     * @param userid
      * @param searchText       人员名称
      * @return 人员列表
      */
@@ -625,7 +624,7 @@ public interface StaffService {
      * 根据公司ids查找人员
      *
      * @param companyIds 公司ids
-     * @param userid     组织ids
+     * @param userid
      * @param searchText       人员名称
      * @return 人员列表
      */
@@ -633,8 +632,8 @@ public interface StaffService {
                                              int pageNew, int pageSize);
 
     /**
-     * Overloads the List-based searchStaffsByCompanyIdAll with a String query as the first
-     * argument. A literal null there is ambiguous and fails to compile, so cast it.
+     * Overloads the List-based searchStaffsByCompanyIdAll with a single String companyId as the
+     * first argument. A literal null there is ambiguous and fails to compile, so cast it.
      */
     List<StaffVO> searchStaffsByCompanyIdAll(String companyId, List<String> userid, String searchText, int pageNew, int pageSize);
 
@@ -645,13 +644,13 @@ public interface StaffService {
     int getCountByByCompanyIdAll(List<String> companyIds, List<String> userid, String searchText);
 
     /**
-     * Count counterpart of the String-query searchStaffsByCompanyIdAll. param takes the place the
-     * search methods give to name.
+     * Count counterpart of the String searchStaffsByCompanyIdAll. deptId takes the company id
+     * passed there as companyId.
      */
     int getCountByByCompanyIdAll(String deptId, List<String> userid, String searchText);
 
     /**
-     * Count counterpart of searchStaffsByDeptIdAll, without the page and reasonCount arguments.
+     * Count counterpart of searchStaffsByDeptIdAll, without the pageNew and pageSize arguments.
      */
     int getCountByDeptIdAll(List<String> deptId,List<String> userid, String searchText);
 
@@ -717,8 +716,8 @@ public interface StaffService {
      * 根据查询条件查询人员的总数
      *
      * @param companyId 公司id
-     * @param param    部门id，直属部门和下属部门
-     * @param iscontainBelow      人员姓名
+     * @param param
+     * @param iscontainBelow
      * @return 人员的个数
      */
     int countUsersByProperties(String companyId, String param, String iscontainBelow);
@@ -727,8 +726,8 @@ public interface StaffService {
      * 根据查询条件人员的人员id列表和用户id列表
      *
      * @param companyId 公司id
-     * @param param    部门id，直属部门和下属部门
-     * @param iscontainBelow      人员姓名
+     * @param param
+     * @param iscontainBelow
      * @param startIndex    页码
      * @param pageSize  页大小
      * @return key为人员id，value为用户id
@@ -975,7 +974,7 @@ public interface StaffService {
      */
 	public Integer getNoActiveCount(String orgInnercode);
 	/**
-	 * Page over the records counted by getNoActiveCount. pageNo and curRowNum take the place of a
+	 * Page over the records counted by getNoActiveCount. pageNo and pageSize take the place of a
 	 * PageRequest.
 	 */
 	public List<StaffVO> findNoActiveStaffPage(String orgInnercode,int pageNo,int pageSize);
@@ -987,7 +986,7 @@ public interface StaffService {
 	 */
 	public Integer getNoDeptStaffCount(String orgInnercode);
 	/**
-	 * Page over the records counted by getNoDeptStaffCount. It uses the same pageNo and curRowNum
+	 * Page over the records counted by getNoDeptStaffCount. It uses the same pageNo and pageSize
 	 * pair.
 	 */
 	List<StaffVO> findNoDeptStaffPage(String orgInnercode, int pageNo, int pageSize);
@@ -1004,7 +1003,8 @@ public interface StaffService {
 	List<StaffVO> findStaffUserByDept(String deptId);
 
     /**
-     * Paged by page and size, with an explicit tenantId.
+     * Paged by a 1-based pageNumber and pageSize. type "0" selects staff without a department,
+     * "1" inactive staff, and any other value all staff.
      */
     List<StaffVO> searchStaffPageForTeammgr(String companyId,String searchKey, int pageNumber, int pageSize,String type);
 
@@ -1056,16 +1056,15 @@ public interface StaffService {
     /**
      * （新） 根据公司查询人员数量
      *
-     * @param deptId  查询条件
-     * @param userid 组织ids
+     * @param deptId
+     * @param userid
      * @param searchText  人员名称
      * @return 人员数量
      */
     public int getCountByByCompanyIdAllNew(String deptId, List<String> userid, String searchText);
 
     /**
-     * Count counterpart of searchStaffsByDeptIdAllNew. param takes the place the search gives to
-     * name.
+     * Count counterpart of searchStaffsByDeptIdAllNew.
      */
     public int getCountByDeptIdAllNew(List<String> deptId,List<String> userid, String searchText);
 
@@ -1081,7 +1080,7 @@ public interface StaffService {
     public List<StaffVO> searchStaffsByDeptIdAllNew(List<String> deptIds, List<String> userid, String searchText, int pageNew, int pageSize);
 
     /**
-     * Page counterpart of getCountByByCompanyIdAllNew. page and reasonCount are not passed to the
+     * Page counterpart of getCountByByCompanyIdAllNew. pageNew and pageSize are not passed to the
      * count.
      */
     public List<StaffVO> searchStaffsByCompanyIdAllNew(String companyId, List<String> userid, String searchText, int pageNew, int pageSize);
@@ -1095,7 +1094,7 @@ public interface StaffService {
     
     /**
      * 修改人员档案身份证号码
-     * @param staffId 原身份证号码
+     * @param staffId
      * @param idNum 新身份证号码
      */
     StaffVO modifyIDNumber(String staffId,String idNum);

@@ -10,8 +10,8 @@ public interface ICompanyFuncService {
 
 	public List<CompanyFuncVO> getFuncByCompanyID(String companyId);
 	/**
-	 * One funids string is shared by the whole companyids list, whereas saveCompanySigleFunc takes
-	 * a single companyid.
+	 * Replaces the functions of the single company companyID with the function ids in list, whereas
+	 * saveCompanySigleFunc adds one function.
 	 */
 	public void batchSaveCompanyFunc(List<String> list,String companyID);
 	public List<String> getCompanyList(String id);

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public interface IPositionApiService {
     /**
-     * findByDictIdAndName also takes companyId and deptId beyond its two documented parameters.
+     * findByDictIdAndName also takes name and code beyond its two documented parameters.
      * syncPositionList reports its results through a MapResponse.
      */
     PositionVO save(PositionVO positionVO);

@@ -21,9 +21,9 @@ public interface IPositionDictApiService {
     /**
      * 更进level及parent查询
      *
-     * @param pname    等级
-     * @param levelId 上级ID
-     * @param code     岗位名称
+     * @param pname
+     * @param levelId
+     * @param code
      * @return
      */
     PositionDictionaryVO findByLevelAndName(String pname, String levelId, String code);
