@@ -644,10 +644,9 @@ public interface StaffService {
     int getCountByByCompanyIdAll(List<String> companyIds, List<String> userid, String searchText);
 
     /**
-     * Count counterpart of the String searchStaffsByCompanyIdAll. deptId takes the company id
-     * passed there as companyId.
+     * Count counterpart of the String searchStaffsByCompanyIdAll.
      */
-    int getCountByByCompanyIdAll(String deptId, List<String> userid, String searchText);
+    int getCountByByCompanyIdAll(String companyId, List<String> userid, String searchText);
 
     /**
      * Count counterpart of searchStaffsByDeptIdAll, without the pageNew and pageSize arguments.
@@ -1056,12 +1055,12 @@ public interface StaffService {
     /**
      * （新） 根据公司查询人员数量
      *
-     * @param deptId
+     * @param companyId
      * @param userid
      * @param searchText  人员名称
      * @return 人员数量
      */
-    public int getCountByByCompanyIdAllNew(String deptId, List<String> userid, String searchText);
+    public int getCountByByCompanyIdAllNew(String companyId, List<String> userid, String searchText);
 
     /**
      * Count counterpart of searchStaffsByDeptIdAllNew.

@@ -2453,11 +2453,11 @@ public class StaffServiceImpl implements StaffService {
 	}
 
 	/**
-	 * Despite the method name, the argument is a department id and the count is by department.
+	 * Counts the staff of the company and the companies below it.
 	 */
-	public int getCountByByCompanyIdAll(String deptId, List<String> userid,
+	public int getCountByByCompanyIdAll(String companyId, List<String> userid,
 			String searchText) {
-		return staffUnionDao.getCountByByDeptIdAll(deptId, userid, searchText);
+		return staffUnionDao.getCountByByDeptIdAll(companyId, userid, searchText);
 	}
 
 	public int getCountByDeptIdAll(List<String> deptId, List<String> userid,
@@ -4860,9 +4860,9 @@ public class StaffServiceImpl implements StaffService {
 	}
 
 
-	public int getCountByByCompanyIdAllNew(String deptId, List<String> userid,
+	public int getCountByByCompanyIdAllNew(String companyId, List<String> userid,
 			String searchText) {
-		return staffUnionDao.getCountByByDeptIdAllNew(deptId, userid, searchText);
+		return staffUnionDao.getCountByByDeptIdAllNew(companyId, userid, searchText);
 	}
 
 
