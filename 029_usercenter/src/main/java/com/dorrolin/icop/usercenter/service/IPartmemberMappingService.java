@@ -77,7 +77,7 @@ public interface IPartmemberMappingService {
     List<UserBaseVO> getAllUserByPartOrgSourceId(String partOrgSourceId, String isContainBelow, int pageNo, int pageSize);
 
     /**
-     * Keyed by partOrgId, not by the source id used by getAllUserByPartOrgSourceId. Pass the
+     * Keyed by parOrgId, not by the source id used by getAllUserByPartOrgSourceId. Pass the
      * matching kind of id when pairing a count with a page.
      */
     int getAllUserCountByPartOrgId(String parOrgId, String isContainBelow);

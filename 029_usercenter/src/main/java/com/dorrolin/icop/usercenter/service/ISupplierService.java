@@ -33,7 +33,8 @@ public interface ISupplierService {
 	public JSONObject addSupplier(UserVO userVO);
 	
 	/**
-	 * Returns nothing and takes a company id, while outerUserServiceNew takes a tenant id.
+	 * Returns nothing and takes a user id, writing the result into outerUser, while
+	 * outerUserServiceNew takes a tenant id.
 	 */
 	public void outerUserService(JSONObject outerUser,String userId);
 	
@@ -45,7 +46,7 @@ public interface ISupplierService {
 	public JSONObject createSuppliersBatch(List<SupplierExtVO> suppliers);
 
 	/**
-	 * Counterpart of outerUserService scoped by tenant instead of company.
+	 * Counterpart of outerUserService that takes a tenant id and reads the user id from result.
 	 */
 	public void outerUserServiceNew(JSONObject result, String tenantId);
 	

@@ -17,8 +17,8 @@ public interface IThirdService {
 	List<UserThirdVO> getThirdUsers(String syscode);
 
 	/**
-	 * Narrower overload of getThirdUsers(sysid) that also takes userCodes and a userCodesFlag
-	 * switch.
+	 * Narrower overload of getThirdUsers(syscode) that looks users up by idNumbers. Without detail,
+	 * only userid and code are filled.
 	 */
 	List<UserThirdVO> getThirdUsers(String sysid, List<String> idNumbers, boolean detail);
 

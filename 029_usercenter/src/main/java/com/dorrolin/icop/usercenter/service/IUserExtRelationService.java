@@ -46,8 +46,8 @@ public interface IUserExtRelationService {
 	boolean isBindingByLocalAccount( String userId, String sysCode) throws Exception;
 
 	/**
-	 * Lookup is by target account, target system code and tenant, whereas isBindingByLocalAccount
-	 * takes no tenant.
+	 * Lookup is by the outer account's id or code in system sysCode. Like isBindingByLocalAccount,
+	 * it takes no tenant.
 	 */
 	boolean isBindingByTargetAccount(String targetId, String targetCode, String sysCode) throws Exception;
 

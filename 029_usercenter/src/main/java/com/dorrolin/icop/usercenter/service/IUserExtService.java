@@ -20,7 +20,7 @@ public interface IUserExtService {
 	UserExtVO addUserExt(UserExtVO userExtVO);
 	
 	/**
-	 * 根据身份证查询用户
+	 * 根据用户id查询用户
 	 * @param userId
 	 * @return
 	 */
@@ -56,29 +56,26 @@ public interface IUserExtService {
 	 */
 	Map<String, String> getUsersByCode(String sysId, String idNumber);
 	
-	/**
-	 * Argument order is tenantId then sysId, the reverse of getCountUserExt(sysId, tenantId).
-	 */
 	List<UserThirdVO> getUser(String userId, String sysId);
 	
 	Map<String, String> getSysByCode(String sysCode);
 	
 	/**
-	 * The first argument is the system id here. In the other overload the first String is a tenant
+	 * The first argument is a name filter here. In the other overload the first String is the system
 	 * id.
 	 */
 	int getCountUserExt(String name, String sysId);
 	
 	/**
-	 * Paging arguments come first. The single-tenant and tenant-list overloads differ only in the
-	 * last parameter type.
+	 * Paging arguments come first. This overload takes a name filter and sysId in the caller's
+	 * tenant; the tenant-list overload takes sysId and a list of tenant ids.
 	 */
 	List<UserExtNewVO> pageUserExt(int pageNo, int pageSize, String name, String sysId);
 
 	List<UserExtNewVO> pageUserExt(int pageNo, int pageSize, String sysId, List<String> tenantIds);
 
 	/**
-	 * Same name as getCountUserExt(sysId, tenantId), but both Strings mean different things, and
+	 * Same name as getCountUserExt(name, sysId), but the first String is the system id here, and
 	 * only this one declares BusinessException.
 	 */
 	int getCountUserExt(String sysId, List<String> tenantIds) throws BusinessException;
@@ -101,7 +98,8 @@ public interface IUserExtService {
 	Map<String, Object> getTonoInfo(String tenantId, String sysId, String userId, String sysCode);
 
 	/**
-	 * Takes one system id plus a list of system ids, and returns a loosely typed map.
+	 * Takes one system id plus a list of user ids, and returns a loosely typed map of user id to
+	 * outer user id.
 	 */
 	Map<String, Object> getUsersByCodes(String sysId, List<String> userIds) throws BusinessException;
 

@@ -31,16 +31,16 @@ public interface IUserLVService {
 	 * 处理用户登录
 	 * <p>
 	 * 与第三方系统的用户相关的信息交互服务<br>
-	 * @param actionName
-	 * @param json
+	 * @param type
+	 * @param userContext
 	 * @param req
 	 * @param resp
-	 * @param userCtx
-	 * @param appId
-	 * @param wxContext
+	 * @param result
+	 * @param userName
+	 * @param json
 	 * @return
 	 */
-	JSONObject process(String actionName, JSONObject json , HttpServletRequest req , HttpServletResponse resp ,JSONObject userCtx,String appId,JSONObject wxContext) ;
+	JSONObject process(String type, JSONObject userContext , HttpServletRequest req , HttpServletResponse resp ,JSONObject result,String userName,JSONObject json) ;
 		
 		/**
 	 * 获取插件认证字符串

@@ -20,7 +20,8 @@ public interface IUserMgrService {
 	public void deleteUserMgr(List<String> usersId);
 
 	/**
-	 * Filters by a list of org ids within one tenant and returns ids only, not full records.
+	 * Filters by a list of org ids and returns ids only, not full records. searchText is not
+	 * applied here.
 	 */
 	public List<String> findUserMgrByCompanyId(List<String> orgids, String searchText);
 

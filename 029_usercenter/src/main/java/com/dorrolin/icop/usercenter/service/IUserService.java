@@ -22,12 +22,13 @@ import org.springframework.data.domain.PageRequest;
 public interface IUserService {
 
 	/**
-	 * Declares ParseException, so callers must handle it. isTest is a String, not a boolean.
+	 * Declares ParseException, so callers must handle it.
 	 */
 	public  List<UserVO> getUserList(String tenantId, String ts, String start, String count ) throws ParseException;
 
 	/**
-	 * Takes only pk and value, fewer filters than getUserList.
+	 * Ignores ts and count, and returns the total pages recorded by the last getUserList call on the
+	 * same thread.
 	 */
 	public int getPageCount(String ts, String count);
 	
@@ -228,7 +229,7 @@ public interface IUserService {
     public String getUserByPositionDictionaryId(String tenantId, List<String> positionDirectoryIds);
 
 	/**
-	 * The list takes paging and groupId. findNoStaffUserCount takes neither.
+	 * The list takes paging and orderBy. findNoStaffUserCount takes neither.
 	 */
 	public List<UserVO> findNoStaffUser(String tenantId,int pageNo,int pageSize,List<String> userIds,String searchText,String orderBy);
 
@@ -269,7 +270,7 @@ public interface IUserService {
 	int getCountTenantUser(String tenantId, String userName);
 
     /**
-     * Pairs with getCountTenantUser, which takes keyword and tenantId in the same order.
+     * Pairs with getCountTenantUser, which takes tenantId and userName in the same order.
      */
     public List<UserBaseVO> pageTenantUser(int pageNumber, int pageSize, String tenantId, String userName);
 
@@ -284,13 +285,10 @@ public interface IUserService {
     UserBaseVO findUserBySupplierId(String supplierId);
 
 
-    /**
-     * Argument order is user id, then supplier id.
-     */
     void updateUserSupplierId(String userId,String supplierId);
 
     /**
-     * 根据租户id查询租户下的用户列表
+     * 查询当前租户下的用户列表
      * @param pageRequest
      * @param param
      * @return
@@ -379,7 +377,7 @@ public interface IUserService {
 	int getSearchUserCountByPartOrgIds(List<String> nodeIds, String properties, List<String> fixedPks);
 
     /**
-     * Count of the users of the party organisations whose code or name holds searchStr.
+     * Count of the users of the party organisations whose code or name holds searchText.
      */
     int getSearchUserCountByPartOrgIds(List<String> parOrgIds, String searchText);
 
@@ -410,7 +408,7 @@ public interface IUserService {
 
 	/**
 	 * The New variants repeat the findNoStaffUser argument lists, and only the list again takes
-	 * groupId.
+	 * orderBy.
 	 */
 	int findNoStaffUserCountNew(String tenantId, List<String> userIds, String searchText);
 
@@ -418,8 +416,7 @@ public interface IUserService {
                                     String searchText, String orderBy);
 
     /**
-     * Paged by page and rows. The second argument is named properties, while the unpaged overload
-     * below names it searchStr.
+     * Paged by startIndex, a row offset, and pageSize.
      */
     List<UserBaseVO> searchUsersByPartOrgIds(List<String> partOrgIds, String searchText, int startIndex, int pageSize);
 
@@ -428,7 +425,8 @@ public interface IUserService {
     List<UserBaseVO> findAllByUserIds(List<String> userIdList);
 
 	/**
-	 * Count and page take the same relationPks and pks, and only the page takes page and rows.
+	 * Count and page take the same userIds and searchText, and only the page takes startNum and
+	 * pageSize.
 	 */
 	int getCountByByUserIdsAll(List<String> userIds, String searchText);
 	List<UserBaseVO> searchStaffsByUserIdsAll(List<String> userIds, String searchText, int startNum, int pageSize);

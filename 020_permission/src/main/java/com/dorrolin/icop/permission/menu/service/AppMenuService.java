@@ -11,10 +11,10 @@ import java.util.Map;
 
 /**
  * Contract for app menus. Write methods declare BusinessException for rule failures. Both
- * querySlice overloads share paging and sort arguments, and the longer one also filters by appName
- * and tenants. The two queryByAppTypeAndBelongStatus overloads differ in arity: the int pair is
- * one form, and the Integer form adds an authApp list. Callers pick one by argument count and
- * boxing, so keep those signatures distinct when adding overloads.
+ * querySlice overloads share paging, category and word arguments, and the longer one also takes
+ * tenantId and limitByCombo. The two queryByAppTypeAndBelongStatus overloads differ in arity: the
+ * int pair is one form, and the Integer form adds an authMenuAppIds list. Callers pick one by
+ * argument count and boxing, so keep those signatures distinct when adding overloads.
  */
 public interface AppMenuService {
     /**
@@ -145,7 +145,7 @@ public interface AppMenuService {
      * 获取指定类别的所有应用,并扁平化
      *
      * @param category
-     * @param searchText ：0 查询页面，1 录入页面 2 表单设计
+     * @param searchText
      * @return
      */
     List<AppMenuBO> appsOfCategory(String category, String searchText);

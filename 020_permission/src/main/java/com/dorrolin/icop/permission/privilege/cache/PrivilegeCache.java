@@ -60,7 +60,7 @@ public interface PrivilegeCache {
     /**
      * 获取角色在指定应用下能分配的业务单元集合
      *
-     * @param userId 角色id
+     * @param userId
      * @param appId  应用id
      * @return java.util.List<String>
      */
@@ -68,7 +68,7 @@ public interface PrivilegeCache {
     /**
      * 获取角色在指定应用下能分配的业务单元集合(不包含岗位)
      *
-     * @param userId 角色id
+     * @param userId
      * @param appId  应用id
      * @return java.util.List<String>
      */
@@ -77,14 +77,14 @@ public interface PrivilegeCache {
     /**
      * 获取角色有权限的应用
      *
-     * @param userId 角色id
+     * @param userId
      * @return java.util.Map<java.lang.String, java.util.List < java.lang.String>>
      */
     Map<String, List<String>> getRoleOrgs(String userId);
     /**
      * 获取角色有权限的应用(不包含岗位)
      *
-     * @param userId 角色id
+     * @param userId
      * @return java.util.Map<java.lang.String, java.util.List < java.lang.String>>
      */
     Map<String, List<String>> getRoleOrgsNoJob(String userId);
@@ -101,7 +101,7 @@ public interface PrivilegeCache {
      * 获取用户在指定应用有权限的菜单
      *
      * @param userId 用户id
-     * @param roleId  应用id
+     * @param roleId
      * @return java.util.Set<java.lang.String>
      */
     Set<String> getPrivilegedAppMenuId(String userId, String roleId);
@@ -136,9 +136,9 @@ public interface PrivilegeCache {
     void put(Collection<UserCompanyBO> userCompanyBOS);
 
     /**
-     * 通过应用id和菜单id缓存权限
+     * 通过角色id和菜单id缓存权限
      *
-     * @param roleId   要缓存权限的应用id
+     * @param roleId
      * @param appMenuIds 菜单集合
      */
     void put(String roleId, Collection<String> appMenuIds);
@@ -159,9 +159,9 @@ public interface PrivilegeCache {
     void remove(AppMenuVO appMenu);
 
     /**
-     * 根据用户id和应用id集合删除缓存
+     * 根据角色id和应用id集合删除缓存
      *
-     * @param roleId 用户id
+     * @param roleId
      * @param appMenuIds 应用id集合
      */
     void remove(String roleId, Collection<String> appMenuIds);

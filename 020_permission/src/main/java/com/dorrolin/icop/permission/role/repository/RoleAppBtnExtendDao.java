@@ -10,14 +10,11 @@ import java.util.List;
  */
 public interface RoleAppBtnExtendDao {
 	
-	/**
-	 * dr is taken as a String, so callers pass the flag as text, e.g. "0" for active rows.
-	 */
 	List<RoleAppBtnDto> getRoleAppBtnDtoByRoleId(String roleId, String tenantId);
 
 	/**
 	 * 获取分类分组信息
-	 * @param roleId（角色的id）  dr 删除标识
+	 * @param roleId（角色的id）
 	 * @return List<AppGroupDto> 应用分组信息
 	 */
 	List<AppGroupDto> getAppGroupByRoleId(String roleId, String tenantId);

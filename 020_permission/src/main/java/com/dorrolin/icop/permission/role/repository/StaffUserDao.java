@@ -10,7 +10,8 @@ import java.util.List;
 public interface StaffUserDao {
 
     /**
-     * Keyword search of users linked to staff, limited to one tenant.
+     * Users linked to staff, limited to one tenant. A non-empty lastSql is appended to the query
+     * as is.
      */
     List<StaffRelationUserVO> refSearchUserRelStaff (String lastSql, String tenantId);
 

@@ -58,10 +58,6 @@ public interface IRoleDictCategoryService {
 	
 	String getOrgIdById(String id);
 
-	/**
-	 * companyId comes first here, ahead of tenantId, unlike the other getAllRoleDictCategory
-	 * overloads.
-	 */
 	List<RoleDictCategoryTreeBO> getAllRoleDictCategoryTree(String searchText,String userType, String orgFuncTypeId,String currentRoleId);
 
 }

@@ -32,7 +32,8 @@ public interface IRoleDictService {
 	List<String> getRoleDictIDs(List<String> ids);
 
 	/**
-	 * orderNum is a primitive int here, so unlike editRoleCategoryOrder it cannot be null.
+	 * type is a primitive int here, so unlike editRoleCategoryOrder it cannot be null. 0 moves the
+	 * dictionary up; any other value moves it down.
 	 */
 	String editRoleDictOrder(String id, int type);
 
@@ -52,7 +53,7 @@ public interface IRoleDictService {
 	RoleDictBO getRoleDict(String roleDictcategoryId, String roleDictCode, String name, String supplier, String props);
 
 	/**
-	 * The category ids arrive as one String here, while getRoleDictIDs takes a List.
+	 * Takes a single category id, while getRoleDictIDs takes a List of category ids.
 	 */
 	List<String> getRoleDictIDsByCategoryId(String categoryId);
 
@@ -76,24 +77,12 @@ public interface IRoleDictService {
 
 	List<RoleDictBO> findRoleDictsBelow(String belongCompanyId, String roleDictCategoryId, String searchText, String orgType);
 
-	/**
-	 * tenantId is the fifth argument in this overload but the first in the four-argument one. All
-	 * are Strings, so a swapped call still compiles.
-	 */
 	List<RoleDictBO> findRoleDictsBelow(String belongCompanyId, String roleDictCategoryId, String searchText, String orgType,
 			String userType, String currentRoleId);
 
-	/**
-	 * tenantId is fifth and companyId sixth here, whereas the five-argument overload puts tenantId
-	 * first and companyId last.
-	 */
 	Page<RoleDictBO> findRoleDictsBelongOneCompany(String belongCompanyId, String roleDictCategoryId, String searchText,
 			PageRequest pageRequest, String orgType, String userType, String currentRoleId);
 
-	/**
-	 * roleDictIds is a single String, and tenantId moves to second place compared with the
-	 * three-argument overload.
-	 */
 	Map<String, List<RoleDictRefBO>> findRoleDictRef(String roleDictCategoryId, String searchText, String roleDictProperty,
 			String orgFunType);
     

@@ -71,14 +71,14 @@ public interface IRoleLevelRelationAppService {
 	List<String> getAllAuthAppIdByRoleId(String roleId,boolean isLoadAll);
 
 	/**
-	 * Looks up one role from an app group id and a parent id. This signature sets no rule for zero
-	 * or several matches.
+	 * Looks up one role from an app group id; orgType "9001" takes an inner role's company name
+	 * from the company service. This signature sets no rule for zero or several matches.
 	 */
 	RoleVO queryRoleByGroupId(String groupId, String orgType);
 
 	/**
-	 * Takes the same parameters as savePermissionApp, with applications passed as one string
-	 * rather than a list. Callers must encode appArr in the form the implementation parses.
+	 * Takes the same parameters as savePermissionApp, but data is read as a flat JSON list of apps
+	 * rather than a tree of groups and apps.
 	 */
 	void savePermissionAppNew(String roleId, String data) throws  BusinessException;
 

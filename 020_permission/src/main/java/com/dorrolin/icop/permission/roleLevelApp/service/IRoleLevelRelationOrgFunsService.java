@@ -85,9 +85,9 @@ public interface IRoleLevelRelationOrgFunsService {
 	List<OrgFunsVo> queryAllOrgFunsByProperties(int pageNumber, int pageSize, String condition, String searchText,boolean isAdminAuthLevel);
 
 	/**
-	 * One-argument overload of getUnionOrgFunIdByUserId with no roleId, so the result rests on the
-	 * user alone. Java picks the overload by argument count. Passing a null roleId to the
-	 * two-argument form is a different call and need not give the same result.
+	 * One-argument overload of getUnionOrgFunIdByUserId with no currentRoleId, so the result rests
+	 * on the user alone. Java picks the overload by argument count. Passing a null currentRoleId to
+	 * the two-argument form is a different call and need not give the same result.
 	 */
 	List<String> getUnionOrgFunIdByUserId(String userId);
 }

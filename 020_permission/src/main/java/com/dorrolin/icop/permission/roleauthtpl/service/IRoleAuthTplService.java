@@ -17,8 +17,8 @@ public interface IRoleAuthTplService {
     RoleAuthTplBO findByNameAndCode(String name, String code);
 
     /**
-     * ref takes paging plus name, code and sysCode. findByNameAndCode returns a single template
-     * for both values.
+     * ref takes paging plus searchText, matched against name or code, a role dictionary id and a
+     * property. findByNameAndCode returns a single template for a name and a code.
      */
     Page<RoleAuthTplBO> ref(PageRequest pageRequest, String searchText, String dictId,String property);
 }

@@ -22,8 +22,8 @@ public interface IRoleAuthTplWidgetService {
     void deleteByTplIdAndWidgetIds(String tplId, List<String> widgetIds);
 
     /**
-     * Array form of findWidgetIdsByTplId, for several templates at once. findByTplIds, whatever
-     * its parameter name, takes a plain list of strings.
+     * Array form of findWidgetIdsByTplId, for several templates at once. findByTplIds takes
+     * template ids as a List instead.
      */
     List<String> findWidgetIdsByTplIds(String[] tplIds);
 

@@ -16,7 +16,7 @@ public interface RoleLevelAuthTplService {
 	void remove(String[] ids);
 
 	/**
-	 * Paged listing by template id and search word. queryRef below filters by the owning template
+	 * Paged listing by company id and search word. queryRef below filters by role dictionary
 	 * instead.
 	 */
 	PageBO<RoleLevelAuthTplBO> querySlice(Integer page, Integer pageSize, String companyId, String word);
@@ -25,7 +25,7 @@ public interface RoleLevelAuthTplService {
 	 * 返回已分配关联的多级角色权限模板
 	 * @param page
 	 * @param pageSize
-	 * @param companyId 所属的分级角色权限模板id
+	 * @param companyId
 	 * @param roleDicId
 	 * @return
 	 */

@@ -7,15 +7,14 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Button-level permissions of one user-company record. groupIds is one String rather than a list,
- * so implementations and callers must agree on how several group IDs are packed into it.
+ * Button-level permissions of one user-company record.
  */
 public interface IUserAppBtnService {
     /**
      * 保存数据权限
      *
      * @param userComId 用户-公司ID
-     * @param data  权限分类
+     * @param data
      * @throws BusinessException 异常
      */
     void savePermission(String userComId, String data) throws BusinessException;
@@ -25,7 +24,7 @@ public interface IUserAppBtnService {
      *
      * @param userId 用户-公司ID
      * @param selectId  应用分类ID
-     * @param selectType  父节点ID，为 null时加载根节点
+     * @param selectType
      * @return list
      */
     List<UserCompanyAppBtnTreeBO> getUserCompanyAppTreeLazy(String userId, String selectId, String selectType);
@@ -34,7 +33,7 @@ public interface IUserAppBtnService {
      * 根据用户-公司ID获取权限树,懒加载(仅加载按钮层级)
      *
      * @param userComId 用户-公司ID
-     * @param searchName  分类ids
+     * @param searchName
      */
     List<UserCompanyAppBtnTreeBO> getPermissionAppTree(String userComId, String searchName);
 
@@ -42,8 +41,8 @@ public interface IUserAppBtnService {
      * 根据用户-公司ID集合获取权限树
      *
      * @param userComIds 用户-公司ID
-     * @param searchWord   分类ids
-     * @param showBtn   按钮层级选中状态冲查库
+     * @param searchWord
+     * @param showBtn
      */
     List<UserCompanyAppBtnTreeBO> getPermissionAppTree(Collection<String> userComIds, String searchWord, boolean showBtn);
 }

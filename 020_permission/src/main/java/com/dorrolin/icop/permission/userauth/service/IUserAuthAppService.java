@@ -11,9 +11,9 @@ import java.util.List;
 public interface IUserAuthAppService {
 
     /**
-     * 根据用户id查询其所拥有的平台
+     * 根据角色id查询其所拥有的平台
      *
-     *@param roleId userId
+     *@param roleId
      * @return List
      */
     List<AppGroupTreeBO> findGroupByRoleID(String roleId) ;

@@ -3,20 +3,20 @@ package com.dorrolin.icop.support.api.service;
 import com.dorrolin.icop.base.exception.BusinessException;
 
 /**
- * Issues and takes back bill serial numbers. Each number is keyed by one of four things: a bill
- * type id, a rule code (usually the same as the bill code), a rule code plus org and optionally
- * group, or a bill type id or rule code plus a logical mark. A mark keeps its own sequence. So a
+ * Issues and takes back bill serial numbers. Each number is keyed by one of four things: a rule
+ * id, a rule code (usually the same as the bill code), a rule code plus org and optionally
+ * tenant, or a rule id or rule code plus a logical mark. A mark keeps its own sequence. So a
  * number taken with a mark must be destroyed or returned through the ...ByMark or ...AndMark
  * method with that same mark, because the plain variants reach a different sequence. The same
- * holds for org and group with returnBillcodeByRulecodeOrg. Batch methods take the count as number
- * and hand the codes back as an array. Destroy and return are separate actions on an issued code:
- * destroy discards it, while return releases it. groupBycode chooses whether numbering is grouped
+ * holds for org and tenant with returnBillcodeByRulecodeOrg. Batch methods take a count and hand
+ * the codes back as an array. Destroy and return are separate actions on an issued code:
+ * destroy discards it, while return releases it. enableOrg chooses whether numbering is grouped
  * by company. Every method reports failures as BusinessException, including errors in the serial
  * number configuration.
  */
 public interface IBillCodeService {
 	/**
-	 * 按单据类型ID获取单据流水号
+	 * 按编码规则id获取单据流水号
 	 * 
 	 * @param ruleid
 	 * @return
@@ -29,7 +29,6 @@ public interface IBillCodeService {
 	 * 批量获取单据流水号
 	 *
 	 * @param ruleid
-	 *            单据类型主键
 	 * @param count
 	 *            获取流水号总数
 	 * @return
@@ -182,10 +181,9 @@ public interface IBillCodeService {
 	
 	
 	/**
-	 * 根据单据类型取单据流水号,且按照逻辑标识隔离
+	 * 根据编码规则id取单据流水号,且按照逻辑标识隔离
 	 * 
 	 * @param ruleid
-	 *            单据类型
 	 * @param customSnReferMark
 	 *            逻辑标识
 	 * @return 单号
@@ -240,7 +238,6 @@ public interface IBillCodeService {
 	 * 销毁单据流水号,且按逻辑标识隔离
 	 * 
 	 * @param ruleid
-	 *            单据类型
 	 * @param customSnReferMark
 	 *            逻辑标识
 	 * @param billcode
@@ -255,7 +252,6 @@ public interface IBillCodeService {
 	 * 单据号释放,且按逻辑标识隔离
 	 * 
 	 * @param ruleid
-	 *            单据类型
 	 * @param customSnReferMark
 	 *            逻辑标识
 	 * @param billcode

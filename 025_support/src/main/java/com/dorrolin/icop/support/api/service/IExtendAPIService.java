@@ -5,13 +5,13 @@ import com.dorrolin.icop.base.exception.BusinessException;
 import java.util.Map;
 
 /**
- * findTempId yields the template id; findTabId and findTabScopeByTempId take that template id as
- * their first argument.
+ * findTempId yields the template id for a template code; findTabScopeByTempId takes that template
+ * id, while findTabId takes the template code.
  */
 public interface IExtendAPIService {
 
 	/**
-	 * 根据id 获取模板tempId
+	 * 根据templateCode 获取模板tempId
 	 * 
 	 * @param templateCode
 	 * @return
@@ -20,7 +20,7 @@ public interface IExtendAPIService {
 	public String findTempId(String templateCode) throws BusinessException;
 
 	/**
-	 * 根据模板tempId,tabId 获取模板extendId
+	 * 根据模板templateCode,tabCode 获取模板extendId
 	 * @param templateCode
 	 * @return
 	 * @throws BusinessException

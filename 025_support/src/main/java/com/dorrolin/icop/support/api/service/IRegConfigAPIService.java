@@ -12,8 +12,8 @@ import java.util.Map;
 public interface IRegConfigAPIService {
 
     /**
-     * 根据模块编码和注册code查询注册信息
-     * @param orgid 模块code
+     * 根据组织和注册code查询注册信息
+     * @param orgid
      * @param regcode 注册code
      * @return 有返回查询到的注册参数,没有则返回null
      * @throws BusinessException
@@ -21,8 +21,8 @@ public interface IRegConfigAPIService {
     Map<String, List<RegConfigVO>> findByCode(String orgid, String[] regcode) throws BusinessException , Exception;
 
     /**
-     * 根据模块编码和注册code查询注册信息
-     * @param orgid 模块code
+     * 根据组织和注册code查询注册信息
+     * @param orgid
      * @param regcodeLst 注册code
      * @return 有返回查询到的注册参数,没有则返回null
      * @throws BusinessException
@@ -30,8 +30,8 @@ public interface IRegConfigAPIService {
     Map<String, RegConfigVO> findByCode(String orgid, List<String> regcodeLst) throws BusinessException , Exception;
 
     /**
-     * 根据模块编码和注册code查询注册信息
-     * @param orgId 模块code
+     * 根据组织和注册code查询注册信息
+     * @param orgId
      * @param regCode 注册code
      * @return 有返回查询到的注册参数,没有则返回null
      * @throws BusinessException
@@ -39,8 +39,8 @@ public interface IRegConfigAPIService {
     RegConfigVO findByCode(String orgId,String regCode) throws BusinessException , Exception;
 
     /**
-     * 根据模块编码和注册code查询注册值(Boolean型)
-     * @param orgId 模块code
+     * 根据组织和注册code查询注册值(Boolean型)
+     * @param orgId
      * @param regCode 注册code
      * @return 返回查询到的注册参数的值
      * @throws Exception
@@ -48,8 +48,8 @@ public interface IRegConfigAPIService {
     boolean getBooleanConfigValue(String orgId,String regCode)throws Exception;
 
     /**
-     * 根据模块编码和注册code查询注册值(String型)
-     * @param orgId 模块code
+     * 根据组织和注册code查询注册值(String型)
+     * @param orgId
      * @param regCode 注册code
      * @return 返回查询到的注册参数的值,没有则返回null
      * @throws Exception
@@ -57,7 +57,7 @@ public interface IRegConfigAPIService {
     String getStringConfigValue(String orgId,String regCode)throws Exception;
 
     /**
-     * 根据多个组织和模块编码查询注册信息
+     * 根据多个组织和注册code查询注册信息
      * @param orgid
      * @param regcode
      * @return
@@ -68,9 +68,9 @@ public interface IRegConfigAPIService {
 			String regcode) throws BusinessException, Exception ;
 
     /**
-     * 根据模块编码、注册code、组织code查询注册信息
+     * 根据单据类型、注册code、组织code查询注册信息
      *
-     * @param billType 模块code
+     * @param billType
      * @param regCode 注册code
      * @param orgId 组织code
      * @return
