@@ -79,13 +79,13 @@ public interface IAppBtnService {
 	public boolean appHasBtnCode(AppBtnVO appBtnVO);
 
 	/**
-	 * Takes many app ids but one button code, so one call covers that code across all the listed
-	 * apps.
+	 * Takes many app ids but one tenant id, so one call deletes that tenant's buttons across all the
+	 * listed apps.
 	 */
 	public void delWithAppId(List<String> appIds, String tenantId);
 
 	/**
-	 * Takes a list of buttons plus one app id and one button code.
+	 * Takes a list of buttons plus one app id and one tenant id.
 	 */
 	public void savePushAppBtn(List<AppBtnVO> appBtns, String id, String tenantId);
 	

@@ -31,7 +31,7 @@ public interface IAppGroupService {
 	AppGroupVO getOneAppGroup(String id);
 
 	/**
-	 * Needs the tenant id as well as the group id, and throws the checked BusinessException that
+	 * Needs the org type as well as the group id, and throws the checked BusinessException that
 	 * callers must handle.
 	 */
 	void delAppGroup(String id, String orgType) throws BusinessException;
@@ -61,8 +61,8 @@ public interface IAppGroupService {
 	public AppGroupTreeVO appUpdateGroup(AppGroupTreeVO appGroupVo); 
 
 	/**
-	 * Overloaded below with three String arguments, including the former order code. The different
-	 * arity keeps the two calls from being ambiguous.
+	 * Overloaded below with three String arguments, including a direction. The different arity
+	 * keeps the two calls from being ambiguous.
 	 */
 	void editAppGroupOrder(String id, Integer type) throws BusinessException;
 
@@ -117,8 +117,7 @@ public interface IAppGroupService {
 	List<AppGroupVO> getAllAppGroupNew();
 	
 	/**
-	 * This overload takes the order as a String plus the former order code, while the other takes
-	 * an Integer.
+	 * This overload takes the direction as a String, while the other takes an Integer type.
 	 */
 	void editAppGroupOrder(String targetId, String groupId, String direction); 
 	

@@ -59,7 +59,7 @@ public interface IAppService {
 	public long count();
 
 	/**
-	 * Overloads count(); this one narrows the count by user id.
+	 * Overloads count(); this one narrows the count by group id.
 	 */
 	public long count(String groupId);
 
@@ -108,8 +108,8 @@ public interface IAppService {
 	public AppVO findAppByCode(String funcId);
 
 	/**
-	 * With two String arguments, this overload is chosen instead of the one-code lookup. Its
-	 * arguments are a micro service id and a tenant id, not a code.
+	 * With two String arguments, this overload is chosen instead of the one-code lookup. It looks
+	 * up by code alone; the tenantId is ignored.
 	 */
 	public AppVO findAppByCode(String funcId, String tenantId);
 
@@ -135,8 +135,8 @@ public interface IAppService {
 	void updateAppMenu(List<AppMenuVO> updateAppMenuList);
 
 	/**
-	 * orderBy and ascDesc are plain Strings, so nothing here restricts them to known columns or
-	 * directions.
+	 * relyCondition must carry EQ_appType and EQ_belongStatus; searchText and orderCondition are
+	 * not used.
 	 */
 	public List<AppVO> getAllAppByProperties(String relyCondition, String searchText, String orderCondition, List<String> authMenuAppIds);
 

@@ -12,7 +12,7 @@ public interface ILayoutRelAppMenuService {
     public long countByProperties(String layoutId, String searchText);
 
     /**
-     * Paging here takes plain int page number and size rather than a PageRequest.
+     * Paging here takes a plain int row offset and size rather than a PageRequest.
      */
     public List<LayoutRelAppMenuVO> pageAppMenuRelLayout(String layoutId, String searchText, int startLine, int pageSize);
 
@@ -31,7 +31,7 @@ public interface ILayoutRelAppMenuService {
     public void delAppMenuRelLayoutByAppMenuId(String appMenuId);
 
 	/**
-	 * belongStatus is a boxed Integer, so null can be passed through.
+	 * indexVisible is a boxed Integer, so null can be passed through.
 	 */
 	public void updateAppMenuProperty(String id, Integer indexVisible);
 

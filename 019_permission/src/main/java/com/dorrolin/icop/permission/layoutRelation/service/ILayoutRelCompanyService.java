@@ -14,7 +14,7 @@ public interface ILayoutRelCompanyService {
     public void saveLayoutRelCompany(List<LayoutRelCompanyVO> layoutRelCompanyVOList);
 
     /**
-     * Takes an app menu id and a boxed Integer status, the same shape as
+     * Takes a relation id and a boxed Integer company property, the same shape as
      * ILayoutRelAppMenuService.updateAppMenuProperty.
      */
     public void updateCompanyProperty(String id, Integer companyProperty);

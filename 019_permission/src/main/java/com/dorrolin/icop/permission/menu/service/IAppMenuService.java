@@ -64,7 +64,7 @@ public interface IAppMenuService  {
 	Set<String> queryUserAuthAppMenuIds(String userId);
 
 	/**
-	 * Has the same (String, String) parameters as queryUserAuthAppMenuIds(userId, systemId), so it
+	 * Has the same (String, String) parameters as queryUserAuthAppMenuIds(userId, roleId), so it
 	 * needs its own name; Java cannot overload on identical parameter types.
 	 */
 	Set<String> queryUserAuthAppMenuIdsBySystem(String userId, String systemId);
@@ -81,8 +81,8 @@ public interface IAppMenuService  {
 	List<String> findAppMenuNotAuth();
 
 	/**
-	 * type is a boxed Integer, so callers can pass null; the return value is a boxed Boolean and
-	 * must be null-checked before unboxing.
+	 * addOrDel 2 removes the widget's role grants and any other value grants it; it is unboxed, so
+	 * null throws. The return value is a boxed Boolean and must be null-checked before unboxing.
 	 */
 	Boolean authWidget(String widgetId, String appMenuId, Integer addOrDel);
 
@@ -130,8 +130,8 @@ public interface IAppMenuService  {
 
 
 	/**
-	 * Overload of the single-argument findAppMenuIdsByGroupIds that adds a boxed Integer leader,
-	 * which may be null.
+	 * Overload of the single-argument findAppMenuIdsByGroupIds that adds a boxed Integer
+	 * belongStatus, which may be null.
 	 */
 	List<String> findAppMenuIdsByGroupIds(Set<String> appGroupIds, Integer belongStatus);
 
@@ -141,7 +141,7 @@ public interface IAppMenuService  {
 	List<String> findNoPermissionAppMenuIdsByGroupIds(Set<String> appGroupIds);
 
 	/**
-	 * Overload that adds leader, mirroring findAppMenuIdsByGroupIds(Set, Integer).
+	 * Overload that adds belongStatus, mirroring findAppMenuIdsByGroupIds(Set, Integer).
 	 */
 	List<String> findNoPermissionAppMenuIdsByGroupIds(Set<String> appGroupIds, Integer belongStatus);
 
@@ -171,8 +171,8 @@ public interface IAppMenuService  {
 	long countLayoutToRelAppMenuRef(String layoutId, List<Integer> belongStatus, String searchText);
 
 	/**
-	 * page and limit are primitive ints. The first argument is pid here, while the count method
-	 * takes searchText.
+	 * startLine (a row offset) and pageSize are primitive ints. The other arguments match the count
+	 * method.
 	 */
 	List<AppMenuVO> pageLayoutToRelAppMenuRef(String layoutId, List<Integer> belongStatus, String searchText, int startLine, int pageSize);
 

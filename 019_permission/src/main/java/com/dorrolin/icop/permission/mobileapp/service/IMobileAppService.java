@@ -17,7 +17,8 @@ public interface IMobileAppService {
     List<MobileAppVO> queryByRoleId(String roleId);
 
     /**
-     * isOpen, status and type are boxed Integers, so any of them may be passed as null.
+     * mobileType, pageNo and pageSize are boxed Integers. pageNo and pageSize are not used, so every
+     * matching app is returned.
      */
     List<MobileAppVO> queryByUserId(String userId, Integer mobileType, Integer pageNo, Integer pageSize);
 

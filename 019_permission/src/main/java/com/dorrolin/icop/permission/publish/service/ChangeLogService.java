@@ -8,7 +8,7 @@ import org.springframework.data.domain.PageImpl;
 public interface ChangeLogService {
     /**
      * 获取变更日志的分页数据
-     * @param appId     标题搜索文本
+     * @param appId
      * @param page 获取第几页
      * @return
      */

@@ -40,8 +40,8 @@ public interface ICompanyRelationRoleService {
     void delCompanyRelationRole(List<String> ids);
 
     /**
-     * Overload of saveCompanyRelationRole that takes one roleId and one property together with a
-     * list of orgIds, instead of a single CompanyRelationRoleVO.
+     * Overload of saveCompanyRelationRole that takes one roleId and one orgType together with a
+     * list of companyIds, instead of a single CompanyRelationRoleVO.
      */
     void saveCompanyRelationRole(String roleId, List<String> companyIds, String orgType);
 

@@ -14,7 +14,7 @@ public interface IRoleAndPositionDictionaryService {
 	/**
 	 * 功能描述：根据角色名称和业务实体名称查询记录
 	 *
-	 * @param roleId     角色名称
+	 * @param roleId
 	 * @param searchText 业务实体名称
 	 * @return
 	 */
@@ -59,14 +59,14 @@ public interface IRoleAndPositionDictionaryService {
 	void saveBatch(List<String> newPositionIds, String roleId);
 
 	/**
-	 * pageSize and size are primitive ints taken as named; queryAllRolePositionCount below takes
-	 * the same two filters for the total.
+	 * startIndex and pageSize are primitive ints; queryAllRolePositionCount below takes the same
+	 * two filters for the total.
 	 */
 	List<Map<String, Object>> queryAllRolePositionListNew(String roleId, String searchText, int startIndex, int pageSize);
 
 	/**
-	 * Total for queryAllRolePositionListNew, with the same roleName and businessName filters but
-	 * no paging arguments.
+	 * Total for queryAllRolePositionListNew, with the same roleId and searchText filters but no
+	 * paging arguments.
 	 */
 	long queryAllRolePositionCount(String roleId, String searchText);
 

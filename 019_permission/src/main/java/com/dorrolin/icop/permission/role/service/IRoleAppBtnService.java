@@ -113,12 +113,13 @@ public interface IRoleAppBtnService {
     List<AppBtnVO> getBtnsPermission(String roleId, String appCode, String pageCode);
 
     /**
-     * Overload that adds isWeb and isPrivilege. Both are Strings, not booleans.
+     * Overload that adds widgetCode and portalAppCode. The app is looked up by portalAppCode first,
+     * then by the widget, then by appCode and pageCode.
      */
     List<AppBtnVO> getBtnsPermission(String roleId, String appCode, String pageCode, String widgetCode, String portalAppCode);
 
     /**
-     * Adds oprType on top of the five-argument form; all three extra flags are Strings.
+     * Adds orgId on top of the five-argument form; the buttons are the current user's in that org.
      */
     List<AppBtnVO> getBtnsPermission(String roleId, String appCode, String pageCode, String widgetCode, String portalAppCode, String orgId);
 
@@ -172,13 +173,13 @@ public interface IRoleAppBtnService {
 
     /**
      * @param roleId 角色id
-     * @param data  应用id
+     * @param data
      * @description 根据角色id和应用id进行保存
      */
     void savePermission(String roleId, String data) throws BusinessException;
 
     /**
-     * @param roleId 用户id
+     * @param roleId
      * @return 应用分组树形对象集合
      * @description 根据用户id查询该用户所具有权限的分组结构
      */
@@ -206,14 +207,14 @@ public interface IRoleAppBtnService {
     List<String> getRoleApps(String[] roleIds);
 
     /**
-     * @param ids roleIds
+     * @param ids grant record ids
      * @return 应用分组树形对象集合
      * @description getRoleAppTreeByIds
      */
     List<RoleAppBtnTreeVO> getRoleAppTreeByIds(List<String> ids, String search);
 
     /**
-     * Takes a single roleId, unlike the getPermissionAppTree overloads, which also take a userId.
+     * Takes a single roleId, unlike the getPermissionAppTree overloads, which also take search text.
      */
     List<RoleAppBtnTreeVO> getLoginUserPermissionAppTree(String roleId);
 
@@ -229,8 +230,8 @@ public interface IRoleAppBtnService {
     void saveRoleAppVO(RoleAppVO uapRoleApp);
 
     /**
-     * userType is a boxed Integer and may be null; a role code is passed here, where addWorkbench
-     * takes a roleId.
+     * property is a boxed Integer but is compared with 2, so it must not be null; a tenantId is
+     * passed here, where addWorkbench takes a source.
      */
     UserRelationRoleVO addWorkbenchTenant(String userId, Integer property, String companyId, String companyName, String roleId, String tenantId);
 
@@ -265,7 +266,7 @@ public interface IRoleAppBtnService {
     List<AppGroupTreeVO> queryAuthorizedAppTree(String isRoleLayout, String groupId, List<RoleVO> roleVOs, String systemId);
 
     /**
-     * Unlike queryAuthorizedAppTree, it takes a single roleId and an appGroupId instead of a list
+     * Unlike queryAuthorizedAppTree, it takes a search keyword and a single roleId instead of a list
      * of RoleVO.
      */
     List<AppGroupTreeVO> searchAuthorizedAppTree(String keyword, String roleId, String systemId, String userId, String tenantId);

@@ -33,8 +33,8 @@ public interface IRoleAppService {
     List<String> getRoleAppIdsByRoleId(String roleId);
 
     /**
-     * pageSize and size are primitive ints taken as named; count below takes the same roleId and
-     * tenantId for the total.
+     * pageNumber is used as a row offset, not a page number; count below takes the same param and
+     * roleId for the total.
      */
     List<AppVO> getAppByRoleId(String param, String roleId, int pageNumber, int pageSize);
 

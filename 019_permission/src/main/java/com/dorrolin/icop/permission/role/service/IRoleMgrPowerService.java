@@ -61,7 +61,7 @@ public interface IRoleMgrPowerService {
     List<RoleMgrVO> findRolesAll();
 
     /**
-     * Takes a uid rather than a role id.
+     * Takes a userId rather than a role id.
      */
     List<RoleMgrVO> findRolesMgr(String userId);
 
@@ -75,7 +75,7 @@ public interface IRoleMgrPowerService {
     Page<RoleMgrVO> findRolesPage(String companyId, String param, PageRequest pageRequest);
 
     /**
-     * Returns a primitive long. It takes a boxed Integer status that findRolesPage does not take.
+     * Returns a primitive long. It takes a boxed Integer category that findRolesPage does not take.
      */
     long count(String companyId, String param, Integer cate);
 

@@ -6,7 +6,7 @@ import com.dorrolin.icop.permission.role.vo.UserRelationRoleVO;
 public interface ITenantRoleService {
 
 	/**
-	 * Looks up by tenant plus role code; the overload below takes only the code.
+	 * Looks up by role code plus company id; the overload below takes only the code.
 	 */
 	public RoleVO findRoleByCode(String roleCode, String companyId);
 

@@ -62,13 +62,13 @@ public interface RoleService {
     List<RoleVO> findAllRoles();
 
     /**
-     * type is a boxed Integer; the overload with a property and key is findOneRoleByCode(String,
-     * Integer, String).
+     * category is a boxed Integer and is not used; the overload with a tenant id is
+     * findOneRoleByCode(String, Integer, String).
      */
     RoleVO findOneRoleByCode(String roleCode, Integer category);
 
     /**
-     * Takes only a code; it has no type or property filter.
+     * Takes only a role id; it has no type or property filter.
      */
     RoleVO findOneRole(String id);
 
@@ -246,7 +246,7 @@ public interface RoleService {
     List<RoleVO> findAllUserRoles(String userId, String readCache);
 
     /**
-     * Overload of findAllUserRoles that adds propertys as a single String.
+     * Overload of findAllUserRoles that takes the tenantId instead of using the context tenant.
      */
     List<RoleVO> findAllUserRoles(String userId, String readCache, String tenantId);
 
@@ -259,31 +259,32 @@ public interface RoleService {
     Page<RoleVO> findRolesByParams(Params params, PageRequest pageReq);
 
     /**
-     * Overload of the longer findPageableRoleListNew without hasUserId, currentUserId and level.
+     * Overload of the longer findPageableRoleListNew without onLayoutRole, userType and
+     * currentRoleId.
      */
     Page<RoleVO> findPageableRoleListNew(String param, List<String> companyIds, Integer category, String property, PageRequest pageRequest, List<String> ids, String roleDicCategory, String orgType);
 
     /**
-     * page and size are primitive ints and come first; xcTenant is a primitive boolean. Two
-     * property strings are taken.
+     * pageNumber and pageSize are primitive ints and come first; isContextCompanyId is a primitive
+     * boolean. orgType and userType come last.
      */
     List<RoleVO> getRoleLevelPageList(int pageNumber,int pageSize,String param, String companyId,String roleCategory, String property, boolean isContextCompanyId,String orgType,String userType) ;
 
     /**
-     * Count that goes with getRoleLevelPageList; it takes one property, while the list method
-     * takes property and property2.
+     * Count that goes with getRoleLevelPageList; it takes the same filters except orgType.
      */
     Long getRoleLevelPageListCount(String param, String companyId,String roleCategory, String property, boolean isContextCompanyId,String userType);
 
     /**
-     * Takes a single role dictionary id; getRolesByDicIds below takes a list.
+     * Takes a single role dictionary category id; getRolesByDicIds below takes a list of
+     * dictionary ids.
      */
     List<String> getAllByRoleDictId(String roleDicCategory);
 
     List<RoleVO> getRolesByDicIds(List<String> dicIds);
 
     /**
-     * Takes a list of role dictionary ids plus one tenantId and returns nothing.
+     * Takes a list of role dictionary ids plus one roleProperty and returns nothing.
      */
     void updateRoleByDictIDS(List<String> roleDictIDs, String roleProperty);
 
@@ -311,7 +312,8 @@ public interface RoleService {
     List<String> queryRoleIdsByUserId(String userId);
 
     /**
-     * Three-argument overload adding a key to the code and property lookup.
+     * Three-argument overload that looks the code up in the given tenant instead of the context
+     * tenant.
      */
     RoleVO findOneRoleByCode(String roleCode, Integer category, String tenantid);
 
@@ -329,7 +331,7 @@ public interface RoleService {
     long countByCompanyId(String companyId,String searchText);
 
     /**
-     * The argument order is size then page, the reverse of getRoleLevelPageList.
+     * startIndex is a row offset, not a page number as in getRoleLevelPageList.
      */
     List<RoleVO> findAllByCompanyId(String defaultCompanyId, String searchText, int startIndex, int pageSize);
 
@@ -344,8 +346,7 @@ public interface RoleService {
     List<RoleVO> findSourceRolesByUserId(String currentUserId);
 
     /**
-     * Extends findUserByCompanyIdAndRoleDictId with a third list of ids; the parameter names are
-     * kept as declared.
+     * Extends findUserByCompanyIdAndRoleDictId with a third list, of org function ids.
      */
     List<AuthUserVO> findUserByCompanyIdAndRoleDictIdAndOrgFunId(List<String> companyIds, List<String> roleDictIds, List<String> orgFunIds);
 
@@ -360,7 +361,7 @@ public interface RoleService {
     List<RoleVO> getRoleLevelPageList(Map<String, Object> paramsMap);
 
     /**
-     * Longest overload, adding hasUserId as a primitive boolean plus currentUserId and level.
+     * Longest overload, adding onLayoutRole as a primitive boolean plus userType and currentRoleId.
      */
     Page<RoleVO> findPageableRoleListNew(String param, List<String> companyIds, Integer category, String property, PageRequest pageRequest, List<String> ids, String roleDicCategory, String orgType, boolean onLayoutRole, String userType,String currentRoleId);
 

@@ -19,7 +19,7 @@ public interface UserRelationRoleService  {
 	/**
 	 * addRoleUser:(新增角色——用户关联关系).<br/>
 	 *
-	 * @param positionDictionaryId 关联的角色IDS
+	 * @param positionDictionaryId
 	 * @param userId 关联的用户IDS
 	 */
 	JSONObject addRoleUser(String positionDictionaryId, String userId);
@@ -27,7 +27,7 @@ public interface UserRelationRoleService  {
 	/**
 	 * delRoleUser:(删除角色——用户关联关系).<br/>
 	 *
-	 * @param positionDictionaryId 关联的角色IDS
+	 * @param positionDictionaryId
 	 * @param userId 关联的用户IDS
 	 */
 	JSONObject delRoleUser(String positionDictionaryId, String userId);
@@ -100,7 +100,7 @@ public interface UserRelationRoleService  {
 	public UserRelationRoleVO findOne(String roleId, String userId);
 
 	/**
-	 * Per-role count returned as long. queryCountByRoleId returns int and also takes a winCode.
+	 * Per-role count returned as long. queryCountByRoleId returns int and also takes a searchText.
 	 */
 	public long count(String roleId);
 
@@ -125,7 +125,7 @@ public interface UserRelationRoleService  {
 	public List<UserNoStaffVO> refUserNoStaff(String searchText, String relyCondition, PageRequest pageRequest, String sortType)throws Exception;
 
 	/**
-	 * Takes only an appId. No user or role is passed in.
+	 * Takes only a roleId. No user is passed in.
 	 */
 	public void saveUsersRelationTheRole(String roleId);
 
@@ -233,7 +233,7 @@ public interface UserRelationRoleService  {
 	 */
 	public List<UserRelationRoleVO> getPartUserRealtionRoleVoByUids(String[] userIds, String roleId, String searchText);
 	/**
-	 * Pages by a raw offset (idxEql) and size instead of a PageRequest, so callers compute the
+	 * Pages by a size and a raw offset (startIndex) instead of a PageRequest, so callers compute the
 	 * offset themselves.
 	 */
 	public List<UserRelationRoleVO> getPageUserRelationRoleVOByUids(String[] userIds, String roleId, String searchText, int pageSize, int startIndex);
@@ -258,8 +258,8 @@ public interface UserRelationRoleService  {
 	public Map<String, Object> refPartUserRelStaffAllByCompanyId(String searchText, String partOrgSourceId, String roleId, PageRequest pageRequest, String isContainerBelow);
 
 	/**
-	 * Named with "Realtion" and "Vo". It takes a List and a companyId where the method above takes
-	 * an array and a keyword, and the argument types pick which one is called.
+	 * Named with "Realtion" and "Vo". It takes a List of user ids where the method above takes an
+	 * array, and the argument types pick which one is called.
 	 */
 	public List<UserRelationRoleVO> getPageUserRealtionRoleVoByUids(List<String> uids, String roleId,String searchText, int pageSize, int startIndex);
 
@@ -270,8 +270,8 @@ public interface UserRelationRoleService  {
 
 	
 	/**
-	 * Count returned as int, paired with queryUserByRoleId below, which pages by the same offset
-	 * and size pair.
+	 * Count returned as int, paired with queryUserByRoleId below, which takes pageSize and then
+	 * pageNum, used as a row offset.
 	 */
 	public int queryCountByRoleId(String roleId, String searchText);
 	public List<UserRelationRoleVO> queryUserByRoleId(String roleId,String searchText,int pageSize,int pageNum);
@@ -279,7 +279,7 @@ public interface UserRelationRoleService  {
 	public int editUserRelationRole(String staffId,String companyId);
 
 	/**
-	 * type is a boxed Integer, so null can be passed here.
+	 * property is a boxed Integer, so null can be passed here.
 	 */
 	public void delByProperties(String userId, String companyId, Integer property);
 

@@ -9,7 +9,7 @@ public interface SecretKeyService {
 
 
     /**
-     * Returns one page of secret keys, filtered by client id and client name.
+     * Returns one page of a user's secret keys; searchText matches client id or client name.
      */
     Page<SecretKeyVO> getPageSecretKey(String searchText, String userId, PageRequest request);
 
