@@ -551,7 +551,7 @@ public class LayoutMgrServiceImpl implements ILayoutMgrService {
 			
 			//同步角色相关数据
 			//setp1 同步新的角色-界面
-			roleAppBtnService.deleteRoleAppBtnByRoleId(role.getId());
+			jdbcTemplate.update("update sm_role_app set dr=1 where role_id=?", role.getId());
 			// Each copied child has its id cleared and is re-pointed at the target role and tenant
 			// before saving.
 			for(RoleAppVO vo : app){
