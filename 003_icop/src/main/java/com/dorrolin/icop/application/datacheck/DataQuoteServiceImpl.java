@@ -250,10 +250,10 @@ public class DataQuoteServiceImpl implements DataQuoteService {
 	private static String replaceContent(String msg, String billtypeName, String entityCnName, int count,
 			String checkName,Map<String,List<String>> contentCodesValues) {
 		String content = msg;
-		content = content.replace("$entity_cn_name", entityCnName);
-		content = content.replace("$billtype_name", billtypeName);
+		content = content.replace("$entity_cn_name", entityCnName == null ? "" : entityCnName);
+		content = content.replace("$billtype_name", billtypeName == null ? "" : billtypeName);
 		content = content.replace("$check_count", count + "");
-		content = content.replace("$check_name", checkName);
+		content = content.replace("$check_name", checkName == null ? "" : checkName);
 		for(Map.Entry<String,List<String>> entry : contentCodesValues.entrySet()){
 			String valueArrStr = entry.getValue().toString();
 			valueArrStr = valueArrStr.substring(1,valueArrStr.length()-1);
