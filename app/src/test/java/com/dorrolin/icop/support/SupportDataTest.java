@@ -117,6 +117,15 @@ public class SupportDataTest extends AppTestBase {
 	}
 
 	@Test
+	public void pluginImplsAllottedAreSearchedByName() {
+		post("/pluginset/allot?companyId=c" + s, "[{\"companyId\":\"c" + s + "\",\"implId\":\"i1" + s + "\",\"pluginId\":\"p" + s
+				+ "\",\"pluginName\":\"实现A\"},{\"companyId\":\"c" + s + "\",\"implId\":\"i2" + s + "\",\"pluginId\":\"p" + s + "\",\"pluginName\":\"实现B\"}]");
+		JSONArray content = json("/pluginset/queryList?pluginPointId=p" + s + "&companyId=c" + s + "&searchText=B").getJSONObject("backData").getJSONArray("content");
+		assertEquals(1, content.size());
+		assertEquals("i2" + s, content.getJSONObject(0).getString("implId"));
+	}
+
+	@Test
 	public void templateTabsSavedAreLoaded() {
 		String body = "{\"templateExtendHeadBO\":{\"code\":\"T" + s + "\",\"name\":\"模板\",\"org_id\":\"globe\",\"biz_id\":\"B" + s
 				+ "\",\"type\":\"1\"},\"templateExtendTabBOlist\":[{\"tabkey\":\"t1\",\"title\":\"页签\",\"ui_type\":\"1\"}]}";

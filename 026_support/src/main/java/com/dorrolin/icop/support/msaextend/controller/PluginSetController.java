@@ -51,7 +51,7 @@ public class PluginSetController {
 		int iPageNumber = Integer.parseInt(pageNumber);
 		pageable = new PageRequest(iPageNumber <= 0 ? 0 : iPageNumber, Integer.parseInt(pageSize));
 		try {
-			Page<ExtendOrgVO> vos = pluginSetService.queryList(pageable, pluginPointId, companyId);
+			Page<ExtendOrgVO> vos = pluginSetService.queryList(pageable, pluginPointId, companyId, searchText);
 			back.setBackData(vos);
 		} catch (BusinessException e) {
 			back.setSuccess(false);

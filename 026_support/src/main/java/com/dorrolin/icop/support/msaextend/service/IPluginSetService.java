@@ -17,9 +17,10 @@ public interface IPluginSetService {
    * @param pageable
    * @param pluginPointId
    * @param companyId
+   * @param searchText 按实现名称检索，可为空
    * @return: org.springframework.data.domain.Page
    */
-  Page<ExtendOrgVO> queryList(Pageable pageable, String pluginPointId, String companyId)throws BusinessException;
+  Page<ExtendOrgVO> queryList(Pageable pageable, String pluginPointId, String companyId, String searchText)throws BusinessException;
 
   /**
    * @Description: 维护加载

@@ -54,7 +54,7 @@ public class PluginSetServiceImpl implements IPluginSetService {
   private JedisCacheTool jedisCacheTool;
 
   @Override
-  public Page<ExtendOrgVO> queryList(Pageable pageable, String pluginPointId, String companyId) throws BusinessException {
+  public Page<ExtendOrgVO> queryList(Pageable pageable, String pluginPointId, String companyId, String searchText) throws BusinessException {
     // A missing point or company id returns null instead of an empty page.
     if (StringUtil.isEmpty(pluginPointId) || StringUtil.isEmpty(companyId)) {
       return null;
@@ -63,8 +63,14 @@ public class PluginSetServiceImpl implements IPluginSetService {
     // Rows are limited to one point and one company.
     condition.append(" and plugin_id", pluginPointId);
     condition.append(" and company_id", companyId);
+    // 按实现名称检索
+    Object[] args = new Object[0];
+    if (!StringUtil.isEmpty(searchText)) {
+      condition.append(" and plugin_name like ?");
+      args = new Object[] { "%" + searchText.trim() + "%" };
+    }
     Page<ExtendOrgEntity> extendOrgEntitys = jdbcpagequery.query(ExtendOrgEntity.class,pageable,
-            condition.toString() , null);
+            condition.toString() , null, args);
     List<ExtendOrgVO> extendOrgVOLst = new ArrayList<ExtendOrgVO>();
     extendOrgEntitys.getContent().forEach(extendOrgEntity -> {
       ExtendOrgVO orgVO = new ExtendOrgVO();
