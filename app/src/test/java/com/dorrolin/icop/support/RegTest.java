@@ -77,6 +77,27 @@ public class RegTest extends AppTestBase {
 		assertEquals("v-" + suffix, json("/reg/regconfig/showitem?pk_reg_conf=" + pkConf).getJSONObject("backData").getString("regvalue"));
 	}
 
+	/** Selected items published with no category given go out under their own domain. */
+	@Test
+	public void selectedItemsArePublishedWithoutACategory() {
+		Map<String, Object> temp = new HashMap<>();
+		temp.put("domainflag", "pub" + suffix);
+		temp.put("regcode", "rp" + suffix);
+		temp.put("regname", "参数");
+		String pkTemp = post("/reg/regtemp/save", temp).getJSONObject("backData").getString("pk_reg_temp");
+		Map<String, Object> conf = new HashMap<>();
+		conf.put("pk_reg_temp", pkTemp);
+		conf.put("orgId", "globe");
+		conf.put("regcode", "rp" + suffix);
+		conf.put("regname", "参数");
+		post("/reg/regconfig/save", conf);
+		Map<String, Object> publish = new HashMap<>();
+		publish.put("targetEnvDomain", "http://localhost:" + port);
+		publish.put("scope", "select");
+		publish.put("idList", Collections.singletonList(pkTemp));
+		assertEquals("发布数据成功!发布数据成功!", post("/reg/regtemp/publish", publish).getString("backMsg"));
+	}
+
 	/** Values of two items given to an organisation are read by code; an item not given to it gets its own message. */
 	@Test
 	public void valuesOfAnOrgAreReadByCode() {
@@ -115,6 +136,26 @@ public class RegTest extends AppTestBase {
 		JSONObject refused = post("/reg/regtemp/save", temp);
 		assertFalse(refused.getBooleanValue("success"));
 		assertEquals("就不让改", refused.getString("backMsg"));
+	}
+
+	/** An item edited to another item's code, or to a new code where the domain's check refuses changes, is not saved. */
+	@Test
+	public void editedCodeIsCheckedAgainstTheItemItself() {
+		Map<String, Object> check = new HashMap<>();
+		check.put("domainflag", "ed" + suffix);
+		check.put("url", "test/regCheckfailure");
+		post("/tempCheck/saveCheck", check);
+		Map<String, Object> temp = new HashMap<>();
+		temp.put("domainflag", "ed" + suffix);
+		temp.put("regcode", "ra" + suffix);
+		temp.put("regname", "参数");
+		post("/reg/regtemp/save", temp);
+		temp.put("regcode", "rb" + suffix);
+		temp.put("pk_reg_temp", post("/reg/regtemp/save", temp).getJSONObject("backData").getString("pk_reg_temp"));
+		temp.put("regcode", "ra" + suffix);
+		assertEquals("参数编码已经存在", post("/reg/regtemp/save", temp).getString("backMsg"));
+		temp.put("regcode", "rc" + suffix);
+		assertEquals("就不让改", post("/reg/regtemp/save", temp).getString("backMsg"));
 	}
 
 	@Test

@@ -226,7 +226,9 @@ public class RegTempController {
 			} else if ("select".equalsIgnoreCase(scope)) {
 				dataList = regtempservice.findByIds(bo.getIdList());
 			}
-			domainflag = bo.getRelyCondition().get("domainflag").toString();
+			// 选择发布未传分类时取所选模板的分类
+			domainflag = bo.getRelyCondition() != null && bo.getRelyCondition().get("domainflag") != null
+					? bo.getRelyCondition().get("domainflag").toString() : dataList.get(0).getDomainflag();
 			// 查询配置
 			List<String> pkRegTemp = new ArrayList<String>();
 			for (RegTempBO regTempBO : dataList) {

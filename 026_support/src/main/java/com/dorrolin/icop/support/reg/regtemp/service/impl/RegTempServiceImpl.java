@@ -60,16 +60,17 @@ public class RegTempServiceImpl implements RegTempService {
 		RegTempBO newbo = null;
 		
 		List<RegTempEntity> TempEntitylist = regTempJpaDao.findbyCode(domainFlag, regcode);
-		// A new record (null pk) whose code already exists undeleted in the domain is rejected. A
-		// record with a pk skips this check.
-		if(TempEntitylist.size()!=0 && null==bo.getPk_reg_temp()) {
+		// A code that already exists undeleted in the domain on another row (any row, for a new
+		// record with a null pk) is rejected.
+		if(TempEntitylist.stream().anyMatch(entity -> !entity.getPk_reg_temp().equals(bo.getPk_reg_temp()))) {
 			back.setSuccess(false);
 			back.setBackMsg("参数编码已经存在");
 			return back;
 		}
 		// 参数注册是否可修改性检查
-		if (TempEntitylist != null && !TempEntitylist.isEmpty()) {
-			JsonBackData jsonBackData = isModifiable(domainFlag, TempEntitylist.get(0), bo);
+		RegTempEntity original = bo.getPk_reg_temp() == null ? null : regTempJpaDao.findOne(bo.getPk_reg_temp());
+		if (original != null) {
+			JsonBackData jsonBackData = isModifiable(domainFlag, original, bo);
 			if (!jsonBackData.isSuccess()) {
 				return jsonBackData;
 			}
