@@ -7,7 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
@@ -18,6 +21,9 @@ import com.alibaba.fastjson.JSONObject;
  * lets the user in, a wrong one is refused.
  */
 public class LoginTest extends UserCenterTestBase {
+
+	@Autowired
+	private RedisTemplate<String, Object> objectRedis;
 
 	private JSONObject webLogin(String code, String password) {
 		Map<String, Object> login = new HashMap<String, Object>();
@@ -53,14 +59,31 @@ public class LoginTest extends UserCenterTestBase {
 				.getJSONObject("authority").getString("flag"));
 	}
 
+	/** The user context init for the test tenant, called with the open-API access token of the given tenant (none when null). */
+	private JSONObject initContext(String tokenTenant) {
+		Map<String, Object> param = new HashMap<String, Object>();
+		param.put("tenantId", TENANT);
+		HttpHeaders headers = jsonHeaders();
+		if (tokenTenant != null) {
+			objectRedis.opsForValue().set("open_api_access_token:test-" + tokenTenant, "{\"tenant_id\":\"" + tokenTenant + "\"}");
+			headers.set("access_token", "test-" + tokenTenant);
+		}
+		return json(rest.exchange("/initcontext/loginAndValidate", HttpMethod.POST, new HttpEntity<Object>(param, headers), String.class));
+	}
+
 	@Test
 	public void contextIsInitialisedForTheTenantsSuperUser() {
 		newUser(1);
-		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("tenantId", TENANT);
-		JSONObject answer = json(postJson("/initcontext/loginAndValidate", param));
+		JSONObject answer = initContext(TENANT);
 		assertEquals(1, answer.getJSONObject("userValidate").getIntValue("status"));
 		assertToken(answer);
+	}
+
+	@Test
+	public void contextNeedsTheTenantsAccessToken() {
+		newUser(1);
+		assertEquals("failure", initContext(null).getJSONObject("authority").getString("flag"));
+		assertEquals("failure", initContext("other-tenant").getJSONObject("authority").getString("flag"));
 	}
 
 	@Test

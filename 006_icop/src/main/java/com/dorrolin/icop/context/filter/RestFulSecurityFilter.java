@@ -138,6 +138,7 @@ public class RestFulSecurityFilter implements Filter {
 					if( includeFlag ) {
 						//5、初始化UserContext信息
 						Map<String, String> headers = new HashMap<String, String>();
+						headers.put("access_token", accessToken);
 						String loginUrl = getPropertyByKey(PUB_BASEURL) + "/icop-usercenter-web/initcontext/loginAndValidate";
 						JSONObject params = new JSONObject();
 						params.put("tenantId", tenantId);

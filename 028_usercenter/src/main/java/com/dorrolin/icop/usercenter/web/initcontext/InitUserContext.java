@@ -14,6 +14,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -31,6 +32,8 @@ public class InitUserContext {
     private IUserService userService;
     @Autowired
     private IUserLVService userLVService;
+    @Autowired
+    private RedisTemplate<String, Object> redisTemplate;
 
     /**
      * 认证成功后用户信息初始化
@@ -45,6 +48,12 @@ public class InitUserContext {
         try {
             if (StringUtils.isEmpty(tenantId)) {
                 throw new Exception("参数中含有空值");
+            }
+            //验证接口调用凭证属于该租户
+            String accessToken = request.getHeader("access_token");
+            String security = StringUtils.isEmpty(accessToken) ? null : (String) redisTemplate.opsForValue().get("open_api_access_token:" + accessToken);
+            if (StringUtils.isEmpty(security) || !tenantId.equals(JSONObject.parseObject(security).getString("tenant_id"))) {
+                throw new Exception("接口调用凭证无效");
             }
             //验证用户是否存在
             UserBaseVO userTenantVo = userService.findSuperUserByTenantId(tenantId);
