@@ -36,6 +36,7 @@ import com.dorrolin.icop.widgetx.vo.WidgetDesignVO;
 import com.dorrolin.icop.widgetx.vo.WidgetVO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -390,6 +391,12 @@ public class AppMenuController {
 	public SimpleResponse pushApp(String id, String pushUrl) {
 		SimpleResponse response = new SimpleResponse();
 		try {
+			// 只推送到配置的环境地址（app.push.urls）
+			if (!Arrays.asList(StringUtils.split(StringUtils.defaultString(getPropertyByKey("app.push.urls")), ',')).contains(pushUrl)) {
+				response.setCode(false);
+				response.setMsg("推送地址不在配置的环境地址中！");
+				return response;
+			}
 			JSONObject param = new JSONObject();
 			Collection<String> menuId = new ArrayList<>();
 			menuId.add(id);
@@ -580,7 +587,7 @@ public class AppMenuController {
 	}
 
 	/**
-	 * 查询应用更新状态，强制刷新时请求地址并缓存结果，否则读取缓存
+	 * 查询应用更新状态，强制刷新时请求地址（须为配置的地址 app.status.urls）并缓存结果，否则读取缓存
 	 */
 	@RequestMapping(value = "/getAppNewStatus", method = RequestMethod.GET)
 	@ResponseBody
@@ -589,6 +596,11 @@ public class AppMenuController {
 												 Boolean forceRefresh) {
 		JSONObject resp = new JSONObject();
 		String appStatusJsonData = null;
+		if (forceRefresh && !Arrays.asList(StringUtils.split(StringUtils.defaultString(getPropertyByKey("app.status.urls")), ',')).contains(getStatusUrl)) {
+			resp.put("code", ReturnCode.FAILURE);
+			resp.put("msg", "应用更新状态地址不在配置的地址中！");
+			return resp;
+		}
 		if (forceRefresh) {
 			try {
 				LOGGER.info("request oa_app_status url ：" + getStatusUrl);
