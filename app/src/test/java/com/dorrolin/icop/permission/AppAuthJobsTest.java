@@ -436,6 +436,17 @@ public class AppAuthJobsTest extends AppTestBase {
 		assertEquals(1, widgetRef(ref).getIntValue("count"));
 	}
 
+	/** A widget made for a menu that needs authorization is given to the roles holding the menu, in their tenant. */
+	@Test
+	public void widgetOfAMenuGivenToItsRoles() {
+		String menuId = groupMenuApp(unique("G"), 1)[1];
+		String roleId = post("/role/saveRole", "{\"roleCode\":\"" + unique("R") + "\",\"roleName\":\"Role\",\"roleProperty\":\"outer\",\"category\":1}").getString("roleId");
+		post("/roleApp/saveRoleApp", "{\"roleId\":\"" + roleId + "\",\"appIds\":[\"" + menuId + "\"]}");
+		assertEquals("success", post("/widgetx/addWidgetx", "{\"id\":\"" + unique("w") + "\",\"name\":\"W\",\"pkAppMenu\":\"" + menuId
+				+ "\",\"wtype\":\"xml\",\"url\":\"/gadget/x\"}").getString("code"));
+		assertEquals(1, widgetRef("{\"roleIds\":[\"" + roleId + "\"]}").getIntValue("count"));
+	}
+
 	/** A menu with mobile apps pushed to a server: its mobile apps are published there by the mobile server (its stand-in). */
 	@Test
 	public void menuPushedPublishesItsMobileApps() {

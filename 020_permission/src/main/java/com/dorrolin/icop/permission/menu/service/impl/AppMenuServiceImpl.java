@@ -1081,7 +1081,7 @@ public class AppMenuServiceImpl implements AppMenuService,IAppMenuService {
 				ps.setString(4, widgetId);
 				ps.setString(5, roleIds.get(i));
 				ps.setInt(6, 1);
-				ps.setString(7, "ppo2wx9x");
+				ps.setString(7, InvocationInfoProxy.getTenantid());
 			}
 
 			@Override
