@@ -220,6 +220,16 @@ public class RoleJobsTest extends AppTestBase {
 		assertEquals(2, getJson("/roleApp/getAppByRoleId?pageNumber=0&pageSize=10&roleId=" + roleId).getIntValue("count"));
 	}
 
+	/** A role's apps searched by an app's code are counted as they are listed. */
+	@Test
+	public void roleAppsSearchedAreCounted() {
+		String a = groupAndApp()[2], b = groupAndApp()[2];
+		String roleId = role("");
+		post("/roleApp/saveRoleApp", "{\"roleId\":\"" + roleId + "\",\"appIds\":[\"" + a + "\",\"" + b + "\"]}");
+		String code = getJson("/roleApp/getAppByRoleId?pageNumber=0&pageSize=10&roleId=" + roleId).getJSONArray("list").getJSONObject(0).getString("code");
+		assertEquals(1, getJson("/roleApp/getAppByRoleId?pageNumber=0&pageSize=10&roleId=" + roleId + "&searchText=" + code).getIntValue("count"));
+	}
+
 	/** An admin role is read back by its id; a second one with its name is refused. */
 	@Test
 	public void adminRolePower() {

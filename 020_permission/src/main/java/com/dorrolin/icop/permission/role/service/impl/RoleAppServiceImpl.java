@@ -207,7 +207,7 @@ public class RoleAppServiceImpl implements IRoleAppService {
 			throw new RuntimeException("TenantId is null");
 		}
 		if (StringUtils.isNotBlank(param)) {
-			return appDao.countByRoleId(param, roleId);
+			return appDao.countByRoleId(param, roleId, tenantId);
 		} else {
 			return appDao.countByRoleId(roleId, tenantId);
 		}
