@@ -40,8 +40,9 @@ public interface UserRelationRoleDao extends BaseDao<UserRelationRoleEntity> {
     List<Object[]> refSearchUserRelStaff(String keyword, String tenantId);
 
     @Query(value = " select count(*) from bd_staff as bs " +
-            " left join bd_user as bu on bs.is_user=1 and bu.id=bs.userid ?1 and bs.tenant_id=?2", nativeQuery = true)
-    long refCount(String wheresql, String tenantId);
+            " left join bd_user as bu on bs.is_user=1 and bu.id=bs.userid" +
+            " where bs.tenant_id=?2 and (bu.name like %?1% or bs.name like %?1%)", nativeQuery = true)
+    long refCount(String keyword, String tenantId);
 
     /**
      * 根据用户ID查询角色用户关联关系
