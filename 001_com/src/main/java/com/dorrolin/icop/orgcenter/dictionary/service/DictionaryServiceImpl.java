@@ -40,7 +40,7 @@ public class DictionaryServiceImpl implements DictionaryService {
      * Returns null when no entity exists for the id.
      */
     public DictionaryVO findById(String id) {
-        DictionaryEntity entity =  dicDao.findOne(id);
+        DictionaryEntity entity =  dicDao.findById(id);
         if (null == entity){
             return null;
         }
