@@ -17,8 +17,7 @@ public class AutoCodeController {
 	private IBillCodeService iBillCodeService;
 	
     /**
-     * Returns the generated code under "data". Any exception is swallowed and "data" becomes "",
-     * while "code" is always SUCCESS, so callers detect failure only by the empty data.
+     * Returns the generated code under "data". Any exception gives "data" "" and "code" FAILURE.
      */
     @RequestMapping(value = "getCodeById")
     @ResponseBody
@@ -27,11 +26,12 @@ public class AutoCodeController {
     	try {
     		String codeStr = iBillCodeService.getCodeById(ruleId);
     		code.put("data", codeStr);
+    		code.put("code", ReturnCode.SUCCESS.getValue());
     	} catch (Exception e) {
     		e.printStackTrace();
     		code.put("data", "");
+    		code.put("code", ReturnCode.FAILURE.getValue());
     	}
-    	code.put("code", ReturnCode.SUCCESS.getValue());
         return code;
     }
 }
