@@ -64,6 +64,23 @@ public class OrgStructureJobsTest extends AppTestBase {
 		assertEquals("编码重复!", json(postJson("/dept/addDept", dept).getBody()).getString("msg"));
 	}
 
+	/** A department code taken in one tenant is free in another. */
+	@Test
+	public void departmentCodeOfAnotherTenantIsFree() {
+		String tenant = unique("DT");
+		JSONObject dept = new JSONObject();
+		dept.put("companyId", OrgTestData.company(companyService, "DEPT", TENANT).getId());
+		dept.put("deptCode", unique("D"));
+		dept.put("deptName", unique("部门"));
+		assertEquals("success", json(postJson("/dept/addDept", dept).getBody()).getString("code"));
+		dept.put("companyId", OrgTestData.company(companyService, "DEPT", tenant).getId());
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, "tenantid=" + tenant + "; userId=" + USER + "; token=token-test");
+		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
+		String added = rest.exchange("/dept/addDept", HttpMethod.POST, new HttpEntity<Object>(dept, headers), String.class).getBody();
+		assertEquals(added, "success", json(added).getString("code"));
+	}
+
 	/** Disabled and enabled again, a department and its child keep their tenant and parent, stay listed, and the change query lists them. */
 	@Test
 	public void departmentsSwitchedTwiceKeepTheirTreeAndAreListedAsChanged() {
@@ -292,6 +309,17 @@ public class OrgStructureJobsTest extends AppTestBase {
 		String added = postForm("/orgcenter/addOrg", "orgFunsId=" + funId + "&orgType=0&orgId=" + company.getId()).getBody();
 		assertEquals("success", json(added).getString("code"));
 		assertTrue(get("/orgcenter/getOrgsByFunId?orgFunId=" + funId).getBody().contains(company.getCompanyName()));
+	}
+
+	/** Taken in without an org type, one company or several are taken in as companies. */
+	@Test
+	public void companiesTakenInWithoutTheOrgType() {
+		for (String route : new String[] { "/orgcenter/addOrg", "/orgcenter/addBatchOrg" }) {
+			CompanyVO company = OrgTestData.company(companyService, "ORG", TENANT);
+			String funId = orgFunction(unique("F"));
+			assertEquals(route, "success", json(postForm(route, "orgFunsId=" + funId + "&orgId=" + company.getId()).getBody()).getString("code"));
+			assertTrue(get("/orgcenter/getOrgsByFunId?orgFunId=" + funId).getBody().contains(company.getCompanyName()));
+		}
 	}
 
 	@Test

@@ -173,11 +173,11 @@ public interface DeptDao extends BaseDao<DeptEntity> {
 	public void delAllDeptByCompanyId(String companyId);
 
 	/**
-	 * Code uniqueness is checked across all companies, not within one. Passing the department's
-	 * own id excludes it when editing.
+	 * Code uniqueness is checked across all companies of the tenant, not within one. Passing the
+	 * department's own id excludes it when editing.
 	 */
-	@Query(value = "select * from bd_dept where  dr=0 and id<>?1 and dept_code=?2", nativeQuery = true)
-	public List<DeptEntity> findDeptByIdAndCode(String id, String deptCode);
+	@Query(value = "select * from bd_dept where  dr=0 and id<>?1 and dept_code=?2 and tenant_id=?3", nativeQuery = true)
+	public List<DeptEntity> findDeptByIdAndCode(String id, String deptCode, String tenantId);
 	
 	/**
 	 * Name uniqueness is checked only within one company.

@@ -176,7 +176,7 @@ public class OrgCenterController {
      */
     @RequestMapping(path = "addOrg",method = RequestMethod.POST)
     @ResponseBody
-    public JSONObject addPosition(@RequestParam(value = "orgFunsId",required = false) String orgFunsId, @RequestParam(value = "orgType",required = false) int orgType, @RequestParam(value = "orgId",required = false) String orgId, @RequestParam(value = "pid",required = false) String pid) {
+    public JSONObject addPosition(@RequestParam(value = "orgFunsId",required = false) String orgFunsId, @RequestParam(value = "orgType",required = false,defaultValue = "0") int orgType, @RequestParam(value = "orgId",required = false) String orgId, @RequestParam(value = "pid",required = false) String pid) {
         JSONObject response = new JSONObject();
         try {
             try {
@@ -218,7 +218,7 @@ public class OrgCenterController {
      */
     @RequestMapping(value = "/addBatchOrg", method = RequestMethod.POST)
     @ResponseBody
-    public JSONObject addBatchPosition(String orgFunsId, int orgType, String[] orgId, String pid) {
+    public JSONObject addBatchPosition(String orgFunsId, @RequestParam(value = "orgType",required = false,defaultValue = "0") int orgType, String[] orgId, String pid) {
         JSONObject response = new JSONObject();
         if (orgId != null && orgId.length > 0) {
             List<OrgCenterVO> list = Lists.newArrayList();

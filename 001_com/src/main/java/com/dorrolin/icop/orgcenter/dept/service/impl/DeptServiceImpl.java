@@ -538,7 +538,7 @@ public class DeptServiceImpl implements IDeptService {
 	public Boolean findDeptByIdAndCode(DeptVO vo) {
 		// A null id is sent as "0", so a record that has not been saved yet is checked against
 		// every existing department. The result is true when a match is found.
-		List<DeptEntity> de = dao.findDeptByIdAndCode(vo.getId() == null ? "0" : vo.getId(), vo.getDeptCode());
+		List<DeptEntity> de = dao.findDeptByIdAndCode(vo.getId() == null ? "0" : vo.getId(), vo.getDeptCode(), InvocationInfoProxy.getTenantid());
 		return (de != null && de.size() != 0) ? true : false;
 	}
 
