@@ -128,6 +128,18 @@ public class PositionJobsTest extends AppTestBase {
 		assertEquals("success", json(get("/user/getUser?tenantId=" + TENANT + "&start=0&count=10").getBody()).getString("code"));
 	}
 
+	/** Users registered before the given time are left out. */
+	@Test
+	public void usersRegisteredBeforeTheTimeAreLeftOut() {
+		String n = String.valueOf(100000 + (int) (Math.random() * 900000));
+		postJson("/usercenter/saveUser", "{\"userCode\":\"pj" + n + "\",\"userName\":\"U" + n + "\",\"userMobile\":\"138" + n + "00\",\"userEmail\":\"pj" + n
+				+ "@example.com\",\"typeId\":3}");
+		String users = get("/user/getUser?tenantId=" + TENANT + "&start=1&count=100000").getBody();
+		assertTrue(users, users.contains("\"pj" + n + "\""));
+		users = get("/user/getUser?tenantId=" + TENANT + "&start=1&count=100000&ts=2999-01-01 00:00:00").getBody();
+		assertTrue(users, users.contains("\"code\":\"success\"") && !users.contains("\"pj" + n + "\""));
+	}
+
 	@Test
 	public void positionTemplatesOfACompanyTemplateArePagedAndSearched() {
 		CompanyVO company = OrgTestData.company(companyService, "TPL", TENANT);

@@ -29,7 +29,6 @@ public class UserServiceImpl implements IUserService  {
 	@Override
 	public List<UserVO> getUserList(String tenantId, String ts, String start, String count) throws ParseException {
 		// 查询所有用户
-		ts = null;
 		// UserCenter.getUserList takes count before start.
 		String userlist = UserCenter.getUserList(tenantId, count, start, "auto");
 		JSONObject json1 =  JSONObject.parseObject(userlist);
@@ -39,7 +38,7 @@ public class UserServiceImpl implements IUserService  {
 	    int iSize = jsonArray.toArray().length;
 	    // A new SimpleDateFormat is made on each call. The class is not thread-safe, so it is not
 	    // kept in a shared field.
-	    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    List<UserVO> realList = Lists.newArrayList();
 	    if(iSize>0){
 	    	for(int i=0;i<iSize;i++){
