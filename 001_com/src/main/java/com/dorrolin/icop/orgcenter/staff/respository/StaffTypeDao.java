@@ -84,10 +84,10 @@ public interface StaffTypeDao  extends BaseDao<StaffTypeEntity>{
 	@Query(value = "select * from bd_staff_type where dr=0 and tenant_id=?1 and staff_type_name=?2 and length(innercode)=?3",nativeQuery = true)
 	List<StaffTypeEntity> findByNameAndInnerCodeLen(String tenantId,String staffTypeName, Integer innerCodeLength);
 	/**
-	 * Returns a single id; several live rows with this code make the call throw.
+	 * Returns a single id; several live rows with this code in the tenant make the call throw.
 	 */
-	@Query(value = "SELECT id FROM bd_staff_type where staff_type_code=?1 and dr=0",nativeQuery = true)
-	String findIdByStaffTypeCode(String code);
+	@Query(value = "SELECT id FROM bd_staff_type where staff_type_code=?1 and tenant_id=?2 and dr=0",nativeQuery = true)
+	String findIdByStaffTypeCode(String code, String tenantId);
 	
 	@Query(value = "select * from bd_staff_type where dr=0 and staff_type_code = ?1 and tenant_id=?2",nativeQuery = true)
 	StaffTypeEntity findStaffTypeByCode(String code, String tenantId);

@@ -3405,7 +3405,7 @@ public class StaffServiceImpl implements StaffService {
 			entity.setCredentialCode(creditCode);
 			entity.setAddress(address);
 			//赋值人员类型：在职
-			entity.setStaffTypeId( staffTypeDao.findIdByStaffTypeCode("101"));
+			entity.setStaffTypeId( staffTypeDao.findIdByStaffTypeCode("101", InvocationInfoProxy.getTenantid()));
 			//获取顺序
 			long maxOrderIndex = getMaxPersonOrderByDeptId(deptId);
 			entity.setStaffOrder(maxOrderIndex + 1L);
