@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.UUID;
 
 import org.apache.poi.xssf.usermodel.XSSFRow;
@@ -88,7 +89,9 @@ public class DataExchangeJobsTest extends AppTestBase {
 		for (int i = 0; i < rows.length; i++) {
 			XSSFRow row = sheet.createRow(i);
 			for (int j = 0; j < rows[i].length; j++) {
-				row.createCell(j).setCellValue(rows[i][j]);
+				if (rows[i][j] != null) { // null: no cell, as Excel leaves a cell that was never filled
+					row.createCell(j).setCellValue(rows[i][j]);
+				}
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -134,6 +137,34 @@ public class DataExchangeJobsTest extends AppTestBase {
 		String companyId = jdbc.queryForObject("SELECT id FROM bd_company WHERE company_code = ? AND dr = 0", String.class, parent);
 		String depts = get("/dept/getAllDepts?companyId=" + companyId).getBody();
 		assertTrue(depts, depts.contains("部门1" + id) && depts.contains("部门2" + id));
+	}
+
+	/** A company row with no short name and no parent is added under the root and keeps its credit code and source id. */
+	@Test
+	public void excelCompanyKeepsItsCreditCodeAndSourceId() throws Exception {
+		String[] head = { "", "名称", "类型", "编码", "简称", "上级名称", "上级编码", "信用代码", "职能", "来源系统", "来源系统编码", "来源主键" };
+		JSONObject answer = upload(workbook("基础组织", head, head, new String[] { "", "组织K" + id, "公司", "CK" + id, null, null, null, "X" + id, null, null, null,
+				"k" + id }), "dk" + id);
+		assertTrue(answer.getString("msg"), answer.getString("msg").contains("新增成功数据：1条"));
+		String companyId = jdbc.queryForObject("SELECT id FROM bd_company WHERE company_code = ? AND dr = 0", String.class, "CK" + id);
+		JSONObject company = JSONObject.parseObject(get("/company/getCompanyById?id=" + companyId).getBody()).getJSONObject("data");
+		assertEquals("X" + id + "/k" + id, company.getString("creditCode") + "/" + company.getString("sourceId"));
+	}
+
+	/** A staff row that asks for a user gets one even when its name's long pinyin code and that code less one character are taken. */
+	@Test
+	public void excelStaffWithALongTakenPinyinCodeGetsAShorterUserCode() throws Exception {
+		sync("companys", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"c" + id + "\",\"companyCode\":\"C" + id + "\",\"companyName\":\"公司" + id + "\"}");
+		sync("stafftypes", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"t" + id + "\",\"staffTypeCode\":\"T" + id + "\",\"staffTypeName\":\"类别" + id + "\"}");
+		for (String code : new String[] { "wang" + id + "wangwangwangwang", "wang" + id + "wangwangwang" }) {
+			sync("users", "{\"uniqueKey\":\"dx-key\",\"sourceId\":\"" + code + "\",\"userCode\":\"" + code + "\",\"userName\":\"用户" + id + "\"}");
+		}
+		String[] head = new String[24];
+		Arrays.fill(head, "列");
+		String[] row = { "", "S" + id, "", "王" + id + "王王王王", "", "T" + id, "", "身份证", "ID" + id, "组织", "C" + id, "部门", "D0", "", "", "", "", "", "",
+				"", "", "", "", "是" };
+		upload(workbook("人员", head, head, row), "dw" + id);
+		assertTrue(get("/usercenter/findUserByCode?userCode=wang" + id + "wangwang").getBody().contains("王" + id + "王王王王"));
 	}
 
 	@Test

@@ -3460,7 +3460,7 @@ public class CompanyServiceImpl implements ICompanyService {
 				// the parent is referenced without any lookup.
 				id = ComKey.getKeyByCode(companyCode);
 				companyName = data.get(0).trim();
-				parCompanyCode = data.get(5).trim();
+				parCompanyCode = StringUtils.trimToEmpty(data.get(5));
 				parCompanyName = data.get(4);
 
 				// 未填写上级组织编码时，挂到根组织下
@@ -3519,7 +3519,7 @@ public class CompanyServiceImpl implements ICompanyService {
 
 					companyVO.setCompanyType(data.get(1));
 					companyVO.setCreditCode(data.get(6));
-					companyVO.setCompanyShName(StringUtils.isNotBlank(data.get(3).trim()) ? data.get(3).trim() : companyName);
+					companyVO.setCompanyShName(StringUtils.isNotBlank(data.get(3)) ? data.get(3).trim() : companyName);
 					companyVO.setSystemId(systemCode);
 					companyVO.setSourceId(sourceId);
 					companyVO.setTenantId(tenantId);
@@ -4854,7 +4854,7 @@ public class CompanyServiceImpl implements ICompanyService {
 	}
 	
 	public int inserCompany(CompanyVO companyVO) {
-		int isflag = jdbcTemplate.update("insert into bd_company(id,company_code,company_name,company_sh_name,company_type,pid,pname,creationtime,lastmodifiedtime,tenant_id)values(?,?,?,?,?,?,?,now(),now(),?)",new Object[] {companyVO.getId(),companyVO.getCompanyCode(),companyVO.getCompanyName(),companyVO.getCompanyShName(),companyVO.getCompanyType(),companyVO.getPid(),companyVO.getPname(),companyVO.getTenantId()});
+		int isflag = jdbcTemplate.update("insert into bd_company(id,company_code,company_name,company_sh_name,company_type,pid,pname,creationtime,lastmodifiedtime,tenant_id,dr,enabled,creditcode,system_id,source_id)values(?,?,?,?,?,?,?,now(),now(),?,?,?,?,?,?)",new Object[] {companyVO.getId(),companyVO.getCompanyCode(),companyVO.getCompanyName(),companyVO.getCompanyShName(),companyVO.getCompanyType(),companyVO.getPid(),companyVO.getPname(),companyVO.getTenantId(),companyVO.getDr(),companyVO.getEnabled(),companyVO.getCreditCode(),companyVO.getSystemId(),companyVO.getSourceId()});
 		return isflag;
 	}
 	

@@ -283,10 +283,11 @@ public class StaffApiServiceImpl implements IStaffApiService {
         UserBaseVO user = userApiService.findByUserCode(pinyin);
         int i = words.length()-1;
         if (user!=null){
-            // Above 18 characters, the code is rebuilt from the name minus its last character. The
-            // name itself is not shortened, so each call drops only that one character.
+            // Above 18 characters, the code is rebuilt from the name minus its last character, and
+            // the shortened name is passed on, so each call drops one more character.
             if (pinyin.length()>18){//拼音过长，去掉最后一个汉字
-                pinyin = HanyuPinyinUtils.changeChineseToLocasePinyin(words.substring(0, i--));//截取汉字
+                words = words.substring(0, i);//截取汉字
+                pinyin = HanyuPinyinUtils.changeChineseToLocasePinyin(words);
             }else {//已经重复，在名字后面拼接数字
                 pinyin = getCodeByName(pinyin);
             }
