@@ -386,13 +386,20 @@ public class AppMenuController {
 		return result;
 	}
 
+	/**
+	 * 地址是否在配置项（逗号分隔的地址列表）中
+	 */
+	private static boolean isListed(String propKey, String url) {
+		return Arrays.asList(StringUtils.split(StringUtils.defaultString(getPropertyByKey(propKey)), ',')).contains(url);
+	}
+
 	@RequestMapping(value = "pushApp", method = RequestMethod.POST)
 	@ResponseBody
 	public SimpleResponse pushApp(String id, String pushUrl) {
 		SimpleResponse response = new SimpleResponse();
 		try {
 			// 只推送到配置的环境地址（app.push.urls）
-			if (!Arrays.asList(StringUtils.split(StringUtils.defaultString(getPropertyByKey("app.push.urls")), ',')).contains(pushUrl)) {
+			if (!isListed("app.push.urls", pushUrl)) {
 				response.setCode(false);
 				response.setMsg("推送地址不在配置的环境地址中！");
 				return response;
@@ -596,7 +603,7 @@ public class AppMenuController {
 												 Boolean forceRefresh) {
 		JSONObject resp = new JSONObject();
 		String appStatusJsonData = null;
-		if (forceRefresh && !Arrays.asList(StringUtils.split(StringUtils.defaultString(getPropertyByKey("app.status.urls")), ',')).contains(getStatusUrl)) {
+		if (forceRefresh && !isListed("app.status.urls", getStatusUrl)) {
 			resp.put("code", ReturnCode.FAILURE);
 			resp.put("msg", "应用更新状态地址不在配置的地址中！");
 			return resp;
