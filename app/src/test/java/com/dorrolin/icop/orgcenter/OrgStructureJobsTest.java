@@ -64,6 +64,14 @@ public class OrgStructureJobsTest extends AppTestBase {
 		assertEquals("编码重复!", json(postJson("/dept/addDept", dept).getBody()).getString("msg"));
 	}
 
+	/** The answer to a JSON post made in the given tenant. */
+	private String postJsonAs(String tenant, String url, Object body) {
+		HttpHeaders headers = new HttpHeaders();
+		headers.add(HttpHeaders.COOKIE, "tenantid=" + tenant + "; userId=" + USER + "; token=token-test");
+		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
+		return rest.exchange(url, HttpMethod.POST, new HttpEntity<Object>(body, headers), String.class).getBody();
+	}
+
 	/** A department code taken in one tenant is free in another. */
 	@Test
 	public void departmentCodeOfAnotherTenantIsFree() {
@@ -74,10 +82,7 @@ public class OrgStructureJobsTest extends AppTestBase {
 		dept.put("deptName", unique("部门"));
 		assertEquals("success", json(postJson("/dept/addDept", dept).getBody()).getString("code"));
 		dept.put("companyId", OrgTestData.company(companyService, "DEPT", tenant).getId());
-		HttpHeaders headers = new HttpHeaders();
-		headers.add(HttpHeaders.COOKIE, "tenantid=" + tenant + "; userId=" + USER + "; token=token-test");
-		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
-		String added = rest.exchange("/dept/addDept", HttpMethod.POST, new HttpEntity<Object>(dept, headers), String.class).getBody();
+		String added = postJsonAs(tenant, "/dept/addDept", dept);
 		assertEquals(added, "success", json(added).getString("code"));
 	}
 
@@ -187,11 +192,7 @@ public class OrgStructureJobsTest extends AppTestBase {
 			body.append(i == 0 ? "[" : ",").append("{\"credentialCode\":\"ID" + n + "\",\"mobile\":\"139" + n + "\",\"companyId\":\"" + company.getSourceId()
 					+ "\",\"name\":\"供" + n + "\",\"userCode\":\"sup" + n + "\",\"userName\":\"供" + n + "\",\"userPhone\":\"139" + n + "\"}");
 		}
-		HttpHeaders headers = new HttpHeaders();
-		headers.add(HttpHeaders.COOKIE, "tenantid=" + tenant + "; userId=" + USER + "; token=token-test");
-		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
-		JSONArray saved = JSONArray.parseArray(rest.exchange("/staff/supplierStaffManager?actionType=add", HttpMethod.POST,
-				new HttpEntity<Object>(body.append("]").toString(), headers), String.class).getBody());
+		JSONArray saved = JSONArray.parseArray(postJsonAs(tenant, "/staff/supplierStaffManager?actionType=add", body.append("]").toString()));
 		for (Object staff : saved) {
 			assertEquals(saved.toString(), "1", ((JSONObject) staff).getString("saveCode"));
 			assertTrue(((JSONObject) staff).getString("code").startsWith("RY"));

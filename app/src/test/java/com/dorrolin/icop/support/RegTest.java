@@ -119,12 +119,17 @@ public class RegTest extends AppTestBase {
 		assertTrue(json("/regConfigApi/findByCode2?orgid=" + org + "&regcode=rc" + suffix).getString("message").contains("参数没有分配"));
 	}
 
+	/** Sets the domain's may-this-change check to the given route. */
+	private JSONObject saveCheck(String domain, String url) {
+		Map<String, Object> check = new HashMap<>();
+		check.put("domainflag", domain);
+		check.put("url", url);
+		return post("/tempCheck/saveCheck", check);
+	}
+
 	@Test
 	public void changeRefusedByTheDomainsCheck() {
-		Map<String, Object> check = new HashMap<>();
-		check.put("domainflag", "chk" + suffix);
-		check.put("url", "test/regCheckfailure");
-		assertTrue(post("/tempCheck/saveCheck", check).getBooleanValue("success"));
+		assertTrue(saveCheck("chk" + suffix, "test/regCheckfailure").getBooleanValue("success"));
 		assertEquals("test/regCheckfailure", json("/tempCheck/queryCheck?domainflag=chk" + suffix).getJSONObject("backData").getString("url"));
 
 		Map<String, Object> temp = new HashMap<>();
@@ -141,10 +146,7 @@ public class RegTest extends AppTestBase {
 	/** An item edited to another item's code, or to a new code where the domain's check refuses changes, is not saved. */
 	@Test
 	public void editedCodeIsCheckedAgainstTheItemItself() {
-		Map<String, Object> check = new HashMap<>();
-		check.put("domainflag", "ed" + suffix);
-		check.put("url", "test/regCheckfailure");
-		post("/tempCheck/saveCheck", check);
+		saveCheck("ed" + suffix, "test/regCheckfailure");
 		Map<String, Object> temp = new HashMap<>();
 		temp.put("domainflag", "ed" + suffix);
 		temp.put("regcode", "ra" + suffix);
@@ -160,10 +162,7 @@ public class RegTest extends AppTestBase {
 
 	@Test
 	public void changeAllowedByTheDomainsCheck() {
-		Map<String, Object> check = new HashMap<>();
-		check.put("domainflag", "ok" + suffix);
-		check.put("url", "test/regCheckSuccess");
-		post("/tempCheck/saveCheck", check);
+		saveCheck("ok" + suffix, "test/regCheckSuccess");
 		Map<String, Object> temp = new HashMap<>();
 		temp.put("domainflag", "ok" + suffix);
 		temp.put("regcode", "rc" + suffix);
