@@ -160,6 +160,24 @@ public class RegTest extends AppTestBase {
 		assertEquals("就不让改", post("/reg/regtemp/save", temp).getString("backMsg"));
 	}
 
+	/** A batch delete that the check refuses for one item deletes none of them. */
+	@Test
+	public void batchDeleteRefusedForOneItemKeepsTheOthers() {
+		saveCheck("dok" + suffix, "test/regCheckSuccess");
+		saveCheck("dno" + suffix, "test/regCheckfailure");
+		String[] pks = new String[2];
+		int i = 0;
+		for (String domain : new String[] { "dok", "dno" }) {
+			Map<String, Object> temp = new HashMap<>();
+			temp.put("domainflag", domain + suffix);
+			temp.put("regcode", domain + suffix);
+			temp.put("regname", "参数");
+			pks[i++] = post("/reg/regtemp/save", temp).getJSONObject("backData").getString("pk_reg_temp");
+		}
+		assertEquals("就不让改", json("/reg/regtemp/delete?domainflag=dok" + suffix + "&pk_reg_temp=" + pks[0] + "," + pks[1]).getString("backMsg"));
+		assertEquals("dok" + suffix, json("/reg/regtemp/showitem?pk_reg_temp=" + pks[0]).getJSONObject("backData").getString("regcode"));
+	}
+
 	@Test
 	public void changeAllowedByTheDomainsCheck() {
 		saveCheck("ok" + suffix, "test/regCheckSuccess");

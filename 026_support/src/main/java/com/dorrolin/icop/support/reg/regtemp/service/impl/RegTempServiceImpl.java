@@ -28,6 +28,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class RegTempServiceImpl implements RegTempService {
@@ -89,8 +90,8 @@ public class RegTempServiceImpl implements RegTempService {
 	public JsonBackData delete(List<String> ids) throws BusinessException, Exception {
 
 		JsonBackData backData = new JsonBackData();
-		// A refusal returns normally without throwing, so rows marked deleted earlier in this loop
-		// stay marked and the config cleanup below is skipped.
+		// A refusal answers normally, with the transaction marked for rollback, so rows marked
+		// deleted earlier in this loop are kept.
 		for (int i = 0; i < ids.size(); i++) {
 			RegTempEntity entity = regTempJpaDao.findOne(ids.get(i));
 			// A null current leaves every field of the current DTO empty; that is what the check
@@ -98,6 +99,7 @@ public class RegTempServiceImpl implements RegTempService {
 			JsonBackData jsonBackData = isModifiable(entity.getDomainflag(), entity, null);
 			// 参数注册是否可修改性检查
 			if (!jsonBackData.isSuccess()) {
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 				return jsonBackData;
 			}
 			entity.setIsDelete(true);
