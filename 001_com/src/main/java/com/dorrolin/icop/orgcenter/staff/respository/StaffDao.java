@@ -48,8 +48,8 @@ public interface StaffDao extends BaseDao<StaffEntity> {
 	 * @param code
 	 * @return
 	 */
-	@Query(value = "select * from  bd_staff t where t.dr != 1 and t.code = ?1",nativeQuery=true)
-	StaffEntity findByCode(String code);
+	@Query(value = "select * from  bd_staff t where t.dr != 1 and t.code = ?1 and tenant_id=?2",nativeQuery=true)
+	StaffEntity findByCode(String code,String tenantId);
 	
 	
 	/**
@@ -427,9 +427,10 @@ public interface StaffDao extends BaseDao<StaffEntity> {
 	 */
 
 	@Query(value = "select count(*) from bd_staff bs inner join bd_company bc on bs.companyid = bc.id " +
-			"WHERE bc.innercode like concat((select innercode from bd_company where id=?3),'%') " +
-			"and bs.dr=0 and bs.deptId <> ?2 and bs.id not in (select bsp.staff_id from bd_staff_partjob bsp where bsp.company_id=?1 and bsp.dept_id=?2 and bsp.dr=0 and bsp.cur_state=0)", nativeQuery = true)
-	long getNoPartStaffCount(String companyId, String deptId, String rootCompanyId);
+			"WHERE bc.innercode like concat((select innercode from bd_company where id=?4),'%') " +
+			"and bs.dr=0 and bs.deptId <> ?2 and bs.id not in (select bsp.staff_id from bd_staff_partjob bsp where bsp.company_id=?1 and bsp.dept_id=?2 and bsp.dr=0 and bsp.cur_state=0) " +
+			"and (bs.name like CONCAT('%',?3,'%') or bs.code like CONCAT('%',?3,'%'))", nativeQuery = true)
+	long getNoPartStaffCount(String companyId, String deptId, String key, String rootCompanyId);
 
 
 	/**

@@ -3366,7 +3366,7 @@ public class StaffServiceImpl implements StaffService {
 
 	@Transactional(propagation = Propagation.NESTED,rollbackFor = Exception.class)
 	public Pair createOrUpdateStaffAndUser(String code, String name, String companyId, String deptId, String tel, String creditCode, String address,String supplierDocId, String... otherProps) {
-		StaffEntity entity = dao.findByCode(code);
+		StaffEntity entity = dao.findByCode(code, InvocationInfoProxy.getTenantid());
 		boolean needCreateUser = false;
 		UserBaseVO uservo = null;
 		boolean update = false;
@@ -5294,7 +5294,7 @@ public class StaffServiceImpl implements StaffService {
 			return "人员姓名不能为空";
 		}
 		if (StringUtils.isNotBlank(staff.getCode())) {
-			StaffEntity same = dao.findByCode(staff.getCode());
+			StaffEntity same = dao.findByCode(staff.getCode(), InvocationInfoProxy.getTenantid());
 			if (same != null && !same.getId().equals(staff.getId())) {
 				return "人员编码已存在";
 			}
