@@ -3,8 +3,11 @@ package com.dorrolin.icop.usercenter;
 import static org.junit.Assert.assertEquals;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -112,14 +115,7 @@ public class UserCenterTest extends UserCenterTestBase {
 	public void partyMemberGetsAFreeUserCode() throws Exception {
 		String s = Long.toString(System.nanoTime(), 36);
 		for (String code : new String[] { "pm" + s, "pm" + s + "3" }) {
-			String n = String.valueOf(100000 + new Random().nextInt(900000));
-			Map<String, Object> user = new HashMap<String, Object>();
-			user.put("userCode", code);
-			user.put("userName", "用户" + n);
-			user.put("userMobile", "136" + n + "00");
-			user.put("userEmail", code + "@example.com");
-			user.put("typeId", 3);
-			assertEquals("success", json(postJson("/usercenter/saveUser", user)).getString("code"));
+			assertEquals("success", saveUser(code, "用户" + code).getString("code"));
 		}
 		postJson("/partyOrg/save", JSONObject.parseObject("{\"code\":\"P9\",\"name\":\"支部\",\"sourceId\":\"g" + s + "\"}"));
 		postForm("/partmember/save", "datalist=" + URLEncoder.encode("[{\"identificationCard\":\"g" + s + "\",\"name\":\"pm" + s
@@ -127,6 +123,37 @@ public class UserCenterTest extends UserCenterTestBase {
 		String orgId = json(get("/partyOrg/findBySourceId?sourceId=g" + s)).getJSONArray("data").getJSONObject(0).getString("id");
 		JSONObject answer = json(get("/partmember/allListUserByPartOrgId?pageNumber=1&pageSize=10&parOrgId=" + orgId));
 		assertEquals(answer.toJSONString(), 1, answer.getIntValue("totalCount"));
+	}
+
+	/** A user of the test tenant with the given code and name. */
+	private JSONObject saveUser(String code, String name) {
+		Map<String, Object> user = new HashMap<String, Object>();
+		user.put("userCode", code);
+		user.put("userName", name);
+		user.put("userMobile", "136" + (100000 + new Random().nextInt(900000)) + "00");
+		user.put("userEmail", code + "@example.com");
+		user.put("typeId", 3);
+		return json(postJson("/usercenter/saveUser", user));
+	}
+
+	/** Users without staff are offered by name when asked, else by code. */
+	@Test
+	public void usersWithoutStaffAreSortedByNameOrCode() {
+		String s = Long.toString(System.nanoTime(), 36);
+		saveUser("a" + s, "c" + s);
+		saveUser("b" + s, "a" + s);
+		saveUser("c" + s, "b" + s);
+		String page = "/usercenter/findNoStaffUser?pageNumber=1&pageSize=10&searchText=" + s;
+		assertEquals(Arrays.asList("b" + s, "c" + s, "a" + s), codes(json(get(page + "&orderCondition=userName"))));
+		assertEquals(Arrays.asList("a" + s, "b" + s, "c" + s), codes(json(get(page))));
+	}
+
+	private static List<String> codes(JSONObject page) {
+		List<String> codes = new ArrayList<String>();
+		for (Object user : page.getJSONArray("list")) {
+			codes.add(((JSONObject) user).getString("code"));
+		}
+		return codes;
 	}
 
 	@Test

@@ -18,18 +18,18 @@ public interface UserDao extends CrudRepository<UserEntity,String>,JpaSpecificat
     /**
      * The findNoStaffUser overloads return tenant users that have no pub_tenant_user_ext row. The
      * name matches as a substring of either user_name or user_code, and usedIds are excluded as
-     * well.
+     * well. A sort of "user_name" orders by name, any other by user_code.
      */
-    @Query(value="select * from pub_tenant_user p where (user_name like CONCAT('%',?5,'%') or user_code like CONCAT('%',?5,'%')) and tenant_id=?1 and not  EXISTS (select user_id from pub_tenant_user_ext b where p.user_id=b.user_id) and user_id not in (?4) order by ?6 limit ?2,?3",nativeQuery = true)
+    @Query(value="select * from pub_tenant_user p where (user_name like CONCAT('%',?5,'%') or user_code like CONCAT('%',?5,'%')) and tenant_id=?1 and not  EXISTS (select user_id from pub_tenant_user_ext b where p.user_id=b.user_id) and user_id not in (?4) order by case ?6 when 'user_name' then user_name else user_code end limit ?2,?3",nativeQuery = true)
     List<UserEntity> findNoStaffUser(String tenantId,int index,int pagesize,List<String> usedIds,String name,String sort);
 
-    @Query(value="select * from pub_tenant_user p where  tenant_id=?1 and not  EXISTS (select user_id from pub_tenant_user_ext b where p.user_id=b.user_id) and user_id not in (?4) order by ?5 limit ?2,?3",nativeQuery = true)
+    @Query(value="select * from pub_tenant_user p where  tenant_id=?1 and not  EXISTS (select user_id from pub_tenant_user_ext b where p.user_id=b.user_id) and user_id not in (?4) order by case ?5 when 'user_name' then user_name else user_code end limit ?2,?3",nativeQuery = true)
     List<UserEntity> findNoStaffUser(String tenantId,int index,int pagesize,List<String> usedIds,String sort);
 
-    @Query(value="select * from pub_tenant_user p where (user_name like CONCAT('%',?4,'%') or user_code like CONCAT('%',?4,'%')) and tenant_id=?1 and not  EXISTS (select user_id from pub_tenant_user_ext b where p.user_id=b.user_id)   order by ?5 limit ?2,?3",nativeQuery = true)
+    @Query(value="select * from pub_tenant_user p where (user_name like CONCAT('%',?4,'%') or user_code like CONCAT('%',?4,'%')) and tenant_id=?1 and not  EXISTS (select user_id from pub_tenant_user_ext b where p.user_id=b.user_id)   order by case ?5 when 'user_name' then user_name else user_code end limit ?2,?3",nativeQuery = true)
     List<UserEntity> findNoStaffUser(String tenantId,int index,int pagesize,String name,String sort);
 
-    @Query(value="select * from pub_tenant_user p where   tenant_id=?1 and not  EXISTS (select user_id from pub_tenant_user_ext b where p.user_id=b.user_id)   order by ?4 limit ?2,?3",nativeQuery = true)
+    @Query(value="select * from pub_tenant_user p where   tenant_id=?1 and not  EXISTS (select user_id from pub_tenant_user_ext b where p.user_id=b.user_id)   order by case ?4 when 'user_name' then user_name else user_code end limit ?2,?3",nativeQuery = true)
     List<UserEntity> findNoStaffUser(String tenantId,int index,int pagesize,String sort);
 
     /**
@@ -62,10 +62,10 @@ public interface UserDao extends CrudRepository<UserEntity,String>,JpaSpecificat
      * The name filter here is applied to user_name only, not user_code, and neither this query nor
      * the next one is paged.
      */
-    @Query(value="select * from pub_tenant_user p where   tenant_id=?1 and user_id not in (?2) and user_name like CONCAT('%',?4,'%') order by ?3 ",nativeQuery = true)
+    @Query(value="select * from pub_tenant_user p where   tenant_id=?1 and user_id not in (?2) and user_name like CONCAT('%',?4,'%') order by case ?3 when 'user_name' then user_name else user_code end ",nativeQuery = true)
     List<UserEntity> findNoStaffUserIncludeExt(String tenantId,List<String> usedIds,String sort,String name);
 
-    @Query(value="select * from pub_tenant_user p where   tenant_id=?1 and user_id not in (?2) order by ?3 ",nativeQuery = true)
+    @Query(value="select * from pub_tenant_user p where   tenant_id=?1 and user_id not in (?2) order by case ?3 when 'user_name' then user_name else user_code end ",nativeQuery = true)
     List<UserEntity> findNoStaffUserInclude(String tenantId,List<String> usedIds,String sort);
 
 
