@@ -107,6 +107,7 @@ public class LoginTest extends UserCenterTestBase {
 	@Test
 	public void qrCodeIsMadeAsAnImage() {
 		String uuid = json(get("/codeLogin/getTwoDemensionCode")).getString("uuid");
+		assertTrue(objectRedis.getExpire(uuid + "img") > 0);
 		ResponseEntity<byte[]> image = rest.getForEntity("/codeLogin/getTwoDemensionCodeImage?uuid=" + uuid, byte[].class);
 		assertEquals('P', image.getBody()[1]);
 		assertEquals("success", json(get("/codeLogin/shutdownUserCheck?uuid=" + uuid)).getString("code"));

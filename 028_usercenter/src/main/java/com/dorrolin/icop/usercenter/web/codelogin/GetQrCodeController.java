@@ -6,6 +6,7 @@ import com.dorrolin.icop.usercenter.util.TwoDimensionCode;
 
 import java.io.IOException;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -44,7 +45,7 @@ public class GetQrCodeController {
         String uuid = UUID.randomUUID().toString();
         String content = BASE_USERCENTER_WEB + "codeLogin/phoneLogin?uuid=" + uuid + "&scantype=1";//授权验证跳转地址
         String imgName = uuid + "img";
-        redisTemplate.opsForValue().set(imgName, content);//二维码内容缓存到redis
+        redisTemplate.opsForValue().set(imgName, content, 5, TimeUnit.MINUTES);//二维码内容缓存到redis
         String qrCodeImg = BASE_USERCENTER_WEB + "codeLogin/getTwoDemensionCodeImage?uuid=" + uuid;
         JSONObject json = new JSONObject();
         json.put("uuid", uuid);
