@@ -19,6 +19,7 @@ import com.dorrolin.icop.data.jpa.utils.ConvertUtils;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -158,7 +159,7 @@ public class JpaCommonService implements CommonService {
     @Override
     public Object get(GetQuery getQuery) {
         Set<String> properties = getQuery.getProperties();
-        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? getQuery.getMapProperties() : properties.stream().collect(Collectors.toMap(p -> p, p -> p));
+        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? getQuery.getMapProperties() : properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
         switch (getQuery.getResultType()) {
             case ENTITY:
                 return jpaTemplate.get(ReflectUtils.getClass(getQuery.getEntityName()), getQuery.getId());
@@ -222,7 +223,7 @@ public class JpaCommonService implements CommonService {
     @Override
     public List multiGet(GetQuery getQuery) {
         Set<String> properties = getQuery.getProperties();
-        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? getQuery.getMapProperties() : properties.stream().collect(Collectors.toMap(p -> p, p -> p));
+        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? getQuery.getMapProperties() : properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
         switch (getQuery.getResultType()) {
             case ENTITY:
                 return jpaTemplate.get(ReflectUtils.getClass(getQuery.getEntityName()), getQuery.getIds());
@@ -298,7 +299,7 @@ public class JpaCommonService implements CommonService {
     @Override
     public Object queryObject(SearchQuery searchQuery) {
         Set<String> properties = searchQuery.getProperties();
-        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? searchQuery.getMapProperties() : properties.stream().collect(Collectors.toMap(p -> p, p -> p));
+        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? searchQuery.getMapProperties() : properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
         switch (searchQuery.getResultType()) {
             case ENTITY:
                 return jpaTemplate.find(ReflectUtils.getClass(searchQuery.getEntityName()), JpaCriterionParser.toSpecification(searchQuery.getCriterion()));
@@ -317,7 +318,7 @@ public class JpaCommonService implements CommonService {
     @Override
     public List queryList(SearchQuery searchQuery) {
         Set<String> properties = searchQuery.getProperties();
-        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? searchQuery.getMapProperties() : properties.stream().collect(Collectors.toMap(p -> p, p -> p));
+        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? searchQuery.getMapProperties() : properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
         switch (searchQuery.getResultType()) {
             case ENTITY:
                 return jpaTemplate.findList(ReflectUtils.getClass(searchQuery.getEntityName()), JpaCriterionParser.toSpecification(searchQuery.getCriterion()), searchQuery.getSort());
@@ -336,7 +337,7 @@ public class JpaCommonService implements CommonService {
     @Override
     public Page queryPage(SearchQuery searchQuery) {
         Set<String> properties = searchQuery.getProperties();
-        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? searchQuery.getMapProperties() : properties.stream().collect(Collectors.toMap(p -> p, p -> p));
+        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? searchQuery.getMapProperties() : properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
         switch (searchQuery.getResultType()) {
             case ENTITY:
                 return jpaTemplate.findPage(ReflectUtils.getClass(searchQuery.getEntityName()), JpaCriterionParser.toSpecification(searchQuery.getCriterion()), searchQuery.getPageable());

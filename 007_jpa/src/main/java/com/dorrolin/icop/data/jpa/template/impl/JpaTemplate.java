@@ -9,6 +9,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -269,7 +270,7 @@ public class JpaTemplate implements JpaOperations {
       return null;
     }
     return getBean(entityClass, id,
-        properties.stream().collect(Collectors.toMap(p -> p, p -> p)), beanClass);
+        properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new)), beanClass);
   }
 
   @Override
@@ -293,7 +294,7 @@ public class JpaTemplate implements JpaOperations {
       return null;
     }
     return getBeanList(entityClass, ids,
-        properties.stream().collect(Collectors.toMap(p -> p, p -> p)), beanClass);
+        properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new)), beanClass);
   }
 
   @Override
@@ -314,7 +315,7 @@ public class JpaTemplate implements JpaOperations {
       return null;
     }
     return findBean(entityClass, spec,
-        properties.stream().collect(Collectors.toMap(p -> p, p -> p)), beanClass);
+        properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new)), beanClass);
   }
 
   @Override
@@ -338,7 +339,7 @@ public class JpaTemplate implements JpaOperations {
       return null;
     }
     return findBeanList(entityClass, spec, sort,
-        properties.stream().collect(Collectors.toMap(p -> p, p -> p)), beanClass);
+        properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new)), beanClass);
   }
 
   @Override
@@ -358,7 +359,7 @@ public class JpaTemplate implements JpaOperations {
       return null;
     }
     return findBeanPage(entityClass, spec, pageable,
-        properties.stream().collect(Collectors.toMap(p -> p, p -> p)), beanClass);
+        properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new)), beanClass);
   }
 
   @Override
@@ -864,9 +865,8 @@ public class JpaTemplate implements JpaOperations {
     List<Selection<?>> selections = properties.entrySet().stream()
         .map(entry -> root.get(entry.getKey()).alias(entry.getValue()))
         .collect(Collectors.toList());
-    // Constructor arguments follow the map's iteration order. The Set overloads build their map
-    // with Collectors.toMap, so beanClass needs a constructor whose parameters match the order
-    // that map actually yields.
+    // Constructor arguments follow the map's iteration order. The Set overloads build a
+    // LinkedHashMap, so the arguments follow the Set's own order.
     query.select(cb.construct(beanClass, selections.toArray(new Selection<?>[]{})));
     // 添加查询条件
     if (spec != null) {
