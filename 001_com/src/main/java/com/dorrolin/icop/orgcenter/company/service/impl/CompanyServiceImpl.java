@@ -2617,7 +2617,7 @@ public class CompanyServiceImpl implements ICompanyService {
 		if(StringUtils.isBlank(id)){
 			list = dao.queryAllChildrenByParam(param,tenantId);	
 		}else{
-			 list = dao.queryAllChildren(param,id);
+			 list = dao.queryAllChildren(param,id,tenantId);
 		}
 		
 		List<CompanyVO> companyVOs = new ArrayList<>();
