@@ -1,7 +1,7 @@
 package com.dorrolin.icop.permission.userauth.repository;
 
 import com.dorrolin.icop.base.dao.BaseDao;
-import com.dorrolin.icop.permission.userauth.entity.UserCompanyAppBtnEntity;
+import com.dorrolin.icop.permission.role.entity.RoleAppBtnEntity;
 
 import java.util.List;
 
@@ -10,38 +10,38 @@ import org.springframework.data.jpa.repository.Query;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * All queries here are native SQL against sm_role_app_btn. dr=0 marks live rows and dr=1 logically
- * deleted ones.
+ * All queries here are native SQL against sm_role_app_btn, so its rows map to RoleAppBtnEntity.
+ * dr=0 marks live rows and dr=1 logically deleted ones.
  */
-public interface UserCompanyAppBtnDao extends BaseDao<UserCompanyAppBtnEntity> {
+public interface UserCompanyAppBtnDao extends BaseDao<RoleAppBtnEntity> {
 
 	/**
 	 * Matches one role's button in an app within a tenant. It returns a list, so duplicate rows
 	 * all come back.
 	 */
 	@Query(value = "select * from sm_role_app_btn where dr=0 and role_id=?1 and app_id = ?2 and btn_id = ?3 and tenant_id=?4", nativeQuery = true)
-	List<UserCompanyAppBtnEntity> getOneRoleAppBtnRecord(String roleId, String appMenuId, String heBtnId, String tenantId);
+	List<RoleAppBtnEntity> getOneRoleAppBtnRecord(String roleId, String appMenuId, String heBtnId, String tenantId);
 	
 		/**
 		 * Same overload without a button id. Only rows whose btn_id is null match.
 		 */
 		@Query(value = "select * from sm_role_app_btn where dr=0 and role_id=?1 and app_id = ?2 and tenant_id=?3 and btn_id is null", nativeQuery = true)
-		List<UserCompanyAppBtnEntity> getOneRoleAppBtnRecord(String roleId, String appMenuId, String tenantId);
+		List<RoleAppBtnEntity> getOneRoleAppBtnRecord(String roleId, String appMenuId, String tenantId);
 		
 	@Query(value = "select * from sm_role_app_btn where dr=0 and role_id=?1 and app_id = ?2 and tenant_id=?3", nativeQuery = true)
-	List<UserCompanyAppBtnEntity> getAllRoleAppRecords(String roleId, String appMenuId, String tenantId);
+	List<RoleAppBtnEntity> getAllRoleAppRecords(String roleId, String appMenuId, String tenantId);
 
 	/**
 	 * Finds the app by its code through sm_app instead of by id, with no tenant filter.
 	 */
 	@Query(value = "select o.* from sm_role_app_btn o inner join sm_app a on o.app_id = a.id and o.dr=0 where o.role_id=?1 and a.code=?2 ", nativeQuery = true)
-	List<UserCompanyAppBtnEntity> getAllRoleAppRecords2(String roleId, String appMenuCode);
+	List<RoleAppBtnEntity> getAllRoleAppRecords2(String roleId, String appMenuCode);
 	
 	/**
 	 * No tenant filter, so the role's live rows from every tenant are returned.
 	 */
 	@Query(value = "select * from sm_role_app_btn where dr=0 and role_id=?1", nativeQuery = true)
-	List<UserCompanyAppBtnEntity> getAllRoleRecords(String roleId);
+	List<RoleAppBtnEntity> getAllRoleRecords(String roleId);
 	
 	//根据roleId批量逻辑删除记录
 	@Transactional
@@ -64,7 +64,7 @@ public interface UserCompanyAppBtnDao extends BaseDao<UserCompanyAppBtnEntity> {
 	 * @return
 	 */
 	@Query(value = "select * from sm_role_app_btn where dr=0 and tenant_id=?2 and role_id in (?1)", nativeQuery = true)
-	List<UserCompanyAppBtnEntity> getRecordsByRoleIds(List<String> roleIdList, String tenantId);
+	List<RoleAppBtnEntity> getRecordsByRoleIds(List<String> roleIdList, String tenantId);
 	
 	/**
 	 * 删除角色应用菜单关系
@@ -88,13 +88,13 @@ public interface UserCompanyAppBtnDao extends BaseDao<UserCompanyAppBtnEntity> {
 	 * 根据应用ID和角色ID查询按钮权限记录
 	 */
 	@Query(value = "select * from sm_role_app_btn where dr=0 and app_id=?1 and role_id =?2 and tenant_id = ?3", nativeQuery = true)
-	List<UserCompanyAppBtnEntity> getBntByAppIdAndRoleId(String appMenuId, String roleId ,String tenantId);
+	List<RoleAppBtnEntity> getBntByAppIdAndRoleId(String appMenuId, String roleId ,String tenantId);
 	
 	/**
 	 * 根据应用ID、按钮ID和角色ID查询按钮权限记录
 	 */
 	@Query(value = "select * from sm_role_app_btn where dr=0 and app_id=?1 and btn_id=?2 and role_id =?3 and tenant_id = ?4", nativeQuery = true)
-	UserCompanyAppBtnEntity getBntByAppIdAndRoleId(String appMenuId,String btnId, String roleId ,String tenantId);
+	RoleAppBtnEntity getBntByAppIdAndRoleId(String appMenuId,String btnId, String roleId ,String tenantId);
 
 
 
