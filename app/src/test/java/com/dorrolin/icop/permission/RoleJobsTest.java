@@ -423,6 +423,17 @@ public class RoleJobsTest extends AppTestBase {
 		assertEquals(0, getJson(positions).getJSONObject("data").getJSONArray("listPositionDictionary").size());
 	}
 
+	/** A role edited with the positions it has keeps the users given to it. */
+	@Test
+	public void roleEditedWithItsPositionsKeepsItsUsers() {
+		String body = "\"roleCode\":\"" + unique("R") + "\",\"roleName\":\"Role\",\"roleProperty\":\"outer\",\"category\":1,\"positionDictionaryIds\":[\""
+				+ positionDictionary()[0] + "\"]}";
+		String roleId = post("/role/save", "{" + body).getString("roleId");
+		getJson("/UserRelationRole/addUserRelRole?userId=" + user()[0] + "&roleId=" + roleId + "&source=1");
+		assertEquals("success", post("/role/save", "{\"id\":\"" + roleId + "\"," + body).getString("code"));
+		assertEquals(1, getJson("/UserRelationRole/getUserRelRole?pageNumber=1&pageSize=10&roleId=" + roleId).getIntValue("count"));
+	}
+
 	/** An inner role of a company is paged by the company; a user given it in that company has it from there. */
 	@Test
 	public void innerRoleOfACompany() {

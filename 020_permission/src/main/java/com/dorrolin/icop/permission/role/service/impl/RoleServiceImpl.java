@@ -125,8 +125,7 @@ public class RoleServiceImpl implements RoleService {
 	private IRoleLevelRelationOrgFunsService roleLevelRelationOrgFunsService;
 	
 	/**
-	 * Tenant from configuration. isPositionDictionarysChanged and the RoleCenter sync methods use
-	 * this field. Most other methods read the tenant from InvocationInfoProxy into a local
+	 * Tenant from configuration. The RoleCenter sync methods use this field. Most other methods read the tenant from InvocationInfoProxy into a local
 	 * variable of the same name that hides it.
 	 */
 	@Value("#{configProperties['icop.tenantid']}")
@@ -578,9 +577,8 @@ public class RoleServiceImpl implements RoleService {
 	@Override
 	public boolean isPositionDictionarysChanged(String roleId, List<String> ids) {
 		Set<String> curPDicIds = new HashSet<String>();
-		// Uses the configured tenant field, not the request tenant.
 		List<RoleAndPositionDictionaryEntity> roleAndPositionDictionarys = roleAndPositionDictionaryDao
-				.findByRoleId(roleId, tenantId);
+				.findByRoleId(roleId, InvocationInfoProxy.getTenantid());
 		for (RoleAndPositionDictionaryEntity entity : roleAndPositionDictionarys) {
 			curPDicIds.add(entity.getPositionDictionaryId());
 		}
