@@ -61,6 +61,7 @@ public class OrgStructureJobsTest extends AppTestBase {
 		dept.put("belongCompany", company.getCompanyName());
 		assertEquals("success", json(postJson("/dept/addDept", dept).getBody()).getString("code"));
 		assertTrue(get("/dept/getAllDepts?companyId=" + company.getId()).getBody().contains(dept.getString("deptName")));
+		assertTrue(get("/staff/deptTree?companyId=" + company.getId()).getBody().contains(dept.getString("deptName")));
 		assertEquals("编码重复!", json(postJson("/dept/addDept", dept).getBody()).getString("msg"));
 	}
 

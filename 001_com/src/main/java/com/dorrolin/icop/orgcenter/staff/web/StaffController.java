@@ -902,7 +902,7 @@ public class StaffController {
 	 */
 	@RequestMapping(path = "deptTree", method = RequestMethod.GET)
 	@ResponseBody
-	public String getDeptTree(@RequestBody StaffVO staff) {
+	public String getDeptTree(StaffVO staff) {
 		String companyId = staff.getCompanyId();
 		List<DeptVO> list = deptService.getAllDept(companyId);
 
