@@ -9,11 +9,9 @@ import javax.crypto.spec.DESKeySpec;
 
 /**
  * DES (ECB, PKCS5 padding) of texts sent between the pages and the services, as Base64. The key
- * is the setting icop.des.key (first 8 bytes used), by default "icop-des".
+ * is the setting icop.des.key (first 8 bytes used).
  */
 public class DESUtils {
-
-	private static final String DEFAULT_KEY = "icop-des";
 
 	public static String encrypt(String text) {
 		try {
@@ -36,7 +34,7 @@ public class DESUtils {
 	private static Cipher cipher(int mode) throws Exception {
 		String key = ContextUtils.getApplicationContext() == null ? null
 				: ContextUtils.getApplicationContext().getEnvironment().getProperty("icop.des.key");
-		byte[] keyBytes = (key == null || key.isEmpty() ? DEFAULT_KEY : key).getBytes(StandardCharsets.UTF_8);
+		byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes)));
 		return cipher;
