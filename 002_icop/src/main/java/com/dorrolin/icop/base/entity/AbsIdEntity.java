@@ -19,8 +19,9 @@ import org.hibernate.annotations.GenericGenerator;
 /**
  * Common columns of the entities keyed by a String id: id, dr (0 live, 1 deleted), tenant_id,
  * creationtime and lastmodifiedtime. A new row gets a generated id (32 hex digits, like the rows the
- * native SQL makes with REPLACE(UUID(),'-','')), also when it is a copy that carries another row's id;
- * dr 0, the caller's tenant and its times. An edit that saves a copy without dr, tenant or creation
+ * native SQL makes with REPLACE(UUID(),'-','')), also when it is a copy that carries the id of another
+ * table's row (one that carries a stored id of its own table is that row's edit); dr 0, the caller's
+ * tenant and its times. An edit that saves a copy without dr, tenant or creation
  * time keeps the stored row's values, also when the row was stored in the same persistence context.
  */
 @MappedSuperclass
