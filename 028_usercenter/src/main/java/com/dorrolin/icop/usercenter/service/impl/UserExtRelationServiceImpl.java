@@ -13,6 +13,7 @@ import com.dorrolin.icop.usercenter.service.IUserExtService;
 import com.dorrolin.icop.usercenter.util.BeanUtils;
 import com.dorrolin.icop.usercenter.vo.UserExtNewVO;
 import com.dorrolin.icop.usercenter.vo.UserExtRelationVO;
+import com.dorrolin.icop.usercenter.vo.UserSysVO;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -177,6 +178,7 @@ public class UserExtRelationServiceImpl implements IUserExtRelationService {
 	@Override
 	public JSONObject importUserExtData(MultipartFile file, String sysCode) throws BusinessException {
 		String tenantId = InvocationInfoProxy.getTenantid();
+		UserSysVO sys = userExtService.getSysInfoBycode(sysCode);
 		int success = 0;
 		List<String> failures = new ArrayList<String>();
 		DataFormatter formatter = new DataFormatter();
@@ -199,6 +201,7 @@ public class UserExtRelationServiceImpl implements IUserExtRelationService {
 					UserExtRelationEntity e = new UserExtRelationEntity();
 					e.setUserId(user.getUserId());
 					e.setCode(user.getUserCode());
+					e.setSysid(sys == null ? null : sys.getId());
 					e.setSyscode(sysCode);
 					e.setTarget_userid(target);
 					e.setTarget_accountpsw(formatter.formatCellValue(row.getCell(2)).trim());
