@@ -159,7 +159,7 @@ public class JpaCommonService implements CommonService {
     @Override
     public Object get(GetQuery getQuery) {
         Set<String> properties = getQuery.getProperties();
-        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? getQuery.getMapProperties() : properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
+        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? getQuery.getMapProperties() : properties.stream().collect(Collectors.toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
         switch (getQuery.getResultType()) {
             case ENTITY:
                 return jpaTemplate.get(ReflectUtils.getClass(getQuery.getEntityName()), getQuery.getId());
@@ -223,7 +223,7 @@ public class JpaCommonService implements CommonService {
     @Override
     public List multiGet(GetQuery getQuery) {
         Set<String> properties = getQuery.getProperties();
-        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? getQuery.getMapProperties() : properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
+        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? getQuery.getMapProperties() : properties.stream().collect(Collectors.toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
         switch (getQuery.getResultType()) {
             case ENTITY:
                 return jpaTemplate.get(ReflectUtils.getClass(getQuery.getEntityName()), getQuery.getIds());
@@ -299,7 +299,7 @@ public class JpaCommonService implements CommonService {
     @Override
     public Object queryObject(SearchQuery searchQuery) {
         Set<String> properties = searchQuery.getProperties();
-        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? searchQuery.getMapProperties() : properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
+        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? searchQuery.getMapProperties() : properties.stream().collect(Collectors.toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
         switch (searchQuery.getResultType()) {
             case ENTITY:
                 return jpaTemplate.find(ReflectUtils.getClass(searchQuery.getEntityName()), JpaCriterionParser.toSpecification(searchQuery.getCriterion()));
@@ -318,7 +318,7 @@ public class JpaCommonService implements CommonService {
     @Override
     public List queryList(SearchQuery searchQuery) {
         Set<String> properties = searchQuery.getProperties();
-        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? searchQuery.getMapProperties() : properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
+        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? searchQuery.getMapProperties() : properties.stream().collect(Collectors.toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
         switch (searchQuery.getResultType()) {
             case ENTITY:
                 return jpaTemplate.findList(ReflectUtils.getClass(searchQuery.getEntityName()), JpaCriterionParser.toSpecification(searchQuery.getCriterion()), searchQuery.getSort());
@@ -337,7 +337,7 @@ public class JpaCommonService implements CommonService {
     @Override
     public Page queryPage(SearchQuery searchQuery) {
         Set<String> properties = searchQuery.getProperties();
-        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? searchQuery.getMapProperties() : properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
+        Map<String, String> mapProperties = CollectionUtils.isEmpty(properties) ? searchQuery.getMapProperties() : properties.stream().collect(Collectors.toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
         switch (searchQuery.getResultType()) {
             case ENTITY:
                 return jpaTemplate.findPage(ReflectUtils.getClass(searchQuery.getEntityName()), JpaCriterionParser.toSpecification(searchQuery.getCriterion()), searchQuery.getPageable());
