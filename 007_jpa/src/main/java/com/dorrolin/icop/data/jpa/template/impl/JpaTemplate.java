@@ -270,7 +270,7 @@ public class JpaTemplate implements JpaOperations {
       return null;
     }
     return getBean(entityClass, id,
-        properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new)), beanClass);
+        inSetOrder(properties), beanClass);
   }
 
   @Override
@@ -294,7 +294,7 @@ public class JpaTemplate implements JpaOperations {
       return null;
     }
     return getBeanList(entityClass, ids,
-        properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new)), beanClass);
+        inSetOrder(properties), beanClass);
   }
 
   @Override
@@ -315,7 +315,7 @@ public class JpaTemplate implements JpaOperations {
       return null;
     }
     return findBean(entityClass, spec,
-        properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new)), beanClass);
+        inSetOrder(properties), beanClass);
   }
 
   @Override
@@ -339,7 +339,7 @@ public class JpaTemplate implements JpaOperations {
       return null;
     }
     return findBeanList(entityClass, spec, sort,
-        properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new)), beanClass);
+        inSetOrder(properties), beanClass);
   }
 
   @Override
@@ -359,7 +359,7 @@ public class JpaTemplate implements JpaOperations {
       return null;
     }
     return findBeanPage(entityClass, spec, pageable,
-        properties.stream().collect(Collectors.<String, String, String, Map<String, String>>toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new)), beanClass);
+        inSetOrder(properties), beanClass);
   }
 
   @Override
@@ -814,6 +814,11 @@ public class JpaTemplate implements JpaOperations {
     // equality filter used by the lookups by id.
     Class<?> idType = entityManager.getMetamodel().entity(entityClass).getIdType().getJavaType();
     return entityManager.getMetamodel().entity(entityClass).getId(idType).getName();
+  }
+
+  /** Each property as its own alias, in the set's order (the order the bean's constructor takes them). */
+  private static Map<String, String> inSetOrder(Set<String> properties) {
+    return properties.stream().collect(Collectors.toMap(p -> p, p -> p, (a, b) -> a, LinkedHashMap::new));
   }
 
   private <T> TypedQuery<T> getQuery(Class<T> entityClass, Specification<T> spec, Sort sort) {
