@@ -32,8 +32,7 @@ public class DESUtils {
 	}
 
 	private static Cipher cipher(int mode) throws Exception {
-		String key = ContextUtils.getApplicationContext() == null ? null
-				: ContextUtils.getApplicationContext().getEnvironment().getProperty("icop.des.key");
+		String key = ContextUtils.getApplicationContext().getEnvironment().getProperty("icop.des.key");
 		byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes)));
