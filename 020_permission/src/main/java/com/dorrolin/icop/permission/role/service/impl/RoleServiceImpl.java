@@ -125,8 +125,8 @@ public class RoleServiceImpl implements RoleService {
 	private IRoleLevelRelationOrgFunsService roleLevelRelationOrgFunsService;
 	
 	/**
-	 * Tenant from configuration. The RoleCenter sync methods use this field. Most other methods read the tenant from InvocationInfoProxy into a local
-	 * variable of the same name that hides it.
+	 * Tenant from configuration. The RoleCenter sync methods use this field. Most other methods
+	 * read the tenant from InvocationInfoProxy into a local variable of the same name that hides it.
 	 */
 	@Value("#{configProperties['icop.tenantid']}")
 	private String tenantId;
