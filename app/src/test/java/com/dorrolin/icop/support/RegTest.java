@@ -43,10 +43,7 @@ public class RegTest extends AppTestBase {
 		post("/billtype/save", billType);
 		String billTypeId = json("/billtype/findByCode?billCode=" + billCode).getJSONObject("backData").getString("billTypeId");
 
-		Map<String, Object> temp = new HashMap<>();
-		temp.put("domainflag", billTypeId);
-		temp.put("regcode", "rc" + suffix);
-		temp.put("regname", "参数");
+		Map<String, Object> temp = item(billTypeId, "rc" + suffix);
 		temp.put("regtype", "string");
 		temp.put("defaultvalue", "1");
 		JSONObject saved = post("/reg/regtemp/save", temp);
@@ -80,10 +77,7 @@ public class RegTest extends AppTestBase {
 	/** Selected items published with no category given go out under their own domain. */
 	@Test
 	public void selectedItemsArePublishedWithoutACategory() {
-		Map<String, Object> temp = new HashMap<>();
-		temp.put("domainflag", "pub" + suffix);
-		temp.put("regcode", "rp" + suffix);
-		temp.put("regname", "参数");
+		Map<String, Object> temp = item("pub" + suffix, "rp" + suffix);
 		String pkTemp = post("/reg/regtemp/save", temp).getJSONObject("backData").getString("pk_reg_temp");
 		Map<String, Object> conf = new HashMap<>();
 		conf.put("pk_reg_temp", pkTemp);
@@ -103,10 +97,7 @@ public class RegTest extends AppTestBase {
 	public void valuesOfAnOrgAreReadByCode() {
 		String org = "org" + suffix;
 		for (String code : new String[] { "ra" + suffix, "rb" + suffix }) {
-			Map<String, Object> temp = new HashMap<>();
-			temp.put("domainflag", "dom" + suffix);
-			temp.put("regcode", code);
-			temp.put("regname", "参数");
+			Map<String, Object> temp = item("dom" + suffix, code);
 			Map<String, Object> conf = new HashMap<>();
 			conf.put("pk_reg_temp", post("/reg/regtemp/save", temp).getJSONObject("backData").getString("pk_reg_temp"));
 			conf.put("orgId", org);
@@ -117,6 +108,15 @@ public class RegTest extends AppTestBase {
 		}
 		assertEquals("vrb" + suffix, json("/regConfigApi/findByCode2?orgid=" + org + "&regcode=rb" + suffix).getString("regValue"));
 		assertTrue(json("/regConfigApi/findByCode2?orgid=" + org + "&regcode=rc" + suffix).getString("message").contains("参数没有分配"));
+	}
+
+	/** A register item of the domain with the code, named 参数. */
+	private static Map<String, Object> item(String domain, String code) {
+		Map<String, Object> temp = new HashMap<>();
+		temp.put("domainflag", domain);
+		temp.put("regcode", code);
+		temp.put("regname", "参数");
+		return temp;
 	}
 
 	/** Sets the domain's may-this-change check to the given route. */
@@ -132,10 +132,7 @@ public class RegTest extends AppTestBase {
 		assertTrue(saveCheck("chk" + suffix, "test/regCheckfailure").getBooleanValue("success"));
 		assertEquals("test/regCheckfailure", json("/tempCheck/queryCheck?domainflag=chk" + suffix).getJSONObject("backData").getString("url"));
 
-		Map<String, Object> temp = new HashMap<>();
-		temp.put("domainflag", "chk" + suffix);
-		temp.put("regcode", "rc" + suffix);
-		temp.put("regname", "参数");
+		Map<String, Object> temp = item("chk" + suffix, "rc" + suffix);
 		temp.put("pk_reg_temp", post("/reg/regtemp/save", temp).getJSONObject("backData").getString("pk_reg_temp"));
 		temp.put("regname", "改名");
 		JSONObject refused = post("/reg/regtemp/save", temp);
@@ -147,10 +144,7 @@ public class RegTest extends AppTestBase {
 	@Test
 	public void editedCodeIsCheckedAgainstTheItemItself() {
 		saveCheck("ed" + suffix, "test/regCheckfailure");
-		Map<String, Object> temp = new HashMap<>();
-		temp.put("domainflag", "ed" + suffix);
-		temp.put("regcode", "ra" + suffix);
-		temp.put("regname", "参数");
+		Map<String, Object> temp = item("ed" + suffix, "ra" + suffix);
 		post("/reg/regtemp/save", temp);
 		temp.put("regcode", "rb" + suffix);
 		temp.put("pk_reg_temp", post("/reg/regtemp/save", temp).getJSONObject("backData").getString("pk_reg_temp"));
@@ -165,26 +159,16 @@ public class RegTest extends AppTestBase {
 	public void batchDeleteRefusedForOneItemKeepsTheOthers() {
 		saveCheck("dok" + suffix, "test/regCheckSuccess");
 		saveCheck("dno" + suffix, "test/regCheckfailure");
-		String[] pks = new String[2];
-		int i = 0;
-		for (String domain : new String[] { "dok", "dno" }) {
-			Map<String, Object> temp = new HashMap<>();
-			temp.put("domainflag", domain + suffix);
-			temp.put("regcode", domain + suffix);
-			temp.put("regname", "参数");
-			pks[i++] = post("/reg/regtemp/save", temp).getJSONObject("backData").getString("pk_reg_temp");
-		}
-		assertEquals("就不让改", json("/reg/regtemp/delete?domainflag=dok" + suffix + "&pk_reg_temp=" + pks[0] + "," + pks[1]).getString("backMsg"));
-		assertEquals("dok" + suffix, json("/reg/regtemp/showitem?pk_reg_temp=" + pks[0]).getJSONObject("backData").getString("regcode"));
+		String ok = post("/reg/regtemp/save", item("dok" + suffix, "dok" + suffix)).getJSONObject("backData").getString("pk_reg_temp");
+		String no = post("/reg/regtemp/save", item("dno" + suffix, "dno" + suffix)).getJSONObject("backData").getString("pk_reg_temp");
+		assertEquals("就不让改", json("/reg/regtemp/delete?domainflag=dok" + suffix + "&pk_reg_temp=" + ok + "," + no).getString("backMsg"));
+		assertEquals("dok" + suffix, json("/reg/regtemp/showitem?pk_reg_temp=" + ok).getJSONObject("backData").getString("regcode"));
 	}
 
 	@Test
 	public void changeAllowedByTheDomainsCheck() {
 		saveCheck("ok" + suffix, "test/regCheckSuccess");
-		Map<String, Object> temp = new HashMap<>();
-		temp.put("domainflag", "ok" + suffix);
-		temp.put("regcode", "rc" + suffix);
-		temp.put("regname", "参数");
+		Map<String, Object> temp = item("ok" + suffix, "rc" + suffix);
 		String pkTemp = post("/reg/regtemp/save", temp).getJSONObject("backData").getString("pk_reg_temp");
 		temp.put("pk_reg_temp", pkTemp);
 		temp.put("regname", "改名");
